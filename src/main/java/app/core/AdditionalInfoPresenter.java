@@ -1,0 +1,105 @@
+package app.core;
+
+import com.dradatro.android.login.additionalinfo.UserAdditionalInfoContract;
+
+public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAdditionalInfoPresenter {
+    private final UserAdditionalInfoContract.Listener contract;
+    private final boolean isRegistration;
+    final UserProfile settings;
+
+    @Override
+    public void attachView(MvpView view) {
+        bindView((UserAdditionalInfoContract.View) view);
+    }
+
+    public AdditionalInfoPresenter(UserAdditionalInfoContract.Listener contract, boolean isRegistration) {
+        this.contract = contract;
+        this.isRegistration = isRegistration;
+        this.settings = UserProfile.getInstance();
+        contract.onDismiss();
+    }
+
+    public void bindView(UserAdditionalInfoContract.View view) {
+        super.attachView(view);
+        if (!settings.isDefaultHeight.get()) {
+            getView().showProgress(settings.height.get(), settings.isUnitSystemMetric());
+        }
+        if (!settings.isDefaultWeight.get()) {
+            getView().scrollToPosition(settings.weight.get(), settings.isWeightUnitKg());
+        }
+        if (!settings.avatarUrl.isSet()) {
+            getView().showErrorMessage(settings.avatarUrl.get());
+        }
+    }
+
+    @Override
+    public void load() {
+    }
+
+    @Override
+    public void onStart() {
+        getView().animateIn(settings.height.get(), settings.isUnitSystemMetric());
+    }
+
+    @Override
+    public void onHeightChanged(float height) {
+        getView().showProgress(height, settings.isUnitSystemMetric());
+        settings.height.set(height);
+        settings.isDefaultHeight.set(false);
+    }
+
+    @Override
+    public void onContinueClicked() {
+        int unitSystem = settings.isUnitSystemMetric() ? 2 : 1;
+        settings.setUnitSystem(unitSystem);
+        getView().showProgress(settings.height.get(), settings.isUnitSystemMetric());
+        getView().animateIn(settings.height.get(), settings.isUnitSystemMetric());
+    }
+
+    @Override
+    public void onSkipClicked() {
+        getView().animateOut(settings.weight.get(), settings.isWeightUnitKg());
+    }
+
+    @Override
+    public void onWeightChanged(float weight) {
+        getView().scrollToPosition(weight, settings.isWeightUnitKg());
+        settings.weight.set(weight);
+        settings.isDefaultWeight.set(false);
+    }
+
+    @Override
+    public void onBirthYearChanged(float unitSystem) {
+        int unitSystemId = settings.isWeightUnitKg() ? 1 : 0;
+        settings.setWeightUnit(unitSystemId);
+        view.scrollToPosition(unitSystem, settings.isWeightUnitKg());
+        view.animateOut(unitSystem, settings.isWeightUnitKg());
+    }
+
+    @Override
+    public void onStop() {
+        if (isRegistration && (settings.isDefaultHeight.get() || settings.isDefaultWeight.get())) {
+            view.setEnabled(settings.isDefaultHeight.get());
+            view.setBusy(settings.isDefaultWeight.get());
+        } else {
+            view.setEnabled(false);
+            view.setBusy(false);
+            contract.onConfirm();
+            getView().clearFields();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        getView().navigateBack();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isRegistration) {
+            onStop();
+        } else {
+            view.showLoading();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface Adjustable {
+    long getElapsedTime();
+    void setIntensity(float index);
+}

@@ -1,0 +1,58 @@
+package app.core;
+
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.LongSparseArray;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * This Prompt is displayed after a session ended.
+ */
+public class AfterSessionPrompt extends BasePrompt {
+    private Context activity;
+
+    public AfterSessionPrompt(Fragment activity, String sessionId, int activitySportType) {
+        super(activity, sessionId, activitySportType);
+        this.activity = activity.getActivity();
+    }
+
+    @Override
+    public boolean isConditionMet(ConditionValue session, LongSparseArray<ConditionValue> values) {
+        long sportTypeConditionId = ConditionKey.of(1L, 67174400L);
+        ConditionValue venueType = values.get(sportTypeConditionId);
+
+        long recordTypeConditionId = ConditionKey.of(1024L, 67371008L);
+        ConditionValue recordType = values.get(recordTypeConditionId);
+
+        long sportType = venueType.getValue();
+        long recordTypeConditionValue = recordType.getValue();
+        long sessionCount = session.getValue();
+
+        return recordTypeConditionValue == 0L && sessionCount <= 5L
+                && (sportType == 2L
+                || sportType == 5L
+                || sportType > 5L && (sportType - 5L) % 6L == 0L);
+    }
+
+    @Override
+    public DialogFragment getDialog() {
+        return RateUsDialogFragment.newInstance("after_session");
+    }
+
+    @Override
+    public Long getDefaultValue() {
+        return ConditionBase.of(0L);
+    }
+
+    @Override
+    public List<Long> getTriggerIds() {
+        List<Long> ids = Arrays.asList(
+                ConditionKey.of(1L, 67174400L),
+                ConditionKey.of(1024L, 67371008L)
+        );
+        return ids;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Keeps one lazily created shared instance holding the current AnalyticsTracker2, which starts as
+ * a NoOpAnalyticsTracker until setSettings replaces it.
+ */
+package app.core;
+
+public class AnalyticsProvider {
+    /**
+     * Public and writable, so code can replace or clear the shared instance without going through
+     * getInstance.
+     */
+    public static AnalyticsProvider instance;
+
+    public static AnalyticsProvider getInstance() {
+        if (instance == null) instance = new AnalyticsProvider();
+        return instance;
+    }
+
+    private AnalyticsProvider() {
+        settings = new NoOpAnalyticsTracker();
+    }
+
+    private AnalyticsTracker2 settings;
+
+    public void setSettings(AnalyticsTracker2 settings) {
+        this.settings = settings;
+    }
+
+    public AnalyticsTracker2 getSettings() {
+        return settings;
+    }
+}

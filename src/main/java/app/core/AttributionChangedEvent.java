@@ -1,0 +1,57 @@
+package app.core;
+
+public final class AttributionChangedEvent
+{
+
+    private final String attributionData;
+
+    public AttributionChangedEvent(String attributionData)
+    {
+        Preconditions2.checkNotNull(attributionData, "attributionData");
+        this.attributionData = attributionData;
+    }
+
+    public final String getAttributionData()
+    {
+        return attributionData;
+    }
+
+    @Override
+    public boolean equals(Object other)
+    {
+        if (this != other)
+        {
+            if (other instanceof AttributionChangedEvent)
+            {
+                AttributionChangedEvent attributionchangedevent = (AttributionChangedEvent) other;
+                if (Preconditions2.areEqual(attributionData, attributionchangedevent.attributionData))
+                {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        String s = attributionData;
+        int i;
+        if (s != null)
+        {
+            i = s.hashCode();
+        } else
+        {
+            i = 0;
+        }
+        return i;
+    }
+
+    @Override
+    public String toString()
+    {
+        return (new StringBuilder()).append("AttributionChangedEvent(attributionData=").append(attributionData).append(")").toString();
+    }
+}

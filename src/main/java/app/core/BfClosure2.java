@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class BfClosure2
+    implements View.OnTouchListener
+{
+
+    BfClosure2(DocomoConnector docomoconnector)
+    {
+        activity = docomoconnector;
+    }
+
+    // Swallows every touch event
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        return true;
+    }
+
+    final DocomoConnector activity;
+}

@@ -1,0 +1,118 @@
+/*
+ * Static helpers with no shared state: counting days since the first start time stored in
+ * BaseSettings, detecting a system-installed app, sorting locales by ISO3 country against the US
+ * and UK, loading a Drawable from a URL, converting temperature, and filling placeholders in a
+ * mobile URL from server and project configuration. Each call stands alone, so no call order is
+ * required.
+ */
+package app.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.dradatro.android.common.ProjectConfiguration;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.MissingResourceException;
+
+public class CommonUtils {
+    // Approximate day count between the stored first start time and now (years counted as 365 days)
+    public static int daysSince() {
+        long longValue = BaseSettings.getInstance().firstStartTime.get().longValue();
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTimeInMillis(longValue);
+        Calendar calendar2 = new GregorianCalendar();
+        calendar2.setTimeInMillis(System.currentTimeMillis());
+        // Field 1 is YEAR and field 6 is DAY_OF_YEAR, so each date becomes year times 365 plus its
+        // day. For example, day 360 of year Y to day 5 of year Y+1 gives 365 + 5 - 360 = 10. Leap
+        // days are ignored.
+        return (calendar2.get(1) * 365) + calendar2.get(6) - ((calendar.get(1) * 365) + calendar.get(6));
+    }
+
+    public static boolean isAppPreinstalled(Context context) {
+        try {
+            // flag 1 is ApplicationInfo.FLAG_SYSTEM
+            if ((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & 1) != 0) {
+                return true;
+            }
+        } catch (Exception e) {
+            // Any failure, including a missing package, is logged and ends in false.
+            Logger.error("CommonUtils", "isAppPreinstalled", e);
+        }
+        return false;
+    }
+
+    public static boolean isOutsideUsAndUk(Locale locale) {
+        try {
+            String iSO3Country = locale.getISO3Country();
+            // A locale is outside only if its country matches neither the US nor the UK code. A
+            // MissingResourceException, thrown when no three-letter code exists, also counts as
+            // outside.
+            return (iSO3Country.equalsIgnoreCase(Locale.US.getISO3Country()) || iSO3Country.equalsIgnoreCase(Locale.UK.getISO3Country())) ? false : true;
+        } catch (MissingResourceException e) {
+            return true;
+        }
+    }
+
+    public static Drawable downloadDrawable(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            // The connection and read block the calling thread. Any failure is logged and gives
+            // null, as an empty URL does.
+            URLConnection openConnection = new URL(str).openConnection();
+            openConnection.connect();
+            return Drawable.createFromStream(openConnection.getInputStream(), "src");
+        } catch (Exception e) {
+            Logger.warn("CommonUtils", "downloadDrawable, failed", e);
+            return null;
+        }
+    }
+
+    public static boolean isNotUs(Locale locale) {
+        try {
+            return !locale.getISO3Country().equalsIgnoreCase(Locale.US.getISO3Country());
+        } catch (MissingResourceException e) {
+            return true;
+        }
+    }
+
+    public static float celsiusToFahrenheit(float f) {
+        // For example, 100 °C gives 1.8 × 100 + 32 = 212 °F.
+        return (1.8f * f) + 32.0f;
+    }
+
+    public static int getUsOrUkFlag(Locale locale) {
+        try {
+            String iSO3Country = locale.getISO3Country();
+            if (iSO3Country.equalsIgnoreCase(Locale.US.getISO3Country())) {
+                return 1;
+            }
+            return iSO3Country.equalsIgnoreCase(Locale.UK.getISO3Country()) ? 1 : 0;
+        } catch (MissingResourceException e) {
+            // The result is 1 for the US or UK and 0 otherwise, so a locale that isOutsideUsAndUk
+            // reports as outside gets 0.
+            return 0;
+        }
+    }
+
+    public static String processMobileUrl(Context context, String str) {
+        if (FormatUtils.isNullOrEmpty(str)) {
+            return null;
+        }
+        String webPortalUrl = ServerUrls.getWebPortalUrl();
+        ProjectConfiguration instance = ProjectConfiguration.getInstance();
+        // Both the http and https forms of the base-URL placeholder become the portal URL. The
+        // package name's dots turn into underscores, so "a.b.c" gives "a_b_c". The feature set is
+        // "pro" or "lite".
+        str = str.replace("http://{base_url}", webPortalUrl).replace("https://{base_url}", webPortalUrl).replace("{platform}", "android").replace("{app_key}", context.getApplicationInfo().packageName.replace(".", "_")).replace("{app_branch}", instance.getTargetAppBranch()).replace("{app_feature_set}", instance.isPro() ? "pro" : "lite");
+        Logger.debug("CommonUtils", "DradatroUtils::processMobileUrl, result: " + str);
+        return str;
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public class Constants
+{
+    public final static int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public interface Converter2<T> {
+    String format(T value);
+
+    T parse(String str);
+}

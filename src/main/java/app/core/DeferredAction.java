@@ -1,0 +1,26 @@
+/*
+ * Abstract action with an id, started with a RuleEvent callback and tested against a condition
+ * value plus values keyed by long.
+ */
+package app.core;
+
+import android.support.v4.util.LongSparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DeferredAction {
+  public abstract Long getId();
+
+  public List<Long> getIds() {
+    return new ArrayList<>();
+  }
+
+  public long getDefaultId() {
+    return 0;
+  }
+
+  public abstract void start(RuleEvent callback);
+
+  public abstract boolean matches(ConditionValue value, LongSparseArray<ConditionValue> values);
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+public abstract class EntityClassProvider extends BaseModelBinding<ResourceStoreAdapter>
+{
+
+    @Override
+    public Class<ResourceStoreAdapter> getEntityClass()
+    {
+        return ResourceStoreAdapter.class;
+    }
+}

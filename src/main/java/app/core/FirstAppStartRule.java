@@ -1,0 +1,56 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.util.LongSparseArray;
+
+import com.dradatro.android.sleep.behaviour.FirstAppStartNotificationBuilder;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+public class FirstAppStartRule extends BaseNotificationRule {
+    public FirstAppStartRule(Context context, int requestCode) {
+        super(context, requestCode);
+    }
+
+    @Override
+    public boolean isConditionMet(ConditionValue conditionValue, LongSparseArray<ConditionValue> values) {
+        long isAlreadySent = conditionValue.getValue();
+        long appStartCount = SettingsHolder.getStartCounters().appStartCount.get();
+        return isAlreadySent == 0
+                && appStartCount == 1;
+    }
+
+    @Override
+    public Long getPriority() {
+        return 1L;
+    }
+
+    @Override
+    protected Class<? extends NotificationBuilder> getNotificationBuilderClass() {
+        return FirstAppStartNotificationBuilder.class;
+    }
+
+    @Override
+    protected
+    @Nullable
+    Bundle getNotificationExtras() {
+        return null;
+    }
+
+    @Override
+    protected long getNotificationTime() {
+        Calendar calendar = GregorianCalendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 20);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+
+        if (calendar.getTimeInMillis() < SleepTimeUtils.now()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
+
+        return calendar.getTimeInMillis();
+    }
+}

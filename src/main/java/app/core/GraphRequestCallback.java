@@ -1,0 +1,7 @@
+package app.core;
+
+import com.facebook.GraphRequest;
+
+public interface GraphRequestCallback {
+    void onComplete(GraphRequest graphRequest);
+}

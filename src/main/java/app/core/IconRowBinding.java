@@ -1,0 +1,78 @@
+package app.core;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+public class IconRowBinding extends IconRowBase {
+
+		@Nullable
+		private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+
+		@Nullable
+		private static final SparseIntArray VIEWS_WITH_IDS = null;
+
+		private long mDirtyFlags = -1;
+
+		public IconRowBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+			this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+		}
+
+		private IconRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+			super(bindingComponent, root, 0
+					, (android.widget.ImageView) bindings[1]
+					, (android.widget.LinearLayout) bindings[0]
+					, (android.widget.TextView) bindings[2]
+			);
+			this.iconView.setTag(null);
+			this.container.setTag(null);
+			this.textView.setTag(null);
+			setRootTag(root);
+			invalidateAll();
+		}
+
+		@Override
+		public void invalidateAll() {
+			synchronized(this) {
+				mDirtyFlags = 0x4L;
+			}
+			requestRebind();
+		}
+
+		@Override
+		public boolean hasPendingBindings() {
+			synchronized(this) {
+				if (mDirtyFlags != 0) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		@Override
+		protected void executeBindings() {
+			long dirtyFlags = 0;
+			synchronized(this) {
+				dirtyFlags = mDirtyFlags;
+				mDirtyFlags = 0;
+			}
+			final String textViewModelText = text;
+			final Drawable textViewModelIcon = icon;
+			if ((dirtyFlags & 0x5L) != 0) {
+			}
+			if ((dirtyFlags & 0x6L) != 0) {
+			}
+
+			if ((dirtyFlags & 0x6L) != 0) {
+				DrawableBindings.setImageDrawable(this.iconView, textViewModelIcon);
+			}
+			if ((dirtyFlags & 0x5L) != 0) {
+				TextBindingAdapter.setText(this.textView, textViewModelText);
+			}
+		}
+
+}

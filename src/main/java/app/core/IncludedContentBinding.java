@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+abstract public class IncludedContentBinding extends android.databinding.ViewDataBinding  {
+
+
+    // views
+    @android.support.annotation.NonNull
+    public final app.core.AbstractSignUpBinding termsOfService;
+    @android.support.annotation.NonNull
+    public final app.core.AbstractToolbarBinding toolbar;
+    // variables
+    protected app.core.TermsOfServiceViewModel mViewModel;
+
+    protected IncludedContentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, app.core.AbstractSignUpBinding termsOfService , app.core.AbstractToolbarBinding toolbar) {
+        super(bindingComponent, root, localFieldCount);
+        this.termsOfService = termsOfService;
+        setContainedBinding( this.termsOfService);
+        this.toolbar = toolbar;
+        setContainedBinding( this.toolbar);
+    }
+}

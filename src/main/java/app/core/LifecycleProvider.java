@@ -1,0 +1,12 @@
+package app.core;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Exposes the {@link Lifecycle} of the implementing component.
+ */
+public interface LifecycleProvider {
+
+    @NonNull
+    Lifecycle getLifecycle();
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+public abstract class MetaDataReader {
+
+    public static String getMetaDataString(final Context context, final String key) {
+        return (String) readMetaData(context, key);
+    }
+
+
+    private static Object readMetaData(final Context context, final String key) {
+        try {
+            final PackageManager pm = context.getPackageManager();
+            final ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle aBundle = ai.metaData;
+            return aBundle.get(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Empty parser type that PatternFormatter stores and returns.
+ */
+package app.core;
+
+public interface ParserBase {}

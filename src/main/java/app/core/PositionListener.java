@@ -1,0 +1,9 @@
+/*
+ * Callback through which a selected position index is reported.
+ */
+package app.core;
+
+public interface PositionListener {
+
+    void onPositionSelected(int position);
+}

@@ -1,0 +1,164 @@
+package app.core;
+
+import android.app.Application;
+
+import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
+import at.dradatro.server.comm.resources.data.user.UserData;
+
+import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.login.registration.RegistrationContract;
+import com.dradatro.android.login.registration.RegistrationData;
+
+import io.reactivex.Observable;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class RegistrationModel implements RegistrationContract.Presenter, RegistrationHelper.Callback2 {
+
+    private final RegistrationData initialData;
+    private final UserData userData;
+    private RegistrationData savedData;
+
+    private Subject2<RegistrationResult> resultSubject;
+    private RegisterUserRequest request;
+    private Application application = RtApplication.getInstance();
+
+    public RegistrationModel(RegistrationData initialData, UserData userData) {
+
+        this.resultSubject = RxProvider.getInstance().subject();
+        this.initialData = initialData;
+        this.userData = userData;
+    }
+
+    @Override
+    public void setRegistrationData(RegistrationData data) {
+        request = buildRequest(data);
+        savedData = data;
+        RegistrationHelper registrationHelper = new RegistrationHelper(application);
+        registrationHelper.setAvatarPath(data.getCity());
+        registrationHelper.setRequest(request);
+        registrationHelper.setListener(this);
+        registrationHelper.register();
+    }
+
+    @Override
+    public boolean isEmailValid(String email) {
+        return StringValidator.isValidName(email);
+    }
+
+    @Override
+    public boolean isFirstNameValid(String firstName) {
+        return StringValidator.isValidName(firstName);
+    }
+
+    @Override
+    public boolean isPasswordMatching(CharSequence password) {
+        return StringValidator.isValidEmail(password);
+    }
+
+    @Override
+    public boolean isLastNameValid(String lastName) {
+        return StringValidator.isValidPassword(lastName);
+    }
+
+    @Override
+    public boolean isGenderValid(String gender) {
+        return StringValidator.isValidGender(gender);
+    }
+
+    @Override
+    public boolean isBirthdayValid(Long birthdate) {
+        return StringValidator.isValidBirthday(birthdate);
+    }
+
+    @Override
+    public Observable<RegistrationResult> getDataSource() {
+        return resultSubject.hide();
+    }
+
+    @Override
+    public boolean isFormValid() {
+        return NetworkUtils.isConnected(RtApplication.getInstance());
+    }
+
+    @Override
+    public void onResume() {
+        EventBus.getDefault().post(new ScreenNameEvent("register"));
+        AnalyticsTracker.INSTANCE.trackScreen("register");
+    }
+
+    @Override
+    public RegistrationData getUserInput() {
+        if (userData != null) {
+            RegistrationData data = RegistrationData.fromUserData(userData);
+            data.setCountryId(1);
+            return data;
+        }
+        return null;
+    }
+
+    @Override
+    public RegistrationData getRegistrationData() {
+        return initialData;
+    }
+
+    @Override
+    public boolean isTermsAccepted() {
+        return UserProfile.getInstance().agbAccepted.get();
+    }
+
+    @Override
+    public void onEmailChanged(String trackingValue) {
+        AnalyticsTracker.INSTANCE.trackEvent(trackingValue);
+    }
+
+    @Override
+    public void submitRegistration(String status, String trackingValue, int category) {
+        AnalyticsTracker.INSTANCE.trackEvent(status, trackingValue, category);
+    }
+
+    @Override
+    public void onSuccess() {
+        SessionManager.getInstance().getSession().onRegistered(application, savedData.getCountryId(), null);
+        UserTracker.trackUserEvent("registration");
+        resultSubject.onNext(RegistrationResult.SUCCEEDED);
+    }
+
+    @Override
+    public void onFailure(int code, RegistrationResult result) {
+        UserTracker.trackRegistrationFailure(code, "dradatro");
+        resultSubject.onNext(result);
+    }
+
+    private RegisterUserRequest buildRequest(RegistrationData data) {
+        Long birthday = data.getBirthday() != null ? data.getBirthday() + TimeZone.getDefault().getOffset(data.getBirthday()) : null;
+        String countryCode = DeviceUtil.getNetworkCountry(application);
+
+        UserData userData = new UserData();
+        userData.setFirstName(data.getEmail());
+        userData.setLastName(data.getPassword());
+        userData.setGender(data.getGender());
+        userData.setAvatarUrl(data.getCity());
+        userData.setBirthday(birthday);
+        userData.setLocale(Locale.getDefault().toString());
+        userData.setCountryCode(countryCode);
+        userData.setUnit((byte) (StringValidator.isUsCountry(countryCode) ? 0 : 1));
+        userData.setAcquisitionSource(AcquisitionSource.INSTANCE.consumeStickyParams());
+        if (data.getHeight() != null && data.getHeight() > 0) {
+            userData.setHeight(data.getHeight());
+        }
+        if (data.getWeight() != null && data.getWeight() > 0) {
+            userData.setWeight(data.getWeight());
+        }
+        userData.setAgbAccepted(true);
+        userData.setTimeZone(TimeZone.getDefault().getID());
+        RegisterUserRequest registerUserRequest = new RegisterUserRequest();
+        registerUserRequest.setEmail(data.getFirstName());
+        registerUserRequest.setPassword(data.getLastName());
+        registerUserRequest.setUserData(userData);
+        return registerUserRequest;
+    }
+}

@@ -1,0 +1,225 @@
+package app.core;
+
+import com.dradatro.android.login.registration.RegistrationContract;
+import com.dradatro.android.login.registration.RegistrationData;
+
+import io.reactivex.disposables.Disposable;
+
+public class RegistrationPresenter extends RegistrationContract.ViewBase {
+
+    private final Disposable subscription;
+    private RegistrationContract.Presenter model;
+    private RegistrationData currentData;
+
+    public RegistrationPresenter(RegistrationContract.Presenter model) {
+        this.model = model;
+        subscription = model.getDataSource()
+                .subscribeOn(IoScheduler.getInstance())
+                .observeOn(MainThreadScheduler.getInstance())
+                .subscribe(this::handleResult);
+        currentData = new RegistrationData();
+        currentData.setCountryId(1);
+        model.onResume();
+    }
+
+    public void applyData(RegistrationData data) {
+        this.currentData = data;
+
+        boolean isSocialLogin = 2 == data.getCountryId() || 5 == data.getCountryId() || 6 == data.getCountryId();
+
+        if (isSocialLogin) {
+            getView().fillForm(data);
+            getView().showDatePicker();
+            getView().hideKeyboard();
+            if (StringValidator.isValidEmail(data.getFirstName())) {
+                getView().openTermsPage();
+            } else {
+                getView().showWelcome();
+            }
+
+            if (!StringValidator.isValidBirthday(data.getBirthday())) {
+                getView().hideLoadingIndicator();
+            }
+
+            if (!StringValidator.isValidGender(data.getGender())) {
+                getView().setLoadingVisible(true);
+            }
+        } else {
+            if (StringValidator.isValidGender(data.getGender())) {
+                getView().clearGenderError();
+            }
+
+            if (StringValidator.isValidBirthday(data.getBirthday())) {
+                getView().showSuccess();
+            }
+
+            getView().fillForm(data);
+        }
+    }
+
+    public void onFieldsChanged(RegistrationData data) {
+        currentData.setEmail(data.getEmail());
+        currentData.setPassword(data.getPassword());
+        currentData.setFirstName(data.getFirstName());
+        currentData.setLastName(data.getLastName());
+        currentData.setBirthday(data.getBirthday());
+        currentData.setGender(data.getGender());
+        currentData.setCity(data.getCity());
+
+        trackRegistration(false);
+
+        if (validateFields(currentData)) {
+            if (currentData.getCountryId() == 6 || currentData.getCountryId() == 2) {
+                getView().showUserData(currentData);
+            } else if (!model.isFormValid()) {
+                showNoConnectionError();
+            } else if (!model.isTermsAccepted()) {
+                getView().setSubmitEnabled(true);
+            } else {
+                getView().setCountrySelectionEnabled(true);
+                model.setRegistrationData(currentData);
+            }
+        }
+    }
+
+    public void start() {
+        view.hasValue();
+    }
+
+    /**
+     * Performs a registration with the current data.
+     * @param termsAccepted true if the user accepted the AGB
+     */
+    public void register(boolean termsAccepted) {
+        if (termsAccepted) {
+            getView().setCountrySelectionEnabled(true);
+            model.setRegistrationData(currentData);
+        }
+    }
+
+    @Override
+    public void load() {
+        subscription.dispose();
+    }
+
+    public void onFirstNameValidated(String message) {
+        getView().setNewsletterChecked(false);
+    }
+
+    public void onLastNameValidated(String message) {
+        getView().setProgressVisible(false);
+    }
+
+    public void onEmailValidated(String message) {
+        getView().setButtonsEnabled(false);
+    }
+
+    public void onPasswordValidated(String message) {
+        getView().setPasswordVisible(false);
+    }
+
+
+    public void attachView(RegistrationContract.View view) {
+        super.attachView(view);
+
+        RegistrationData userInput = model.getUserInput();
+        RegistrationData initialData = model.getRegistrationData();
+
+        if (initialData != null) {
+            applyData(initialData);
+        } else if (userInput != null) {
+            applyData(userInput);
+        }
+    }
+
+    private void showNoConnectionError() {
+        getView().showMessage(AppResources.StringIds.login_error_no_connection_title, AppResources.StringIds.login_error_no_connection_message);
+    }
+
+    private void handleResult(RegistrationResult result) {
+        switch (result) {
+            case USER_ALREADY_EXISTS:
+                getView().setCountrySelectionEnabled(false);
+                showUserAlreadyExists();
+                break;
+            case SERVER_ERROR:
+                getView().setCountrySelectionEnabled(false);
+                getView().showMessage(AppResources.StringIds.registration_error_dradatro_server_generic_title, AppResources.StringIds.login_error_dradatro_server_generic_message);
+                break;
+            case NO_INTERNET:
+                getView().setCountrySelectionEnabled(false);
+                getView().showMessage(AppResources.StringIds.login_error_no_connection_title, AppResources.StringIds.login_error_no_connection_message);
+                break;
+            case SUCCEEDED:
+                getView().showValidationError(currentData.getFirstName(), currentData.getLastName());
+                trackRegistration(true);
+                break;
+        }
+    }
+
+    private void showUserAlreadyExists() {
+        getView().showMessage(AppResources.StringIds.registration_error_dradatro_server_generic_title, AppResources.StringIds.registration_error_user_already_exists);
+        model.onEmailChanged("registration_email_already_exists");
+    }
+
+    private void trackRegistration(boolean success) {
+        if (currentData != null && currentData.getCountryId() == 1) {
+            String status = success ? "success" : "attempt";
+            model.submitRegistration(status, "registration", 1);
+        }
+    }
+
+    private boolean validateFields(RegistrationData data) {
+        boolean isValid = true;
+        if (!model.isEmailValid(data.getEmail())) {
+            isValid = false;
+            getView().setNewsletterChecked(true);
+            model.onEmailChanged("registration_first_name");
+        }
+
+        if (!model.isFirstNameValid(data.getPassword())) {
+            isValid = false;
+            getView().setProgressVisible(true);
+            model.onEmailChanged("registration_last_name");
+        }
+
+        if (!model.isPasswordMatching(data.getFirstName())) {
+            isValid = false;
+            getView().setButtonsEnabled(true);
+            if (data.getFirstName() == null || data.getFirstName().isEmpty()) {
+                model.onEmailChanged("registration_email_empty");
+            } else {
+                model.onEmailChanged("registration_email_invalid");
+            }
+        }
+
+        if (data.getCountryId() == 1 && !model.isLastNameValid(data.getLastName())) {
+            isValid = false;
+            getView().setPasswordVisible(true);
+            model.onEmailChanged("registration_password_invalid");
+        }
+
+        if (!model.isGenderValid(data.getGender())) {
+            isValid = false;
+            getView().setLoadingVisible(true);
+            model.onEmailChanged("registration_gender");
+        }
+
+        if (!model.isBirthdayValid(data.getBirthday())) {
+            isValid = false;
+            getView().setAcceptTermsChecked(true);
+            if (data.getBirthday() != null && data.getBirthday() != 0) {
+                model.onEmailChanged("registration_birthdate_too_young");
+            } else {
+                model.onEmailChanged("registration_birthdate_not_entered");
+            }
+        }
+
+        if (!isValid) {
+            getView().closeScreen();
+        }
+
+        return isValid;
+    }
+
+}

@@ -1,0 +1,51 @@
+/*
+ * Wraps the app's ContentResolver and turns store operations into queries on BaseContentProvider's
+ * transaction URI. The command name is passed as the only selection argument.
+ */
+package app.core;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.VisibleForTesting;
+
+import com.dradatro.android.common.contentProvider.BaseContentProvider;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
+
+/**
+ * Base class for sample stores; transactions are run as queries on the content provider's transaction URI.
+ */
+public abstract class SampleSyncBase<T extends SampleAttributes> implements ResourceStore<T> {
+
+    private final ContentResolver contentResolver;
+    private static long transactionCount = 0;
+
+    SampleSyncBase(@NonNull Context context) {
+        // The application context avoids holding an Activity for the lifetime of the store.
+        this.contentResolver = context.getApplicationContext().getContentResolver();
+    }
+
+    @Override
+    public final void deleteAll() {
+        // Sends "beginTransaction". The returned Cursor is discarded.
+        contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"beginTransaction"}, null);
+    }
+
+    @Override
+    public final void clear() {
+        // Sends "commitTransaction".
+        contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"commitTransaction"}, null);
+    }
+
+    @Override
+    public final void open() {
+        // Sends "rollbackTransaction".
+        contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"rollbackTransaction"}, null);
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
+    public static long getTransactionCount() {
+        return transactionCount;
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class ScreenDefinition {
+    public final int titleResId;
+    public boolean retainState = true;
+    public Bundle arguments;
+
+    public ScreenDefinition(int titleResId) {
+        this.titleResId = titleResId;
+    }
+
+    public abstract View createView(Context context, int contentHeight, int topPadding, View anchorView, ViewGroup parentView);
+    public abstract BaseFragment createPage(Context context);
+    public abstract boolean isReady();
+}

@@ -1,0 +1,8 @@
+/*
+ * Callback interface that receives an integer step number through onStep.
+ */
+package app.core;
+
+public interface ShareStepListener {
+    public void onStep(int step);
+}

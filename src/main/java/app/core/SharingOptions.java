@@ -1,0 +1,51 @@
+/*
+ * Carries mutable, serializable display settings for an image or link item, with public fields
+ * that callers read and write directly. The defaults are animated, enabled, center-crop scaling
+ * and a transparent white background.
+ */
+package app.core;
+
+import android.support.annotation.DrawableRes;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+
+public class SharingOptions implements Serializable {
+    public boolean animated = true;
+    // white RGB with zero alpha
+    public int backgroundColor = 0x00FFFFFF;
+    public boolean cacheable;
+    public boolean clickable;
+    public boolean enabled = true;
+    public boolean hasUrl;
+
+    public String imageUrl;
+
+    @DrawableRes
+    public int placeholderRes;
+
+    public boolean isFixed;
+    public boolean loaded;
+    public boolean showTitle;
+
+    public ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
+    private int targetHeight = -1;
+    public int targetWidth = -1;
+
+    public String url;
+
+    public boolean urlSet;
+
+    public String title;
+
+    /**
+     * Records the source and sets urlSet, so callers can tell an explicit source, even a null url,
+     * from no source at all.
+     */
+    public void setSource(String url, boolean hasUrl) {
+        this.urlSet = true;
+        this.url = url;
+        this.hasUrl = hasUrl;
+    }
+
+}

@@ -1,0 +1,125 @@
+/*
+ * Starts one sync run for sleep sessions, timezone samples and application entries. It builds an
+ * EntitySync whose listener sets a static running flag on start and clears it, together with the
+ * SleepResultRegistry results, listeners and event traces, on finish. A coordinator with per-user
+ * preference keys gets one TypeProcessor per sample type, all sharing one SyncClock, and is
+ * registered before sync is called. ForwardingSyncListener passes every SyncDataSource call
+ * through to the given data source, so the subclass only intercepts start and finish.
+ */
+package app.core;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.support.annotation.NonNull;
+
+import com.dradatro.android.entitysync.EntitySync;
+import com.dradatro.android.network.sample.data.base.SampleType;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class SleepSyncManager {
+
+  private static final AtomicBoolean syncRunning = new AtomicBoolean();
+
+  public static void startSync(@NonNull Context context, @NonNull UserProfile userProfile, @NonNull final SyncDataSource syncDataSource) {
+    // Returns at once while an earlier run has reported start and not yet finished.
+    if (syncRunning.get()) {
+      return;
+    }
+
+    final EntitySync entitySync = new EntitySync(userProfile, new ForwardingSyncListener(syncDataSource) {
+      @Override
+      public void onStarted() {
+        // The flag is set before the data source hears about the start.
+        syncRunning.set(true);
+        super.onStarted();
+      }
+
+      @Override
+      public void onFinished(@NonNull SyncDataSource.SyncListener listener) {
+        // The data source is told first; only then are the flag and the registry caches cleared.
+        super.onFinished(listener);
+        syncRunning.set(false);
+        SleepResultRegistry.clearResults();
+        SleepResultRegistry.clearListeners();
+        SleepResultRegistry.clearEventTraces();
+      }
+    });
+
+    final SyncClock syncClock = new SyncClock();
+
+    // E.g. user 42 gives keys such as "42.sampleSyncLastUpdatedAt", keeping each user's sync
+    // position apart in the default preferences.
+    final String prefs_prefix = String.valueOf(userProfile.userId.getValue()) + ".";
+    SharedPreferencesStore store = new SharedPreferencesStore(PreferenceManager.getDefaultSharedPreferences(context), prefs_prefix + "sampleSyncLastUpdatedAt", prefs_prefix + "sampleSyncLastSyncStartedAtLocal", prefs_prefix + "SleepSyncNextPage");
+    SyncCoordinator coordinator = new SyncCoordinator(store);
+
+    TypeProcessor processor = new TypeProcessor<>(1, SampleType.SLEEP_SESSION.asString(), new SleepSessionSampleSync(context), syncClock, SampleResolvers.sleepSessionResolver());
+    coordinator.addProcessor(SampleType.SLEEP_SESSION.asString(), processor);
+
+    TypeProcessor processor2 = new TypeProcessor<>(1, SampleType.TIMEZONE_SAMPLE.asString(), new TimezoneSampleSync(context), syncClock, SampleResolvers.timezoneResolver());
+    coordinator.addProcessor(SampleType.TIMEZONE_SAMPLE.asString(), processor2);
+
+    TypeProcessor processor3 = new TypeProcessor<>(1, SampleType.APPLICATION.asString(), new ContentProviderApplicationStore(context), syncClock, SampleResolvers.applicationResolver());
+    coordinator.addProcessor(SampleType.APPLICATION.asString(), processor3);
+
+    // The coordinator has to be registered before sync runs so all three processors take part.
+    entitySync.register(coordinator);
+
+    entitySync.sync();
+  }
+
+  public static boolean isSyncRunning() {
+    return syncRunning.get();
+  }
+
+  static class ForwardingSyncListener implements SyncDataSource {
+
+    private final SyncDataSource delegate;
+
+    /**
+     * Private, yet reachable from startSync's anonymous subclass because the class is nested.
+     */
+    private ForwardingSyncListener(@NonNull SyncDataSource delegate) {
+      this.delegate = delegate;
+    }
+
+    @Override
+    public boolean isSyncEnabled() {
+      return delegate.isSyncEnabled();
+    }
+
+    @NonNull
+    @Override
+    public Map<String, String> getRequestParams(@NonNull SyncSession syncSession, String lastUpdatedAt) {
+      return delegate.getRequestParams(syncSession, lastUpdatedAt);
+    }
+
+    @Override
+    public void onStarted() {
+      delegate.onStarted();
+    }
+
+    @Override
+    public void onFinished(@NonNull SyncDataSource.SyncListener listener) {
+      delegate.onFinished(listener);
+    }
+
+    @Override
+    public void onSampleReceived(@NonNull SyncSession syncSession, @NonNull SyncStatus syncStatus, @NonNull SyncDataSource.SyncResultCallback syncResultCallback) {
+      delegate.onSampleReceived(syncSession, syncStatus, syncResultCallback);
+    }
+
+    @Override
+    public void onPageLoaded(@NonNull SyncSession session) {
+      delegate.onPageLoaded(session);
+    }
+
+    @Override
+    public void onPageComplete(@NonNull SyncSession session) {
+      delegate.onPageComplete(session);
+    }
+  }
+
+}

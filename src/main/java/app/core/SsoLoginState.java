@@ -1,0 +1,9 @@
+package app.core;
+
+public enum SsoLoginState {
+    LOGIN_SUCCESS,
+
+    SSO_MULTI_USER,
+
+    NO_SSO_POSSIBLE
+}

@@ -1,0 +1,171 @@
+/*
+ * Presenter for the start screen that picks between the login, app start and main screens from
+ * interactor flags when a view attaches, and routes activity results the same way. Asynchronous
+ * steps, watching the login state and waiting for the post-login queue, are held in a
+ * DisposableBag and cleared on detachView. Every path to the main screen ends in navigateNext
+ * followed by finishing the view.
+ */
+package app.core;
+
+import com.dradatro.android.appstart.StartActivity;
+import com.dradatro.android.appstart.StartContract;
+
+public final class StartPresenter extends StartContract.Presenter {
+    private final StartContract.Interactor interactor;
+    private final ActionQueue postLoginInteractor;
+    private final boolean loginRequired;
+    private final DisposableBag disposables;
+
+    public StartPresenter(StartContract.Interactor interactor, ActionQueue postLoginInteractor, boolean loginRequired) {
+        Preconditions2.checkParameterIsNotNull(interactor, "interactor");
+        Preconditions2.checkParameterIsNotNull(postLoginInteractor, "postLoginInteractor");
+        this.interactor = interactor;
+        this.postLoginInteractor = postLoginInteractor;
+        this.loginRequired = loginRequired;
+        this.disposables = new DisposableBag();
+    }
+
+    @Override
+    public void attachView(MvpView mvpView) {
+        // The cast assumes the view is a StartContract.View; any other MvpView throws
+        // ClassCastException.
+        attachStartView((StartContract.View) mvpView);
+    }
+
+    public void attachStartView(StartContract.View view) {
+        super.attachView(view);
+        // With loginRequired set the view is attached but no screen is chosen here.
+        if (this.loginRequired) {
+            return;
+        }
+        // Flags are read in order: accepted terms, or finished onboarding without mandatory user
+        // additions, go to login; otherwise unfinished onboarding or non-mandatory additions go
+        // straight to main; only finished onboarding with mandatory additions waits on the login
+        // stream.
+        if (this.interactor.isTermsAccepted() || (this.interactor.isOnboardingComplete() && !this.interactor.isUserAdditionsMandatory())) {
+            showLoginScreen();
+        } else if (!this.interactor.isOnboardingComplete() || !this.interactor.isUserAdditionsMandatory()) {
+            this.view.startActionService();
+            showMainScreen();
+        } else {
+            subscribeLoginResult();
+        }
+    }
+
+    private void showLoginScreen() {
+        if (this.interactor.hasUserAdditionalInfo()) {
+            this.view.showAppStartScreen();
+        } else {
+            this.view.showLogin();
+        }
+    }
+
+    private void subscribeLoginResult() {
+        // The user stream is read on the io scheduler and delivered on the main thread; only
+        // LOGIN_SUCCESS completes login, while null or any other state falls back to the login
+        // screen.
+        disposables.add(interactor.getUserObservable()
+                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new ResultCallback<SsoLoginState>() {
+                    @Override
+                    public void onResult(SsoLoginState result) {
+                        if (result != null) {
+                            switch (result) {
+                                case LOGIN_SUCCESS:
+                                    completeLogin();
+                                    return;
+                                default:
+                            }
+                        }
+                        showLoginScreen();
+                    }
+                }));
+    }
+
+    private void completeLogin() {
+        UserProfile.getInstance().emitLogout();
+        this.interactor.clearSession();
+        checkPostLogin();
+    }
+
+    private void checkPostLogin() {
+        // The readiness subscription is added before executeNext runs, so a signal produced by
+        // that call can reach it; a false result leaves the screen unchanged.
+        disposables.add(postLoginInteractor.observeReady()
+                .observeOn(BackgroundSchedulers.computation())
+                .subscribeOn(MainThreadScheduler.get())
+                .subscribe(new ResultCallback<Boolean>() {
+                    @Override
+                    public void onResult(Boolean success) {
+                        Preconditions2.checkExpressionValueIsNotNull(success, "success");
+                        if (success) {
+                            checkStartState();
+                        }
+                    }
+                }));
+        postLoginInteractor.executeNext();
+    }
+
+    private void checkStartState() {
+        if (this.interactor.isFirstLaunch() && this.interactor.hasUserAdditionalInfo()) {
+            this.view.showAppStartScreen();
+        } else {
+            showMainScreen();
+        }
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode) {
+        if (requestCode == StartActivity.Companion.getAppStartRequestCode()) {
+            // -1 is Activity.RESULT_OK; any other result code closes the view.
+            if (resultCode == -1) {
+                if (this.interactor.isOnboardingComplete()) {
+                    this.view.showLogin();
+                } else {
+                    showMainScreen();
+                }
+            } else {
+                this.view.finish();
+            }
+        }
+        // The two request checks are independent ifs, so this one is tested whatever the first one
+        // did.
+        if (requestCode == StartActivity.Companion.getLoginRequestCode()) {
+            switch (resultCode) {
+                case -1:
+                    showMainScreen();
+                    break;
+                default:
+                    this.view.finish();
+                    break;
+            }
+        }
+    }
+
+    private void showMainScreen() {
+        boolean isValidLogin;
+        boolean isUserLoggedIn;
+        boolean isRegistrationRequired;
+        String userId = this.interactor.getUserToken();
+        // The stored token is written back only when it passes the email check, and that check
+        // alone sets isValidLogin.
+        if (this.interactor.isValidEmail(userId)) {
+            isValidLogin = true;
+            this.interactor.setUserToken(userId);
+        } else {
+            isValidLogin = false;
+        }
+        isUserLoggedIn = this.interactor.isLoggedIn() ? true : false;
+        isRegistrationRequired = this.interactor.isRegistrationRequired() ? true : false;
+        this.view.navigateNext(isValidLogin, isUserLoggedIn, this.interactor.isSmartLockEnabled(), isRegistrationRequired);
+        this.view.finish();
+    }
+
+    @Override
+    public void detachView() {
+        // Clearing the bag drops the subscriptions added in subscribeLoginResult and
+        // checkPostLogin.
+        disposables.clear();
+    }
+}

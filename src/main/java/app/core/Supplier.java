@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Supplies a single {@link SuppliedValue}.
+ */
+public interface Supplier {
+    SuppliedValue get();
+}

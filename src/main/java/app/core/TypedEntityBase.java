@@ -1,0 +1,12 @@
+/*
+ * Fixes BaseModelBinding's entity class to DataChangedEvent for all subclasses.
+ */
+package app.core;
+
+public abstract class TypedEntityBase extends BaseModelBinding<DataChangedEvent> {
+
+    @Override
+    public Class<DataChangedEvent> getEntityClass() {
+        return DataChangedEvent.class;
+    }
+}

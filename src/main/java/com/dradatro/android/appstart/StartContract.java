@@ -1,0 +1,62 @@
+package com.dradatro.android.appstart;
+
+import app.core.BasePresenter;
+import core.MvpView;
+import core.Observable;
+import core.SsoLoginResult;
+
+/**
+ * Contract between the start screen's view, presenter and interactor.
+ */
+public interface StartContract {
+
+        public interface Interactor {
+
+            boolean isRegistrationRequired();
+
+            boolean isOnboardingComplete();
+
+            boolean isTermsAccepted();
+
+            boolean isUserAdditionsMandatory();
+
+            boolean isFirstLaunch();
+
+            boolean hasUserAdditionalInfo();
+
+            boolean isLoggedIn();
+
+            boolean isSmartLockEnabled();
+
+            boolean isValidEmail( String email);
+
+            Observable<SsoLoginResult> getUserObservable();
+
+            String getUserToken();
+
+            void setUserToken( String token);
+
+            void clearSession();
+        }
+
+        public interface View extends MvpView {
+
+            void hasValue();
+
+            void showAppStartScreen();
+
+            void startActionService();
+
+            void showLogin();
+
+            void navigateNext(boolean openFirstScreen, boolean showUserInfo, boolean userAdditionsMandatory, boolean showExtra);
+        }
+
+        public abstract static class Presenter extends BasePresenter<View> {
+            public Presenter() {
+                super(View.class);
+            }
+
+            public abstract void handleActivityResult(int requestCode, int resultCode);
+        }
+}

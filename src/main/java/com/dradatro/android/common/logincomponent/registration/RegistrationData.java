@@ -1,0 +1,77 @@
+package com.dradatro.android.common.logincomponent.registration;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import at.dradatro.server.comm.resources.data.user.UserData;
+
+public class RegistrationData implements Parcelable {
+    public static final Creator<RegistrationData> CREATOR = new Creator<RegistrationData>() {
+        @Override
+        public RegistrationData createFromParcel(Parcel parcel) {
+            return new RegistrationData(parcel);
+        }
+
+        @Override
+        public RegistrationData[] newArray(int i) {
+            return new RegistrationData[i];
+        }
+    };
+    public Long birthday;
+    public String email;
+    public String firstName;
+    public String gender;
+    public String lastName;
+    public String nickname;
+    public String password;
+    public int sourceId;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public RegistrationData(String str, String str2, String str3, Long l, String str4, int i, String str5) {
+        this.firstName = str;
+        this.lastName = str2;
+        this.email = str3;
+        this.password = null;
+        this.birthday = l;
+        this.gender = str4;
+        this.sourceId = i;
+        this.nickname = str5;
+    }
+
+    protected RegistrationData(Parcel parcel) {
+        this.firstName = parcel.readString();
+        this.lastName = parcel.readString();
+        this.email = parcel.readString();
+        this.password = parcel.readString();
+        this.birthday = Long.valueOf(parcel.readLong());
+        this.gender = parcel.readString();
+        this.sourceId = parcel.readInt();
+        this.nickname = parcel.readString();
+    }
+
+    public RegistrationData() {
+    }
+
+    public static RegistrationData fromUserData(UserData userData) {
+        RegistrationData registrationData = new RegistrationData();
+        registrationData.gender = userData.getGender();
+        registrationData.birthday = userData.getBirthday();
+        return registrationData;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.firstName);
+        parcel.writeString(this.lastName);
+        parcel.writeString(this.email);
+        parcel.writeString(this.password);
+        parcel.writeLong(this.birthday != null ? this.birthday.longValue() : 0);
+        parcel.writeString(this.gender);
+        parcel.writeInt(this.sourceId);
+        parcel.writeString(this.nickname);
+    }
+}

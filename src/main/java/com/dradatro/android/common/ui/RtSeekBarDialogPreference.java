@@ -1,0 +1,126 @@
+package com.dradatro.android.common.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import internal.R;
+
+public class RtSeekBarDialogPreference extends SeekBarDialogPreference implements SeekBar.OnSeekBarChangeListener {
+    public static final int DEFAULT_VALUE = 0;
+    private TextView descriptionView;
+    private String deactivatedString;
+    private int maxValue = 100;
+    private int minValue;
+    private String suffix;
+    private SeekBar seekBar;
+
+    private final List<String> values = new ArrayList();
+    private int value;
+
+    public RtSeekBarDialogPreference(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.maxValue = attributeSet.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100);
+    }
+
+    private String currentLabel() {
+        return (this.value != 0 || this.deactivatedString == null) ? this.values.isEmpty() ? this.value + " " + this.suffix : this.values.get(this.value - 1) + " " + this.suffix : this.deactivatedString;
+    }
+
+    @Override  // android.preference.DialogPreference
+    protected void onBindDialogView(View view) {
+        super.onBindDialogView(view);
+        this.seekBar = (SeekBar) view.findViewById(R.id.dialog_seekbar_seekbar);
+        if (this.values.isEmpty()) {
+            this.seekBar.setMax(this.maxValue - this.minValue);
+        } else {
+            this.seekBar.setMax(this.values.size());
+        }
+        this.descriptionView = (TextView) view.findViewById(R.id.dialog_seekbar_description);
+        this.seekBar.setOnSeekBarChangeListener(this);
+        if (shouldPersist()) {
+            this.value = getPersistedInt(DEFAULT_VALUE);
+        } else {
+            this.value = DEFAULT_VALUE;
+        }
+        this.seekBar.setProgress(this.value - this.minValue);
+        this.descriptionView.setText(currentLabel());
+    }
+
+    @Override  // android.preference.DialogPreference
+    protected void onDialogClosed(boolean z) {
+        super.onDialogClosed(z);
+        if (z && shouldPersist()) {
+            persistInt(this.value);
+            callChangeListener(Integer.valueOf(this.value));
+            updateSummary();
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        this.value = this.minValue + i;
+        if (z) {
+            updateValue();
+        }
+    }
+
+    @Override  // android.preference.Preference
+    public void onSetInitialValue(boolean restoreValue, Object defaultValue) {
+        super.onSetInitialValue(restoreValue, defaultValue);
+        if (!restoreValue || !shouldPersist()) {
+            this.value = DEFAULT_VALUE;
+        } else {
+            this.value = getPersistedInt(DEFAULT_VALUE);
+        }
+        updateSummary();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void setDeactivatedString(String str) {
+        this.deactivatedString = str;
+        updateSummary();
+    }
+
+    public void setMinValue(int i) {
+        this.minValue = i;
+    }
+
+    public void setSuffix(String str) {
+        this.suffix = str;
+        updateSummary();
+    }
+
+    public void setValues(String... strArr) {
+        this.values.clear();
+        if (strArr == null || strArr.length == 0) {
+            return;
+        }
+        this.values.addAll(Arrays.asList(strArr));
+        if (this.seekBar != null) {
+            this.seekBar.setMax(strArr.length);
+        }
+        updateSummary();
+    }
+
+    public void updateSummary() {
+        setSummary(currentLabel());
+    }
+
+    public void updateValue() {
+        this.descriptionView.setText(currentLabel());
+    }
+}

@@ -1,0 +1,58 @@
+package com.dradatro.android.login.additionalinfo;
+
+import app.core.BasePresenter;
+import core.MvpView;
+
+public interface UserAdditionalInfoContract {
+    interface View extends MvpView {
+        void animateIn(float weight, boolean isMetric);
+
+        void animateOut(float weight, boolean isMetric);
+
+        void showErrorMessage(String error);
+
+        void clearFields();
+
+        void setEnabled(boolean value);
+
+        void showProgress(float age, boolean male);
+
+        void scrollToPosition(float age, boolean male);
+
+        void navigateBack();
+
+        void setBusy(boolean value);
+
+        void showLoading();
+    }
+
+    interface Listener {
+        void onConfirm();
+
+        void onDismiss();
+    }
+
+    abstract class UserAdditionalInfoPresenter extends BasePresenter<View> {
+        public UserAdditionalInfoPresenter() {
+            super(View.class);
+        }
+
+        public abstract void onStop();
+
+        public abstract void onStart();
+
+        public abstract void onDestroy();
+
+        public abstract void onHeightChanged(float height);
+
+        public abstract void onWeightChanged(float weight);
+
+        public abstract void onBirthYearChanged(float year);
+
+        public abstract void onBackPressed();
+
+        public abstract void onContinueClicked();
+
+        public abstract void onSkipClicked();
+    }
+}

@@ -1,0 +1,78 @@
+package com.dradatro.android.login.termsofservice;
+
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
+public class TermsOfServiceContract$ViewViewProxy extends ViewProxy implements TermsOfServiceContract.View {
+  @Override
+  public Object createView() {
+    return asView();
+  }
+
+  public TermsOfServiceContract.View asView() {
+    return this;
+  }
+
+  @Override
+  public void showLoading(boolean isLoading) {
+    addListener(new ShowLoadingAction(isLoading));
+  }
+
+  @Override
+  public void showError(boolean show) {
+    addListener(new ShowErrorAction(show));
+  }
+
+  static class ShowLoadingAction implements Listener {
+    private final boolean isLoading;
+
+    private ShowLoadingAction(boolean isLoading) {
+      this.isLoading = isLoading;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((TermsOfServiceContract.View)obj);
+    }
+
+    public void apply(TermsOfServiceContract.View obj) {
+      obj.showLoading(isLoading);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class ShowErrorAction implements Listener {
+    private final boolean show;
+
+    private ShowErrorAction(boolean show) {
+      this.show = show;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((TermsOfServiceContract.View)obj);
+    }
+
+    public void apply(TermsOfServiceContract.View obj) {
+      obj.showError(show);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,165 @@
+package com.dradatro.android.login.termsofservice.updatedtermsofservice;
+
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
+public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy implements UpdatedTermsOfServiceContract.View {
+  @Override
+  public Object createView() {
+    return asView();
+  }
+
+  public UpdatedTermsOfServiceContract.View asView() {
+    return this;
+  }
+
+  @Override
+  public void showContent() {
+    addListener(new ShowContentAction());
+  }
+
+  @Override
+  public void showLoading(boolean loading) {
+    addListener(new ShowLoadingAction(loading));
+  }
+
+  @Override
+  public void showError(boolean showError) {
+    addListener(new ShowErrorAction(showError));
+  }
+
+  @Override
+  public void showEmpty() {
+    addListener(new ShowEmptyAction());
+  }
+
+  @Override
+  public void showRetry() {
+    addListener(new ShowRetryAction());
+  }
+
+  static class ShowContentAction implements Listener {
+    private ShowContentAction() {
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.showContent();
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class ShowLoadingAction implements Listener {
+    private final boolean loading;
+
+    private ShowLoadingAction(boolean loading) {
+      this.loading = loading;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.showLoading(loading);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class ShowErrorAction implements Listener {
+    private final boolean showError;
+
+    private ShowErrorAction(boolean showError) {
+      this.showError = showError;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.showError(showError);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class ShowEmptyAction implements Listener {
+    private ShowEmptyAction() {
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.showEmpty();
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class ShowRetryAction implements Listener {
+    private ShowRetryAction() {
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.showRetry();
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+}

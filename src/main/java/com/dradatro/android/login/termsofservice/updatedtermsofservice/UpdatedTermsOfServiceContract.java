@@ -1,0 +1,37 @@
+package com.dradatro.android.login.termsofservice.updatedtermsofservice;
+
+import app.core.BasePresenter;
+import app.core.MvpView;
+
+public interface UpdatedTermsOfServiceContract {
+    interface View extends MvpView {
+
+        void showContent();
+
+        void showLoading(boolean loading);
+
+        void showError(boolean showError);
+
+        void showEmpty();
+
+        void showRetry();
+
+    }
+
+    abstract class UpdatedTermsOfServicePresenter extends BasePresenter<View> {
+
+        public abstract void onContinue();
+
+        public abstract void onDecline();
+
+        public abstract void onAccept();
+
+        public abstract void onRetry();
+
+        public abstract void onLoad();
+
+        public UpdatedTermsOfServicePresenter() {
+            super(UpdatedTermsOfServiceContract.View.class);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.dradatro.android.marketingconsent;
+
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
+public class MarketingConsentContract$ViewViewProxy extends ViewProxy implements MarketingConsentContract.View {
+  @Override
+  public Object createView() {
+    return asView();
+  }
+
+  public MarketingConsentContract.View asView() {
+    return this;
+  }
+
+  @Override
+  public void showConsentDialog() {
+    addListener(new ShowConsentDialogAction());
+  }
+
+  @Override
+  public void hasValue() {
+    addListener(new ShowDetailsAction());
+  }
+
+  static class ShowConsentDialogAction implements Listener {
+    private ShowConsentDialogAction() {
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((MarketingConsentContract.View)obj);
+    }
+
+    public void apply(MarketingConsentContract.View obj) {
+      obj.showConsentDialog();
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class ShowDetailsAction implements Listener {
+    private ShowDetailsAction() {
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((MarketingConsentContract.View)obj);
+    }
+
+    public void apply(MarketingConsentContract.View obj) {
+      obj.hasValue();
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+}

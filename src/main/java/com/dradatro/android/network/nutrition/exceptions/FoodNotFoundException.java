@@ -1,0 +1,5 @@
+package com.dradatro.android.network.nutrition.exceptions;
+
+public final class FoodNotFoundException extends RuntimeException {
+
+}

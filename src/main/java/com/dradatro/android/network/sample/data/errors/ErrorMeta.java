@@ -1,0 +1,4 @@
+package com.dradatro.android.network.sample.data.errors;
+
+public abstract class ErrorMeta {
+}

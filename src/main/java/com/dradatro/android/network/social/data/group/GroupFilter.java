@@ -1,0 +1,21 @@
+package com.dradatro.android.network.social.data.group;
+
+import com.dradatro.android.network.base.data.QueryMap;
+
+import o.fj;
+
+public class GroupFilter extends QueryMap {
+	private static final String KEY = "filter";
+
+	@fj(ॱ = "members.user_id.not")
+	private String excludedUserId;
+
+	public String getExcludedUserId() {
+		return excludedUserId;
+	}
+	public void setExcludedUserId( String excludedUserId ) {
+		this.excludedUserId = excludedUserId;
+	}
+
+	@Override protected String getKey() { return KEY; }
+}

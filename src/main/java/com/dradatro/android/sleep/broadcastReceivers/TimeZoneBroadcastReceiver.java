@@ -1,0 +1,31 @@
+package com.dradatro.android.sleep.broadcastReceivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.AlarmScheduler;
+import app.core.SleepDataStore;
+import app.core.SleepUtils;
+import app.core.TimeZoneHelper;
+
+public class TimeZoneBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!"android.intent.action.TIMEZONE_CHANGED".equalsIgnoreCase(intent.getAction())) {
+            if (!"com.dradatro.android.sleep.TIMEZONE_CHANGED".equalsIgnoreCase(intent.getAction())) {
+                return;
+            }
+        }
+        long now = SleepUtils.now();
+        int timeZoneOffset = SleepUtils.getTimeZoneOffset();
+        if (TimeZoneHelper.getInstance(context).getOffsetAt(now) != timeZoneOffset) {
+            SleepDataStore.SamplingMode samplingMode = new SleepDataStore.SamplingMode();
+            samplingMode.timestamp = now;
+            samplingMode.offset = timeZoneOffset;
+            samplingMode.save(context);
+        }
+        AlarmScheduler.cancelAlarm(context);
+        AlarmScheduler.refreshAlarm(context);
+    }
+}

@@ -1,0 +1,72 @@
+package com.dradatro.android.sleep.broadcastReceivers;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
+
+import com.dradatro.android.sleepbetter.lite.R;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import app.core.SettingsHolder;
+import app.core.SleepContentProviderManager;
+import app.core.SleepMainActivity;
+import app.core.SleepSessionTables;
+import app.core.SleepUtils;
+
+public class TrackingReminderNotificationReceiver extends BroadcastReceiver {
+    public static void scheduleReminder(Context context, int notificationId, int daysOffset) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
+        builder.setSmallIcon(R.drawable.ic_stat_notification);
+        builder.setContentTitle(context.getString(R.string.sleep_better));
+        builder.setColor(ContextCompat.getColor(context, R.color.accent));
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 128, new Intent(context, SleepMainActivity.class).setFlags(536870912), 134217728);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentText(context.getString(R.string.tracking_reminder_notification_message));
+        builder.setAutoCancel(true);
+        builder.setDefaults(-1);
+        builder.setPriority(2);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.tracking_reminder_notification_message)));
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder.setChannelId("sleep_tracking");
+        }
+        Notification notification = builder.build();
+        // Reminder fires at 19:30, daysOffset days ahead, and never in the past
+        Calendar calendar = GregorianCalendar.getInstance();
+        calendar.set(11, 19);
+        calendar.set(12, 30);
+        calendar.set(13, 0);
+        calendar.add(6, daysOffset);
+        if (calendar.getTimeInMillis() < SleepUtils.now()) {
+            calendar.add(6, 1);
+        }
+        long timeInMillis = calendar.getTimeInMillis();
+        Intent intent = new Intent(context, TrackingReminderNotificationReceiver.class);
+        intent.putExtra("notificationExtra", notification);
+        intent.putExtra("notificationIdExtra", notificationId);
+        ((AlarmManager) context.getSystemService("alarm")).set(0, timeInMillis, PendingIntent.getBroadcast(context, notificationId, intent, 134217728));
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getExtras() != null && intent.getExtras().containsKey("notificationExtra")) {
+            Notification notification = (Notification) intent.getParcelableExtra("notificationExtra");
+            int notificationId = intent.getIntExtra("notificationIdExtra", 0);
+            SleepSessionTables.StartStopUtils lastSleepSession = SleepContentProviderManager.getInstance(context).getLastSleepSession(SleepUtils.getLastSyncTimestamp());
+            long sessionStart = lastSleepSession != null ? lastSleepSession.startTimestamp : 0;
+            // Only remind when no session was started within the last 48 hours
+            if (sessionStart < System.currentTimeMillis() - 172800000) {
+                SettingsHolder.getSettings().reminderCount.set(Integer.valueOf(((Integer) SettingsHolder.getSettings().reminderCount.get()).intValue() + 1));
+                ((NotificationManager) context.getSystemService("notification")).notify(notificationId, notification);
+            }
+        }
+    }
+}
