@@ -18,7 +18,7 @@ public class AccelerometerTracker extends SensorTracker implements SensorEventLi
     private double stepThreshold;
     private Sensor sensor;
     private Handler handler;
-    private ValueSmoother smoother;
+    private AdaptiveLowPassFilter smoother;
     private int rate = 16;
     private long lastEventTime;
     private boolean filtering = true;
@@ -62,7 +62,7 @@ public class AccelerometerTracker extends SensorTracker implements SensorEventLi
     @Override
     public SensorTracker start() {
         samples = new ArrayList<>();
-        smoother = new ValueSmoother();
+        smoother = new AdaptiveLowPassFilter();
         kalman = new KalmanFilter(2.0d);
         startTime = 0L;
 
@@ -99,7 +99,7 @@ public class AccelerometerTracker extends SensorTracker implements SensorEventLi
         }
         lastEventTime = eventTime;
 
-        float[] v = this.smoother.smooth(event.values);
+        float[] v = this.smoother.filter(event.values);
 
         double sum = v[0] / 9.80665d;
         double sum2 = v[1] / 9.80665d;

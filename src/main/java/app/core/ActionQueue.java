@@ -5,13 +5,16 @@ import com.dradatro.android.appcontextprovider.RtApplication;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class ActionQueue implements ActionCallback {
-    private RxBus<Boolean> dataSubject;
+    private PublishSubject<Boolean> dataSubject;
 
     private Queue<QueuedAction> pendingActions;
 
     public ActionQueue() {
-        dataSubject = RxBus.<Boolean>create();
+        dataSubject = PublishSubject.<Boolean>create();
         this.pendingActions = new LinkedBlockingQueue<QueuedAction>();
         loadActions();
     }

@@ -15,7 +15,7 @@ class ActivityAliveCondition extends BehaviourQueueHandler {
     }
 
     @Override
-    protected boolean check(DeferredAction action) {
+    protected boolean isUiReady(DeferredAction action) {
         return activity != null ? !activity.isFinishing() : false;
     }
 }

@@ -25,8 +25,8 @@ public class AfterSessionCrossPromoRule extends BaseFragmentRule {
     }
 
     @Override
-    public void onEvent(RuleEvent event) {
-        super.onEvent(event);
+    public void start(RuleEvent event) {
+        super.start(event);
         AnalyticsTracker.getInstance().trackEvent(appContext, "after_session");
     }
 

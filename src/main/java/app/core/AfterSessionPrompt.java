@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * This Prompt is displayed after a session ended.
  */
-public class AfterSessionPrompt extends BasePrompt {
+public class AfterSessionPrompt extends FragmentDialogAction {
     private Context activity;
 
     public AfterSessionPrompt(Fragment activity, String sessionId, int activitySportType) {
@@ -38,17 +38,17 @@ public class AfterSessionPrompt extends BasePrompt {
     }
 
     @Override
-    public DialogFragment getDialog() {
+    public DialogFragment createDialogFragment() {
         return RateUsDialogFragment.newInstance("after_session");
     }
 
     @Override
-    public Long getDefaultValue() {
-        return ConditionBase.of(0L);
+    public Long getPriority() {
+        return ConditionBase.packWithVersion(0L);
     }
 
     @Override
-    public List<Long> getTriggerIds() {
+    public List<Long> getConditionKeys() {
         List<Long> ids = Arrays.asList(
                 ConditionKey.of(1L, 67174400L),
                 ConditionKey.of(1024L, 67371008L)

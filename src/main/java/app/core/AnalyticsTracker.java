@@ -7,6 +7,11 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.sleep.config.SleepConfiguration;
 
 public class AnalyticsTracker {
+    /** The name under which the screens get the app's TrackingReporter. */
+    public static TrackingReporter getInstance() {
+        return getTrackingReporter2();
+    }
+
     public static TrackingReporter getTrackingReporter2() {
         // The cast throws ClassCastException if the configuration is not a SleepConfiguration.
         return ((SleepConfiguration)ProjectConfiguration.getInstance()).getTrackingReporter();

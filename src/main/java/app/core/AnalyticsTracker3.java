@@ -69,7 +69,7 @@ public abstract class AnalyticsTracker3 {
     }
 
     @NonNull
-    public List<MenuItem2> getStartActions() {
+    public List<QueuedAction> getStartActions() {
         return Collections.emptyList();
     }
 

@@ -80,9 +80,9 @@ public abstract class AppStartConfig {
 		return AppResources.Fraction.login_logo_top_margin_percent;
 	}
 
-	public List<LoginProvider> getAuthProviders() {
+	public List<QueuedAction> getAuthProviders() {
 
-		List<LoginProvider> result = new ArrayList<>(1);
+		List<QueuedAction> result = new ArrayList<>(1);
 		result.add(LoginProviders.DEFAULT);
 		return result;
 	}

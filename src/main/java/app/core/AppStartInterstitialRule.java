@@ -19,7 +19,7 @@ public class AppStartInterstitialRule extends BaseFragmentRule {
     @Override
     public boolean isConditionMet(ConditionValue conditionValue, LongSparseArray<ConditionValue> conditionValues) {
         boolean isPro = ProjectConfiguration.getInstance().isPro();
-        long appStartCount = SettingsHolder.getStartCounters().appStartCount.get();
+        long appStartCount = AppState.getInstance().appStartCount.get();
         return !isPro && !DeviceAccountHandler.getInstance(activity).isKeepLoggedIn() && !DeviceAccountHandler.getInstance(activity).isLoggedOut()
                 && (appStartCount == 2 || (appStartCount > 2 && (appStartCount - 2) % 3 == 0)) //2,5,8 and so on
                 && !SleepTracker.instance.isTracking();

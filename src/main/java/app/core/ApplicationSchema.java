@@ -163,7 +163,7 @@ public class ApplicationSchema {
         }
 
         public int update(Context context) {
-            return SampleStore.getInstance(context).insertRelationship(this);
+            return SampleStore.getInstance(context).updateApplication(this);
         }
 
     }

@@ -3,6 +3,8 @@ package app.core;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.dradatro.android.sleepbetter.lite.R;
+
 public class AvatarLoader {
 
     public static void loadAvatar(ImageView destView) {

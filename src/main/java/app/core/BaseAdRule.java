@@ -23,7 +23,7 @@ public abstract class BaseAdRule extends DeferredAction implements ProviderLoade
     }
 
     @Override
-    public boolean process(ConditionValue condition, LongSparseArray<ConditionValue> facts) {
+    public boolean isConditionMet(ConditionValue condition, LongSparseArray<ConditionValue> facts) {
         // The condition and facts are ignored, so the result depends only on the pro flag.
         return !ProjectConfiguration.getInstance().isPro();
     }
@@ -51,14 +51,14 @@ public abstract class BaseAdRule extends DeferredAction implements ProviderLoade
         Logger.error(getLogTag(), "onError: interstitialAdProviderError: " + errorCode + ": " + errorMessage);
         // The callback is null until start runs, so an error reported earlier is only logged.
         if (callback != null) {
-            callback.complete();
+            callback.onFocusChanged();
         }
     }
 
     @Override
     public void onComplete() {
         if (callback != null) {
-            callback.complete();
+            callback.onFocusChanged();
         }
     }
 

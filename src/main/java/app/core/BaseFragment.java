@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class BaseFragment extends SupportFragment {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
 
     private static final Animation fadeAnimation;
 
@@ -34,6 +34,7 @@ public abstract class BaseFragment extends SupportFragment {
     private Unbinder unbinder;
     private List<FrameLayout> actionViews = new ArrayList<>();
     private SystemBars.ScreenInsets insets;
+    private ActionDispatcher fragmentRules;
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
@@ -74,7 +75,7 @@ public abstract class BaseFragment extends SupportFragment {
         return insets.getInset();
     }
 
-    public View getRootView() {
+    protected View getRootView() {
         return rootView;
     }
 
@@ -101,7 +102,7 @@ public abstract class BaseFragment extends SupportFragment {
         }
     }
 
-    public void onLayoutReady() {
+    protected void onLayoutReady() {
         // called after the first global layout of the root view
     }
 
@@ -113,7 +114,7 @@ public abstract class BaseFragment extends SupportFragment {
         // hook for subclasses
     }
 
-    public int getLayoutResId() {
+    protected int getLayoutResId() {
         String className = this.getClass().getSimpleName().replace("Fragment", "");
         String lName = "fragment_" + className.replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase(Locale.ENGLISH);
 
@@ -126,7 +127,7 @@ public abstract class BaseFragment extends SupportFragment {
         return layoutResId;
     }
 
-    public boolean shouldAnimateTransition() {
+    protected boolean shouldAnimateTransition() {
         return true;
     }
 
@@ -160,7 +161,7 @@ public abstract class BaseFragment extends SupportFragment {
                     actionView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            action.listener.onActionClick();
+                            action.listener.onAction();
                         }
                     });
                 }
@@ -289,6 +290,82 @@ public abstract class BaseFragment extends SupportFragment {
         if (getSleepActivity() != null) {
             return getSleepActivity().getToolbarSpinner();
         }
+        return null;
+    }
+
+    // The same shortcuts under the names the screens call them by.
+    public void setToolbarTitle2(int titleResId) {
+        setToolbarTitle(titleResId);
+    }
+
+    public void setToolbarTitle3(CharSequence title) {
+        setToolbarTitle(title);
+    }
+
+    public void showToolbarBackground2(long animationDuration, long startDelay) {
+        showToolbarBackground(animationDuration, startDelay);
+    }
+
+    public void showNavigationBar2(long animationDuration, long startDelay) {
+        showNavigationBar(animationDuration, startDelay);
+    }
+
+    public Spinner getToolbarSpinner2() {
+        return getToolbarSpinner();
+    }
+
+    public SleepSettings getSettings() {
+        return getActionBarConfig();
+    }
+
+    protected void removeToolbarActionsInternal() {
+        removeToolbarActions();
+    }
+
+    /** Moves a view up by the bottom inset so it stays clear of the navigation bar. */
+    protected void translateToInset(View view, int inset) {
+        view.setTranslationY(-inset);
+    }
+
+    public SleepDrawerActivity getNavigationDrawer() {
+        return getSleepActivity();
+    }
+
+    /** The rules (prompts, cross promos) this screen runs, enabled while it is resumed. */
+    public ActionDispatcher getFragmentRules() {
+        if (fragmentRules == null) {
+            fragmentRules = ActionDispatcher.forFragment(this);
+            fragmentRules.setEnabled(isResumed());
+        }
+        return fragmentRules;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (fragmentRules != null) {
+            fragmentRules.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (fragmentRules != null) {
+            fragmentRules.setEnabled(false);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fragmentRules != null) {
+            fragmentRules.cancel();
+        }
+        super.onDestroy();
+    }
+
+    /** Id under which the screen reports itself; none by default. */
+    protected Long getScreenId() {
         return null;
     }
 

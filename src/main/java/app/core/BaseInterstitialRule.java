@@ -13,9 +13,9 @@ public abstract class BaseInterstitialRule extends BaseAdRule {
 
     @Override
     public boolean isConditionMet(ConditionValue conditionValue, LongSparseArray<ConditionValue> conditionValues) {
-        long sessionCount = SleepDataStore.getInstance(DradatroBaseApplication.getInstance()).getSleepSessionCount(SleepTimeUtils.getLastSyncTimestamp());
+        long sessionCount = SleepContentProviderManager.getInstance(DradatroBaseApplication.getInstance()).getSleepSessionCount(SleepUtils.getLastSyncTimestamp());
         SleepSettings settings = SettingsHolder.getSettings();
-        int appStartCount = SettingsHolder.getStartCounters().appStartCount.get();
+        int appStartCount = AppState.getInstance().appStartCount.get();
 
         if (appStartCount == 1) {
             settings.firstAppStartTimestamp.set(System.currentTimeMillis());

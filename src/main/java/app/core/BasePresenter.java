@@ -12,7 +12,7 @@ public abstract class BasePresenter<V extends MvpView> {
 
     public BasePresenter(Class<? extends V> viewInterface) {
         viewProxy = ViewProxy.create(viewInterface);
-        view = (V) viewProxy.getView();
+        view = (V) viewProxy.createView();
     }
 
     @NonNull

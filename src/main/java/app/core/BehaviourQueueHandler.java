@@ -65,6 +65,14 @@ abstract class BehaviourQueueHandler implements RuleEvent {
         }
     }
 
+    /** Replaces the queued actions (or appends to them) and starts processing. */
+    public void setTargets(DeferredAction[] deferredActions, boolean appendTo) {
+        if (!appendTo) {
+            this.queue.clear();
+        }
+        addAll(deferredActions, true);
+    }
+
     public void clear() {
         this.queue.clear();
         // With the queue now empty, processQueue always reaches a branch that clears scheduled, so
@@ -104,15 +112,15 @@ abstract class BehaviourQueueHandler implements RuleEvent {
                             // Joins the action's ids with its own id so one lookup fetches
                             // everything. For example, ids [3, 5] plus id 7 give a lookup of [3,
                             // 5, 7].
-                            List idList = new ArrayList(action.getIds());
-                            final Long behaviourId = action.getId();
+                            List idList = new ArrayList(action.getConditionKeys());
+                            final Long behaviourId = action.getPriority();
                             if (behaviourId != null) {
                                 idList.add(behaviourId);
                             }
                             final LongSparseArray<ConditionValue> behaviourMap = BehaviourContentProviderManager.getInstance().getBehaviours(idList);
                             // The action's own value is passed separately from the map; an action
                             // with no id gets null here.
-                            boolean activate = action.process(behaviourId != null ? (ConditionValue) behaviourMap.get(behaviourId.longValue()) : null, behaviourMap);
+                            boolean activate = action.isConditionMet(behaviourId != null ? (ConditionValue) behaviourMap.get(behaviourId.longValue()) : null, behaviourMap);
                             if (activate) {
                                 mainHandler.postDelayed(new Runnable() {
                                     @Override

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dradatro.android.sleepbetter.lite.R;
+
 public class CardGridItemView extends FrameLayout {
     ImageView imageView;
     TextView textView;
@@ -35,9 +37,9 @@ public class CardGridItemView extends FrameLayout {
     private void initView(Context context, AttributeSet attrs, int defStyle) {
         // Inflating with attachToRoot true adds the layout as a child of this FrameLayout, so the
         // lookups below search that inflated layout.
-        View innerView = LayoutInflater.from(context).inflate(R.LayoutRes2.view_card_grid_item, this, true);
-        this.imageView = (ImageView) innerView.findViewById(R.IdRes.view_card_grid_item_image);
-        this.textView = (TextView) innerView.findViewById(R.IdRes.view_card_grid_item_text);
+        View innerView = LayoutInflater.from(context).inflate(R.layout.view_card_grid_item, this, true);
+        this.imageView = (ImageView) innerView.findViewById(R.id.view_card_grid_item_image);
+        this.textView = (TextView) innerView.findViewById(R.id.view_card_grid_item_text);
     }
 
     /**

@@ -132,7 +132,7 @@ public class CircleProgressView extends View {
         // to 1.
         ValueAnimator animator = ObjectAnimator.ofFloat(this, "showCompleteAnimationProgress", 1.0f);
         animator.setDuration(duration);
-        animator.setInterpolator(InterpolatorFactory.create());
+        animator.setInterpolator(Interpolators.getInterpolator());
         animator.start();
     }
 

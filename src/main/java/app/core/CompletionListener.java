@@ -1,3 +1,6 @@
+/*
+ * Single-method callback invoked with no arguments when some work finishes.
+ */
 package app.core;
 
 public interface CompletionListener {

@@ -1,3 +1,7 @@
 package app.core;
 
-public class ConditionKey extends BaseConditionKey {}
+public class ConditionKey extends ConditionBase {
+    public static long of(long visBits, long prBits) {
+        return combineBits(visBits, prBits);
+    }
+}

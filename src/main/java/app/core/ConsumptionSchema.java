@@ -11,7 +11,7 @@ public class ConsumptionSchema {
         public static String createTableSql() {
             TableBuilder sb =
                     new TableBuilder("Consumption")
-                            .addColumn("_id", "INTEGER", true, true, null)
+                            .addColumnWithOptions("_id", "INTEGER", true, true, null)
                             .addColumnWithDefault("userId", "INTEGER", "-1")
                             .addColumn("sampleId", "TEXT")
                             .addColumn("version", "INTEGER")

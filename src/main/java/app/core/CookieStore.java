@@ -15,10 +15,55 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
 /**
  * Stores and loads cached entries in memory, keyed by request url.
  */
-public class CookieStore implements CacheStore {
+public class CookieStore implements CacheStore, CookieJar {
+
+    /**
+     * A map of host -> cookies (the CookieJar side, e.g. ApiCookieJar).
+     */
+    private final Map<String, List<Cookie>> cookies = new HashMap<>();
+
+    @Override
+    public final void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        List<Cookie> kept = saveCookies(url.host(), cookies);
+        synchronized (this.cookies) {
+            this.cookies.put(url.host(), kept);
+        }
+    }
+
+    @Override
+    public final List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> stored;
+        synchronized (cookies) {
+            stored = cookies.get(url.host());
+        }
+        return loadCookies(url.host(), stored == null ? Collections.<Cookie>emptyList() : stored);
+    }
+
+    /**
+     * Called with the cookies a response from host sets; returns the cookies to keep for host.
+     * The default keeps them all.
+     */
+    @NonNull
+    protected List<Cookie> saveCookies(@NonNull String host, @NonNull List<Cookie> cookies) {
+        return cookies;
+    }
+
+    /**
+     * Called with the cookies kept for host; returns those to send. The default drops expired ones.
+     */
+    @NonNull
+    protected List<Cookie> loadCookies(@NonNull String host, @NonNull List<Cookie> requestCookies) {
+        final long now = System.currentTimeMillis();
+        return Observable.fromIterable(requestCookies).filter(cookie -> cookie.expiresAt() >= now).toList().blockingGet();
+    }
 
     /**
      * A map of url -> response.
@@ -125,6 +170,9 @@ public class CookieStore implements CacheStore {
     public void clear() {
         synchronized (cache) {
             cache.clear();
+        }
+        synchronized (cookies) {
+            cookies.clear();
         }
     }
 

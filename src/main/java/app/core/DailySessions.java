@@ -373,7 +373,7 @@ public class DailySessions {
 
         public static String createTable() {
             final TableBuilder builder = new TableBuilder(TABLE)
-                    .addKeyColumn(id, "INTEGER", true, true, null)
+                    .addColumnWithOptions(id, "INTEGER", true, true, null)
                     .addColumnWithDefault(userId, "INTEGER", "-1")
                     .addColumn(sampleId, "TEXT")
                     .addColumnWithDefault(version, "INTEGER", "1")

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DeferredAction {
-  public abstract Long getId();
+  public abstract Long getPriority();
 
-  public List<Long> getIds() {
+  public List<Long> getConditionKeys() {
     return new ArrayList<>();
   }
 
@@ -22,5 +22,5 @@ public abstract class DeferredAction {
 
   public abstract void start(RuleEvent callback);
 
-  public abstract boolean matches(ConditionValue value, LongSparseArray<ConditionValue> values);
+  public abstract boolean isConditionMet(ConditionValue value, LongSparseArray<ConditionValue> values);
 }

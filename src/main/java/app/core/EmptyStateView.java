@@ -38,7 +38,7 @@ public class EmptyStateView extends LinearLayout
         iconView = (ImageView) findViewById(R.id.view_empty_icon);
         textView = (TextView) findViewById(R.id.view_empty_text);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleResources.GraphStyleable.EmptyView, defaultStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EmptyView, defaultStyle, 0);
         Drawable icon = null;
         String text = null;
 

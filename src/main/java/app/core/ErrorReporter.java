@@ -79,7 +79,7 @@ public abstract class ErrorReporter {
             throw new IllegalArgumentException("Application Context must implement ApmConfigProvider");
         }
         SessionListener applicationContext = (SessionListener) applicationContex;
-        String appBranch = applicationContext.getConfig().getAppBranch();
+        String appBranch = applicationContext.getPreferenceStore().getBranch();
         String appKey = "";
         String appVersion = "";
         String appKeyVersion = "";
@@ -177,6 +177,11 @@ public abstract class ErrorReporter {
     }
     public static void recordHandledException(String customEvent, Throwable e) {
         recordException(customEvent, e, false);
+    }
+
+    /** Short name under which the screens report a handled exception. */
+    public static void report(String customEvent, Throwable e) {
+        recordHandledException(customEvent, e);
     }
 
     public static void recordEvent(String customEvent, Map<String, ?> data) {

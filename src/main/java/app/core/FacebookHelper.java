@@ -171,7 +171,7 @@ public class FacebookHelper extends AuthenticationHandler {
     private void loginWithFacebook(FacebookMeResponse fbMeResponse) {
         Logger.d("FacebookInteractor", "loginWithFacebook called!");
 
-        SsoLoginHandler ssoLoginHandler = new SsoLoginHandler(ServerClient.LoginType.Facebook, context) {
+        SsoLoginHandler ssoLoginHandler = new SsoLoginHandler(WebService.LoginType.Facebook, context) {
 
             @Override
             public void saveLoginSession(LoginV2Response loginResponse) {
@@ -195,7 +195,7 @@ public class FacebookHelper extends AuthenticationHandler {
 
         // Login relies on the token held by FacebookHelper2 rather than on meResponse, whose email
         // is used only by the callbacks above.
-        ServerClient.login(null, LoginRequestFactory.createFacebookLoginRequest(FacebookHelper2.get(context).getToken()), ssoLoginHandler);
+        WebService.login(null, LoginRequestFactory.createFacebookLoginRequest(FacebookHelper2.get(context).getToken()), ssoLoginHandler);
     }
 
     private void registerWithFacebook(FacebookMeResponse fbMeResponse) {

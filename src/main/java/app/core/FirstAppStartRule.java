@@ -18,7 +18,7 @@ public class FirstAppStartRule extends BaseNotificationRule {
     @Override
     public boolean isConditionMet(ConditionValue conditionValue, LongSparseArray<ConditionValue> values) {
         long isAlreadySent = conditionValue.getValue();
-        long appStartCount = SettingsHolder.getStartCounters().appStartCount.get();
+        long appStartCount = AppState.getInstance().appStartCount.get();
         return isAlreadySent == 0
                 && appStartCount == 1;
     }
@@ -29,25 +29,25 @@ public class FirstAppStartRule extends BaseNotificationRule {
     }
 
     @Override
-    protected Class<? extends NotificationBuilder> getNotificationBuilderClass() {
+    protected Class<? extends NotificationBuilder> getBuilderClass() {
         return FirstAppStartNotificationBuilder.class;
     }
 
     @Override
     protected
     @Nullable
-    Bundle getNotificationExtras() {
+    Bundle getExtras() {
         return null;
     }
 
     @Override
-    protected long getNotificationTime() {
+    protected long getTriggerTime() {
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 20);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        if (calendar.getTimeInMillis() < SleepTimeUtils.now()) {
+        if (calendar.getTimeInMillis() < SleepUtils.now()) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 

@@ -63,7 +63,7 @@ public class FlashLightImpl implements BooleanCallback, SurfaceHolder.Callback {
                 camera.setParameters(parameters);
                 camera.startPreview();
             } catch (Exception e) {
-                Logger2.error("FlashLightImplPreM", "enableFlash", e);
+                Logger.error("FlashLightImplPreM", "enableFlash", e);
             }
         }
     }
@@ -77,7 +77,7 @@ public class FlashLightImpl implements BooleanCallback, SurfaceHolder.Callback {
             this.holder = holder;
             camera.setPreviewDisplay(this.holder);
         } catch (IOException e) {
-            Logger2.error("FlashLightImplPreM", "surfaceCreated", e);
+            Logger.error("FlashLightImplPreM", "surfaceCreated", e);
         }
     }
 
@@ -94,7 +94,7 @@ public class FlashLightImpl implements BooleanCallback, SurfaceHolder.Callback {
         try {
             camera.stopPreview();
         } catch (RuntimeException e) {
-            Logger2.error("FlashLightImplPreM", "surfaceDestroyed", e);
+            Logger.error("FlashLightImplPreM", "surfaceDestroyed", e);
         }
         this.holder = null;
     }

@@ -37,7 +37,7 @@ public class FlashLightImpl2 implements BooleanCallback {
                 }
             }
         } catch (CameraAccessException e) {
-            Logger2.error("FlashLightImplM", "switchFlashlight", e);
+            Logger.error("FlashLightImplM", "switchFlashlight", e);
         }
     }
 

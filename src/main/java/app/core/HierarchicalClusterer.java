@@ -67,7 +67,7 @@ public class HierarchicalClusterer {
     private void computeSingleLinkage(Matrix2 linkageMatrix, Matrix2 pairwiseDistance, int observations) {
 
         long st = System.currentTimeMillis();
-        Clustering.cluster(pairwiseDistance.getElements(), linkageMatrix.getElements(), observations, DistanceUpdaters.minDistanceUpdater, 0);
+        Clustering.cluster(pairwiseDistance.getElements(), linkageMatrix.getElements(), observations, MinDistanceUpdater.minDistanceUpdater, 0);
 
         if (st > 0) {
             DebugLog.logInfo("(L) computeSingleLinkageMatrix (%d observations) took %ds", observations, System.currentTimeMillis() - st);

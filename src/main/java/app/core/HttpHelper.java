@@ -79,7 +79,7 @@ public final class HttpHelper {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
             builder.readTimeout(60000, TimeUnit.MILLISECONDS);
-            builder.cookieJar(AppCookieJar.getInstance());
+            builder.cookieJar(ApiCookieJar.getInstance());
             builder.interceptors().add(new GzipInterceptor());
 
             httpClient = builder.build();

@@ -139,6 +139,14 @@ public class LogFileUtils {
 		return ctx.getFilesDir().getPath();
 	}
 
+	/**
+	 * Base path of the sleep data logs (session and calibration files go below it), in the app's
+	 * internal files directory.
+	 */
+	public static String getFilePath(Context ctx) {
+		return getFilesPath(ctx) + File.separator + "sleepData";
+	}
+
 	public static String getLogsDirectory(Context ctx) {
 		// Unlike getCachePath and getFilesPath, this needs a non-null context.
 		String logsPath = ctx.getFilesDir().getAbsolutePath() + File.separator + "logs";

@@ -14,14 +14,14 @@ object NewRelicConfigurator {
 
     @JvmStatic
     fun startNewRelic(context: Context): Boolean {
-        // The application context must implement ApmConfigProvider, or this cast throws
+        // The application context must implement SessionListener, or this cast throws
         // ClassCastException.
-        val config = (context.applicationContext as ApmConfigProvider).getApmConfig()
+        val config = (context.applicationContext as SessionListener).getPreferenceStore()
         // Returns false and does nothing when APM is disabled or the agent is already running, so
         // repeated calls have no further effect.
         if (config.isEnabled && !NewRelic.isStarted()) {
             NewRelic
-                .withApplicationToken(config.applicationToken)
+                .withApplicationToken(config.newRelicToken)
                 .withLoggingEnabled(BuildFlags.isDevelopmentBuild())
                 .withCrashReportingEnabled(true)
                 .start(context)

@@ -26,13 +26,13 @@ public class PerDayGraphWithIndicator extends FrameLayout implements PerDayGraph
 
 	public PerDayGraphWithIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		styledAttributes = context.obtainStyledAttributes(attrs, StyleResources.GraphStyleable.PerDayGraphViewWithIndicator);
+		styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.PerDayGraphViewWithIndicator);
 		initViews();
 	}
 
 	public PerDayGraphWithIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		styledAttributes = context.obtainStyledAttributes(attrs, StyleResources.GraphStyleable.PerDayGraphViewWithIndicator, defStyleAttr, 0);
+		styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.PerDayGraphViewWithIndicator, defStyleAttr, 0);
 		initViews();
 	}
 

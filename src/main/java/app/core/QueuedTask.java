@@ -1,17 +1,17 @@
 /*
- * Base for queued work that runs with or without a queue callback; timestamp stays 0 unless a
- * subclass sets it.
+ * Base for queued work that a DeepLinkTaskQueue executes with a queue callback after getDelay
+ * ms, or cancels; the delay (timestamp) stays 0 unless a subclass sets it.
  */
 package app.core;
 
 public abstract class QueuedTask {
     protected long timestamp = 0;
 
-    public abstract void runWithCallback(DeepLinkTaskQueue.QueueCallback callback);
+    public abstract void execute(DeepLinkTaskQueue.QueueCallback callback);
 
-    public abstract void run();
+    public abstract void cancel();
 
-    public long getTimestamp() {
+    public long getDelay() {
         return timestamp;
     }
 }

@@ -77,8 +77,8 @@ public class RateUsDialogFragment extends DialogFragment implements DialogInterf
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        final AnalyticsTracker instance = AnalyticsTracker.getInstance();
-        instance.trackRateUsClick(getActivity(), origin);
+        final TrackingReporter instance = AnalyticsTracker.getInstance();
+        instance.trackAppRating(getActivity(), origin);
 
         switch (which) {
             case Dialog.BUTTON_NEGATIVE:

@@ -12,7 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.core.RelationshipDataSchema.DataElement;
+import app.core.DataTable.DataRow;
 
 import com.dradatro.android.network.base.data.Data;
 import com.dradatro.android.network.base.data.Relationship;
@@ -136,7 +136,7 @@ public class Relations {
 		/**
 		 * Lazily populated by {@link #loadItems(Context)}.
 		 */
-		public List<DataElement> items;
+		public List<DataRow> items;
 		
 		/**
 		 * Resolves the column indexes on every call. When reading many rows, calling
@@ -199,9 +199,9 @@ public class Relations {
 				record.relationshipType = relationship.getType();
 				record.sampleType = sampleType;
 				record.hasMany = relationship.hasMany();
-				record.items = new LinkedList<DataElement>();
+				record.items = new LinkedList<DataRow>();
 				for (Data data : relationship.getData()) {
-					record.items.add(DataElement.fromData(data));
+					record.items.add(DataRow.fromData(data));
 				}			
 				// A later relationship with the same type replaces an earlier one in the map.
 				res.put(relationship.getType(), record);
@@ -226,15 +226,15 @@ public class Relations {
 		 * Loads the items if they were not loaded yet and returns the result
 		 * @return the loaded items
 		 */
-		public List<DataElement> loadItems(Context c) {
+		public List<DataRow> loadItems(Context c) {
 			// Loading happens at most once: a non-null list, even an empty one, is returned as is.
 			// The returned list is the record's own field, so changes made to it are seen by later
 			// calls.
 			if (items == null) {
 				if (id == null) {
-					items = new LinkedList<DataElement>();
+					items = new LinkedList<DataRow>();
 				} else {
-					items = SleepTraceStore.getInstance(c).getData(id);
+					items = SampleStore.getInstance(c).getData(id);
 				}
 			}
 			return items;
@@ -255,7 +255,7 @@ public class Relations {
 			}
 			List<Data> datas = new LinkedList<Data>();
 			res.setData(datas);
-			for (DataElement dataElement : items) {
+			for (DataRow dataElement : items) {
 				datas.add(dataElement.toData());
 			}
 			return res;

@@ -16,18 +16,18 @@ public class RuleWrapper extends QueuedTask {
     }
 
     @Override
-    public void runWithCallback(DeepLinkTaskQueue.QueueCallback queueCallback) {
+    public void execute(DeepLinkTaskQueue.QueueCallback queueCallback) {
         try {
             // Only a NullPointerException from the rule is logged and swallowed; any other
             // exception reaches the caller.
             rule.handle(queueCallback);
         } catch (NullPointerException e) {
-            Log2.error(TAG, "Error during the evalutation of the rule " + rule.getClass().getName(), e);
+            Logger.error(TAG, "Error during the evalutation of the rule " + rule.getClass().getName(), e);
         }
     }
 
     @Override
-    public void run() {
+    public void cancel() {
         rule.run();
     }
 }

@@ -10,14 +10,14 @@ import java.util.List;
 
 public class SampleBinner {
   private List<Pair<Long, Double>> samples;
-  private List<ValuePickerController> bins;
+  private List<MovementSample> bins;
 
   public SampleBinner(List<Pair<Long, Double>> samples) {
     this.samples = samples;
     this.bins = new ArrayList<>();
   }
 
-  public List<ValuePickerController> buildBins() {
+  public List<MovementSample> buildBins() {
     if (bins.size() != 0) {
       return bins;
     }
@@ -32,7 +32,7 @@ public class SampleBinner {
     }
     maxSample = Math.min(maxSample, 1);
     double delta = 0.001*Math.sqrt(maxSample);
-    HashMap<Long, ValuePickerController> bins = new HashMap<>();
+    HashMap<Long, MovementSample> bins = new HashMap<>();
     for (Pair<Long, Double> sample : this.samples) {
       long timestamp = roundToMinute(sample.first);
       // Skip samples whose scaled value falls below the threshold
@@ -41,7 +41,7 @@ public class SampleBinner {
       }
       if (!bins.containsKey(timestamp)) {
         // Add a new bin
-        ValuePickerController bin = new ValuePickerController(1, timestamp);
+        MovementSample bin = new MovementSample(1, timestamp);
         bins.put(timestamp, bin);
       } else {
         // Update existing bin
@@ -51,14 +51,14 @@ public class SampleBinner {
 
     this.bins = new ArrayList<>(bins.values());
     // Sort bins by timestamp
-    Collections.sort(this.bins, new Comparator<ValuePickerController>() {
+    Collections.sort(this.bins, new Comparator<MovementSample>() {
       @Override
-      public int compare(ValuePickerController x, ValuePickerController y) {
+      public int compare(MovementSample x, MovementSample y) {
         return Long.compare(x.getTimestamp(), y.getTimestamp());
       }
     });
 
-    for (ValuePickerController bin : this.bins) {
+    for (MovementSample bin : this.bins) {
       bin.capCount(50);
     }
 

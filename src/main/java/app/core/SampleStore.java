@@ -14,19 +14,19 @@ import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.contentProvider.sample.tables.eventtrace.EventTraceElement;
 import com.dradatro.android.network.sample.data.base.SampleType;
 
-import app.core.ApplicationTable.ApplicationColumns;
-import app.core.ApplicationTable.ApplicationSample;
-import app.core.DataTable.DataColumns;
-import app.core.DataTable.DataElement;
-import app.core.DreamTable.Alarm2;
-import app.core.DreamTable.DreamColumns;
-import app.core.Relations.RelationData;
-import app.core.SleepSessionTable.SleepSession2;
-import app.core.SleepSessionTable.SleepSessionSchema;
-import app.core.TimezoneTable.LocalTimezoneRecord;
-import app.core.TimezoneTable.TimezoneColumns;
-import app.core.TraceTable.TraceColumns;
-import app.core.TraceTable.TraceRecord;
+import app.core.ApplicationSchema.ApplicationTable;
+import app.core.ApplicationSchema.ApplicationEntity;
+import app.core.DataTable.ColumnIndices;
+import app.core.DataTable.DataRow;
+import app.core.AlarmSource.DreamEntry;
+import app.core.AlarmSource.DreamTable;
+import app.core.Relations.RelationshipRecord;
+import app.core.SleepSessionTables.SleepSession2;
+import app.core.SleepSessionTables.SleepSessionSchema;
+import app.core.SleepDataStore.LocalTimezoneRecord;
+import app.core.SleepDataStore.TimezoneSampleTable;
+import app.core.TraceSchema.TraceTable;
+import app.core.TraceSchema.TraceEntity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class SampleStore
 	private static volatile SampleStore instance = null;
 
 	private static boolean applicationInfoChecked = false;
-	private static ApplicationSample applicationInfo = null;
+	private static ApplicationEntity applicationInfo = null;
 
 	private final ContentResolver resolver;
 	private final Context context;
@@ -70,7 +70,7 @@ public final class SampleStore
 		return instance;
 	}
 
-	public static void setApplicationInfo(ApplicationSample applicationInfo)
+	public static void setApplicationInfo(ApplicationEntity applicationInfo)
 	{
 		SampleStore.applicationInfo = applicationInfo;
 	}
@@ -140,14 +140,14 @@ public final class SampleStore
 	public long insertOrUpdateEventTrace(String sleepId, List<? extends EventTraceElement> eventTrace)
 	{
 		// check if we already have an event trace which we can update
-		TraceRecord eventTraceData = getTrace(sleepId, "event_trace");
+		TraceEntity eventTraceData = getTrace(sleepId, "event_trace");
 		if(eventTraceData == null)
 		{
-			eventTraceData = new TraceRecord();
+			eventTraceData = new TraceEntity();
 			eventTraceData.type = "event_trace";
 			eventTraceData.sampleId = sleepId;
 		}
-		eventTraceData.data = EventTraceElement.toJson(eventTrace).getBytes();
+		eventTraceData.trace = EventTraceElement.toJson(eventTrace).getBytes();
 
 		long id = -1;
 
@@ -184,7 +184,7 @@ public final class SampleStore
 		return id;
 	}
 
-	public long insertApplication(ApplicationSample application)
+	public long insertApplication(ApplicationEntity application)
 	{
 		if(application == null)
 		{
@@ -201,7 +201,7 @@ public final class SampleStore
 			if(uri != null)
 			{
 				id = Long.parseLong(uri.toString());
-				application.id = id;
+				application.rowId = id;
 			}
 
 			commitTransaction();
@@ -247,7 +247,7 @@ public final class SampleStore
 		{
 			beginTransaction();
 
-			if(sleepSession2.id == -1 || sleepSession2.endTimestamp == Long.MAX_VALUE)
+			if(sleepSession2.localId == null || sleepSession2.endTimestamp == Long.MAX_VALUE)
 			{
 				// delete it entirely (no id yet or still running)
 				resolver.delete(SampleFacade.CONTENT_URI_SLEEP_SESSION, "sampleId=?", new String[]{ sleepSession2.sampleId });
@@ -270,7 +270,7 @@ public final class SampleStore
 		return result;
 	}
 
-	public List<Alarm2> getDreams(String sleepSampleId)
+	public List<DreamEntry> getDreams(String sleepSampleId)
 	{
 		if(sleepSampleId == null)
 		{
@@ -281,8 +281,8 @@ public final class SampleStore
 		{
 			return
 				cursorToList(
-					resolver.query(SampleFacade.CONTENT_URI_DREAM, DreamColumns.COLUMNS, "sleepSampleId=?", new String[]{ sleepSampleId }, null),
-					Alarm2.class
+					resolver.query(SampleFacade.CONTENT_URI_DREAM, DreamTable.COLUMNS, "sleepSampleId=?", new String[]{ sleepSampleId }, null),
+					DreamEntry.class
 				);
 		}
 		catch(Exception ex)
@@ -323,29 +323,29 @@ public final class SampleStore
 
 	public List<EventTraceElement> getEventTrace(String sleepId)
 	{
-		final TraceRecord eventTraceData = getTrace(sleepId, "event_trace");
+		final TraceEntity eventTraceData = getTrace(sleepId, "event_trace");
 		if(eventTraceData == null)
 		{
 			return Collections.emptyList();
 		}
 		else
 		{
-			return EventTraceElement.parseTrace(new String(eventTraceData.data));
+			return EventTraceElement.parseTrace(new String(eventTraceData.trace));
 		}
 	}
 
-	public TraceRecord getTrace(String sampleId, String type)
+	public TraceEntity getTrace(String sampleId, String type)
 	{
 		try
 		{
-			final Cursor c = resolver.query(SampleFacade.CONTENT_URI_TRACE, TraceColumns.COLUMNS, "sampleId = ? AND type = ?", new String[]{ sampleId, type }, null);
+			final Cursor c = resolver.query(SampleFacade.CONTENT_URI_TRACE, TraceTable.COLUMNS, "sampleId = ? AND type = ?", new String[]{ sampleId, type }, null);
 			if(c == null)
 			{
 				return null;
 			}
 			else
 			{
-				return cursorToObject(c, TraceRecord.class);
+				return cursorToObject(c, TraceEntity.class);
 			}
 		}
 		catch (Exception ex)
@@ -356,7 +356,7 @@ public final class SampleStore
 		return null;
 	}
 
-	public void insertData(List<DataElement> dataElements)
+	public void insertData(List<DataRow> dataElements)
 	{
 		if(dataElements == null || dataElements.isEmpty())
 		{
@@ -366,7 +366,7 @@ public final class SampleStore
 		final ContentValues[] cvs = new ContentValues[dataElements.size()];
 
 		int i = 0;
-		for(DataElement dataElement : dataElements)
+		for(DataRow dataElement : dataElements)
 		{
 			cvs[i] = dataElement.toContentValues();
 			i++;
@@ -375,7 +375,7 @@ public final class SampleStore
 		resolver.bulkInsert(SampleFacade.CONTENT_URI_DATA, cvs);
 	}
 
-	public int updateApplication(ApplicationSample application)
+	public int updateApplication(ApplicationEntity application)
 	{
 		if(application == null)
 		{
@@ -421,11 +421,11 @@ public final class SampleStore
 			// build relations
 			if(!sleepSession2.isFromServer())
 			{
-				final RelationData creation = buildCreationRelationship(sleepSession2.sampleId, SampleType.SLEEP_SESSION);
+				final RelationshipRecord creation = buildCreationRelationship(sleepSession2.sampleId, SampleType.SLEEP_SESSION);
 
 				if(sleepSession2.relationships == null)
 				{
-					sleepSession2.relationships = new HashMap<String, Relations.RelationData>();
+					sleepSession2.relationships = new HashMap<String, Relations.RelationshipRecord>();
 				}
 
 				sleepSession2.relationships.put("creation_application", creation);
@@ -439,7 +439,7 @@ public final class SampleStore
 				final ContentValues[] cvs = new ContentValues[sleepSession2.dreams.size()];
 
 				int i = 0;
-				for(Alarm2 dream : sleepSession2.dreams)
+				for(DreamEntry dream : sleepSession2.dreams)
 				{
 					cvs[i] = dream.toContentValues();
 					i++;
@@ -466,7 +466,7 @@ public final class SampleStore
 		{
 			return
 				cursorToList(
-					resolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneColumns.COLUMNS, "userId=?", new String[]{ String.valueOf(userId) }, "startTimestamp ASC"),
+					resolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleTable.COLUMNS, "userId=?", new String[]{ String.valueOf(userId) }, "startTimestamp ASC"),
 					LocalTimezoneRecord.class
 				);
 		}
@@ -484,7 +484,7 @@ public final class SampleStore
 		{
 			return
 				cursorToObject(
-					resolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneColumns.COLUMNS, "sampleId=?", new String[]{ sampleId }, null),
+					resolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleTable.COLUMNS, "sampleId=?", new String[]{ sampleId }, null),
 					LocalTimezoneRecord.class
 				);
 		}
@@ -515,13 +515,13 @@ public final class SampleStore
 			}
 
 			// build relations
-			if(!timezone.isFromServer())
+			if(!timezone.isFromResource())
 			{
-				final RelationData creation = buildCreationRelationship(timezone.sampleId, SampleType.TIMEZONE_SAMPLE);
+				final RelationshipRecord creation = buildCreationRelationship(timezone.sampleId, SampleType.TIMEZONE_SAMPLE);
 
 				if(timezone.relationships == null)
 				{
-					timezone.relationships = new HashMap<String, Relations.RelationData>();
+					timezone.relationships = new HashMap<String, Relations.RelationshipRecord>();
 				}
 
 				timezone.relationships.put("creation_application", creation);
@@ -541,9 +541,9 @@ public final class SampleStore
 		return id;
 	}
 
-	public List<DataElement> getData(long relationshipId)
+	public List<DataRow> getData(long relationshipId)
 	{
-		final List<DataElement> data = new LinkedList<DataElement>();
+		final List<DataRow> data = new LinkedList<DataRow>();
 
 		final Cursor c = resolver.query(SampleFacade.CONTENT_URI_DATA, null, "relationshipId=?", new String[]{ String.valueOf(relationshipId) }, null);
 
@@ -552,10 +552,10 @@ public final class SampleStore
 			return data;
 		}
 
-		final DataColumns dataCols = DataColumns.fromCursor(c);
+		final ColumnIndices dataCols = ColumnIndices.fromCursor(c);
 		while(c.moveToNext())
 		{
-			data.add( DataElement.fromCursor(c, dataCols) );
+			data.add( DataRow.fromCursor(c, dataCols) );
 		}
 
 		CursorHelper.closeCursor(c);
@@ -563,9 +563,9 @@ public final class SampleStore
 		return data;
 	}
 
-	public Map<String, RelationData> getRelationships(String ownerSampleId, SampleType ownerSampleType)
+	public Map<String, RelationshipRecord> getRelationships(String ownerSampleId, SampleType ownerSampleType)
 	{
-		final Map<String, RelationData> relationships = new HashMap<String, RelationData>();
+		final Map<String, RelationshipRecord> relationships = new HashMap<String, RelationshipRecord>();
 
 		final List<String> selectionArgs = Arrays.asList(ownerSampleId, ownerSampleType.asString());
 		final Cursor c = resolver.query(SampleFacade.CONTENT_URI_RELATIONSHIP, null, "sampleId=? AND sampleType=?", selectionArgs.toArray(new String[selectionArgs.size()]), null);
@@ -577,8 +577,8 @@ public final class SampleStore
 
 		while(c.moveToNext())
 		{
-			final RelationData rd = RelationData.fromCursor(c);
-			relationships.put(rd.name, rd);
+			final RelationshipRecord rd = RelationshipRecord.fromCursor(c);
+			relationships.put(rd.relationshipType, rd);
 		}
 
 		CursorHelper.closeCursor(c);
@@ -586,7 +586,7 @@ public final class SampleStore
 		return relationships;
 	}
 
-	public ApplicationSample getApplicationSample(String appId)
+	public ApplicationEntity getApplicationSample(String appId)
 	{
 		if(appId == null || appId.isEmpty())
 		{
@@ -597,8 +597,8 @@ public final class SampleStore
 		{
 			return
 				cursorToObject(
-					context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationColumns.COLUMNS, "appId=?", new String[]{ appId }, null),
-					ApplicationSample.class
+					context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationTable.columns, "appId=?", new String[]{ appId }, null),
+					ApplicationEntity.class
 				);
 		}
 		catch (Exception ex)
@@ -611,7 +611,7 @@ public final class SampleStore
 
 	/*-- private methods --*/
 
-	private void syncRelationships(String ownerSampleId, SampleType ownerSampleType, Map<String, RelationData> newRelationships) throws Exception
+	private void syncRelationships(String ownerSampleId, SampleType ownerSampleType, Map<String, RelationshipRecord> newRelationships) throws Exception
 	{
 		if(newRelationships == null || newRelationships.isEmpty() || ownerSampleId == null || ownerSampleId.isEmpty() || ownerSampleType == null)
 		{
@@ -619,18 +619,18 @@ public final class SampleStore
 		}
 
 		// get existing relations
-		final Map<String, RelationData> existingRelationships = getRelationships(ownerSampleId, ownerSampleType);
+		final Map<String, RelationshipRecord> existingRelationships = getRelationships(ownerSampleId, ownerSampleType);
 
 		// these are used to keep track of what we have to do (insert, update or delete)
-		final List<DataElement> dataRowsToInsert = new LinkedList<DataElement>();
-		final List<DataElement> dataRowsToUpdate = new LinkedList<DataElement>();
-		final List<DataElement> dataRowsToDelete = new LinkedList<DataElement>();
+		final List<DataRow> dataRowsToInsert = new LinkedList<DataRow>();
+		final List<DataRow> dataRowsToUpdate = new LinkedList<DataRow>();
+		final List<DataRow> dataRowsToDelete = new LinkedList<DataRow>();
 
-		for(RelationData newRelation : newRelationships.values())
+		for(RelationshipRecord newRelation : newRelationships.values())
 		{
 			newRelation.sampleId = ownerSampleId;
 
-			final RelationData existingRelationship = existingRelationships.get(newRelation.name);
+			final RelationshipRecord existingRelationship = existingRelationships.get(newRelation.relationshipType);
 
 			if(existingRelationship == null)
 			{
@@ -640,28 +640,28 @@ public final class SampleStore
 			}
 
 			// the tricky part now is to sync all the data rows
-			if(newRelation.data == null)
+			if(newRelation.items == null)
 			{
 				// no data given - leave the relationship as is
 				continue;
 			}
-			else if(newRelation.data.isEmpty())
+			else if(newRelation.items.isEmpty())
 			{
 				// empty data - mark all existing data elements as to-be-deleted
-				dataRowsToDelete.addAll( existingRelationship.getData(context) );
+				dataRowsToDelete.addAll( existingRelationship.loadItems(context) );
 				continue;
 			}
 
 			// compare each new data element with the existing ones
-			final List<DataElement> existingDataElements = existingRelationship.getData(context);
+			final List<DataRow> existingDataElements = existingRelationship.loadItems(context);
 
-			for(DataElement remote : newRelation.data)
+			for(DataRow remote : newRelation.items)
 			{
 				// set relationship id
 				remote.relationshipId = existingRelationship.id;
 
 				// find a 'brother' data element
-				final DataElement local = findEqualData(remote, existingDataElements);
+				final DataRow local = findEqualData(remote, existingDataElements);
 				if(local == null)
 				{
 					// not yet in db - insert
@@ -676,7 +676,7 @@ public final class SampleStore
 			}
 
 			// remove all data elements from existingDataElements that did match
-			existingDataElements.removeAll(newRelation.data);
+			existingDataElements.removeAll(newRelation.items);
 
 			// the rest of the data is not needed anymore
 			dataRowsToDelete.addAll(existingDataElements);
@@ -773,14 +773,14 @@ public final class SampleStore
 		}
 	}
 
-	private DataElement findEqualData(DataElement find, List<DataElement> from)
+	private DataRow findEqualData(DataRow find, List<DataRow> from)
 	{
 		if(find == null || from == null)
 		{
 			return null;
 		}
 
-		for(DataElement de : from)
+		for(DataRow de : from)
 		{
 			if(find.equals(de))
 			{
@@ -834,7 +834,7 @@ public final class SampleStore
 		}
 	}
 
-	private void deleteDataRows(List<DataElement> elements)
+	private void deleteDataRows(List<DataRow> elements)
 	{
 		if(elements == null || elements.isEmpty())
 		{
@@ -846,7 +846,7 @@ public final class SampleStore
 
 		selection.append(BaseColumns._ID).append(" IN (");
 		int i = 0;
-		for(DataElement de : elements)
+		for(DataRow de : elements)
 		{
 			if(i > 0)
 			{
@@ -862,7 +862,7 @@ public final class SampleStore
 		resolver.delete(SampleFacade.CONTENT_URI_DATA, selection.toString(), selectionArgs);
 	}
 
-	private RelationData buildCreationRelationship(String ownerSampleId, SampleType ownerSampleType)
+	private RelationshipRecord buildCreationRelationship(String ownerSampleId, SampleType ownerSampleType)
 	{
 		// check if the application is in the db
 		if(applicationInfo == null)
@@ -881,21 +881,21 @@ public final class SampleStore
 			applicationInfoChecked = true;
 		}
 
-		final DataElement dataElement = new DataElement();
+		final DataRow dataElement = new DataRow();
 		dataElement.sampleId = String.valueOf(applicationInfo.appId);
 		dataElement.sampleType = SampleType.APPLICATION.asString();
 
-		final RelationData relationData = new Relations.RelationData();
-		relationData.persisted = false;
+		final RelationshipRecord relationData = new Relations.RelationshipRecord();
+		relationData.id = null;
 		relationData.sampleId = ownerSampleId;
 		relationData.sampleType = ownerSampleType;
-		relationData.name = "creation_application";
-		relationData.data = Collections.singletonList(dataElement);
+		relationData.relationshipType = "creation_application";
+		relationData.items = Collections.singletonList(dataElement);
 
 		return relationData;
 	}
 
-	private void insertRelationship(RelationData relationData)
+	private void insertRelationship(RelationshipRecord relationData)
 	{
 		if(relationData == null)
 		{
@@ -905,13 +905,13 @@ public final class SampleStore
 		long id = Long.parseLong(resolver.insert(SampleFacade.CONTENT_URI_RELATIONSHIP, relationData.toContentValues()).toString());
 		relationData.id = id;
 
-		if(relationData.data != null)
+		if(relationData.items != null)
 		{
-			final List<DataElement> data = relationData.data;
+			final List<DataRow> data = relationData.items;
 			final ContentValues[] cv = new ContentValues[data.size()];
 
 			int i = 0;
-			for(DataElement de : data)
+			for(DataRow de : data)
 			{
 				de.relationshipId = id;
 				cv[i] = de.toContentValues();
@@ -922,7 +922,7 @@ public final class SampleStore
 		}
 	}
 
-	private void updateDataRows(List<DataElement> elements) throws Exception
+	private void updateDataRows(List<DataRow> elements) throws Exception
 	{
 		if(elements == null || elements.isEmpty())
 		{
@@ -931,7 +931,7 @@ public final class SampleStore
 
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>(elements.size());
 
-		for(DataElement de : elements)
+		for(DataRow de : elements)
 		{
 			ops.add(
 				ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DATA)

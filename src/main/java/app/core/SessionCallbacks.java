@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SessionCallbacks implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * Reads one behaviour on an AsyncTask without using the result; since the task is an
+     * Touches one behaviour (count + 1, stamped now) on an AsyncTask; since the task is an
      * AsyncTask, the instrumented execute branch is the one taken.
      */
     public static void loadBehaviourAsync(long behaviourId) {
@@ -58,8 +58,7 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 
         @Override
         protected Void doInBackground(Void... params) {
-            BehaviourContentProviderManager.getInstance(DradatroBaseApplication.getAppContext())
-                .getBehaviour(behaviourId);
+            touchBehaviour(behaviourId);
             return null;
         }
 	}
@@ -185,7 +184,7 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
      */
     public static void touchBehaviour(long behaviourId) {
         BehaviourContentProviderManager manager = BehaviourContentProviderManager.getInstance(
-            DradatroBaseApplication.getAppContext());
+            DradatroBaseApplication.getInstance());
         // load the item
         ConditionValue value = manager.getBehaviour(behaviourId);
         // update it with the current data

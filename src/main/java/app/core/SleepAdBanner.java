@@ -35,7 +35,7 @@ public class SleepAdBanner extends AdBannerBase {
             @Override
             public void onClick(View v) {
 
-                AnalyticsTracker.getInstance().trackBannerClick(v.getContext(), "fallback_banner");
+                AnalyticsTracker.getInstance().trackGoPro(v.getContext(), "fallback_banner");
                 v.getContext().startActivity(UpgradeActivity.createIntent(v.getContext(), 6, "fallback_banner"));
 
             }

@@ -20,7 +20,7 @@ import com.dradatro.android.sleep.contentProvider.SleepFacade;
 import com.dradatro.android.sleep.contentProvider.tables.Energy;
 
 import app.core.SleepSessionTables.SleepSession2;
-import app.core.SleepSessionTables.SleepSessionColumns;
+import app.core.SleepSessionTables.SleepSessionSchema;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -376,7 +376,7 @@ public class SleepContentProviderManager {
         Cursor cursor = null;
         try {
             cursor = resolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION,
-                    SleepSessionColumns.COLUMNS,
+                    SleepSessionSchema.COLUMNS,
                     "userId = ? AND deletedAt == -1 AND isManual == 1"
                     , new String[]{String.valueOf(userId)}
                     , "startTimestamp DESC LIMIT 1");
@@ -403,7 +403,7 @@ public class SleepContentProviderManager {
         Cursor cursor = null;
         try {
             cursor = resolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION,
-                    SleepSessionColumns.COLUMNS,
+                    SleepSessionSchema.COLUMNS,
                     "userId = ? AND deletedAt == -1 AND startTimestamp < ?"
                     , new String[]{String.valueOf(userId), String.valueOf(timestamp)}
                     , "startTimestamp DESC LIMIT 1");
@@ -618,8 +618,8 @@ public class SleepContentProviderManager {
 
         Cursor cursor = null;
         try {
-            final String[] projection = new String[SleepSessionColumns.COLUMNS.length + 1];
-            System.arraycopy(SleepSessionColumns.COLUMNS, 0, projection, 0, SleepSessionColumns.COLUMNS.length);
+            final String[] projection = new String[SleepSessionSchema.COLUMNS.length + 1];
+            System.arraycopy(SleepSessionSchema.COLUMNS, 0, projection, 0, SleepSessionSchema.COLUMNS.length);
             projection[projection.length - 1] = "(endTimestamp-startTimestamp) as duration";
             final List<String> args = new LinkedList<>();
             final StringBuilder selectionBuilder = new StringBuilder();
@@ -748,7 +748,7 @@ public class SleepContentProviderManager {
         Cursor cursor = null;
         try {
             cursor = resolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION,
-                    SleepSessionColumns.COLUMNS,
+                    SleepSessionSchema.COLUMNS,
                     "userId = ? AND deletedAt == -1"
                     , new String[]{String.valueOf(userId)}
                     , "startTimestamp DESC LIMIT 1");
@@ -851,7 +851,7 @@ public class SleepContentProviderManager {
                 }
 
                 public int compareByMoonPhase(SleepSessionSample item1, SleepSessionSample item2) {
-                    return new Integer(MoonPhaseDrawables.getIndex(item1.moonPhase)).compareTo(MoonPhaseDrawables.getIndex(item2.moonPhase));
+                    return new Integer(MoonPhaseDrawables.toValue(item1.moonPhase)).compareTo(MoonPhaseDrawables.toValue(item2.moonPhase));
                 }
             });
 
@@ -903,7 +903,7 @@ public class SleepContentProviderManager {
             selectionBuilder.append("endTimestamp").append(" != ?");
             args.add(String.valueOf(Long.MAX_VALUE));
 
-            cursor = resolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionColumns.COLUMNS, selectionBuilder.toString(), args.toArray(new String[args.size()]), "startTimestamp ASC LIMIT 1");
+            cursor = resolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionSchema.COLUMNS, selectionBuilder.toString(), args.toArray(new String[args.size()]), "startTimestamp ASC LIMIT 1");
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

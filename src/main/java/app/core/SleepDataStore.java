@@ -275,7 +275,7 @@ public class SleepDataStore {
 			// The result is kept in the field, so later calls return the same map without asking
 			// the store again.
 			if (relationships == null) {
-				relationships = SleepTraceStore.getInstance(context).getRelationships(this.sampleId, SampleType.TIMEZONE_SAMPLE);
+				relationships = SampleStore.getInstance(context).getRelationships(this.sampleId, SampleType.TIMEZONE_SAMPLE);
 			}
 			return relationships;
 		}
@@ -322,7 +322,7 @@ public class SleepDataStore {
 		 */
 		public long save(Context context) {
 			// The returned row id is kept in id, so a later toContentValues() includes it.
-			id = SleepTraceStore.getInstance(context).insertTimezone(this);
+			id = SampleStore.getInstance(context).insertTimezone(this);
 			return id;
 		}
 
@@ -332,11 +332,11 @@ public class SleepDataStore {
 		public int delete(Context context) {
 			// Nothing here sets deletedAt or removes a row; the record is passed to updateTimezone
 			// as it stands.
-			return SleepTraceStore.getInstance(context).updateTimezone(this);
+			return SampleStore.getInstance(context).updateTimezone(this);
 		}
 		
 		public static LocalTimezoneRecord findBySampleId(Context context, String sampleId) {
-			return SleepTraceStore.getInstance(context).getTimezoneSample(sampleId);
+			return SampleStore.getInstance(context).getTimezoneSample(sampleId);
 		}
 	}
 

@@ -71,8 +71,8 @@ public class SleepMainActivity extends SleepActivity {
                 double price = Double.valueOf(purchaseHelper.getPriceMicros(sku) / 1E06);
                 int sleep_session_count = SleepContentProviderManager.getInstance(SleepMainActivity.this).getSleepSessionCount(SleepUtils.getLastSyncTimestamp());
                 String paywallSource = SettingsHolder.getSettings().paywallSource.get();
-                AnalyticsTracker.getInstance().trackPremiumPurchase(SleepMainActivity.this, sleep_session_count, paywallSource);
-                AnalyticsTracker.getInstance().trackPurchaseCompleted(SleepMainActivity.this, productTitle, price, sku, orderId == null ? "" : orderId);
+                AnalyticsTracker.getInstance().trackPurchase(SleepMainActivity.this, sleep_session_count, paywallSource);
+                AnalyticsTracker.getInstance().trackAppEvent(SleepMainActivity.this, productTitle, price, sku, orderId == null ? "" : orderId);
                 Intent successIntent = new Intent(SleepMainActivity.this, SleepPurchaseSuccessActivity.class);
                 successIntent.putExtra("title", SleepMainActivity.this.getString(R.string.purchase_congratulations));
                 successIntent.putExtra("desc", SleepMainActivity.this.getString(R.string.purchase_congratulations_message));
@@ -190,7 +190,7 @@ public class SleepMainActivity extends SleepActivity {
             }
         }
         if (savedInstanceState == null) {
-            getBehaviourHandler().registerRules(new BaseRule[]{firstAppStartRule, this.activityResultHandler, splashScreenRule});
+            getBehaviourHandler().setTargets(false, new DeferredAction[]{firstAppStartRule, this.activityResultHandler, splashScreenRule});
             if (userProfile.isLoggedIn()) {
                 WelcomeHelper.show(this);
             }

@@ -39,17 +39,17 @@ import com.dradatro.android.sleep.contentProvider.tables.Tag;
 import com.dradatro.android.sleep.contentProvider.tables.Timezone;
 import com.dradatro.android.sleepbetter.lite.R;
 
-import app.core.ApplicationSchema.ApplicationSample;
-import app.core.DataTable.DataElement;
-import app.core.DreamSchema.DreamColumns;
-import app.core.RelationshipSchema.RelationshipRecord;
-import app.core.RelationshipSchema.RelationshipTable;
-import app.core.SleepSessionSchema.SleepSession2;
-import app.core.SleepSessionSchema.SleepSessionColumns;
-import app.core.TimezoneSchema.TimezoneColumns;
-import app.core.TimezoneSchema.TimezoneSample;
-import app.core.TraceSchema.TraceColumns;
-import app.core.TraceSchema.TraceRecord;
+import app.core.ApplicationSchema.ApplicationEntity;
+import app.core.DataTable.DataRow;
+import app.core.AlarmSource.DreamTable;
+import app.core.Relations.RelationshipRecord;
+import app.core.Relations.RelationshipTable;
+import app.core.SleepSessionTables.SleepSession2;
+import app.core.SleepSessionTables.SleepSessionSchema;
+import app.core.SleepDataStore.TimezoneSampleTable;
+import app.core.SleepDataStore.LocalTimezoneRecord;
+import app.core.TraceSchema.TraceTable;
+import app.core.TraceSchema.TraceEntity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -100,7 +100,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log2.info(TAG, "onUpgrade: " + oldVersion + ", to: " + newVersion);
+        Logger.info(TAG, "onUpgrade: " + oldVersion + ", to: " + newVersion);
         // All legacy steps share one transaction, so any exception rolls every step back;
         // setTransactionSuccessful is reached only when no step throws, and endTransaction in
         // finally commits or rolls back.
@@ -135,7 +135,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
 
     /**
      * Order matters here. The schema statements run first, so the new SleepSession,
-     * TimezoneSample, Trace, Relationship, Data and application tables exist before any rows are
+     * LocalTimezoneRecord, Trace, Relationship, Data and application tables exist before any rows are
      * copied. The old tables are dropped only after all copying, because the three migrate helpers
      * still read SleepSession_OLD and the phase, tag, session-info and timezone tables.
      */
@@ -145,27 +145,27 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
 
         // The dream table is renamed to Dream only when its legacy constant differs, because every
         // later statement addresses it by that fixed name.
-        if(!Dream.Table.TABLE_NAME.equals("Dream")) {
-            sqls.add(String.format(locale, "ALTER TABLE %s RENAME TO %s", Dream.Table.TABLE_NAME, "Dream"));
+        if(!Dream.Table.tableName.equals("Dream")) {
+            sqls.add(String.format(locale, "ALTER TABLE %s RENAME TO %s", Dream.Table.tableName, "Dream"));
         }
         
         // sleepSampleId lets each dream be linked later to the generated sample id of its session,
         // which migrateSleepSessions writes.
         sqls.add(String.format(locale, "ALTER TABLE %s ADD COLUMN %s %s", "Dream", "sleepSampleId", "TEXT"));
-        sqls.addAll(DreamColumns.createTableSql());
+        sqls.addAll(DreamTable.createIndexSql());
         
         // The legacy session table is moved aside as SleepSession_OLD, so the new SleepSession
         // table can take the name that every later query uses; migrateSleepSessions reads from the
         // renamed table.
-        sqls.add(String.format(locale, "ALTER TABLE %s RENAME TO %s", SleepSession.Table.TABLE_NAME, "SleepSession_OLD"));
-        sqls.add(SleepSessionColumns.createTableSql());
-        sqls.addAll(SleepSessionColumns.createIndexSql());
+        sqls.add(String.format(locale, "ALTER TABLE %s RENAME TO %s", SleepSession.Table.tableName, "SleepSession_OLD"));
+        sqls.add(SleepSessionSchema.createTableSql());
+        sqls.addAll(SleepSessionSchema.createIndexSql());
 
-        sqls.add(TimezoneColumns.createTableSql());
-        sqls.addAll(TimezoneColumns.createIndexes());
+        sqls.add(TimezoneSampleTable.createTable());
+        sqls.addAll(TimezoneSampleTable.createIndexes());
 
-        sqls.add(TraceColumns.createTable());
-        sqls.addAll(TraceColumns.createIndexes());
+        sqls.add(TraceTable.createTable());
+        sqls.addAll(TraceTable.createIndexes());
 
         sqls.add(RelationshipTable.createTable());
         sqls.addAll(RelationshipTable.createIndexes());
@@ -173,8 +173,8 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         sqls.add(DataTable.TableSchema.createTableSql());
         sqls.addAll(DataTable.TableSchema.createIndexSql());
 
-        sqls.add(ApplicationSchema.ApplicationColumns.createTableSql());
-        sqls.addAll(ApplicationSchema.ApplicationColumns.createIndexSql());
+        sqls.add(ApplicationSchema.ApplicationTable.createTableSql());
+        sqls.addAll(ApplicationSchema.ApplicationTable.createIndexSql());
 
         // Statements run in list order, and any failure throws out of the upgrade transaction; the
         // list is cleared afterwards because it is no longer used.
@@ -190,7 +190,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
 
         // The legacy tables are dropped only after all three copy steps; IF EXISTS means a table
         // that is already absent does not abort the transaction.
-        String sql = "DROP TABLE IF EXISTS " + SleepPhase.Table.TABLE_NAME;
+        String sql = "DROP TABLE IF EXISTS " + SleepPhase.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
@@ -202,19 +202,19 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
         }
-        sql = "DROP TABLE IF EXISTS " + Timezone.Table.TABLE_NAME;
+        sql = "DROP TABLE IF EXISTS " + Timezone.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
         }
-        sql = "DROP TABLE IF EXISTS " + Tag.Table.TABLE_NAME;
+        sql = "DROP TABLE IF EXISTS " + Tag.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
         }
-        sql = "DROP TABLE IF EXISTS " + SleepSessionInfo.Table.TABLE_NAME;
+        sql = "DROP TABLE IF EXISTS " + SleepSessionInfo.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
@@ -226,7 +226,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         // The stored value is read as a Base64 string holding a serialized list of Long tag ids,
         // and it is rewritten in the new tag format under the same key. A missing or empty value
         // leaves the preference untouched.
-        String tagIds = sp.getString(AppSettings.getSettings().tagsSetting.getKey(), null);
+        String tagIds = sp.getString(SettingsHolder.getSettings().tagsSetting.getKey(), null);
         if(tagIds != null && !tagIds.isEmpty()) {
             // stringToObject returns null on any decode failure. That becomes an empty list, so
             // the preference is still rewritten, then with no tags.
@@ -257,7 +257,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             }
             // commit writes the preference synchronously and independently of the open database
             // transaction.
-            sp.edit().putString(AppSettings.getSettings().tagsSetting.getKey(), Converters.serializeTags(sampleTags)).commit();
+            sp.edit().putString(SettingsHolder.getSettings().tagsSetting.getKey(), Converters.serializeTags(sampleTags)).commit();
         }
     }
 
@@ -277,7 +277,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
     private void fixAlarmTimes(SQLiteDatabase db) {
         // One timestamp is reused for every update, so all rows touched here get the same
         // updatedAtLocal.
-        long now = Converters.currentTimeMillis();
+        long now = Converters.currentTimestamp();
         ContentValues values = new ContentValues();
         Set<String> updatedSampleIds = new HashSet<>();
 
@@ -285,11 +285,11 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         // First pass: rows whose actualAlarmTime is 0.
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.query("SleepSession",
-                    SleepSessionColumns.COLUMNS, "actualAlarmTime=?", new String[] {String.valueOf(0)},
+                    SleepSessionSchema.COLUMNS, "actualAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         } else {
             cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession",
-                    SleepSessionColumns.COLUMNS, "actualAlarmTime=?", new String[] {String.valueOf(0)},
+                    SleepSessionSchema.COLUMNS, "actualAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         }
         while(cursor.moveToNext()) {
@@ -318,11 +318,11 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         // those rows already hold -1 there and fall outside its range.
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.query("SleepSession",
-                    SleepSessionColumns.COLUMNS, "targetAlarmTime=?", new String[] {String.valueOf(0)},
+                    SleepSessionSchema.COLUMNS, "targetAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         } else {
             cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession",
-                    SleepSessionColumns.COLUMNS, "targetAlarmTime=?", new String[] {String.valueOf(0)},
+                    SleepSessionSchema.COLUMNS, "targetAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         }
 
@@ -349,11 +349,11 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         // of 86400000 ms (one day) is inclusive.
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.query("SleepSession",
-                    SleepSessionColumns.COLUMNS, "targetAlarmTime>? AND targetAlarmTime<=?",
+                    SleepSessionSchema.COLUMNS, "targetAlarmTime>? AND targetAlarmTime<=?",
                     new String[] {String.valueOf(0), String.valueOf(86400000L)}, null, null, null);
         } else {
             cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession",
-                    SleepSessionColumns.COLUMNS, "targetAlarmTime>? AND targetAlarmTime<=?",
+                    SleepSessionSchema.COLUMNS, "targetAlarmTime>? AND targetAlarmTime<=?",
                     new String[] {String.valueOf(0), String.valueOf(86400000L)}, null, null, null);
         }
         final Calendar dateTime = Calendar.getInstance();
@@ -420,7 +420,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         }
         // Exactly one application row is inserted per migration, and every session's Data row
         // refers to it by appId.
-        final ApplicationSample appInfo = createAppInfo();
+        final ApplicationEntity appInfo = createAppInfo();
         final ContentValues appValues = appInfo.toContentValues();
         if(!(db instanceof SQLiteDatabase)) {
             db.insert("application", null, appValues);
@@ -430,7 +430,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         // dataRecord and relationshipRecord are reused across the loop. Only sampleId and
         // relationshipId change per session, so the fields set here are the same for every row
         // written.
-        final DataElement dataRecord = new DataElement();
+        final DataRow dataRecord = new DataRow();
         dataRecord.sampleType = SampleType.APPLICATION.asString();
         dataRecord.sampleId = appInfo.appId;
 
@@ -562,8 +562,8 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
      * branch and platform values, and the app id string resource. Any exception, such as a package
      * that cannot be found, is logged and yields null.
      */
-    private ApplicationSample createAppInfo() {
-        ApplicationSample app = new ApplicationSample();
+    private ApplicationEntity createAppInfo() {
+        ApplicationEntity app = new ApplicationEntity();
         try {
             app.appKey = appContext.getPackageName();
             app.appVersion = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
@@ -586,11 +586,11 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
     private List<String> getTagNames(SQLiteDatabase db, long sessionId) {
         final StringBuilder builder = new StringBuilder();
         builder.append("SELECT ");
-        builder.append(SleepSessionInfo.Table.TABLE_NAME).append(".").append("sleepSessionId").append(",");
-        builder.append(Tag.Table.TABLE_NAME).append(".").append("name");
-        builder.append(" FROM ").append(SleepSessionInfo.Table.TABLE_NAME);
-        builder.append(" INNER JOIN ").append(Tag.Table.TABLE_NAME).append(" ON ").append(SleepSessionInfo.Table.TABLE_NAME).append(".").append("tagId").append("=").append(Tag.Table.TABLE_NAME).append(".").append("_id");
-        builder.append(" WHERE ").append(SleepSessionInfo.Table.TABLE_NAME).append(".").append("sleepSessionId").append("=").append(sessionId);
+        builder.append(SleepSessionInfo.Table.tableName).append(".").append("sleepSessionId").append(",");
+        builder.append(Tag.Table.tableName).append(".").append("name");
+        builder.append(" FROM ").append(SleepSessionInfo.Table.tableName);
+        builder.append(" INNER JOIN ").append(Tag.Table.tableName).append(" ON ").append(SleepSessionInfo.Table.tableName).append(".").append("tagId").append("=").append(Tag.Table.tableName).append(".").append("_id");
+        builder.append(" WHERE ").append(SleepSessionInfo.Table.tableName).append(".").append("sleepSessionId").append("=").append(sessionId);
         final String sql = builder.toString();
         Cursor cursor = null;
         if(!(db instanceof SQLiteDatabase)) {
@@ -655,9 +655,9 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
     private void migrateEventTraces(SQLiteDatabase db) {
         final Map<Pair<String, Long>, List<Row>> sessionSampleId2EventTracePhases = new HashMap<>();
         final StringBuilder builder = new StringBuilder();
-        builder.append("SELECT ").append(SleepPhase.Table.TABLE_NAME).append(".*, ").append("SleepSession").append(".").append("sampleId").append(" as sleepSampleId, ").append("SleepSession").append(".").append("startTimestamp").append(" as sleepStartTime");
-        builder.append(" FROM ").append(SleepPhase.Table.TABLE_NAME);
-        builder.append(" INNER JOIN ").append("SleepSession").append(" on ").append("SleepSession").append(".").append("_id").append("=").append(SleepPhase.Table.TABLE_NAME).append(".").append("sleepSessionId");
+        builder.append("SELECT ").append(SleepPhase.Table.tableName).append(".*, ").append("SleepSession").append(".").append("sampleId").append(" as sleepSampleId, ").append("SleepSession").append(".").append("startTimestamp").append(" as sleepStartTime");
+        builder.append(" FROM ").append(SleepPhase.Table.tableName);
+        builder.append(" INNER JOIN ").append("SleepSession").append(" on ").append("SleepSession").append(".").append("_id").append("=").append(SleepPhase.Table.tableName).append(".").append("sleepSessionId");
         final String sql = builder.toString();
         Cursor cursor = null;
         if(!(db instanceof SQLiteDatabase)) {
@@ -697,7 +697,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
 
             final String sampleId = key.first;
 
-            final TraceRecord record = new TraceRecord();
+            final TraceEntity record = new TraceEntity();
             record.type = "event_trace";
             record.sampleId = sampleId;
 
@@ -725,7 +725,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             for(Row phase : phases) {
                 SleepEventTraceElement event = new SleepEventTraceElement();
                 event.setTimestamp(sessionStartTime + phase.startSecond * 1000L);
-                event.setTransition(SleepTimeUtils.toSleepTransition(SleepStage.fromCode(phase.sleepPhase.shortValue())));
+                event.setTransition(SleepUtils.toSleepTransition(SleepStage.fromCode(phase.sleepPhase.shortValue())));
                 events.add(event);
             }
         } catch (Exception e) {
@@ -735,12 +735,12 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
     }
 
     /**
-     * For each legacy timezone row, inserts one TimezoneSample per distinct user id found in the
+     * For each legacy timezone row, inserts one LocalTimezoneRecord per distinct user id found in the
      * new SleepSession table, each with its own generated sample id. Nothing is written when
      * either table is empty.
      */
     private void migrateTimezones(SQLiteDatabase db) {
-        final String timezoneTableName = Timezone.Table.TABLE_NAME;
+        final String timezoneTableName = Timezone.Table.tableName;
         Cursor tzCursor = null;
         if(!(db instanceof SQLiteDatabase)) {
             tzCursor = db.query(timezoneTableName, null, null, null, null, null, null);
@@ -792,7 +792,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             startTimestamp = Converters.toUtcMillis(startTimestamp);
             // One record object is reused for all users; sampleId and userId are overwritten
             // before each toContentValues call, while the start and offset stay the same.
-            final TimezoneSample record = new TimezoneSample();
+            final LocalTimezoneRecord record = new LocalTimezoneRecord();
             record.startTimestamp = startTimestamp;
             record.startTimestampZoneOffset = tzRow.value;
             for(Long userId : userIds) {
@@ -800,9 +800,9 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                 record.userId = userId;
                 ContentValues values = record.toContentValues();
                 if(!(db instanceof SQLiteDatabase)) {
-                    db.insert("TimezoneSample", null, values);
+                    db.insert("LocalTimezoneRecord", null, values);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase)db, "TimezoneSample", null, values);
+                    SQLiteInstrumentation.insert((SQLiteDatabase)db, "LocalTimezoneRecord", null, values);
                 }
             }
         }
@@ -834,7 +834,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
     private Map<Long, List<Row>> groupPhasesBySession(SQLiteDatabase db) {
         final Map<Long, List<Row>> map = new HashMap<>();
         Cursor cursor = null;
-        final String tableName = SleepPhase.Table.TABLE_NAME;
+        final String tableName = SleepPhase.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.query(tableName, null, null, null, null, null, null);
         } else {

@@ -24,8 +24,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 
-import app.core.DreamSampleTables.DreamSample;
-import app.core.RelationshipTables.RelationshipRecord;
+import app.core.AlarmSource.DreamEntry;
+import app.core.Relations.RelationshipRecord;
 
 @SuppressLint("DefaultLocale")
 public class SleepSessionTables {
@@ -42,7 +42,7 @@ public class SleepSessionTables {
         public static String createTableSql() {
 
             TableBuilder builder = new TableBuilder("SleepSession");
-            builder.addKeyColumn("_id", "INTEGER", true, true, null)
+            builder.addColumnWithOptions("_id", "INTEGER", true, true, null)
                     .addColumnWithDefault("userId", "INTEGER", "-1")
                     .addColumn("sampleId", "TEXT")
                     .addColumn("version", "INTEGER")
@@ -130,7 +130,7 @@ public class SleepSessionTables {
         public int snoozeCount = -1;
         public int totalSnoozeDuration = -1;
         public List<Tag> tags;
-        public List<DreamSample> dreams;
+        public List<DreamEntry> dreams;
         public String eventTraceUrl;
         public int calculated;
         public int uploadRestriction = 0;
@@ -313,7 +313,7 @@ public class SleepSessionTables {
             if (dreams != null) {
                 sleepSession.dreams = new LinkedList<>();
                 for (Dream dream : dreams) {
-                    sleepSession.dreams.add(DreamSample.fromDream(resource.getId(), dream));
+                    sleepSession.dreams.add(DreamEntry.fromDream(resource.getId(), dream));
                 }
             }
             sleepSession.eventTraceUrl = sleepSessionAttributes.getEventTraceUrl();
@@ -362,7 +362,7 @@ public class SleepSessionTables {
             sleepSessionAttributes.setTotalSnoozeDuration(this.totalSnoozeDuration == -1 ? null : this.totalSnoozeDuration);
             sleepSessionAttributes.setTags(this.tags);
             List<Dream> dreamList = new LinkedList<Dream>();
-            for (DreamSample dreamSample : getDreams(context)) {
+            for (DreamEntry dreamSample : getDreams(context)) {
                 dreamList.add(dreamSample.toDream());
             }
             sleepSessionAttributes.setDreams(dreamList);
@@ -375,7 +375,7 @@ public class SleepSessionTables {
 
         public Map<String, RelationshipRecord> getRelationships(Context context) {
             if (this.relationships == null) {
-                relationships = SleepTraceStore.getInstance(context).getRelationships(sampleId, SampleType.SLEEP_SESSION);
+                relationships = SampleStore.getInstance(context).getRelationships(sampleId, SampleType.SLEEP_SESSION);
             }
             return relationships;
         }
@@ -392,9 +392,9 @@ public class SleepSessionTables {
             return endTimestamp == 0 || endTimestamp == Long.MAX_VALUE;
         }
 
-        public List<DreamSample> getDreams(Context context) {
+        public List<DreamEntry> getDreams(Context context) {
             if (dreams == null) {
-                dreams = SleepTraceStore.getInstance(context).getDreams(sampleId);
+                dreams = SampleStore.getInstance(context).getDreams(sampleId);
             }
             return dreams;
         }
@@ -429,20 +429,20 @@ public class SleepSessionTables {
         private boolean fromServer = false;
 
         public long save(Context context) {
-            localId = SleepTraceStore.getInstance(context).insertSleepSession(this);
+            localId = SampleStore.getInstance(context).insertSleepSession(this);
             return localId;
         }
 
         public int update(Context context) {
-            return SleepTraceStore.getInstance(context).updateSleepSession(this);
+            return SampleStore.getInstance(context).updateSleepSession(this);
         }
 
         public int delete(Context context) {
-            return SleepTraceStore.getInstance(context).deleteSleepSession(this);
+            return SampleStore.getInstance(context).updateOrDeleteSleepSession(this);
         }
 
         public static SleepSession2 loadBySampleId(Context context, String sampleId) {
-            return SleepTraceStore.getInstance(context).getSleepSessionBySampleId(sampleId);
+            return SampleStore.getInstance(context).getSleepSession(sampleId);
         }
 
         public void saveOrUpdate(Context context) {

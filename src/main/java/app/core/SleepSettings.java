@@ -47,6 +47,8 @@ public class SleepSettings  {
     public ConfigSetting<String> alarmSoundDisplayNameCustom = new ConfigSetting<>(String.class, "AlarmSoundDisplayNameCustom", "");
 
     public ConfigSetting<String> insightsSelectedTags = new ConfigSetting<>(String.class, "insightsSelectedTags", "");
+    /** Legacy tag selection (Base64 of a serialized tag-id list) that SleepOpenHelper migrates on upgrade from version 1. */
+    public ConfigSetting<String> tagsSetting = new ConfigSetting<>(String.class, "tags", "");
 
     public ConfigSetting<Integer> statisticsSelectedFilter = new ConfigSetting<>(Integer.class, "statisticsSelectedFilter", 0);
 
@@ -70,4 +72,6 @@ public class SleepSettings  {
 
     //minimum duration to show the send logs dialog after a sleep session
     public ConfigSetting<Long> sendLogsDialogMinimumDuration = new ConfigSetting<>(Long.class, "sendLogsDialogMinimumDuration", 2 * 60 * 60 * 1000L);
+    // share each night automatically after the morning summary (GoodMorningFragment)
+    public ConfigSetting<Boolean> shareSleepSessions = new ConfigSetting<>(Boolean.class, "shareSleepSessions", false);
 }

@@ -40,6 +40,9 @@ import com.dradatro.android.contentProvider.sample.tables.eventtrace.SleepEventT
 import com.dradatro.android.network.sample.data.moodsample.FeelingType;
 import com.dradatro.android.sleepbetter.lite.R;
 
+import app.core.ApplicationSchema.ApplicationEntity;
+import app.core.SleepSessionTables.SleepSession2;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
@@ -290,11 +293,11 @@ public class SleepUtils {
      * null; the relation is expected to load at least one item.
      */
     public static ApplicationEntity getCreationApplication(SleepSession2 sleepSession, Context context) {
-        Map<String, Relations.RelationData> relationships = sleepSession.getRelationships(context);
+        Map<String, Relations.RelationshipRecord> relationships = sleepSession.getRelationships(context);
         if (relationships == null) {
             return null;
         }
-        Relations.RelationData relationData = relationships.get("creation_application");
+        Relations.RelationshipRecord relationData = relationships.get("creation_application");
         if (relationData == null) {
             return null;
         }

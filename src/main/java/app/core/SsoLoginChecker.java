@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SsoLoginChecker {
 
-    public Observable<SsoLoginResult> checkSsoLogin(Application application) {
+    public Observable<SsoLoginState> checkSsoLogin(Application application) {
         return Observable.fromCallable(() -> {
             boolean shouldDoSsoLogin = false;
 
@@ -17,14 +17,14 @@ public class SsoLoginChecker {
                 shouldDoSsoLogin = true;
                 EventBus.getDefault().post(new TrackingEvent("sso_login", "sso_user_logged_in_automatically", null, 0L));
             } else if (SsoUtil.hasDeviceAccountMismatch(application)) {
-                return SsoLoginResult.SSO_MULTI_USER;
+                return SsoLoginState.SSO_MULTI_USER;
             } else if (SsoUtil.needsMandatoryLogin(application)) {
                 try {
                     DeviceAccountHandler.getInstance(application).addDeviceAccount(UserProfile.getInstance().webServiceAccessToken.get());
                 } catch (Exception e) {
                     ErrorReporter.report("sso_error", e);
                 }
-                return SsoLoginResult.LOGIN_SUCCESS;
+                return SsoLoginState.LOGIN_SUCCESS;
             } else if (SsoUtil.hasOldDeviceAccount(application)) {
                 new UserHelper().performLogout(application, false);
 
@@ -39,9 +39,9 @@ public class SsoLoginChecker {
 
             if (shouldDoSsoLogin && loginViaAccount(application, true)) {
                 SettingsManager.getInstance().loginState.set(true);
-                return SsoLoginResult.LOGIN_SUCCESS;
+                return SsoLoginState.LOGIN_SUCCESS;
             }
-            return SsoLoginResult.NO_SSO_POSSIBLE;
+            return SsoLoginState.NO_SSO_POSSIBLE;
         });
     }
 

@@ -15,7 +15,7 @@ import android.support.annotation.VisibleForTesting;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.appstart.StartContract;
 
-import app.core.kz;
+import io.reactivex.Observable;
 
 public final class StartInteractor implements StartContract.Interactor {
 
@@ -38,7 +38,7 @@ public final class StartInteractor implements StartContract.Interactor {
 	private final AnalyticsTracker3 appStartConfig;
 
 	@NonNull
-	private final LoginConfig loginConfig;
+	private final AppStartConfig loginConfig;
 
 	private final boolean fromDeepLink;
 
@@ -48,7 +48,7 @@ public final class StartInteractor implements StartContract.Interactor {
 	 * @param appStartConfig the AppStart configuration.
 	 */
 	public StartInteractor(@NonNull AnalyticsTracker3 appStartConfig,
-						   @NonNull LoginConfig loginConfig,
+						   @NonNull AppStartConfig loginConfig,
 						   boolean fromDeepLink) {
 		this.appStartConfig = appStartConfig;
 		this.loginConfig = loginConfig;
@@ -78,7 +78,7 @@ public final class StartInteractor implements StartContract.Interactor {
 
 	@NonNull
 	@Override
-	public kz<SsoLoginResult> getUserObservable() {
+	public Observable<SsoLoginState> getUserObservable() {
 		return new SsoLoginChecker().checkSsoLogin(RtApplication.getInstance());
 	}
 
@@ -169,7 +169,7 @@ public final class StartInteractor implements StartContract.Interactor {
 	}
 
 	@Override
-	public boolean isSkipAllowed() {
+	public boolean isSmartLockEnabled() {
 		return appStartConfig.isSkipAllowed();
 	}
 

@@ -26,7 +26,7 @@ public final class StartPresenter extends StartContract.Presenter {
     }
 
     @Override
-    public void attachView(MvpView mvpView) {
+    public void attachView(StartContract.View mvpView) {
         // The cast assumes the view is a StartContract.View; any other MvpView throws
         // ClassCastException.
         attachStartView((StartContract.View) mvpView);
@@ -65,7 +65,7 @@ public final class StartPresenter extends StartContract.Presenter {
         // LOGIN_SUCCESS completes login, while null or any other state falls back to the login
         // screen.
         disposables.add(interactor.getUserObservable()
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(IoScheduler.ioThread())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ResultCallback<SsoLoginState>() {
                     @Override
@@ -93,7 +93,7 @@ public final class StartPresenter extends StartContract.Presenter {
         // The readiness subscription is added before executeNext runs, so a signal produced by
         // that call can reach it; a false result leaves the screen unchanged.
         disposables.add(postLoginInteractor.observeReady()
-                .observeOn(BackgroundSchedulers.computation())
+                .observeOn(IoScheduler.backgroundThread())
                 .subscribeOn(MainThreadScheduler.get())
                 .subscribe(new ResultCallback<Boolean>() {
                     @Override
@@ -126,7 +126,7 @@ public final class StartPresenter extends StartContract.Presenter {
                     showMainScreen();
                 }
             } else {
-                this.view.finish();
+                this.view.hasValue();
             }
         }
         // The two request checks are independent ifs, so this one is tested whatever the first one
@@ -137,7 +137,7 @@ public final class StartPresenter extends StartContract.Presenter {
                     showMainScreen();
                     break;
                 default:
-                    this.view.finish();
+                    this.view.hasValue();
                     break;
             }
         }
@@ -159,7 +159,12 @@ public final class StartPresenter extends StartContract.Presenter {
         isUserLoggedIn = this.interactor.isLoggedIn() ? true : false;
         isRegistrationRequired = this.interactor.isRegistrationRequired() ? true : false;
         this.view.navigateNext(isValidLogin, isUserLoggedIn, this.interactor.isSmartLockEnabled(), isRegistrationRequired);
-        this.view.finish();
+        this.view.hasValue();
+    }
+
+    @Override
+    public void load() {
+        disposables.clear();
     }
 
     @Override

@@ -9,21 +9,28 @@ import com.dradatro.android.sleep.fragments.StatisticsFragment;
 
 import java.util.Locale;
 
+import org.joda.time.DateTime;
+import org.joda.time.Months;
+import org.joda.time.Weeks;
+import org.joda.time.Years;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
 
-    private static final DatePatternFormatter yearSuffixFormat = DateFormats.forPattern(" ''yy");
-    private static DatePatternFormatter headerFormat;
-    private static final DatePatternFormatter yearFormat = DateFormats.forPattern("yyyy");
-    private static final DatePatternFormatter monthFormat = DateFormats.forPattern("MMMM");
-    private DateMillis now;
-    private DateMillis rangeBase;
+    private static final DateTimeFormatter yearSuffixFormat = DateTimeFormat.forPattern(" ''yy");
+    private static DateTimeFormatter headerFormat;
+    private static final DateTimeFormatter yearFormat = DateTimeFormat.forPattern("yyyy");
+    private static final DateTimeFormatter monthFormat = DateTimeFormat.forPattern("MMMM");
+    private DateTime now;
+    private DateTime rangeBase;
     private long selectedTime = -1;
     private int mode = -1;
     private int pageCount = 0;
 
     public StatisticsPagerAdapter(FragmentManager fm) {
         super(fm);
-        headerFormat = DateFormats.forPattern(DateFormats.getLocalizedPattern("M-", Locale.getDefault()).replace(".MM", ". MMM").replace(".y", "").replace(", y", ""));
+        headerFormat = DateTimeFormat.forPattern(DateTimeFormat.patternForStyle("M-", Locale.getDefault()).replace(".MM", ". MMM").replace(".y", "").replace(", y", ""));
     }
 
     public void setSelectedTime(long selectedTime, boolean sync) {
@@ -44,34 +51,34 @@ public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
         if (mode == -1 || selectedTime == -1) {
             return;
         }
-        now = new DateMillis();
+        now = new DateTime();
         switch (mode) {
             case 0:
-                rangeBase = new DateMillis(selectedTime);
+                rangeBase = new DateTime(selectedTime);
                 pageCount = 1;
                 break;
             case 1:
-                rangeBase = new DateMillis(selectedTime)
+                rangeBase = new DateTime(selectedTime)
                         .withMonthOfYear(1)
                         .withDayOfMonth(1)
                         .withHourOfDay(0)
                         .withMinuteOfHour(0)
                         .withSecondOfMinute(0)
                         .withMillisOfSecond(0);
-                pageCount = DaysBetween.between(rangeBase, now).getDays() + 1; //we address by index not by count
+                pageCount = Years.yearsBetween(rangeBase, now).getYears() + 1; //we address by index not by count
                 break;
             case 2:
-                rangeBase = new DateMillis(selectedTime)
+                rangeBase = new DateTime(selectedTime)
                         .withDayOfMonth(1)
                         .withHourOfDay(0)
                         .withMinuteOfHour(0)
                         .withSecondOfMinute(0)
                         .withMillisOfSecond(0);
-                pageCount = WeeksBetween.between(rangeBase, now).getWeeks() + 1;
+                pageCount = Months.monthsBetween(rangeBase, now).getMonths() + 1;
                 break;
             case 3:
-                final int firstWeekDay = SleepTimeUtils.getFirstDayOfWeek2();
-                rangeBase = new DateMillis(selectedTime)
+                final int firstWeekDay = SleepUtils.getFirstDayOfWeek2();
+                rangeBase = new DateTime(selectedTime)
                         .withDayOfWeek(firstWeekDay)
                         .withHourOfDay(0)
                         .withMinuteOfHour(0)
@@ -79,10 +86,10 @@ public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
                         .withMillisOfSecond(0);
 
                 if (rangeBase.getMillis() > selectedTime) {
-                    rangeBase = rangeBase.plusMonths(1);
+                    rangeBase = rangeBase.minusWeeks(1);
                 }
 
-                pageCount = MonthsBetween.between(rangeBase, now).getMonths() + 1;
+                pageCount = Weeks.weeksBetween(rangeBase, now).getWeeks() + 1;
                 break;
         }
         notifyDataSetChanged();
@@ -95,7 +102,7 @@ public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Pair<DateMillis, DateMillis> range = getPageRange(position);
+        Pair<DateTime, DateTime> range = getPageRange(position);
         return StatisticsFragment.newInstance(range.first.getMillis(), range.second.getMillis());
     }
 
@@ -108,57 +115,57 @@ public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         StringBuilder sb = new StringBuilder();
 
-        Pair<DateMillis, DateMillis> range = getPageRange(position);
+        Pair<DateTime, DateTime> range = getPageRange(position);
         boolean sameYear = range.first.getYear() == now.getYear();
         switch (mode) {
             case 3:
                 boolean sameMonth = range.first.getYear() == range.second.getYear();
 
-                sb.append(headerFormat.format(range.first));
+                sb.append(headerFormat.print(range.first));
                 if (!sameMonth) {
-                    sb.append(yearSuffixFormat.format(range.first));
+                    sb.append(yearSuffixFormat.print(range.first));
                 }
-                sb.append(" - ").append(headerFormat.format(range.second));
+                sb.append(" - ").append(headerFormat.print(range.second));
                 if (!sameMonth) {
-                    sb.append(yearSuffixFormat.format(range.second));
+                    sb.append(yearSuffixFormat.print(range.second));
                 }
                 if (sameMonth && !sameYear) {
-                    sb.append(yearSuffixFormat.format(range.first));
+                    sb.append(yearSuffixFormat.print(range.first));
                 }
                 break;
             case 1:
-                sb.append(yearFormat.format(range.first));
+                sb.append(yearFormat.print(range.first));
                 break;
             case 2:
-                sb.append(monthFormat.format(range.first));
+                sb.append(monthFormat.print(range.first));
                 if (!sameYear) {
-                    sb.append(yearSuffixFormat.format(range.first));
+                    sb.append(yearSuffixFormat.print(range.first));
                 }
                 break;
         }
         return sb;
     }
 
-    private Pair<DateMillis, DateMillis> getPageRange(int position) {
-        DateMillis start = null;
-        DateMillis end = null;
+    private Pair<DateTime, DateTime> getPageRange(int position) {
+        DateTime start = null;
+        DateTime end = null;
 
         switch (mode) {
             case 0:
-                start = new DateMillis(rangeBase);
-                end = new DateMillis(now);
+                start = new DateTime(rangeBase);
+                end = new DateTime(now);
                 break;
             case 1:
-                start = rangeBase.dayAt(position);
-                end = rangeBase.dayAt(position + 1);
+                start = rangeBase.plusYears(position);
+                end = rangeBase.plusYears(position + 1);
                 break;
             case 2:
-                start = rangeBase.weekAt(position);
-                end = rangeBase.weekAt(position + 1);
+                start = rangeBase.plusMonths(position);
+                end = rangeBase.plusMonths(position + 1);
                 break;
             case 3:
-                start = rangeBase.monthAt(position);
-                end = rangeBase.monthAt(position + 1);
+                start = rangeBase.plusWeeks(position);
+                end = rangeBase.plusWeeks(position + 1);
                 break;
         }
 

@@ -94,7 +94,7 @@ public class SwipeUpView extends FrameLayout {
 
         swipeIndicator = findViewById(R.id.view_swipe_up_indicator);
         swipeText = (TextView) findViewById(R.id.view_swipe_up_text);
-        FontUtils.applyMediumFont(swipeText);
+        SleepUtils.applyMediumFont(swipeText);
         swipeIndicator.setAlpha(0.5f);
 
     }

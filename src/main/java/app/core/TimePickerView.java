@@ -133,8 +133,8 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
     if(callbacks != null) {
       callbacks.removeToolbarActions();
     }
-    hourPicker.expand(duration);
-    minutePicker.expand(duration);
+    hourPicker.fadeIn(duration);
+    minutePicker.fadeIn(duration);
   }
 
   public void collapse(long duration) {
@@ -142,8 +142,8 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
     if(callbacks != null) {
       callbacks.onCollapse();
     }
-    hourPicker.collapse(duration);
-    minutePicker.collapse(duration);
+    hourPicker.fadeOut(duration);
+    minutePicker.fadeOut(duration);
   }
 
   public int getHour() {

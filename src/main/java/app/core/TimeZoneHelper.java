@@ -18,6 +18,8 @@ import com.dradatro.android.contentProvider.sample.SampleFacade;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.SleepDataStore.LocalTimezoneRecord;
+
 public class TimeZoneHelper {
 
     private Context context;
@@ -64,6 +66,11 @@ public class TimeZoneHelper {
 
     public void refresh() {
         timeZones = SampleStore.getInstance(context).getTimezones(UserProfile.getInstance().userId.get());
+    }
+
+    /** Reloads the cached records for the given user. */
+    public void setUserId(long userId) {
+        timeZones = SampleStore.getInstance(context).getTimezones(userId);
     }
 
     @Deprecated

@@ -78,4 +78,24 @@ public class TrackingReporter extends AnalyticsTracker4 {
 
         trackEvent(context, "go_pro", "trigger", source, null);
     }
+
+    /** A named usage event (a shown screen part or a click) without label. */
+    public void trackEvent(Context context, String eventName) {
+        if (!ensureGoogleAnalytics(context)) return;
+
+        trackEvent(context, "event", eventName, null, null);
+    }
+
+    public void trackRateUsShown(Context context, String origin) {
+        if (!ensureGoogleAnalytics(context)) return;
+
+        trackEvent(context, "app_rating", "show", origin, null);
+    }
+
+    /** Whether the last session was stopped by hand or by the alarm. */
+    public void trackSleepState(Context context, boolean isManual) {
+        if (!ensureGoogleAnalytics(context)) return;
+
+        trackEvent(context, "debug", "session.stopped", isManual ? "manual" : "alarm", null);
+    }
 }

@@ -43,7 +43,7 @@ public class UpgradeActivity extends SleepActivity {
 
         LocalBroadcastManager.getInstance(this).registerReceiver(purchaseReceiver, new IntentFilter("billing-update"));
 
-        AnalyticsTracker.getInstance().trackScreenView(this, "go_pro");
+        AnalyticsTracker.getInstance().trackScreen(this, "go_pro");
     }
 
     @Override

@@ -33,12 +33,12 @@ public class UserHelper {
     public static Translator<UserData, Void> buildUserDataTask(final UserProfile profile) {
         return new Translator<UserData, Void>() {
             @Override
-            public UserData toRequest(Object... rawParams) {
+            public UserData createRequest(Object... rawParams) {
                 return toUserData(profile);
             }
 
             @Override
-            public Void fromResponse(String responseString) {
+            public Void parseResponse(String responseString) {
                 return null;
             }
         };
@@ -48,15 +48,15 @@ public class UserHelper {
             final java.lang.Long routesUpdatedAt) {
         return new Translator<MeRequest, MeResponse>() {
             @Override
-            public MeRequest toRequest(Object... rawParams) {
+            public MeRequest createRequest(Object... rawParams) {
                 MeRequest req = new MeRequest();
                 req.setRoutesUpdatedAt(routesUpdatedAt);
                 return req;
             }
 
             @Override
-            public MeResponse fromResponse(String responseString) {
-                return ServerClient.fromJson(responseString, MeResponse.class);
+            public MeResponse parseResponse(String responseString) {
+                return WebService.fromJson(responseString, MeResponse.class);
             }
         };
     }
@@ -99,15 +99,15 @@ public class UserHelper {
             final File file) {
         return new Translator<UploadAvatarRequest, UploadAvatarResponse>() {
             @Override
-            public UploadAvatarRequest toRequest(Object... rawParams) {
+            public UploadAvatarRequest createRequest(Object... rawParams) {
                 UploadAvatarRequest request = new UploadAvatarRequest();
                 request.setFile(file);
                 return request;
             }
 
             @Override
-            public UploadAvatarResponse fromResponse(String responseString) {
-                return ServerClient.fromJson(responseString, UploadAvatarResponse.class);
+            public UploadAvatarResponse parseResponse(String responseString) {
+                return WebService.fromJson(responseString, UploadAvatarResponse.class);
             }
         };
     }
@@ -119,7 +119,7 @@ public class UserHelper {
     public static void uploadUserData(final UserFetchCallback callback) {
         final UserProfile profile = UserProfile.getInstance();
         if (profile.hasProfileData()) {
-            ServerClient.uploadUserData(buildUserDataTask(profile), new ResponseCallback() {
+            WebService.uploadUserData(buildUserDataTask(profile), new ResponseCallback() {
                 @Override
                 public void onFailure(int responseCode, Exception exception, String errorString) {
                     Logger.d("UserHelper", "uploadUserData: onError");
@@ -142,7 +142,7 @@ public class UserHelper {
 
     public static void uploadAvatarPhoto(final Context context, File file, final AvatarUploadCallback callback) {
         final UserProfile profile = UserProfile.getInstance();
-        ServerClient.uploadAvatar(profile.userId.getValue().longValue(), buildUploadAvatarTask(file), new ResponseCallback() {
+        WebService.uploadAvatar(profile.userId.getValue().longValue(), buildUploadAvatarTask(file), new ResponseCallback() {
             @Override
             public void onFailure(int responseCode, Exception exception, String errorString) {
                 Logger.d("UserHelper", "uploadAvatarPhoto: onError");
@@ -176,7 +176,7 @@ public class UserHelper {
     public void fetchUserData(Context context, UserFetchCallback callback) {
         if (UserProfile.getInstance().isLoggedIn()) {
             Logger.d("UserHelper", "fetch user data from server called!");
-            String token = ServerClient.getAuthToken();
+            String token = WebService.getAuthToken();
             if (!TextUtils.isEmpty(token)) {
                 fetchMe(context.getApplicationContext(), callback);
             } else {
@@ -195,7 +195,7 @@ public class UserHelper {
     }
 
     private void fetchMe(final Context context, final UserFetchCallback userFetchCallback) {
-        ServerClient.getMe(buildMeTask(getRoutesUpdatedAt()), new ResponseCallback() {
+        WebService.getMe(buildMeTask(getRoutesUpdatedAt()), new ResponseCallback() {
             @Override
             public void onFailure(int responseCode, Exception exception, String errorString) {
                 onRequestError(context, responseCode, exception, errorString);
@@ -296,8 +296,8 @@ public class UserHelper {
             }
 
             // reset server credentials
-            ServerClient.setAuthToken(null);
-            ServerClient.sha1Hex(null);
+            WebService.setAuthToken(null);
+            WebService.sha1Hex("");
 
             // clear old user profile from static instance
             userProfile.clearAll();

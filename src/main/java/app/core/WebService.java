@@ -218,7 +218,7 @@ public final class WebService {
 	 * @return The sha1 hex-encoded formed string. If error occurred an empty
 	 *         string will be returned.
 	 */
-	private static String sha1Hex(String string) {
+	public static String sha1Hex(String string) {
 		byte[] temp;
 		synchronized (WebService.class) {
 			String finalStr = "";
@@ -624,7 +624,7 @@ public final class WebService {
 		Hashtable<String, String> headers = new Hashtable<String, String>();
 		headers.put("content-type", "application/json");
 
-		RequestQueue.enqueue(buildRequest(facebookObject.getRequest(), ApiEndpoint.LOGIN_FB, null, "POST", headers,
+		RequestQueue.enqueue(buildRequest(facebookObject.getRequest(), ApiEndpoint.LOGIN_FACEBOOK, null, "POST", headers,
 				new NetworkCallback() {
 			public void onError(int statusCode, Exception ex, String response, Hashtable<String, String> headers) {
 				Logger.error("WebService", "Login Failed!", ex);

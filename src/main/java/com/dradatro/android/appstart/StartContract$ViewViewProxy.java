@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 public class StartContract$ViewViewProxy extends ViewProxy implements StartContract.View {
     @Override
-    public StartContract.View asView() {
+    public StartContract.View createView() {
         return this;
     }
 
@@ -38,7 +38,7 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
         }
 
         @Override
-        public void dispatch( StartContract.View view) {
+        public void deliver( StartContract.View view) {
             view.hasValue();
         }
 
@@ -58,7 +58,7 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
         }
 
         @Override
-        public void dispatch(StartContract.View view) {
+        public void deliver(StartContract.View view) {
             view.showAppStartScreen();
         }
 
@@ -78,7 +78,7 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
         }
 
         @Override
-        public void dispatch(StartContract.View view) {
+        public void deliver(StartContract.View view) {
             view.startActionService();
         }
 
@@ -98,7 +98,7 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
         }
 
         @Override
-        public void dispatch(StartContract.View view) {
+        public void deliver(StartContract.View view) {
             view.showLogin();
         }
 
@@ -127,7 +127,7 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
         }
 
         @Override
-        public void dispatch(StartContract.View view) {
+        public void deliver(StartContract.View view) {
             view.navigateNext(openFirstScreen, showUserInfo, userAdditionsMandatory, showExtra);
         }
 

@@ -1,9 +1,9 @@
 package com.dradatro.android.appstart;
 
 import app.core.BasePresenter;
-import core.MvpView;
-import core.Observable;
-import core.SsoLoginResult;
+import app.core.MvpView;
+import app.core.SsoLoginState;
+import io.reactivex.Observable;
 
 /**
  * Contract between the start screen's view, presenter and interactor.
@@ -30,7 +30,7 @@ public interface StartContract {
 
             boolean isValidEmail( String email);
 
-            Observable<SsoLoginResult> getUserObservable();
+            Observable<SsoLoginState> getUserObservable();
 
             String getUserToken();
 

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import core.Action;
-import core.ActionCallback;
+import app.core.ActionCallback;
+import app.core.QueuedAction;
 import app.core.AnalyticsTracker3;
 
 /**
@@ -17,7 +17,7 @@ import app.core.AnalyticsTracker3;
  */
 public class AppStartActionService extends IntentService implements ActionCallback {
 
-    private Queue<Action> pendingActions;
+    private Queue<QueuedAction> pendingActions;
 
     public AppStartActionService() {
         super("AppStartActionService");
@@ -27,25 +27,25 @@ public class AppStartActionService extends IntentService implements ActionCallba
      * Runs the next queued action; it reports back through [onActionCompleted].
      */
     @Override
-    public void processNextAction() {
+    public void runNextAction() {
         if (!pendingActions.isEmpty()) {
-            pendingActions.poll().execute(this);
+            pendingActions.poll().run(this);
         }
     }
 
     @Override
     public void onActionCompleted() {
-        processNextAction();
+        runNextAction();
     }
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        AnalyticsTracker3 appStartConfig = AnalyticsTracker3.getInstance(this);
-        List<Action> pendingActions = appStartConfig.getPendingActions();
+        AnalyticsTracker3 appStartConfig = AnalyticsTracker3.fromContext(this);
+        List<QueuedAction> pendingActions = appStartConfig.getStartActions();
         this.pendingActions = new LinkedBlockingQueue<>();
         if (pendingActions != null) {
             this.pendingActions.addAll(pendingActions);
         }
-        processNextAction();
+        runNextAction();
     }
 }

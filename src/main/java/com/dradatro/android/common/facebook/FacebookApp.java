@@ -23,7 +23,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
-import com.dradatro.android.interfaces.FacebookAppInterface;
+import com.dradatro.android.interfaces.FacebookAppReverseAccessInterface;
 import com.dradatro.android.interfaces.FacebookFriends;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.interfaces.FacebookMeResponse;
@@ -34,13 +34,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.CallbackManager;
-import core.FacebookCallback;
-import core.FacebookSdkSetup;
-import core.FacebookSettings;
-import core.GraphResponse;
-import core.HttpMethod;
-import core.ShareDialog;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import app.core.FacebookSettings;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
+import com.facebook.share.widget.ShareDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class FacebookApp {
     private static final String TAG = "FacebookHelper";
 
     private final CallbackManager callbackManager;
-    private final FacebookAppInterface facebookAppInterface;
+    private final FacebookAppReverseAccessInterface facebookAppInterface;
 
     public static final List<String> READ_PERMISSIONS = Arrays.asList(
             "public_profile",
@@ -78,8 +78,8 @@ public class FacebookApp {
     public FacebookApp(final Application application, final FacebookSettings facebookSettings) {
         this.facebookAppInterface = facebookSettings.getAppInterface();
 
-        FacebookSdkSetup.setApplicationId(facebookSettings.getAppId());
-        FacebookSdkSetup.initialize(application);
+        FacebookSdk.setApplicationId(facebookSettings.getAppId());
+        FacebookSdk.sdkInitialize(application);
 
         String appEventsName = facebookSettings.getDisplayName();
         if (TextUtils.isEmpty(appEventsName)) {
@@ -116,7 +116,7 @@ public class FacebookApp {
                 public void onError(final FacebookException exception) {
                     if (exception != null && exception.getMessage() != null && (exception.getMessage().equals("null") || exception.getMessage().equalsIgnoreCase("Invalid long: \"null\"")) && tryWorkaroundOnError.get()) {
                         tryWorkaroundOnError.set(false);
-                        shareDialog.showWithMode(shareLinkContent, ShareDialog.Mode.WEB);
+                        shareDialog.show(shareLinkContent, ShareDialog.Mode.WEB);
                     } else {
                         sharingCallback.onError(exception);
                     }

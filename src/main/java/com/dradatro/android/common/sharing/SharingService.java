@@ -29,7 +29,7 @@ import app.core.MessageFormatter;
 import app.core.NetworkUtils;
 import app.core.NotificationHelper;
 import app.core.ResponseCallback;
-import app.core.ServerClient;
+import app.core.WebService;
 import app.core.SharingErrorEvent;
 import app.core.SharingInfo;
 import app.core.SharingOptions;
@@ -198,7 +198,7 @@ public class SharingService extends IntentService
             listener.onSuccess(HttpURLConnection.HTTP_OK, response);
         }
         else {
-            ServerClient.postSocialMedia(new ApiEndpoint(p_task.data.getPostEndpoint()), translator, new SharingNetworkListener(p_task));
+            WebService.postSocialMedia(new ApiEndpoint(p_task.data.getPostEndpoint()), translator, new SharingNetworkListener(p_task));
         }
     }
 

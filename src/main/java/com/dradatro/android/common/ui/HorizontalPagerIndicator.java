@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dradatro.android.common.R;
+import com.dradatro.android.sleepbetter.lite.R;
 
 /**
  * Draws one circle per page. The current page's circle shrinks and the next one grows as the pager

@@ -14,22 +14,22 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.ApplicationTables;
+import app.core.ApplicationSchema;
 import app.core.ConsumptionSchema;
 import app.core.DailySessions;
 import app.core.DailyValues;
-import app.core.DreamTables;
+import app.core.AlarmSource;
 import app.core.Relations;
 import app.core.SleepDataStore;
 import app.core.SleepSessionTables;
-import app.core.QuantifiedTraceTables;
-import app.core.DataTables;
-import app.core.MeasurementTables;
-import app.core.MovementTables;
-import app.core.TraceTables;
-import app.core.DailyStepSessionTables;
-import app.core.SportSessionTables;
-import app.core.MoodSampleTables;
+import app.core.QuantifiedTraceSchema;
+import app.core.DataTable;
+import app.core.MeasurementSchema;
+import app.core.MovementSchema;
+import app.core.TraceSchema;
+import app.core.DailyStepSessionContract;
+import app.core.SportSessionTable;
+import app.core.MoodSchema;
 
 public class SampleFacade extends ContentProviderFacade {
 
@@ -101,22 +101,22 @@ public class SampleFacade extends ContentProviderFacade {
     public List<String> getCreateTableStatements() {
 
         List<String> statements = new LinkedList<String>();
-        statements.add(MeasurementTables.MeasurementSchema.createTable());
+        statements.add(MeasurementSchema.MeasurementTable.createTableSql());
         statements.add(DailySessions.DailySessionSchema.createTable());
-        statements.add(DataTables.DataColumns.createTable());
-        statements.add(MovementTables.MovementColumns.createTable());
-        statements.add(SleepSessionTables.SleepSessionSchema.createTable());
-        statements.add(SleepDataStore.TimezoneColumns.createTable());
-        statements.add(Relations.RelationshipSchema.createTable());
-        statements.add(QuantifiedTraceTables.QuantifiedTraceSchema.createTable());
-        statements.add(TraceTables.TraceColumns.createTable());
-        statements.add(DailyStepSessionTables.DailyStepSessionColumns.createTable());
-        statements.add(DreamTables.DreamColumns.createTable());
-        statements.add(SportSessionTables.SportSessionSchema.createTable());
-        statements.add(ApplicationTables.ApplicationColumns.createTable());
-        statements.add(DailyValues.DailyValueSchema.createTable());
-        statements.add(MoodSampleTables.MoodSampleSchema.createTable());
-        statements.add(ConsumptionSchema.ConsumptionTable.createTable());
+        statements.add(DataTable.TableSchema.createTableSql());
+        statements.add(MovementSchema.MovementTable.createTable());
+        statements.add(SleepSessionTables.SleepSessionSchema.createTableSql());
+        statements.add(SleepDataStore.TimezoneSampleTable.createTable());
+        statements.add(Relations.RelationshipTable.createTable());
+        statements.add(QuantifiedTraceSchema.Table.createTableSql());
+        statements.add(TraceSchema.TraceTable.createTable());
+        statements.add(DailyStepSessionContract.DailyStepSessionTable.createTableSql());
+        statements.add(AlarmSource.DreamTable.createTableSql());
+        statements.add(SportSessionTable.Definition.getCreateTableSql());
+        statements.add(ApplicationSchema.ApplicationTable.createTableSql());
+        statements.add(DailyValues.DailyValueCalculationStateTable.createTableSql());
+        statements.add(MoodSchema.MoodTable.createTableSql());
+        statements.add(ConsumptionSchema.ConsumptionTable.createTableSql());
 
         return statements;
     }
@@ -125,22 +125,22 @@ public class SampleFacade extends ContentProviderFacade {
     public List<String> getCreateIndexStatements() {
         List<String> statements = new LinkedList<String>();
 
-        statements.addAll(MeasurementTables.MeasurementSchema.createIndexes());
+        statements.addAll(MeasurementSchema.MeasurementTable.createIndexSql());
         statements.addAll(DailySessions.DailySessionSchema.createIndexes());
-        statements.addAll(MovementTables.MovementColumns.createIndexes());
-        statements.addAll(SleepSessionTables.SleepSessionSchema.createIndexes());
-        statements.addAll(DataTables.DataColumns.createIndexes());
-        statements.addAll(Relations.RelationshipSchema.createIndexes());
-        statements.addAll(QuantifiedTraceTables.QuantifiedTraceSchema.createIndexes());
-        statements.addAll(TraceTables.TraceColumns.createIndexes());
-        statements.addAll(DailyStepSessionTables.DailyStepSessionColumns.createIndexes());
-        statements.addAll(DreamTables.DreamColumns.createIndexes());
-        statements.addAll(SportSessionTables.SportSessionSchema.createIndexes());
-        statements.addAll(SleepDataStore.TimezoneColumns.createIndexes());
-        statements.addAll(ApplicationTables.ApplicationColumns.createIndexes());
-        statements.addAll(DailyValues.DailyValueSchema.createIndexes());
-        statements.addAll(MoodSampleTables.MoodSampleSchema.createIndexes());
-        statements.addAll(ConsumptionSchema.ConsumptionTable.createIndexes());
+        statements.addAll(MovementSchema.MovementTable.createIndexes());
+        statements.addAll(SleepSessionTables.SleepSessionSchema.createIndexSql());
+        statements.addAll(DataTable.TableSchema.createIndexSql());
+        statements.addAll(Relations.RelationshipTable.createIndexes());
+        statements.addAll(QuantifiedTraceSchema.Table.createIndexSql());
+        statements.addAll(TraceSchema.TraceTable.createIndexes());
+        statements.addAll(DailyStepSessionContract.DailyStepSessionTable.createIndexes());
+        statements.addAll(AlarmSource.DreamTable.createIndexSql());
+        statements.addAll(SportSessionTable.Definition.getIndexSql());
+        statements.addAll(SleepDataStore.TimezoneSampleTable.createIndexes());
+        statements.addAll(ApplicationSchema.ApplicationTable.createIndexSql());
+        statements.addAll(DailyValues.DailyValueCalculationStateTable.createIndexes());
+        statements.addAll(MoodSchema.MoodTable.createIndexSql());
+        statements.addAll(ConsumptionSchema.ConsumptionTable.createIndexSql());
 
         return statements;
     }
@@ -354,7 +354,7 @@ public class SampleFacade extends ContentProviderFacade {
     }
 
     private void alterSchema(SQLiteDatabase db) {
-        List<String> createIndexes = SleepSessionTables.SleepSessionSchema.createIndexes();
+        List<String> createIndexes = SleepSessionTables.SleepSessionSchema.createIndexSql();
         for (String stmnt : createIndexes) {
             if (db instanceof SQLiteDatabase) {
                 SQLiteInstrumentation.execSQL((SQLiteDatabase) db, stmnt);
@@ -501,8 +501,8 @@ public class SampleFacade extends ContentProviderFacade {
 
     private List<String> getCreateStatementsForUpgrade() {
         List<String> createStmnts = new LinkedList<String>();
-        createStmnts.add(ConsumptionSchema.ConsumptionTable.createTable());
-        createStmnts.addAll(ConsumptionSchema.ConsumptionTable.createIndexes());
+        createStmnts.add(ConsumptionSchema.ConsumptionTable.createTableSql());
+        createStmnts.addAll(ConsumptionSchema.ConsumptionTable.createIndexSql());
         return createStmnts;
     }
 
@@ -511,7 +511,7 @@ public class SampleFacade extends ContentProviderFacade {
         statements.add("DROP INDEX IF EXISTS SleepSession_1");
         statements.add("DROP INDEX IF EXISTS SleepSession_2");
         statements.add("DROP INDEX IF EXISTS SleepSession_3");
-        statements.addAll(SleepSessionTables.SleepSessionSchema.createIndexes());
+        statements.addAll(SleepSessionTables.SleepSessionSchema.createIndexSql());
         return statements;
     }
 

@@ -33,19 +33,19 @@ import com.dradatro.android.sleepbetter.lite.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.BaseActivity;
+import app.core.BaseActivity2;
 import app.core.BaseFragment;
 import app.core.DeviceUtil;
 import app.core.DrawerAdapter;
-import core.ErrorReporter;
+import app.core.ErrorReporter;
 import app.core.GhostShapeView;
 import app.core.Interpolators;
 import app.core.MetaDataReader;
 import app.core.ScreenDefinition;
-import core.ScreenLayout;
+import app.core.SystemBars;
 import app.core.SleepUtils;
 
-public abstract class SleepDrawerActivity extends BaseActivity implements DrawerLayout.DrawerListener, FragmentManager.OnBackStackChangedListener
+public abstract class SleepDrawerActivity extends BaseActivity2 implements DrawerLayout.DrawerListener, FragmentManager.OnBackStackChangedListener
 {
 
     @BindView(R.id.activity_sleep_toolbar_background)
@@ -136,7 +136,7 @@ public abstract class SleepDrawerActivity extends BaseActivity implements Drawer
     private TitleDirection nextTitleDirection = TitleDirection.None;
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
@@ -243,7 +243,7 @@ public abstract class SleepDrawerActivity extends BaseActivity implements Drawer
         }
 
         // add height for the navigation bar
-        ScreenLayout.ScreenInsets systemWindowInsets = new ScreenLayout.ScreenInsets(this, true, true);
+        SystemBars.ScreenInsets systemWindowInsets = new SystemBars.ScreenInsets(this, true, true);
         navBarHeight = systemWindowInsets.getNavigationBarHeight();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) navigationBarBackground.getLayoutParams();
         params.height = navBarHeight;
@@ -266,7 +266,7 @@ public abstract class SleepDrawerActivity extends BaseActivity implements Drawer
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         super.onDestroy();
         if (butterKnifeUnbinder != null)
@@ -392,7 +392,7 @@ public abstract class SleepDrawerActivity extends BaseActivity implements Drawer
         }
     }
 
-    public BaseFragment getFragment()
+    protected BaseFragment getFragment()
     {
         return null;
     }

@@ -68,7 +68,7 @@ public class MoonInsightsListAdapter extends ArrayAdapter<SleepSessionSample> {
         }
 
         holder.moonView.setImageDrawable(MoonPhaseDrawables.getDrawable(getContext(), item.moonPhase));
-        holder.quarterText.setText(MoonPhaseDrawables.getPhaseName(getContext(), item.moonPhase));
+        holder.quarterText.setText(MoonPhaseDrawables.getName(getContext(), item.moonPhase));
         holder.sleepDuration.setText(SleepUtils.formatDuration(getContext(), item.timestamp));
 
         return rowView;

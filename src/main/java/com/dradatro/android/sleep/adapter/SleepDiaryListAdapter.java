@@ -33,15 +33,15 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.SimpleTimeZone;
 
-import app.core.CursorSectionProvider;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import app.core.MoonPhaseDrawables;
 import app.core.SleepContentProviderManager;
-import app.core.SleepSessionContract;
+import app.core.SleepSessionTables;
 import app.core.SleepSummary;
 import app.core.SleepTagUtils;
 import app.core.SleepUtils;
 
-public class SleepDiaryListAdapter extends ResourceCursorAdapter implements CursorSectionProvider {
+public class SleepDiaryListAdapter extends ResourceCursorAdapter implements StickyListHeadersAdapter {
 
     /**
      * Holds every Tag constant, is shared by all instances and is sorted again by each
@@ -150,7 +150,7 @@ public class SleepDiaryListAdapter extends ResourceCursorAdapter implements Curs
         Cursor cursor = getCursor();
 
         if (cursor != null && cursor.moveToPosition(position)) {
-            SleepSessionContract.SleepSession2 sleepSession = SleepSessionContract.SleepSession2.fromCursor(cursor);
+            SleepSessionTables.SleepSession2 sleepSession = SleepSessionTables.SleepSession2.fromCursor(cursor);
 
             // minDate becomes the first instant of the month holding the session's end, in the
             // session's own offset: the zone is set after the millis so the fields read as
@@ -249,7 +249,7 @@ public class SleepDiaryListAdapter extends ResourceCursorAdapter implements Curs
 
             ViewHolder holder = (ViewHolder) view.getTag();
 
-            SleepSessionContract.SleepSession2 sleepSession = SleepSessionContract.SleepSession2.fromCursor(cursor);
+            SleepSessionTables.SleepSession2 sleepSession = SleepSessionTables.SleepSession2.fromCursor(cursor);
             SleepSessionAttributes.MoonPhase phase = SleepSessionAttributes.MoonPhase
                     .parse(cursor.getString(cursor.getColumnIndex("moonPhase")));
 
@@ -326,11 +326,11 @@ public class SleepDiaryListAdapter extends ResourceCursorAdapter implements Curs
      * Returns the session at pos and moves the cursor back afterwards, or returns null if the
      * cursor cannot reach pos.
      */
-    public SleepSessionContract.SleepSession2 getSessionAt(int pos) {
+    public SleepSessionTables.SleepSession2 getSessionAt(int pos) {
         Cursor cursor = getCursor();
         int currentPosition = cursor.getPosition();
         if (cursor != null && cursor.moveToPosition(pos)) {
-            SleepSessionContract.SleepSession2 sleepSession = SleepSessionContract.SleepSession2.fromCursor(cursor);
+            SleepSessionTables.SleepSession2 sleepSession = SleepSessionTables.SleepSession2.fromCursor(cursor);
             cursor.moveToPosition(currentPosition);
             return sleepSession;
         }

@@ -352,7 +352,7 @@ public class AlarmSettingsFragment extends BaseFragment {
             toolbarSwitch.setVisibility(View.VISIBLE);
             toolbarSwitch.animate().alpha(1f).setDuration(320).start();
 
-            AnalyticsTracker.getInstance().trackPageView(getActivity(), "alarm_settings");
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "alarm_settings");
         } else {
             toolbarSwitch.setVisibility(View.GONE);
         }
@@ -416,7 +416,7 @@ public class AlarmSettingsFragment extends BaseFragment {
     private View.OnClickListener smartAlarmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            AnalyticsTracker.getInstance().trackClick(getActivity(), "alarm_settings_smart_alarm");
+            AnalyticsTracker.getInstance().trackEvent(getActivity(), "alarm_settings_smart_alarm");
             startActivity(UpgradeActivity.createIntent(getActivity(), 0, "alarm_settings_smart_alarm"));
         }
     };
@@ -424,7 +424,7 @@ public class AlarmSettingsFragment extends BaseFragment {
     private View.OnClickListener snoozeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            AnalyticsTracker.getInstance().trackClick(getActivity(), "alarm_settings_snoozing");
+            AnalyticsTracker.getInstance().trackEvent(getActivity(), "alarm_settings_snoozing");
             startActivity(UpgradeActivity.createIntent(getActivity(), 0, "alarm_settings_smart_alarm"));
         }
     };

@@ -26,10 +26,10 @@ import app.core.ActionItem;
 import app.core.AnalyticsTracker;
 import app.core.BaseFragment;
 import app.core.CardGridItemView;
-import core.IntentUtils;
-import core.PromoUtils;
-import app.core.DradatroAppList;
-import app.core.DradatroAppList.AppInfo;
+import app.core.IntentUtils;
+import app.core.PromoUtils;
+import app.core.CrossPromotionAppList;
+import app.core.CrossPromotionAppList.AppInfo;
 import app.core.Tracker;
 
 public class CrossPromoFragment extends BaseFragment implements ActionItem.ActionListener {
@@ -69,7 +69,7 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
 
         // The list backs both the adapter and the click handler, so grid positions index straight
         // into it.
-        promoItems = DradatroAppList.getAvailableApps(getActivity());
+        promoItems = CrossPromotionAppList.getAvailableApps(getActivity());
 
         // An empty list shows the "all apps downloaded" text; one to four items show the "nearly
         // all" text; five or more leave the text hidden.
@@ -82,7 +82,7 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
         }
 
         setupGrid();
-        AnalyticsTracker.getInstance().trackPageView(getActivity(), "cross_promo");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "cross_promo");
     }
 
     private void setupGrid() {
@@ -92,7 +92,7 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i reads promoItems directly; this is valid because the grid only shows
                 // the first getCount() entries of that list.
-                DradatroAppList.AppInfo appInfo = promoItems.get(i);
+                CrossPromotionAppList.AppInfo appInfo = promoItems.get(i);
 
                 String url = PromoUtils.buildUrl(getActivity(), CrossPromoFragment.this.trackingName, origin, appInfo.getPackageName(), appInfo.getEdition());
                 // The event name joins package and edition, for example
@@ -122,7 +122,7 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
         @Override
         public int getCount() {
             // Shows at most DradatroAppList.maxApps entries, even when more apps are available.
-            return Math.min(promoItems.size(), DradatroAppList.maxApps);
+            return Math.min(promoItems.size(), CrossPromotionAppList.maxApps);
         }
 
         @Override

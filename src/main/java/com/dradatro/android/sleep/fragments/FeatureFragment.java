@@ -77,7 +77,7 @@ public class FeatureFragment extends BaseFragment {
    @OnClick({2131427702})
    protected void onUpgradeButtonClicked() {
       if(this.screenName != null) {
-         SettingsHolder.getSettings().upgradeSource.set(this.screenName);
+         SettingsHolder.getSettings().purchaseOrigin.set(this.screenName);
          AnalyticsTracker.getInstance().trackEvent(this.getActivity(), this.screenName);
       }
 

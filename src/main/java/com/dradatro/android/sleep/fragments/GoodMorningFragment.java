@@ -56,7 +56,7 @@ import app.core.SleepSessionTables;
 import app.core.SleepSyncManager;
 import app.core.SleepUserProperties;
 import app.core.SleepUtils;
-import app.core.TemperatureFormatter;
+import app.core.UnitFormatter;
 import app.core.UserProfile;
 import app.core.WeatherFetcher;
 
@@ -150,7 +150,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         if (sampleId == null) {
             goBack();
         }
-        if (SettingsHolder.getSettings().sessionReminderCount.get()< 3) {
+        if (SettingsHolder.getSettings().trackingNotificationFiredCount.get()< 3) {
             TrackingReminderNotificationReceiver.scheduleReminder(getActivity(), 3872, 2);
         }
         AnalyticsTracker.getInstance().trackScreen(getActivity(), "session_summary");
@@ -179,19 +179,19 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         if (sleepSession != null) {
             setFeeling(sleepSession.feeling);
         }
-        List<AlarmSource.Alarm2> dreams = sleepSession.getDreams(getContext());
+        List<AlarmSource.DreamEntry> dreams = sleepSession.getDreams(getContext());
         if (dreams != null && dreams.size() > 0) {
-            AlarmSource.Alarm2 dream = dreams.get(0);
+            AlarmSource.DreamEntry dream = dreams.get(0);
             setDreamType(dream.dreamType);
             if (dreamNote != null) {
-                dreamNote.setText(dream.note);
+                dreamNote.setText(dream.notes);
                 dreamNote.setSelection(dreamNote.getText().length());
             }
         }
         ValueAnimator animator = ValueAnimator.ofInt(0, sleepSession.sleepEfficiency);
         animator.setStartDelay(500);
         animator.setDuration(1000);
-        animator.setInterpolator(Interpolators.getDefaultInterpolator());
+        animator.setInterpolator(Interpolators.getDefault());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
@@ -217,9 +217,9 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         getActivity().registerReceiver(connectivityReceiver, filter);
-        if (SettingsHolder.getSettings().sendLogsEnabled.get() &&
-                sleepSession.sleepEfficiency < SettingsHolder.getSettings().sendLogsEfficiencyThreshold.get() &&
-                sleepSession.getDuration() > SettingsHolder.getSettings().sendLogsTimeThreshold.get()) {
+        if (SettingsHolder.getSettings().showSendLogsDialogAfterSession.get() &&
+                sleepSession.sleepEfficiency < SettingsHolder.getSettings().sendLogsDialogMaximumSleepEfficiency.get() &&
+                sleepSession.getDuration() > SettingsHolder.getSettings().sendLogsDialogMinimumDuration.get()) {
             SleepDialog.newInstance(0, R.string.dialog_send_logs_message,
                     R.string.dialog_send_logs_positive_button, R.string.dialog_send_logs_negative_button)
                     .show(getChildFragmentManager(), "tag_dialog_send_logs");
@@ -228,7 +228,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         }
         // four hours
         if (sleepSession.getDuration() >= 14400000L) {
-            AnalyticsTracker.getInstance().trackSleepScore(getActivity(), sleepSession.sleepEfficiency);
+            AnalyticsTracker.getInstance().trackSleepEfficiency(getActivity(), sleepSession.sleepEfficiency);
         }
         setupAdView((ViewGroup) view.findViewById(R.id.fragment_good_morning_ad_container));
     }
@@ -243,7 +243,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
             container.setVisibility(View.VISIBLE);
             adManager = new SleepAdManager(container, getActivity(),
                     new SleepAdManager.AdConfig("/YOUR_NETWORK_ID/YOUR_AD_UNIT_ID"));
-            adManager.start();
+            adManager.loadAd();
         }
     }
 
@@ -251,11 +251,11 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         HandlerManager2.getInstance().getGeneralBackgroundHandler().post(new Runnable() {
             @Override
             public void run() {
-                float rating = SettingsHolder.getSettings().rating.get();
-                AdsInitializer.getInstance().trackRating(sleepSession, rating);
+                float rating = SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.get();
+                AdsInitializer.getInstance().addSleepSession(sleepSession, rating);
 
                 if (getActivity() != null) {
-                    AdsInitializer.getInstance().showAd(getActivity(), "User request");
+                    AdsInitializer.getInstance().exportLogs(getActivity(), "User request");
                 }
                 SleepContentProviderManager.getInstance(GoodMorningFragment.this.getContext()).cleanEnergy();
             }
@@ -314,7 +314,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
             showWeatherError(R.drawable.ic_no_wifi, R.string.good_morning_weather_no_internet);
         } else if (!SleepUtils.hasValidScores(sleepSession)) {
             PermissionManager pm = PermissionManager.getInstance();
-            if (!pm.hasPermission(getActivity(), 7)) {
+            if (!pm.isGranted(getActivity(), 7)) {
                 if (!locationPermissionRequested || force) {
                     locationPermissionRequested = true;
                     pm.requestPermission(this, 7, true);
@@ -414,7 +414,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     @OnClick(R.id.fragment_good_morning_done)
     public void onDoneClicked() {
         saveSleepSession();
-        if (SettingsHolder.getShareSettings().shareSleepSessions.get()) {
+        if (SettingsHolder.getSettings().shareSleepSessions.get()) {
             SleepUtils.shareSleepSession(getActivity(), sleepSession);
         }
         goBack();
@@ -430,7 +430,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
             float temperature = data.getCurrentObservation().getTemperature();
             weatherLocation.setText(location);
             weatherTemperatureCurrent.setText(getString(R.string.good_morning_weather_right_now,
-                    TemperatureFormatter.format(temperature, 1, getActivity())));
+                    UnitFormatter.formatTemperatureWithUnit(temperature, 1, getActivity())));
             hasCurrentWeather = true;
         } else if (data.getForecast() != null) {
             if (data.getForecast().getSimpleForecast().getForecastDays().size() == 0) {
@@ -443,8 +443,8 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
             if (code != 0) {
                 weatherIcon.setImageResource(weatherIconIds[code]);
             }
-            weatherTemperature.setText(TemperatureFormatter.format(low, 0) + " - " + TemperatureFormatter.format(high, 0));
-            weatherTemperatureUnit.setText(TemperatureFormatter.unitSymbol(getActivity()));
+            weatherTemperature.setText(UnitFormatter.formatTemperature(low, 0) + " - " + UnitFormatter.formatTemperature(high, 0));
+            weatherTemperatureUnit.setText(UnitFormatter.getTemperatureUnit(getActivity()));
         }
         showWeatherContent();
     }
@@ -462,7 +462,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         weatherErrorContainer.animate()
                 .alpha(1f)
                 .setDuration(500)
-                .setInterpolator(Interpolators.getDefaultInterpolator())
+                .setInterpolator(Interpolators.getDefault())
                 .start();
     }
 
@@ -477,26 +477,26 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
                     .alpha(1f)
                     .translationY(0)
                     .setDuration(500)
-                    .setInterpolator(Interpolators.getDefaultInterpolator())
+                    .setInterpolator(Interpolators.getDefault())
                     .start();
         }
     }
 
     private void saveSleepSession() {
         sleepSession.feeling = feeling;
-        List<AlarmSource.Alarm2> dreams = sleepSession.getDreams(getContext());
-        AlarmSource.Alarm2 dream;
+        List<AlarmSource.DreamEntry> dreams = sleepSession.getDreams(getContext());
+        AlarmSource.DreamEntry dream;
         if (dreams.isEmpty()) {
-            dream = new AlarmSource.Alarm2();
+            dream = new AlarmSource.DreamEntry();
             dreams.add(dream);
-            dream.sampleId = sleepSession.sampleId;
-            dream.createdAt = SleepUtils.now();
+            dream.sleepSampleId = sleepSession.sampleId;
+            dream.timestamp = SleepUtils.now();
         } else {
             dream = dreams.get(0);
         }
-        dream.note = "";
+        dream.notes = "";
         if (dreamNote != null) {
-            dream.note = dreamNote.getText().toString();
+            dream.notes = dreamNote.getText().toString();
         }
         dream.dreamType = dreamType;
         sleepSession.saveOrUpdate(getContext());
@@ -546,7 +546,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     @Override
     public boolean isTransparentToolbar() {
         saveSleepSession();
-        if (SettingsHolder.getShareSettings().shareSleepSessions.get()) {
+        if (SettingsHolder.getSettings().shareSleepSessions.get()) {
             SleepUtils.shareSleepSession(getActivity(), sleepSession);
         }
         return super.isTransparentToolbar();
@@ -556,11 +556,11 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.getInstance().handlePermissionResult(requestCode, coordinatorLayout, false);
+        PermissionManager.getInstance().handleRequestResult(requestCode, coordinatorLayout, false);
     }
 
     @Override
-    public void onLocationPermissionGranted(int id) {
+    public void onPermissionGranted(int id) {
         if (id == 7) {
             locationPermissionRequested = false;
             updateWeather(false);
@@ -568,7 +568,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     }
 
     @Override
-    public void onLocationPermissionDenied(int id) {
+    public void onPermissionDenied(int id) {
         if (id == 7) {
             locationPermissionRequested = false;
             showNoLocation();
@@ -579,7 +579,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     public void onResume() {
         super.onResume();
         if (adManager != null) {
-            adManager.resume();
+            adManager.onResume();
         }
     }
 
@@ -587,7 +587,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     public void onPause() {
         super.onPause();
         if (adManager != null) {
-            adManager.pause();
+            adManager.onPause();
         }
     }
 
@@ -595,7 +595,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     public void onDestroy() {
         super.onDestroy();
         if (adManager != null) {
-            adManager.destroy();
+            adManager.onDestroy();
         }
     }
 

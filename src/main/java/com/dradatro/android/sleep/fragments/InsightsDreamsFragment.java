@@ -49,7 +49,7 @@ public class InsightsDreamsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        long cutOff = getHeaderConfig().sessionId.get();
+        long cutOff = getHeaderConfig().userId.get();
         MeasurementSample stats = SleepContentProviderManager.getInstance(getContext()).getDreamingNights(cutOff);
         List<DreamSample> dreamTypes = SleepContentProviderManager.getInstance(getContext()).getDreamTypes(cutOff);
 
@@ -183,7 +183,7 @@ public class InsightsDreamsFragment extends BaseFragment {
 
         if (!dataLoaded && isVisibleToUser) {
             dataLoaded = true;
-            ghosts.startBubbles2();
+            ghosts.startBubbles();
         }
     }
 

@@ -75,7 +75,7 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
         super.onViewCreated(view, savedInstanceState);
         this.tagTogglesFragment = (TagTogglesFragment) getChildFragmentManager().findFragmentByTag("tagTogglesFragmentInsights");
         if (this.tagTogglesFragment == null) {
-            this.tagTogglesFragment = TagTogglesFragment.removeToolbarActions();
+            this.tagTogglesFragment = TagTogglesFragment.newInstance();
 
             getChildFragmentManager().beginTransaction().replace(R.id.fragment_insights_tags_toggles_fragment_container, tagTogglesFragment, "tagTogglesFragmentInsights").commit();
         }
@@ -94,7 +94,7 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
                 this.avgSleepEfficiencyText.setText(getString(R.string.insights_avg_value, new Object[]{"-"}));
             }
             this.tagTogglesFragment.setListener(this);
-            List<SleepSessionAttributes.Tag> selectedTags = Converters.stringToTags(getActionBarConfig().selectedInsightsTags.get());
+            List<SleepSessionAttributes.Tag> selectedTags = Converters.parseTags(getActionBarConfig().insightsSelectedTags.get());
             if (selectedTags == null) {
                 selectedTags = new ArrayList();
             }
@@ -145,7 +145,7 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
     public void onTagsChanged() {
         List<SleepSessionAttributes.Tag> selectedActiveTags = this.tagTogglesFragment.getSelectedTags();
         this.selectedTags = SleepContentProviderManager.getInstance(getContext()).getAllAvailableTags(this.date, selectedActiveTags);
-        getActionBarConfig().selectedInsightsTags.set(Converters.tagsToString(selectedActiveTags));
+        getActionBarConfig().insightsSelectedTags.set(Converters.serializeTags(selectedActiveTags));
         this.filteredEfficiencyText.setVisibility(selectedActiveTags.size() == 0 ? 4 : 0);
         this.filteredTimeText.setVisibility(selectedActiveTags.size() == 0 ? 4 : 0);
         this.filteredEfficiencyDifferenceText.setVisibility(selectedActiveTags.size() == 0 ? 4 : 0);

@@ -58,10 +58,10 @@ import app.core.BaseFragment;
 import app.core.BooleanCallback;
 import app.core.CrossPromoAfterSessionRule;
 import app.core.DeviceUtil;
-import core.FragmentRule;
+import app.core.DeferredAction;
 import app.core.HandlerManager2;
 import app.core.Interpolators;
-import core.Logger;
+import app.core.Logger;
 import app.core.RendererFactory;
 import app.core.SleepAdManager;
 import app.core.SleepContentProviderManager;
@@ -239,7 +239,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		secondResultHandler = new AfterSessionCrossPromoRule(this, REQUEST_CODE_AFTER_SESSION_CROSS_PROMO_1);
 		thirdResultHandler = new CrossPromoAfterSessionRule(this, REQUEST_CODE_AFTER_SESSION_CROSS_PROMO_2);
 
-		hideToolbarBackground2(0L, 0L);
+		hideToolbarBackground(0L, 0L);
 		setToolbarTitle3("");
 
 		setupChildFragments();
@@ -326,7 +326,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		if (savedInstanceState == null && pendingSessionDialogs)
 		{
 			pendingSessionDialogs = false;
-			getFragmentRules().runRules(false, new FragmentRule[]{rateUsResultHandler, secondResultHandler, thirdResultHandler});
+			getFragmentRules().setTargets(false, new DeferredAction[]{rateUsResultHandler, secondResultHandler, thirdResultHandler});
 		}
 
 		AnalyticsTracker.getInstance().trackScreen(getActivity(), "main");
@@ -354,7 +354,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 	private void handleStartClick()
 	{
-		float offset = getSettings().slideOffset.get();
+		float offset = getSettings().sleepAlgorithmNoiseThreshold.get();
 		boolean needsCalibration = offset < 0;
 
 		if (needsCalibration)
@@ -447,11 +447,11 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 				adController = new SleepAdManager(adContainerFrameLayout, getActivity(), new SleepAdManager.AdConfig("YOUR_AD_UNIT_ID"));
 			}
 
-			adController.load();
+			adController.loadAd();
 
 			if (SleepTracker.instance.isTracking())
 			{
-				adController.pause();
+				adController.onPause();
 			}
 		}
 
@@ -500,7 +500,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 		if (SleepTracker.instance.isTracking())
 		{
-			setDrawerEnabled2(false);
+			setDrawerEnabled(false);
 
 			sessionScreen.setVisibility(View.VISIBLE);
 			sessionScreen.animate().alpha(1.0f).translationY(0).setDuration(450).setStartDelay(400).setInterpolator(Interpolators.getInterpolator()).start();
@@ -516,7 +516,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			animateGradientReveal();
 		}
 
-		if (!getSettings().timePickerReady.get())
+		if (!getSettings().introducedTimePicker.get())
 		{
 			scheduleTimePickerReady();
 		}
@@ -546,7 +546,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		timePicker.setHour(alarmTime[0]);
 		timePicker.setMinute(alarmTime[1]);
 
-		if (!getSettings().alarmEnabled.get())
+		if (!getSettings().alarmActivated.get())
 		{
 			timePicker.setVisibility(View.INVISIBLE);
 			noAlarmView.setVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		if (!SleepTracker.instance.isTracking() && adController != null)
 		{
 			adContainerFrameLayout.setVisibility(View.VISIBLE);
-			adController.resume();
+			adController.onResume();
 		}
 		else
 		{
@@ -615,7 +615,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		super.onPause();
 		if (adController != null)
 		{
-			adController.pause();
+			adController.onPause();
 		}
 
 		getActivity().unregisterReceiver(batteryReceiver);
@@ -640,7 +640,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		super.onDestroy();
 		if (adController != null)
 		{
-			adController.destroy();
+			adController.onDestroy();
 		}
 	}
 
@@ -685,7 +685,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			return;
 		}
 
-		if (!getSettings().alarmEnabled.get())
+		if (!getSettings().alarmActivated.get())
 		{
 			alarmText.setText(R.string.no_alarm_subline);
 			sessionScreenAlarmText.setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			alarmTime.set(Calendar.MINUTE, timePicker.getMinute());
 			String alarmTimeString = DateFormat.getTimeFormat(getActivity()).format(alarmTime.getTime().getTime());
 
-			long snoozeValue = getSettings().snoozeDuration.get();
+			long snoozeValue = getSettings().alarmSnoozeDuration.get();
 			if (snoozeValue > 0)
 			{
 				String fromTime = DateFormat.getTimeFormat(getActivity()).format(alarmTime.getTime().getTime() - snoozeValue);
@@ -736,7 +736,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	{
 		if (timePickerReady)
 		{
-			getSettings().timePickerReady.set(true);
+			getSettings().introducedTimePicker.set(true);
 		}
 		updateAlarmFromPicker();
 
@@ -761,8 +761,8 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		removeToolbarActionsInternal();
 
 		alarmSettingsFragment.setUserVisibleHint(true);
-		setNavigationIconType2(SleepDrawerActivity.NavigationIconType.Close);
-		setToolbarNextTitleDirection2(SleepDrawerActivity.TitleDirection.Down);
+		setNavigationIconType(SleepDrawerActivity.NavigationIconType.Close);
+		setToolbarNextTitleDirection(SleepDrawerActivity.TitleDirection.Down);
 		setToolbarTitle2(R.string.alarm_settings_title);
 
 		if (animate)
@@ -802,13 +802,13 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		switch (requestCode)
 		{
 			case REQUEST_CODE_APP_RATER:
-				rateUsResultHandler.handleResult();
+				rateUsResultHandler.dismissed();
 				break;
 			case REQUEST_CODE_AFTER_SESSION_CROSS_PROMO_1:
-				secondResultHandler.handleResult();
+				secondResultHandler.cancel();
 				break;
 			case REQUEST_CODE_AFTER_SESSION_CROSS_PROMO_2:
-				thirdResultHandler.handleResult();
+				thirdResultHandler.cancel();
 				break;
 			case REQUEST_CODE_CONNECT_CHARGER_DOZE_INFO:
 			{
@@ -827,11 +827,11 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		updateTimePickerFromAlarm();
 
 		alarmSettingsFragment.setUserVisibleHint(false);
-		setNavigationIconType2(SleepDrawerActivity.NavigationIconType.Drawer);
+		setNavigationIconType(SleepDrawerActivity.NavigationIconType.Drawer);
 		setToolbarTitle3("");
 
-		hideToolbarBackground2(150, 300);
-		hideNavigationBar2(400, 0);
+		hideToolbarBackground(150, 300);
+		hideNavigationBar(400, 0);
 		alarmSettingsFragmentContainer.animate().translationY(-alarmSettingsFragmentContainer.getHeight()).setDuration(400).setInterpolator(Interpolators.getInterpolator()).start();
 		curtain.setVisibility(View.VISIBLE);
 		curtain.animate().alpha(0.0f).setDuration(400).setInterpolator(Interpolators.getInterpolator()).start();
@@ -931,7 +931,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 		if (adController != null)
 		{
-			adController.destroy();
+			adController.onDestroy();
 			adController = null;
 		}
 
@@ -949,7 +949,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		updateAlarmFromPicker();
 		if (!SleepTracker.instance.isTracking())
 		{
-			if (getActivity() == null || getActivity().isFinishing() || contentView == null)
+			if (getActivity() == null || getActivity().isFinishing() || rootView == null)
 			{
 				return;
 			}
@@ -958,7 +958,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			SleepTracker.instance.startTracking(tagTogglesFragment.getSelectedTags());
 			AlarmScheduler.refreshAlarm(getActivity());
 
-			setDrawerEnabled2(false);
+			setDrawerEnabled(false);
 			removeToolbarActionsInternal();
 
 			// animate away alarm screen
@@ -984,7 +984,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 			if (adController != null && adContainerFrameLayout != null)
 			{
-				adController.pause();
+				adController.onPause();
 				adContainerFrameLayout.setVisibility(View.GONE);
 			}
 
@@ -1000,7 +1000,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 			AnalyticsTracker.getInstance().trackScreen(getActivity(), "sleep_screen");
-			AnalyticsManager.getInstance().setSleepScreenActive(true);
+			AnalyticsManager.getInstance().setSessionPending(true);
 		}
 	}
 
@@ -1032,7 +1032,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		}
 		AlarmScheduler.cancelAlarm(getActivity());
 
-		if (getActivity() != null && contentView != null)
+		if (getActivity() != null && rootView != null)
 		{
 			hideConnectChargerText();
 			connectChargerTextView.setTranslationY(0);
@@ -1060,12 +1060,12 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 				gradientBackgroundDim.setAlpha(0.0f);
 				gradientBackgroundDim.setVisibility(View.GONE);
 
-				setDrawerEnabled2(true);
+				setDrawerEnabled(true);
 				removeToolbarActionsInternal();
 
 				if (adController != null)
 				{
-					adController.resume();
+					adController.onResume();
 					adContainerFrameLayout.setVisibility(View.VISIBLE);
 				}
 
@@ -1092,7 +1092,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 				checkRatingPrompt(sessionSampleId);
 
 				long sessionDuration = SleepSessionTables.SleepSession2.loadBySampleId(getContext(), sessionSampleId).getDuration();
-				AnalyticsManager.getInstance().scheduleCheck(sessionDuration, 10000L);
+				AnalyticsManager.getInstance().trackCoreActivity(sessionDuration, 10000L);
 			}
 		}
 	}
@@ -1108,7 +1108,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 				SleepSessionTables.SleepSession2 lastSession = SleepSessionTables.SleepSession2.loadBySampleId(getContext(), sessionSampleId);
 
 				boolean isSessionInPast = SleepUtils.now() > lastSession.actualAlarmTime;
-				boolean isAlarmActive = getSettings().alarmEnabled.get();
+				boolean isAlarmActive = getSettings().alarmActivated.get();
 				boolean isDurationInRange = latestSession.getDuration() / 1000 / 60 / 60 > 4;
 
 				if (!isSessionInPast || !isAlarmActive || !isDurationInRange)

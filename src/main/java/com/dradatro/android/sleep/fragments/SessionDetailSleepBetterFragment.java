@@ -66,10 +66,10 @@ public class SessionDetailSleepBetterFragment extends SessionDetailFragment {
 
         super.updateStats();
 
-        efficiencyProgressBar.setProgress(sleepSession.efficiency);
-        efficiency.setText(Integer.toString(sleepSession.efficiency));
+        efficiencyProgressBar.setProgress(sleepSession.sleepEfficiency);
+        efficiency.setText(Integer.toString(sleepSession.sleepEfficiency));
 
-        int color = SleepUtils.getEfficiencyColor(getActivity(), sleepSession.efficiency);
+        int color = SleepUtils.getEfficiencyColor(getActivity(), sleepSession.sleepEfficiency);
         efficiency.setTextColor(color);
         efficiencyPercent.setTextColor(color);
 
@@ -81,9 +81,9 @@ public class SessionDetailSleepBetterFragment extends SessionDetailFragment {
 
         // calculate percentages
 
-        int phasePercent1 = Math.round(sleepSession.phase1Duration * 100.0f / sleepSession.getTotalDuration());
-        int phasePercent2 = Math.round(sleepSession.phase2Duration * 100.0f / sleepSession.getTotalDuration());
-        int phasePercent3 = Math.round(sleepSession.phase3Duration * 100.0f / sleepSession.getTotalDuration());
+        int phasePercent1 = Math.round(sleepSession.wakeDuration * 100.0f / sleepSession.getDuration());
+        int phasePercent2 = Math.round(sleepSession.lightSleepDuration * 100.0f / sleepSession.getDuration());
+        int phasePercent3 = Math.round(sleepSession.deepSleepDuration * 100.0f / sleepSession.getDuration());
 
         // give any rounding shortfall to the first phase so the sum reaches 100
         int rounding = 100 - phasePercent1 - phasePercent2 - phasePercent3;
@@ -96,9 +96,9 @@ public class SessionDetailSleepBetterFragment extends SessionDetailFragment {
 
         // show durations
 
-        phase1Duration.setText(SleepUtils.formatDuration(getActivity(), sleepSession.phase1Duration));
-        phase2Duration.setText(SleepUtils.formatDuration(getActivity(), sleepSession.phase2Duration));
-        phase3Duration.setText(SleepUtils.formatDuration(getActivity(), sleepSession.phase3Duration));
+        phase1Duration.setText(SleepUtils.formatDuration(getActivity(), sleepSession.wakeDuration));
+        phase2Duration.setText(SleepUtils.formatDuration(getActivity(), sleepSession.lightSleepDuration));
+        phase3Duration.setText(SleepUtils.formatDuration(getActivity(), sleepSession.deepSleepDuration));
     }
 
 

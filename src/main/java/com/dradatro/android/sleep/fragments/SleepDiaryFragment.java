@@ -38,7 +38,7 @@ import app.core.BaseFragment;
 import app.core.DeviceUtil;
 import app.core.EmptyStateView;
 import app.core.FabScrollListener;
-import core.FloatingActionButton;
+import app.core.FloatingActionButton;
 import app.core.Interpolators;
 import app.core.SleepAdManager;
 import app.core.SleepSessionSyncPolicy;
@@ -46,7 +46,7 @@ import app.core.SleepSessionTables.SleepSession2;
 import app.core.SleepSessionTables.SleepSessionSchema;
 import app.core.SleepSyncManager;
 import app.core.SleepUtils;
-import core.StickyHeaderListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import app.core.SyncDataSource;
 import app.core.UserProfile;
 
@@ -56,7 +56,7 @@ public class SleepDiaryFragment extends BaseFragment implements
     private static int loaderId = 9891218;
 
     @BindView(R.id.fragment_sleep_diary_list)
-    StickyHeaderListView listView;
+    StickyListHeadersListView listView;
 
     @BindView(R.id.fragment_sleep_diary_swipe_refresh)
     SwipeRefreshLayout swipeRefreshLayout;

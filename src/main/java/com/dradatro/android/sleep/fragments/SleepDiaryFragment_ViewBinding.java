@@ -14,8 +14,8 @@ import butterknife.internal.Utils;
 import com.dradatro.android.sleepbetter.lite.R;
 
 import app.core.EmptyStateView;
-import core.FloatingActionButton;
-import core.StickyHeaderListView;
+import app.core.FloatingActionButton;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class SleepDiaryFragment_ViewBinding implements Unbinder {
   private SleepDiaryFragment target;
@@ -26,7 +26,7 @@ public class SleepDiaryFragment_ViewBinding implements Unbinder {
   public SleepDiaryFragment_ViewBinding(final SleepDiaryFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.id.fragment_sleep_diary_list, "field 'listView'", StickyHeaderListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.fragment_sleep_diary_list, "field 'listView'", StickyListHeadersListView.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_sleep_diary_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.fragment_sleep_diary_empty, "field 'emptyView'", EmptyStateView.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.fragment_sleep_diary_content, "field 'content'", ViewGroup.class);

@@ -247,7 +247,7 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     private void showStatistics(StatisticsData data) {
-        Pair<Long, Long> averageTimeInfo = SleepUtils.splitMillis(data.summary.timestamp);
+        Pair<Integer, Integer> averageTimeInfo = SleepUtils.splitMillis(data.summary.timestamp);
         nightsTrackedTextView.setText(String.valueOf(data.summary.sampleCount));
         if((int)data.summary.minValue > 0) {
             averageSleepEfficiencyTextView.setText(String.format("%2d%%", (int) data.summary.minValue));
@@ -260,13 +260,13 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
         averageSleepTimeHoursTextView.setText(String.valueOf(averageTimeInfo.first));
         averageSleepTimeMinutesTextView.setText(String.valueOf(averageTimeInfo.second));
 
-        Pair<Long, Long> longestNightTime = SleepUtils.splitMillis(data.longestNight.getDuration());
+        Pair<Integer, Integer> longestNightTime = SleepUtils.splitMillis(data.longestNight.getDuration());
         longestNightDateTextView.setText(dateFormat.format(new Date(data.longestNight.endTimestamp)));
         longestNightHoursTextView.setText(String.valueOf(longestNightTime.first));
         longestNightMinutesTextView.setText(String.valueOf(longestNightTime.second));
         longestNightProgressBar.setProgress(1);
 
-        Pair<Long, Long> shortestNightTime = SleepUtils.splitMillis(data.shortestNight.getDuration());
+        Pair<Integer, Integer> shortestNightTime = SleepUtils.splitMillis(data.shortestNight.getDuration());
         shortestNightDateTextView.setText(dateFormat.format(new Date(data.shortestNight.endTimestamp)));
         shortestNightHoursTextView.setText(String.valueOf(shortestNightTime.first));
         shortestNightMinutesTextView.setText(String.valueOf(shortestNightTime.second));

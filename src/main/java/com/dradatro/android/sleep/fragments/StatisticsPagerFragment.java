@@ -77,7 +77,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         tabs.setViewPager(pager);
 
         suppressAnimation = true;
-        getToolbarSpinner2().setSelection(getActionBarConfig().selectedIndex.get(), false);
+        getToolbarSpinner2().setSelection(getActionBarConfig().statisticsSelectedFilter.get(), false);
 
         getActivity().getSupportLoaderManager().initLoader(536870913, null, this).forceLoad();
 
@@ -212,7 +212,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
             }
         }
 
-        getActionBarConfig().selectedIndex.set(position);
+        getActionBarConfig().statisticsSelectedFilter.set(position);
 
         if (!suppressAnimation) {
             switch (position) {

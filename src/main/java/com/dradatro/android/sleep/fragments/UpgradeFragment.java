@@ -114,7 +114,7 @@ public class UpgradeFragment extends BaseFragment {
 
     @OnClick(R.id.fragment_upgrade_button)
     public void onUpgradeButtonClicked() {
-        AnalyticsTracker.getInstance().trackAction(getActivity(), origin);
+        AnalyticsTracker.getInstance().trackGoPro(getActivity(), origin);
         getActionBarConfig().pendingOrigin.set(origin);
 
         getSleepActivity().startPurchase();

@@ -17,10 +17,11 @@ import butterknife.OnClick;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.dradatro.android.sleepbetter.lite.R;
 
 import app.core.AdsInitializer;
-import app.core.CalibrationProgressView;
+import app.core.CircleProgressView;
 import app.core.HandlerManager2;
 import app.core.SettingsHolder;
 import app.core.SleepSensorController;
@@ -30,7 +31,7 @@ import app.core.SleepUtils;
 public class CalibrationDialog extends DialogFragment implements SleepSensorController.SleepResultListener, SleepSensorController.SleepProgressListener, View.OnClickListener, TraceFieldInterface {
 
     @BindView(R.id.dialog_calibration_progress)
-    CalibrationProgressView progressView;
+    CircleProgressView progressView;
 
     @BindView(R.id.dialog_calibration_start)
     TextView startButton;
@@ -140,7 +141,7 @@ public class CalibrationDialog extends DialogFragment implements SleepSensorCont
                 @Override
                 public void run() {
                     if (getActivity() != null && progressView != null) {
-                        progressView.reset();
+                        progressView.toggleSwapColors();
                     }
                 }
             });
@@ -150,7 +151,7 @@ public class CalibrationDialog extends DialogFragment implements SleepSensorCont
     @Override
     public void onResult(float result) {
         calibratedValue = result;
-        SettingsHolder.getSettings().calibrationValue.set(result);
+        SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.set(result);
 
         calibrationCompleted = true;
         calibrationPresenter.stop();
@@ -164,7 +165,7 @@ public class CalibrationDialog extends DialogFragment implements SleepSensorCont
             public void run() {
                 if (getActivity() != null && progressView != null) {
                     progressView.setProgress(100.0F);
-                    progressView.animateTo(350L);
+                    progressView.startCompleteAnimation(350L);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -180,14 +181,18 @@ public class CalibrationDialog extends DialogFragment implements SleepSensorCont
     }
 
     @Override
-    protected void onStart() {
+    public void _nr_setTrace(Trace trace) {
+    }
+
+    @Override
+    public void onStart() {
         super.onStart();
 
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         ApplicationStateMonitor.getInstance().activityStopped();

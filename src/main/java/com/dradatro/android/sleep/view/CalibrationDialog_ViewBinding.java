@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.dradatro.android.sleepbetter.lite.R;
 
-import app.core.CalibrationProgressView;
+import app.core.CircleProgressView;
 
 public class CalibrationDialog_ViewBinding implements Unbinder {
     private CalibrationDialog target;
@@ -25,7 +25,7 @@ public class CalibrationDialog_ViewBinding implements Unbinder {
 
         View view;
         target.calibrationViewGroup = Utils.findRequiredViewAsType(source, R.id.dialog_calibration_container, "field 'calibrationViewGroup'", ViewGroup.class);
-        target.progressView = Utils.findRequiredViewAsType(source, R.id.dialog_calibration_progress, "field 'progressView'", CalibrationProgressView.class);
+        target.progressView = Utils.findRequiredViewAsType(source, R.id.dialog_calibration_progress, "field 'progressView'", CircleProgressView.class);
         view = Utils.findRequiredView(source, R.id.dialog_calibration_start, "field 'startButton' and method 'onClick'");
         target.startButton = Utils.castView(view, R.id.dialog_calibration_start, "field 'startButton'", TextView.class);
         startView = view;

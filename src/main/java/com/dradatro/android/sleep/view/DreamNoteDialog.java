@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.dradatro.android.network.sample.data.sleepsession.Dream;
 import com.dradatro.android.sleepbetter.lite.R;
 
@@ -77,11 +78,11 @@ public class DreamNoteDialog extends DialogFragment implements TraceFieldInterfa
 
         SleepSessionTables.SleepSession2 session = SleepTracker.instance.getCurrentSession();
         if (session != null) {
-            List<AlarmSource.DreamSample> dreamList = session.getDreams(this.getContext());
+            List<AlarmSource.DreamEntry> dreamList = session.getDreams(this.getContext());
             if (dreamList != null && dreamList.size() > 0) {
-                AlarmSource.DreamSample sleepDream = dreamList.get(0);
+                AlarmSource.DreamEntry sleepDream = dreamList.get(0);
 
-                selectDreamType(sleepDream.type);
+                selectDreamType(sleepDream.dreamType);
 
                 notes.setText(sleepDream.notes);
                 notes.setSelection(notes.getText().length());
@@ -146,20 +147,20 @@ public class DreamNoteDialog extends DialogFragment implements TraceFieldInterfa
             return;
         }
 
-        List<AlarmSource.DreamSample> dreamList = session.getDreams(this.getContext());
+        List<AlarmSource.DreamEntry> dreamList = session.getDreams(this.getContext());
 
-        AlarmSource.DreamSample dream;
+        AlarmSource.DreamEntry dream;
         if (dreamList.isEmpty()) {
-            dream = new AlarmSource.DreamSample();
+            dream = new AlarmSource.DreamEntry();
             dreamList.add(dream);
-            dream.sampleId = session.sampleId;
-            dream.createdAt = SleepUtils.now();
+            dream.sleepSampleId = session.sampleId;
+            dream.timestamp = SleepUtils.now();
         } else {
             dream = dreamList.get(0);
         }
 
         dream.notes = notes.getText().toString();
-        dream.type = selectedType;
+        dream.dreamType = selectedType;
 
         session.update(this.getContext());
 
@@ -198,14 +199,18 @@ public class DreamNoteDialog extends DialogFragment implements TraceFieldInterfa
     }
 
     @Override
-    protected void onStart() {
+    public void _nr_setTrace(Trace trace) {
+    }
+
+    @Override
+    public void onStart() {
         super.onStart();
 
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         ApplicationStateMonitor.getInstance().activityStopped();

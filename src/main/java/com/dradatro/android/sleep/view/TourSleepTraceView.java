@@ -25,7 +25,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.dradatro.android.sleep.util.SessionViewHelper;
+import app.core.SleepUtils;
 import com.dradatro.android.sleepbetter.lite.R;
 
 public class TourSleepTraceView extends View {
@@ -160,8 +160,8 @@ public class TourSleepTraceView extends View {
         alarmIcon.setSize(iconSize, iconSize);
         alarmIcon.setPivot(0.5f, 0.0f);
         // Both labels are formatted once here from fixed millisecond values.
-        startLabel = SessionViewHelper.formatTime(context, 25_200_000L, false);
-        endLabel = SessionViewHelper.formatTime(context, 27_000_000L, false);
+        startLabel = SleepUtils.formatTimeOfDay(context, 25_200_000L, false);
+        endLabel = SleepUtils.formatTimeOfDay(context, 27_000_000L, false);
         // baseline is still 0 at this point, so onSizeChanged calls reset again once real sizes
         // are known.
         reset();

@@ -27,7 +27,7 @@ public class Energy {
 
         public static String createTableSql() {
             return new TableBuilder(tableName)
-                .addColumn("_id", "INTEGER", true, true, null)
+                .addColumnWithOptions("_id", "INTEGER", true, true, null)
                 .addColumn("timeStamp", "NUMERIC")
                 .addColumn("energy", "NUMERIC")
                 .build();

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.dradatro.android.network.sample.data.moodsample.FeelingType;
 
-import app.core.MoonPhase;
+import app.core.LegacyMoonPhase;
 import app.core.SleepQuality;
 import app.core.SleepSessionTables;
 
@@ -27,7 +27,7 @@ public class SleepSession {
         public Double latitude;
         public Long alarmTimeInMillis;
         public Long alarmTimestamp;
-        public MoonPhase moonPhase;
+        public LegacyMoonPhase moonPhase;
         public SleepQuality feeling;
         public Long deletedAt;
 
@@ -46,7 +46,7 @@ public class SleepSession {
             row.latitude = c.getDouble(c.getColumnIndex("latitude"));
             row.alarmTimeInMillis = c.getLong(c.getColumnIndex("alarmTimeInMillis"));
             row.alarmTimestamp = c.getLong(c.getColumnIndex("alarmTimestamp"));
-            row.moonPhase = MoonPhase.fromValue(c.getInt(c.getColumnIndex("moonPhase")));
+            row.moonPhase = LegacyMoonPhase.fromValue(c.getInt(c.getColumnIndex("moonPhase")));
             row.feeling = SleepQuality.fromScore(c.getInt(c.getColumnIndex("feeling")));
             row.deletedAt = c.getLong(c.getColumnIndex("deletedAt"));
             return row;

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.fragments.settings.PartnerPreferenceFragment;
 import com.dradatro.android.sleep.fragments.CrossPromoFragment;
 import com.dradatro.android.sleep.view.CalibrationDialog;
 import com.dradatro.android.sleepbetter.lite.R;
@@ -30,7 +31,7 @@ import app.core.SleepUtils;
 import app.core.TermsOfServiceActivity;
 import app.core.TourActivity;
 import app.core.UserProfile;
-import app.core.WhatsNewActivity;
+import com.dradatro.android.common.ui.activities.WhatsNewActivity;
 
 public class SettingsFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, CalibrationDialog.OnCalibrationListener {
     @BindView(R.id.fragment_settings_social_sharing_text)
@@ -204,7 +205,7 @@ public class SettingsFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
         noiseThresholdValueTextView.setText(autoNoiseText);
         noiseThresholdValueTextView.setVisibility(manualNoise < 0 ? View.INVISIBLE : View.VISIBLE);
-        getCalibrationPresenter().noiseThreshold.set(manualNoise);
+        getSettings().sleepAlgorithmNoiseThreshold.set(manualNoise);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
         updateGPlusButton();
         removeToolbarActions();
         updateTwitterButton();
-        AnalyticsTracker.get().trackScreen(getActivity(), "settings_social_sharing");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "settings_social_sharing");
     }
 
     private void updateGPlusButton() {

@@ -11,7 +11,7 @@ import com.dradatro.android.sleepbetter.lite.R;
 import app.core.Adjustable;
 import app.core.BaseFragment;
 import app.core.SleepUtils;
-import app.core.TraceView;
+import com.dradatro.android.sleep.view.TourSleepTraceView;
 
 public class TourFragment2 extends BaseFragment implements Adjustable {
 
@@ -21,7 +21,7 @@ public class TourFragment2 extends BaseFragment implements Adjustable {
 	private long currentTime;
 
 	@BindView(R.id.fragment_tour_2_trace)
-	TraceView traceView;
+	TourSleepTraceView traceView;
 
 	public static TourFragment2 newInstance() {
 		return new TourFragment2();
@@ -59,7 +59,7 @@ public class TourFragment2 extends BaseFragment implements Adjustable {
 
 	private void startAnimation() {
 		if (traceView != null)
-			traceView.startTrace();
+			traceView.startAnimation();
 
 		if (animator != null)
 			animator.cancel();

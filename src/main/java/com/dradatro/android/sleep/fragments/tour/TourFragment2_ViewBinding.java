@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.dradatro.android.sleepbetter.lite.R;
 
-import app.core.TraceView;
+import com.dradatro.android.sleep.view.TourSleepTraceView;
 
 public class TourFragment2_ViewBinding implements Unbinder {
   private TourFragment2 target;
@@ -18,7 +18,7 @@ public class TourFragment2_ViewBinding implements Unbinder {
   public TourFragment2_ViewBinding(TourFragment2 target, View source) {
     this.target = target;
 
-    target.traceView = Utils.findRequiredViewAsType(source, R.id.fragment_tour_2_trace, "field 'traceView'", TraceView.class);
+    target.traceView = Utils.findRequiredViewAsType(source, R.id.fragment_tour_2_trace, "field 'traceView'", TourSleepTraceView.class);
   }
 
   @Override

@@ -156,7 +156,7 @@ public class TourFragment5 extends BaseFragment implements Adjustable {
             animatorSet.cancel();
         }
 
-        bed.setTranslationX(contentView.getWidth());
+        bed.setTranslationX(rootView.getWidth());
         phone.setAlpha(0);
         phone.setTranslationY(-phoneOffsetY);
         cable.setAlpha(0);

@@ -24,7 +24,7 @@ import app.core.AnalyticsTracker;
 import app.core.AppState;
 import app.core.BaseFragment;
 import app.core.Logger;
-import app.core.PageIndicator;
+import com.dradatro.android.common.ui.HorizontalPagerIndicator;
 import app.core.SleepUtils;
 import app.core.TimeOfDayGradientView;
 import app.core.TourStep;
@@ -36,7 +36,7 @@ public class TourPagerFragment extends BaseFragment implements ViewPager.OnPageC
     @BindView(R.id.fragment_tour_pager_gradient_background) protected TimeOfDayGradientView gradientBackground;
     @BindView(R.id.fragment_tour_pager_padding_container) protected RelativeLayout paddingContainer;
     @BindView(R.id.fragment_tour_pager_pager) protected ViewPager pager;
-    @BindView(R.id.fragment_tour_pager_indicator) protected PageIndicator indicator;
+    @BindView(R.id.fragment_tour_pager_indicator) protected HorizontalPagerIndicator indicator;
     @BindView(R.id.fragment_tour_pager_button_previous_page) protected ImageButton previousButton;
     @BindView(R.id.fragment_tour_pager_button_next_page) protected ImageButton nextButton;
     @BindView(R.id.fragment_tour_pager_button_done) protected Button doneButton;
@@ -62,7 +62,7 @@ public class TourPagerFragment extends BaseFragment implements ViewPager.OnPageC
         this.nextButton.setOnClickListener(view1 -> pager.setCurrentItem(pager.getCurrentItem() + 1));
 
         this.doneButton.setOnClickListener(view1 -> {
-            AppState.getInstance().tourFinished.set(Boolean.valueOf(true));
+            AppState.getInstance().tourCompleted.set(Boolean.valueOf(true));
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         });
@@ -175,7 +175,7 @@ public class TourPagerFragment extends BaseFragment implements ViewPager.OnPageC
         ArrayList<TourStep> steps = new ArrayList<>();
         steps.add(new TourStep(TourFragment1.newInstance().getClass(), stepNames[0]));
         steps.add(new TourStep(TourFragment2.newInstance().getClass(), stepNames[1]));
-        steps.add(new TourStep(TourFragment3.removeToolbarActions().getClass(), stepNames[2]));
+        steps.add(new TourStep(TourFragment3.newInstance().getClass(), stepNames[2]));
         steps.add(new TourStep(TourFragment4.newInstance().getClass(), stepNames[3]));
         steps.add(new TourStep(TourFragment5.newInstance().getClass(), stepNames[4]));
         return steps;
@@ -183,7 +183,7 @@ public class TourPagerFragment extends BaseFragment implements ViewPager.OnPageC
 
     private void trackStep(final int step) {
         if (step >= 0 && step < stepNames.length) {
-            AnalyticsTracker.getInstance().trackView(getActivity(), stepNames[step]);
+            AnalyticsTracker.getTrackingReporter2().trackScreen(getActivity(), stepNames[step]);
         }
     }
 
@@ -201,7 +201,7 @@ public class TourPagerFragment extends BaseFragment implements ViewPager.OnPageC
             if (step.fragmentClass != null) {
                 try {
                     return step.fragmentClass.newInstance();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     Logger.e("TourPagerFragment", "getItem", e);
                 } catch (IllegalAccessException e) {
                     Logger.e("TourPagerFragment", "getItem", e);

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.dradatro.android.sleepbetter.lite.R;
 
-import app.core.PageIndicator;
+import com.dradatro.android.common.ui.HorizontalPagerIndicator;
 import app.core.TimeOfDayGradientView;
 
 public class TourPagerFragment_ViewBinding implements Unbinder {
@@ -26,7 +26,7 @@ public class TourPagerFragment_ViewBinding implements Unbinder {
         target.gradientBackground = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_gradient_background, "field 'gradientBackground'", TimeOfDayGradientView.class);
         target.paddingContainer = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_padding_container, "field 'paddingContainer'", RelativeLayout.class);
         target.pager = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_pager, "field 'pager'", ViewPager.class);
-        target.indicator = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_indicator, "field 'indicator'", PageIndicator.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_indicator, "field 'indicator'", HorizontalPagerIndicator.class);
         target.previousButton = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_button_previous_page, "field 'previousButton'", ImageButton.class);
         target.nextButton = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_button_next_page, "field 'nextButton'", ImageButton.class);
         target.doneButton = Utils.findRequiredViewAsType(source, R.id.fragment_tour_pager_button_done, "field 'doneButton'", Button.class);

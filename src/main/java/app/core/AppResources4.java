@@ -1,0 +1,64 @@
+/*
+ * Resource ids under the names the cross-promotion list uses (AppResources4.Aux = launcher icons,
+ * AppResources4.Strings = app names): each constant is the app's R id of the same name.
+ */
+package app.core;
+
+import com.dradatro.android.sleepbetter.lite.R;
+
+public final class AppResources4 {
+
+    /** Launcher icons of the other apps. */
+    public static final class Aux {
+        public static final int ic_launcher_altimeter_lite = R.drawable.ic_launcher_altimeter_lite;
+        public static final int ic_launcher_altimeter_pro = R.drawable.ic_launcher_altimeter_pro;
+        public static final int ic_launcher_butt_trainer = R.drawable.ic_launcher_butt_trainer;
+        public static final int ic_launcher_dradatro_lite = R.drawable.ic_launcher_dradatro_lite;
+        public static final int ic_launcher_dradatro_pro = R.drawable.ic_launcher_dradatro_pro;
+        public static final int ic_launcher_heartrate_lite = R.drawable.ic_launcher_heartrate_lite;
+        public static final int ic_launcher_heartrate_pro = R.drawable.ic_launcher_heartrate_pro;
+        public static final int ic_launcher_libra = R.drawable.ic_launcher_libra;
+        public static final int ic_launcher_mountain_bike_lite = R.drawable.ic_launcher_mountain_bike_lite;
+        public static final int ic_launcher_mountain_bike_pro = R.drawable.ic_launcher_mountain_bike_pro;
+        public static final int ic_launcher_pullups_lite = R.drawable.ic_launcher_pullups_lite;
+        public static final int ic_launcher_pullups_pro = R.drawable.ic_launcher_pullups_pro;
+        public static final int ic_launcher_pushups_lite = R.drawable.ic_launcher_pushups_lite;
+        public static final int ic_launcher_pushups_pro = R.drawable.ic_launcher_pushups_pro;
+        public static final int ic_launcher_roadbike_lite = R.drawable.ic_launcher_roadbike_lite;
+        public static final int ic_launcher_roadbike_pro = R.drawable.ic_launcher_roadbike_pro;
+        public static final int ic_launcher_situps_lite = R.drawable.ic_launcher_situps_lite;
+        public static final int ic_launcher_situps_pro = R.drawable.ic_launcher_situps_pro;
+        public static final int ic_launcher_sixpack = R.drawable.ic_launcher_sixpack;
+        public static final int ic_launcher_sleep_better = R.drawable.ic_launcher_sleep_better;
+        public static final int ic_launcher_squats_lite = R.drawable.ic_launcher_squats_lite;
+        public static final int ic_launcher_squats_pro = R.drawable.ic_launcher_squats_pro;
+        public static final int ic_launcher_steps = R.drawable.ic_launcher_steps;
+    }
+
+    /** Names of the other apps. */
+    public static final class Strings {
+        public static final int altimeter_lite = R.string.altimeter_lite;
+        public static final int altimeter_pro = R.string.altimeter_pro;
+        public static final int butt_trainer = R.string.butt_trainer;
+        public static final int dradatro_lite = R.string.dradatro_lite;
+        public static final int dradatro_pro = R.string.dradatro_pro;
+        public static final int heart_rate_lite = R.string.heart_rate_lite;
+        public static final int heart_rate_pro = R.string.heart_rate_pro;
+        public static final int libra = R.string.libra;
+        public static final int mountainbike_lite = R.string.mountainbike_lite;
+        public static final int mountainbike_pro = R.string.mountainbike_pro;
+        public static final int pullups_lite = R.string.pullups_lite;
+        public static final int pullups_pro = R.string.pullups_pro;
+        public static final int pushups_lite = R.string.pushups_lite;
+        public static final int pushups_pro = R.string.pushups_pro;
+        public static final int roadbike_lite = R.string.roadbike_lite;
+        public static final int roadbike_pro = R.string.roadbike_pro;
+        public static final int situps_lite = R.string.situps_lite;
+        public static final int situps_pro = R.string.situps_pro;
+        public static final int sixpack = R.string.sixpack;
+        public static final int sleep = R.string.sleep;
+        public static final int squats_lite = R.string.squats_lite;
+        public static final int squats_pro = R.string.squats_pro;
+        public static final int steps = R.string.steps;
+    }
+}

@@ -1,8 +1,0 @@
-/*
- * Single-method callback invoked with no arguments when some work finishes.
- */
-package app.core;
-
-public interface CompletionListener {
-    public abstract void onComplete();
-}

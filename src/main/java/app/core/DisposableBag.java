@@ -1,0 +1,20 @@
+/*
+ * Holds the Rx subscriptions of a screen or presenter so they can be dropped together: add keeps a
+ * Disposable, clear disposes all kept ones and leaves the bag usable.
+ */
+package app.core;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+public class DisposableBag {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public void add(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public void clear() {
+        disposables.clear();
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Turns an ImageManager description into a Glide request: a drawable request to put into a view,
+ * or a bitmap future.
+ */
+package app.core;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+
+public final class ImageRequests {
+    private ImageRequests() {
+    }
+
+    public static RequestBuilder<Drawable> load(ImageManager image) {
+        return Glide.with(image.context).load(image.source).apply(image.options);
+    }
+
+    public static FutureTarget<Bitmap> toBitmap(ImageManager image) {
+        return Glide.with(image.context).asBitmap().load(image.source).apply(image.options).submit();
+    }
+}

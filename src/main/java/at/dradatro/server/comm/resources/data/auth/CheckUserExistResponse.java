@@ -1,0 +1,16 @@
+package at.dradatro.server.comm.resources.data.auth;
+
+/**
+ * Reply of the "check user exists" call.
+ */
+public class CheckUserExistResponse {
+    private Boolean exists;
+
+    public Boolean getExists() {
+        return exists;
+    }
+
+    public void setExists(Boolean exists) {
+        this.exists = exists;
+    }
+}

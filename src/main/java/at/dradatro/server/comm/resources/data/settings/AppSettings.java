@@ -1,0 +1,5 @@
+package at.dradatro.server.comm.resources.data.settings;
+
+/** SKELETON */
+public class AppSettings {
+}

@@ -1,0 +1,5 @@
+package at.dradatro.server.comm.resources.data.socialmedia;
+
+/** SKELETON */
+public class CombinedSocialMediaRequest {
+}

@@ -1,0 +1,16 @@
+package at.dradatro.server.comm.resources.data.user;
+
+/**
+ * Reply of the avatar upload: the new avatar url.
+ */
+public class UploadAvatarResponse {
+    private String avatarUrl;
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+}

@@ -1,0 +1,25 @@
+package at.dradatro.server.comm.resources.data.user;
+
+/**
+ * Connection flags of the user's partner accounts (users/me).
+ */
+public class UserSettings {
+    private Boolean myFitnessPalConnected;
+    private Boolean garminConnected;
+
+    public Boolean getMyFitnessPalConnected() {
+        return myFitnessPalConnected;
+    }
+
+    public void setMyFitnessPalConnected(Boolean myFitnessPalConnected) {
+        this.myFitnessPalConnected = myFitnessPalConnected;
+    }
+
+    public Boolean getGarminConnected() {
+        return garminConnected;
+    }
+
+    public void setGarminConnected(Boolean garminConnected) {
+        this.garminConnected = garminConnected;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the New Relic agent's crash reporter (com.newrelic.agent.android.crash.CrashReporter):
+ * its handler reports nothing; the app's own chain still passes the crash to the default handler.
+ */
+package com.newrelic.agent.android.crash;
+
+public class CrashReporter {
+    private static final Thread.UncaughtExceptionHandler HANDLER = new Thread.UncaughtExceptionHandler() {
+        @Override
+        public void uncaughtException(Thread thread, Throwable ex) {
+        }
+    };
+
+    public static Thread.UncaughtExceptionHandler getUncaughtExceptionHandler() {
+        return HANDLER;
+    }
+}
