@@ -65,7 +65,7 @@ public class AdsInitializer extends DataLoggerHandler {
             File sessionFile = createLogFile(this.sessionsDir, "session");
             SessionFileWriter writer = new SessionFileWriter(sessionFile.getAbsolutePath(), session, noiseThreshold);
             writer.write();
-            writer.close2();
+            writer.close();
 
             // Pruning runs only after the new file is written, so a failed write leaves older
             // files untouched.

@@ -49,7 +49,7 @@ public class AlarmScheduler {
         if (settings.alarmActivated.get().booleanValue() && SleepTracker.instance.isTracking()) {
             setAlarm(context, new Alarm(time, settings
                     .alarmVibration
-                    .get().booleanValue(), SleepTimeUtils.getConfiguredUri(), settings
+                    .get().booleanValue(), SleepUtils.getConfiguredUri(), settings
                     .alarmIsCustomSound
                     .get().booleanValue()));
         } else {
@@ -70,13 +70,13 @@ public class AlarmScheduler {
         if (lastSnoozeUntil > 0) {
             time = lastSnoozeUntil;
         } else {
-            int[] alarmTime = SleepTimeUtils.toHoursAndMinutes(settings.alarmTime.get());
+            int[] alarmTime = SleepUtils.toHoursAndMinutes(settings.alarmTime.get());
             Calendar c = nextOccurrence(alarmTime[0], alarmTime[1]);
             time = c.getTimeInMillis();
         }
 
         return new Alarm(time, settings.alarmVibration.get().booleanValue(),
-                SleepTimeUtils.getConfiguredUri(), settings.alarmIsCustomSound.get().booleanValue());
+                SleepUtils.getConfiguredUri(), settings.alarmIsCustomSound.get().booleanValue());
     }
 
     /**
@@ -90,8 +90,8 @@ public class AlarmScheduler {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(alarm.time));
 
-        String timeString = SleepTimeUtils.formatTime(context, calendar);
-        Logger2.debug("Alarms", "** setAlert atTime " + alarm.time + " (" + timeString + ")");
+        String timeString = SleepUtils.formatTime(context, calendar);
+        Logger.debug("Alarms", "** setAlert atTime " + alarm.time + " (" + timeString + ")");
 
         Parcel out = Parcel.obtain();
         alarm.writeToParcel(out, 0);
@@ -154,7 +154,7 @@ public class AlarmScheduler {
                 new Intent(context, SleepMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setContentTitle(context.getString(R.string.alarm_notification_label))
-                .setContentText(context.getString(R.string.alarm_notification_snooze_message, SleepTimeUtils
+                .setContentText(context.getString(R.string.alarm_notification_snooze_message, SleepUtils
                         .formatTime(context,
                                 snoozeFor)))
                 .setSmallIcon(R.drawable.stat_notify_alarm)

@@ -12,7 +12,7 @@ public class AlarmWakeLock {
     }
 
     public static void acquire(Context context) {
-        Logger2.log("AlarmAlertWakeLock", "Acquiring cpu wake lock");
+        Logger.log("AlarmAlertWakeLock", "Acquiring cpu wake lock");
         if (wakeLock != null) return;
 
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -23,7 +23,7 @@ public class AlarmWakeLock {
 
 
     public static void release() {
-        Logger2.log("AlarmAlertWakeLock", "Releasing cpu wake lock");
+        Logger.log("AlarmAlertWakeLock", "Releasing cpu wake lock");
         if (wakeLock != null) {
             wakeLock.release();
             wakeLock = null;

@@ -36,4 +36,16 @@ public final class AppResources {
         public static final int img_fab_shadow_normal = R.drawable.img_fab_shadow_normal;
         public static final int img_fab_shadow_pressed = R.drawable.img_fab_shadow_pressed;
     }
+
+    public static final class Common {
+        public static final int white = R.color.white;
+    }
+
+    public static final class Fraction {
+        public static final int login_logo_top_margin_percent = R.fraction.login_logo_top_margin_percent;
+    }
+
+    public static final class string {
+        public static final int flavor_contentprovider_shared_files = R.string.flavor_contentprovider_shared_files;
+    }
 }

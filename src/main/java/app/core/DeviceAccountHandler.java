@@ -237,7 +237,7 @@ public class DeviceAccountHandler
 	 *
 	 * @return true if a logout happened recently
 	 */
-	public boolean hasRecentlyLoggedOutOrNot()
+	public boolean hasRecentlyLoggedOut()
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
@@ -615,7 +615,7 @@ public class DeviceAccountHandler
 
 				account = createAccount(device);
 				accountManager.setAuthToken(account, "dradatro", device.getAccessToken());
-				UserProfile.getInstance().clearWebServiceAccessToken();
+				UserProfile.getInstance().clearSyncStateOnly();
 			}
 			catch (Exception ex)
 			{

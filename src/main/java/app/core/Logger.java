@@ -108,6 +108,10 @@ public final class Logger {
         write(Log.ERROR, tag, String.valueOf(t), t);
     }
 
+    public static void logThrowable(String tag, String message, Throwable t) {
+        write(Log.ERROR, tag, message, t);
+    }
+
     public static void errorWithException(String tag, String message, Throwable t) {
         write(Log.ERROR, tag, message, t);
     }

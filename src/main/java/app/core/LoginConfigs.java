@@ -12,7 +12,7 @@ public class LoginConfigs {
     public static AppStartConfig getLoginConfig(Context context) {
         Application app = (Application) context.getApplicationContext();
         if (app instanceof LoginConfigProvider) {
-            return ((LoginConfigProvider) app).getAppStartConfig();
+            return ((LoginConfigProvider) app).getLoginConfig();
         } else {
             throw new RuntimeException("Application does not implement LoginConfigProvider interface");
         }

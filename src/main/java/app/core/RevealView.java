@@ -17,8 +17,8 @@ public class RevealView extends ViewGroup
 	private ViewPropertyAnimator revealAnimator;
 	private ShapeDrawable circleDrawable;
 	private View revealView;
-	private Interpolator revealInterpolator = AnimationUtils2.createDefaultInterpolator();
-	private Interpolator hideInterpolator = AnimationUtils2.createDefaultInterpolator();
+	private Interpolator revealInterpolator = Interpolators.getInterpolator();
+	private Interpolator hideInterpolator = Interpolators.getInterpolator();
 
 	public RevealView(Context context)
 	{

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.VisibleForTesting;
 
-import app.core.SleepSessionContract.SleepSession2;
+import app.core.SleepSessionTables.SleepSession2;
 
 import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.contentProvider.sample.tables.eventtrace.EventTraceElement;

@@ -128,13 +128,13 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
                 }
                 if (saveSession) {
                     //analyze sleepdata and save it
-                    Log2.d(logTag, "Stopping sleep tracking");
+                    Logger.d(logTag, "Stopping sleep tracking");
                     // Analysis closes and stores the session, so its sampleId is read only
                     // afterwards.
                     analyzeAndSaveSession();
                     sampleId = currentSession.sampleId;
                 } else {
-                    Log2.d(logTag, "Stopping sleep tracking");
+                    Logger.d(logTag, "Stopping sleep tracking");
                     currentSession.delete(context);
                 }
                 // Clearing the session is what makes isTracking return false from here on.
@@ -233,7 +233,7 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
         }
 
         SampleBinner binner = new SampleBinner(energyPairs);
-        List<SleepSample> bins = binner.buildBins();
+        List<MovementSample> bins = binner.buildBins();
 
         SleepStageAnalyzer analyzer = new SleepStageAnalyzer();
         // On an IndexOutOfBoundsException the efficiency is marked -1, which
@@ -285,7 +285,7 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
         // Marks the session as analyzed; the trace is stored under the same sampleId before the
         // session row is saved.
         currentSession.calculated = 1;
-        SleepTraceStore.getInstance(this.context).insertOrUpdateEventTrace(currentSession.sampleId, eventTrace);
+        SampleStore.getInstance(this.context).insertOrUpdateEventTrace(currentSession.sampleId, eventTrace);
         currentSession.saveOrUpdate(this.context);
     }
 
@@ -353,7 +353,7 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
             if (sessionDuration / (60 * 60 * 1000) >= MINIMUM_DURATION_EARLY_WAKE_UP_HRS) {
                 // early wake up
                 int dueIn = Math.round((this.wakeWindowEnd - now) / (60 * 1000L));
-                AnalyticsTracker.getTrackingReporter2().trackEarlyWakeUp(context, dueIn);
+                AnalyticsTracker.getTrackingReporter2().trackSmartAlarmFired(context, dueIn);
             }
             scheduleCheckAlarm();
         }
@@ -407,7 +407,7 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
                 eventCount = 0;
                 firstEventTime = null;
 
-                Log2.d(logTag, "Starting sleep tracking");
+                Logger.d(logTag, "Starting sleep tracking");
 
                 SleepSessionTables.SleepSession2 session = loadLatestSession();
                 long anchorTs = SleepUtils.getLastSyncTimestamp();

@@ -34,7 +34,7 @@ public class SsoLoginChecker {
             }
 
             if (UserProfile.getInstance().hasWebServiceAccessToken()) {
-                UserProfile.getInstance().clearWebServiceAccessToken();
+                UserProfile.getInstance().clearSyncStateOnly();
             }
 
             if (shouldDoSsoLogin && loginViaAccount(application, true)) {

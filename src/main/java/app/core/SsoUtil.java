@@ -57,7 +57,7 @@ public class SsoUtil {
      * @return false if the login screen or the relogin dialog was launched, otherwise true.
      */
     public static boolean ensureValidLoginState(final Activity activity) {
-        final boolean skip = !LoginConfig.fromContext(activity).isRegistrationEnabled();
+        final boolean skip = !AppStartConfig.fromContext(activity).isRegistrationEnabled();
         final boolean isLoggedIn = UserProfile.getInstance().isLoggedIn();
 
         if (skip && !isLoggedIn) {

@@ -15,17 +15,17 @@ public class StartupNavigator extends AnalyticsTracker3 {
     }
 
     @Override
-    public Intent getLoginIntent() {
+    public Intent getOnboardingIntent() {
         return new Intent(DradatroBaseApplication.getInstance(), TourActivity.class);
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isSplashEnabled() {
         return !AppState.getInstance().tourCompleted.get().booleanValue();
     }
 
     @Override
-    public Intent getOnboardingIntent() {
+    public Intent getLaunchIntent() {
         return new Intent(DradatroBaseApplication.getInstance(), SleepMainActivity.class);
     }
 }

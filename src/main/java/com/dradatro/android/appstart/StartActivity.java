@@ -20,18 +20,17 @@ import app.core.ActivityUtil;
 import app.core.AnalyticsTracker3;
 import app.core.AppComponentProvider;
 import app.core.LoginActivity;
-import core.LoginConfig;
-import core.LoginConfigProvider;
-import core.Logger;
-import core.MvpView;
-import core.Navigator;
-import core.OnboardingActivity;
-import core.PendingResult;
+import app.core.AppStartConfig;
+import app.core.LoginConfigProvider;
+import app.core.Logger;
+import app.core.MvpView;
+import app.core.TourActivity;
+import app.core.PendingResult;
 import app.core.Preconditions2;
 import app.core.PresenterLoaderManager;
 import app.core.ProfileHandler;
-import core.StartInteractor;
-import core.StartPresenter;
+import app.core.StartInteractor;
+import app.core.StartPresenter;
 
 /**
  * Entry Android Activity that implements [StartContract.View] and forwards activity results to its [presenter].
@@ -42,7 +41,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     public static final Companion Companion = new Companion();
 
    private final AnalyticsTracker3 appStartConfig;
-   private final LoginConfig loginConfig;
+   private final AppStartConfig loginConfig;
 
     private final AppComponentProvider appStartConfigProvider;
 
@@ -81,13 +80,13 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             configProvider = null;
         }
         if (configProvider != null) {
-            AnalyticsTracker3 config = configProvider.getAppStartConfig();
+            AnalyticsTracker3 config = configProvider.getSource();
             if (config != null) {
                 this.appStartConfig = config;
                 AppComponentProvider loginProvider = this.appStartConfigProvider;
                 LoginConfigProvider loginConfigProvider = !(loginProvider instanceof LoginConfigProvider) ? null : (LoginConfigProvider) loginProvider;
                 if (loginConfigProvider != null) {
-                    LoginConfig login = loginConfigProvider.getLoginConfig();
+                    AppStartConfig login = loginConfigProvider.getLoginConfig();
                     if (login != null) {
                         this.loginConfig = login;
                         return;
@@ -117,7 +116,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     }
 
     @Override
-    public void onPresenterReady(Object presenter) {
+    public void deliverPresenter(Object presenter) {
         attachPresenter((StartContract.Presenter) presenter);
     }
 
@@ -141,7 +140,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         super.onNewIntent(intent);
         StartContract.Presenter currentPresenter = this.presenter;
         if (currentPresenter != null) {
-            currentPresenter.attachView((MvpView)this);
+            currentPresenter.attachView((StartContract.View)this);
         }
 
     }
@@ -168,7 +167,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     public void attachPresenter( StartContract.Presenter presenter) {
         Preconditions2.checkNotNullParameter(presenter, "presenter");
         this.presenter = presenter;
-        presenter.attachView((MvpView)this);
+        presenter.attachView((StartContract.View)this);
         if (this.pendingResult != null) {
            PendingResult result = this.pendingResult;
             if (this.pendingResult == null) {
@@ -205,7 +204,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
 
     @Override
     public void showAppStartScreen() {
-        this.startActivityForResult(((AnalyticsTracker3)this.appStartConfig).getAppStartIntent(), appStartRequestCode);
+        this.startActivityForResult(((AnalyticsTracker3)this.appStartConfig).getOnboardingIntent(), appStartRequestCode);
     }
 
     @Override
@@ -222,13 +221,13 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     public void navigateNext(boolean openFirstScreen, boolean showUserInfo, boolean userAdditionsMandatory, boolean showExtra) {
 
         List<Intent> intents  = new ArrayList<Intent>();
-        Intent mainActivityIntent = this.appStartConfig.getMainActivityIntent();
+        Intent mainActivityIntent = this.appStartConfig.getLaunchIntent();
         mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Preconditions2.checkNotNullExpression(mainActivityIntent, "mainActivityIntent");
         intents.add(mainActivityIntent);
         if (openFirstScreen) {
-            intents.add(new Intent((Context)this, OnboardingActivity.class));
+            intents.add(new Intent((Context)this, TourActivity.class));
         }
 
         Intent additionalInfoIntent;
@@ -238,13 +237,13 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             intents.add(additionalInfoIntent);
         }
 
-        List<Intent> startupIntents = this.appStartConfig.getStartupIntents((Activity)this);
+        List<Intent> startupIntents = this.appStartConfig.getActivityIntents((Activity)this);
         if (startupIntents != null) {
             intents.addAll((Collection)startupIntents);
         }
 
         if (showExtra) {
-            intents.add(Navigator.instance.getTermsIntent((Context)this));
+            intents.add(ProfileHandler.getTermsIntent((Context)this));
         }
 
         if (!intents.isEmpty()) {

@@ -24,7 +24,7 @@ import java.util.Date;
 
 import app.core.AlarmScheduler;
 import app.core.AlarmWakeLock;
-import app.core.Log2;
+import app.core.Logger;
 import app.core.SleepMainActivity;
 import app.core.SleepTracker;
 
@@ -78,20 +78,20 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
         }
 
         if (alarm == null) {
-            Log2.log("AlarmBroadcastReceiver", "AlarmReceiver failed to parse the alarm from the intent");
+            Logger.log("AlarmBroadcastReceiver", "AlarmReceiver failed to parse the alarm from the intent");
             return;
         }
 
         long now = System.currentTimeMillis();
 
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss.SSS aaa");
-        Log2.log("AlarmBroadcastReceiver", "AlarmReceiver.onReceive() setFor " + format.format(new Date(alarm.time)));
+        Logger.log("AlarmBroadcastReceiver", "AlarmReceiver.onReceive() setFor " + format.format(new Date(alarm.time)));
 
         // Alarms that fire late are still honoured for 15 minutes (900,000 ms). For example, an
         // alarm set for 07:00 that is received at 07:10 still rings, but one received at 07:16 is
         // dropped.
         if (now > alarm.time + STALE_WINDOW) {
-            Log2.log("AlarmBroadcastReceiver", "AlarmReceiver ignoring stale alarm");
+            Logger.log("AlarmBroadcastReceiver", "AlarmReceiver ignoring stale alarm");
             return;
         }
 
@@ -159,7 +159,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
         NotificationManager nm = getNotificationManager(ctx);
 
         if (alarm == null) {
-            Log2.log("AlarmBroadcastReceiver", "Cannot update notification for killer callback");
+            Logger.log("AlarmBroadcastReceiver", "Cannot update notification for killer callback");
             return;
         }
 

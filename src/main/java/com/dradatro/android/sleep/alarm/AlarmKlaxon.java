@@ -23,7 +23,7 @@ import android.os.Vibrator;
 import java.io.IOException;
 
 import app.core.AlarmWakeLock;
-import app.core.Log2;
+import app.core.Logger;
 
 public class AlarmKlaxon extends Service {
 
@@ -67,7 +67,7 @@ public class AlarmKlaxon extends Service {
         public void handleMessage(Message m) {
             switch (m.what) {
                 case 1000:
-                    Log2.log("AlarmKlaxon", "*********** Alarm killer triggered ***********");
+                    Logger.log("AlarmKlaxon", "*********** Alarm killer triggered ***********");
                     // Reports the timeout as not caused by a phone call. stopSelf then leads to
                     // onDestroy, which stops the sound and releases the wake lock.
                     broadcastAlarmKilled((Alarm) m.obj, false);
@@ -110,7 +110,7 @@ public class AlarmKlaxon extends Service {
         // The alarm comes in as a Parcelable extra, unlike the raw bytes the receiver reads.
         Alarm alarm = intent.getParcelableExtra("intent.extra.alarm");
         if (alarm == null) {
-            Log2.log("AlarmKlaxon", "AlarmKlaxon failed to parse the alarm from the intent");
+            Logger.log("AlarmKlaxon", "AlarmKlaxon failed to parse the alarm from the intent");
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -147,14 +147,14 @@ public class AlarmKlaxon extends Service {
         // stop() checks to see if we are already playing.
         stop();
 
-        Log2.log("AlarmKlaxon", "AlarmKlaxon.play() alertSoundUri " + alarm.alertUri);
+        Logger.log("AlarmKlaxon", "AlarmKlaxon.play() alertSoundUri " + alarm.alertUri);
 
         // Fall back on the default alarm if none is set.
         Uri alarmNoise = alarm.alertUri;
 
         if (alarmNoise == null) {
             alarmNoise = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-            Log2.log("AlarmKlaxon", "Using default alarm: " + alarmNoise.toString());
+            Logger.log("AlarmKlaxon", "Using default alarm: " + alarmNoise.toString());
         }
 
         mediaPlayer = new MediaPlayer();
@@ -163,7 +163,7 @@ public class AlarmKlaxon extends Service {
         // afterwards; returning true marks the error as handled.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Log2.error("AlarmKlaxon", "Error occurred while playing audio.");
+                Logger.error("AlarmKlaxon", "Error occurred while playing audio.");
                 mp.stop();
                 mp.release();
                 mediaPlayer = null;
@@ -183,7 +183,7 @@ public class AlarmKlaxon extends Service {
             }
             startPlayback(mediaPlayer);
         } catch (Exception ex) {
-            Log2.log("AlarmKlaxon", "Using the fallback ringtone");
+            Logger.log("AlarmKlaxon", "Using the fallback ringtone");
             try {
                 // reset returns the player to its idle state, which setDataSource needs after a
                 // failed attempt.
@@ -192,7 +192,7 @@ public class AlarmKlaxon extends Service {
                 startPlayback(mediaPlayer);
             } catch (Exception ex2) {
                 // At this point we just don't play anything.
-                Log2.logThrowable("AlarmKlaxon", "Failed to play fallback ringtone", ex2);
+                Logger.logThrowable("AlarmKlaxon", "Failed to play fallback ringtone", ex2);
             }
         }
 
@@ -290,7 +290,7 @@ public class AlarmKlaxon extends Service {
      * when nothing is playing.
      */
     public void stop() {
-        Log2.log("AlarmKlaxon", "AlarmKlaxon.stop()");
+        Logger.log("AlarmKlaxon", "AlarmKlaxon.stop()");
         if (playing) {
             playing = false;
 

@@ -12,9 +12,10 @@ import android.widget.Toast;
 
 import com.dradatro.android.sleepbetter.lite.R;
 
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
 import app.core.AlarmScheduler;
-import app.core.DateMillis;
-import app.core.DurationCalculator;
 import app.core.SettingsHolder;
 import app.core.SleepMainActivity;
 import app.core.SleepSessionTables;
@@ -43,12 +44,12 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
 
     private void showSessionNotification(Context context) {
         AlarmScheduler.refreshAlarm(context);
-        SleepSessionTables.StartStopUtils currentSession = SleepTracker.instance.getCurrentSession();
+        SleepSessionTables.SleepSession2 currentSession = SleepTracker.instance.getCurrentSession();
         if (currentSession != null) {
             long now = SleepUtils.now();
             long startTimestamp = currentSession.startTimestamp;
             long alarmTime = currentSession.actualAlarmTime;
-            boolean alarmEnabled = ((Boolean) SettingsHolder.getSettings().alarmEnabled.get()).booleanValue();
+            boolean alarmEnabled = ((Boolean) SettingsHolder.getSettings().alarmActivated.get()).booleanValue();
             NotificationManager notificationManager = getNotificationManager(context);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.ic_stat_notification);
@@ -66,7 +67,7 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
                 message = context.getString(R.string.notification_phone_boot_message_format_an_alarm_time_was_set_and_not_expired);
                 builder.setContentIntent(createOpenAppIntent(context));
             } else if (alarmEnabled && now >= alarmTime) {
-                message = context.getString(R.string.notification_phone_boot_message_format_an_alarm_time_was_set_and_expired, new Object[]{Integer.valueOf(DurationCalculator.between(new DateMillis(startTimestamp), new DateMillis()).getDays())});
+                message = context.getString(R.string.notification_phone_boot_message_format_an_alarm_time_was_set_and_expired, new Object[]{Integer.valueOf(Days.daysBetween(new DateTime(startTimestamp), new DateTime()).getDays())});
                 builder.addAction(R.drawable.ic_action_reload, context.getString(R.string.notification_phone_boot_sleep_session_save), createSaveIntent(context));
                 builder.addAction(R.drawable.ic_close, context.getString(R.string.notification_phone_boot_sleep_session_discard), createDiscardIntent(context));
             } else if (alarmEnabled || now - startTimestamp >= 86400000L) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.AlarmScheduler;
+import app.core.Converters;
 import app.core.SleepDataStore;
 import app.core.SleepUtils;
 import app.core.TimeZoneHelper;
@@ -19,10 +20,13 @@ public class TimeZoneBroadcastReceiver extends BroadcastReceiver {
         }
         long now = SleepUtils.now();
         int timeZoneOffset = SleepUtils.getTimeZoneOffset();
-        if (TimeZoneHelper.getInstance(context).getOffsetAt(now) != timeZoneOffset) {
-            SleepDataStore.SamplingMode samplingMode = new SleepDataStore.SamplingMode();
-            samplingMode.timestamp = now;
-            samplingMode.offset = timeZoneOffset;
+        if (TimeZoneHelper.getInstance(context).getOffset(now) != timeZoneOffset) {
+            SleepDataStore.LocalTimezoneRecord samplingMode = new SleepDataStore.LocalTimezoneRecord();
+            // a new time-zone sample of the current user (getLastSyncTimestamp returns the user id)
+            samplingMode.sampleId = Converters.generateSampleId();
+            samplingMode.userId = SleepUtils.getLastSyncTimestamp();
+            samplingMode.startTimestamp = now;
+            samplingMode.startTimestampZoneOffset = timeZoneOffset;
             samplingMode.save(context);
         }
         AlarmScheduler.cancelAlarm(context);

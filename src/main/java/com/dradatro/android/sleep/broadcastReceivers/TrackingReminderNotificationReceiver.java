@@ -60,11 +60,11 @@ public class TrackingReminderNotificationReceiver extends BroadcastReceiver {
         if (intent.getExtras() != null && intent.getExtras().containsKey("notificationExtra")) {
             Notification notification = (Notification) intent.getParcelableExtra("notificationExtra");
             int notificationId = intent.getIntExtra("notificationIdExtra", 0);
-            SleepSessionTables.StartStopUtils lastSleepSession = SleepContentProviderManager.getInstance(context).getLastSleepSession(SleepUtils.getLastSyncTimestamp());
+            SleepSessionTables.SleepSession2 lastSleepSession = SleepContentProviderManager.getInstance(context).getLastSleepSession(SleepUtils.getLastSyncTimestamp());
             long sessionStart = lastSleepSession != null ? lastSleepSession.startTimestamp : 0;
             // Only remind when no session was started within the last 48 hours
             if (sessionStart < System.currentTimeMillis() - 172800000) {
-                SettingsHolder.getSettings().reminderCount.set(Integer.valueOf(((Integer) SettingsHolder.getSettings().reminderCount.get()).intValue() + 1));
+                SettingsHolder.getSettings().trackingNotificationFiredCount.set(Integer.valueOf(((Integer) SettingsHolder.getSettings().trackingNotificationFiredCount.get()).intValue() + 1));
                 ((NotificationManager) context.getSystemService("notification")).notify(notificationId, notification);
             }
         }

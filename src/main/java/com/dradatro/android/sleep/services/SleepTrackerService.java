@@ -138,7 +138,7 @@ public class SleepTrackerService extends Service {
         }
 
         this.handler = HandlerManager2.getInstance().getHandler("SleepTrackerServiceHandler");
-        float sensitivity = SettingsHolder.getSettings().sensitivity.get().floatValue();
+        float sensitivity = SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.get().floatValue();
         this.sleepAnalyzer = new SensorRecorder(this.getApplicationContext(), SleepUtils.getLastSyncTimestamp(), this.handler, sensitivity);
         this.timer = new Timer("SleepTrackTimerTask", true);
         this.timer.scheduleAtFixedRate(new SleepTrackTask(), 0L, 60000L);
