@@ -82,4 +82,15 @@ public class AlarmSoundNameMap {
         soundResIds.put("audio/pro/35_Ukulele.mp3", R.string.alarm_sound_ukulele);
         soundResIds.put("audio/pro/36_Rhythm And Moves.mp3", R.string.alarm_sound_rhythm_and_moves);
     }
+
+    /**
+     * The asset URIs of the bundled alarm sounds, in file-name order (the numbered free sounds in
+     * audio/ first, then those in audio/pro/).
+     */
+    public static java.util.List<String> getUris()
+    {
+        java.util.List<String> uris = new java.util.ArrayList<>(soundResIds.keySet());
+        java.util.Collections.sort(uris);
+        return uris;
+    }
 }

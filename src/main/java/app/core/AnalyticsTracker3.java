@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,6 +72,14 @@ public abstract class AnalyticsTracker3 {
 
     @NonNull
     public List<QueuedAction> getStartActions() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * The what's-new pages (WhatsNewActivity); none by default, which hides the settings entry.
+     */
+    @NonNull
+    public List<WhatsNewViewModel> getMenuItems() {
         return Collections.emptyList();
     }
 

@@ -7,6 +7,15 @@
 package app.core;
 
 public class AppPreferences {
+    private static AppPreferences instance;
+
+    public static synchronized AppPreferences getInstance() {
+        if (instance == null) {
+            instance = new AppPreferences();
+        }
+        return instance;
+    }
+
     /**
      * Timestamp fields default to 0, which is also what a caller reads before any time has been
      * stored.

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
 import android.content.Context;
 
 import at.dradatro.server.comm.resources.data.auth.CheckUserExistResponse;
@@ -10,11 +11,11 @@ import com.dradatro.android.login.registration.RegistrationData;
 public abstract class AuthenticationHandler {
 
 	protected final Context context;
-	protected ActionSubject<LoginEvent> stateSubject;
+	protected PublishSubject<LoginEvent> stateSubject;
 	private final UserData userData;
 	protected int accountId;
 
-	public AuthenticationHandler(Context context, ActionSubject<LoginEvent> stateSubject, UserData userData, int accountId) {
+	public AuthenticationHandler(Context context, PublishSubject<LoginEvent> stateSubject, UserData userData, int accountId) {
 		this.context = context;
 		this.stateSubject = stateSubject;
 		this.userData = userData;

@@ -10,7 +10,7 @@ public class AvatarLoader {
     public static void loadAvatar(ImageView destView) {
         if (destView == null) return;
         final UserProfile userProfile = UserProfile.getInstance();
-        String url = userProfile.avatarUrl.getUrl();
+        String url = userProfile.avatarUrl.get();
         final int avatarPlaceholderResource = userProfile.isMale() ? R.drawable.img_user_male : R.drawable.img_user_female;
         if (userProfile.isLoggedIn() && !TextUtils.isEmpty(url)) {
             ImageRequests.load(ImageManager.with(destView.getContext())

@@ -341,6 +341,7 @@ public class BillingHelper implements ContextInitializer, ContentSerializer, Con
             final SkuDetails skuDetails = inventory.getSkuDetails(sku);
             if (skuDetails != null) {
                 purchaseHelper.savePrice(sku, skuDetails.getPrice(), skuDetails.getPriceCurrencyCode(), skuDetails.getPriceAmountMicros());
+                purchaseHelper.saveProductTitle(sku, skuDetails.getTitle());
 
                 if (!mappedPurchaseState) {
                     updatedPrices = true;

@@ -10,6 +10,7 @@ package app.core;
 
 import com.dradatro.android.network.base.data.CommunicationError;
 import com.dradatro.android.network.base.data.Resource;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
 
 import java.util.Objects;
 
@@ -18,7 +19,7 @@ import java.util.Objects;
  * update-from-net and update branches call them, so a resolver whose errors never reach those
  * branches never uses them.
  */
-public abstract class ConflictResolverBase<T extends Entity> implements ConflictResolver<T> {
+public abstract class ConflictResolverBase<T extends SampleAttributes> implements ConflictResolver<T> {
 
     /**
      * Merges the server and the database version of an entity into the version to update with.

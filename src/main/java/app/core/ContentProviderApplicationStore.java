@@ -38,20 +38,20 @@ public final class ContentProviderApplicationStore implements ResourceStore<Appl
     }
 
     @Override
-    public void rollbackTransaction() {
+    public void rollback() {
         contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"rollbackTransaction"}, null);
     }
 
     @Override
-    public void commitTransaction() {
+    public void commit() {
         contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"commitTransaction"}, null);
     }
 
     @Override
-    public void replace(String userId, Resource<ApplicationAttributes> resource) {
+    public void insert(String userId, Resource<ApplicationAttributes> resource) {
         // userId is not used; a null entity from the conversion means nothing is saved and no
         // error is raised.
-        ApplicationTable.ApplicationEntity entity = ApplicationTable.ApplicationEntity.fromResource(resource);
+        ApplicationSchema.ApplicationEntity entity = ApplicationSchema.ApplicationEntity.fromResource(resource);
         if (entity != null) {
             entity.save(this.context);
         }
@@ -63,43 +63,43 @@ public final class ContentProviderApplicationStore implements ResourceStore<Appl
     }
 
     @Override
-    public void upsert(Resource<ApplicationAttributes> resource) {
+    public void store(Resource<ApplicationAttributes> resource) {
     }
 
     @Override
-    public Resource<ApplicationAttributes> find(String userId, String resourceId, String resourceType) {
+    public Resource<ApplicationAttributes> findResource(String userId, String resourceId, String resourceType) {
         // Lookup uses resourceId alone, ignoring userId and resourceType; an absent row yields
         // null rather than an exception.
-        ApplicationTable.ApplicationEntity entity = ApplicationTable.ApplicationEntity.loadById(this.context, resourceId);
+        ApplicationSchema.ApplicationEntity entity = ApplicationSchema.ApplicationEntity.loadById(this.context, resourceId);
         return entity != null ? entity.toResource() : null;
     }
 
     @Override
-    public void deleteById(String organizationId) {
+    public void clearPending(String organizationId) {
     }
 
     @Override
-    public boolean exists(Resource<ApplicationAttributes> resource) {
+    public boolean isDirty(Resource<ApplicationAttributes> resource) {
         return false;
     }
 
     @Override
-    public void insert(Resource<ApplicationAttributes> resource) {
+    public void assignNewId(Resource<ApplicationAttributes> resource) {
 
     }
 
     @Override
-    public List<SyncItem> query(String userId, int limit) {
-        return ResourceHelper.emptyList();
+    public List<SyncItem> getPending(String userId, int limit) {
+        return java.util.Collections.emptyList();
     }
 
     @Override
-    public void save(Resource<ApplicationAttributes> resource) {
+    public void revert(Resource<ApplicationAttributes> resource) {
 
     }
 
     @Override
-    public int countByUser(String userId) {
+    public int countPending(String userId) {
         return 0;
     }
 

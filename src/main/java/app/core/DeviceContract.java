@@ -5,6 +5,9 @@ import android.database.Cursor;
 
 import at.dradatro.server.comm.resources.data.user.v2.UserSportDevice;
 
+import app.core.DeviceConstants.DeviceType;
+import app.core.DeviceConstants.ProductModel;
+
 import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
@@ -16,16 +19,16 @@ public class DeviceContract {
 
         public static String createTableSql() {
             TableBuilder builder = new TableBuilder("DradatroDevice");
-            builder.addColumn("_id", "INTEGER", true, true);
-            builder.addColumn("userId", "INTEGER", "-1");
+            builder.addColumnWithFlags("_id", "INTEGER", true, true);
+            builder.addColumnWithDefault("userId", "INTEGER", "-1");
             builder.addColumn("udid", "TEXT")
-                    .addColumn("token", "INTEGER", "-1")
+                    .addColumnWithDefault("token", "INTEGER", "-1")
                     .addColumn("name", "TEXT")
                     .addColumn("family", "TEXT")
                     .addColumn("type", "INTEGER")
                     .addColumn("vendor", "TEXT")
-                    .addColumn("updatedAt", "INTEGER", "-1")
-                    .addColumn("deletedAt", "INTEGER", "-1")
+                    .addColumnWithDefault("updatedAt", "INTEGER", "-1")
+                    .addColumnWithDefault("deletedAt", "INTEGER", "-1")
                     .addColumn("isActive", "INTEGER")
                     .addColumn("isMaster", "INTEGER")
                     .addColumn("isOnline", "INTEGER");

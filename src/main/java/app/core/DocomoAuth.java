@@ -127,7 +127,7 @@ public class DocomoAuth
         }
         catch (JSONException e)
         {
-            Logger2.error(TAG, "could not parse json", e);
+            Logger.error(TAG, "could not parse json", e);
         }
 
         return null;

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -20,7 +21,7 @@ public class DocomoLoginViewModel extends AuthenticationHandler
     private String accessToken;
     private String refreshToken;
 
-    public DocomoLoginViewModel(Application context, ActionSubject<LoginEvent> stateSubject)
+    public DocomoLoginViewModel(Application context, PublishSubject<LoginEvent> stateSubject)
     {
         super(context, stateSubject, null, 5);
     }

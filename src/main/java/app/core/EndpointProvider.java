@@ -9,11 +9,11 @@ import android.support.annotation.Nullable;
 
 public interface EndpointProvider {
 
-	void putLong2(@NonNull String key, long l);
+	void putLong(@NonNull String key, long l);
 
 	long getLong(@NonNull String key);
 
-	void putString2(@NonNull String key, @Nullable String value);
+	void putString(@NonNull String key, @Nullable String value);
 
 	@Nullable String getString(@NonNull String key);
 }

@@ -79,7 +79,7 @@ public class ErrorDialogs {
                 dialog.dismiss();
                 // The button starts a new authorization with the same listener, so that listener
                 // also receives the result of the retry.
-                AccountSessionStore.getSessionHelper(activity).authorize(activity, loginListener);
+                FacebookHelper2.getInstance(activity).authorize(activity, loginListener);
             }
         };
         Dialog errorDialog = createDialog(activity, title, message, activity.getString(AppResources.FlavorStrings.ok), onButtonClickListener);

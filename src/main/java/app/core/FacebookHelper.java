@@ -11,6 +11,7 @@
  */
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class FacebookHelper extends AuthenticationHandler {
         }
     };
 
-    public FacebookHelper(Context context, ActionSubject<LoginEvent> stateSubject, UserData userData) {
+    public FacebookHelper(Context context, PublishSubject<LoginEvent> stateSubject, UserData userData) {
         super(context, stateSubject, userData, 2);
     }
 

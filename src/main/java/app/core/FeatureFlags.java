@@ -8,6 +8,8 @@ package app.core;
 
 import android.text.TextUtils;
 
+import io.reactivex.subjects.PublishSubject;
+
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import java.util.Map;
 
 public class FeatureFlags {
 	private static FeatureFlags instance = null;
-	private EventStream<FeatureFlags> abilitiesSubject = RxProvider.getInstance().getSubject();
+	private PublishSubject<FeatureFlags> abilitiesSubject = PublishSubject.create();
 	private ConfigSetting<String> abilitiesPref = new ConfigSetting<>(String.class, "abilities", "");
 	private List<String> abilities;
 

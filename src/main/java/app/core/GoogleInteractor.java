@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
 import android.accounts.Account;
 import android.content.Context;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class GoogleInteractor extends AuthenticationHandler {
 
     private RegistrationSnapshot googleUser;
 
-    public GoogleInteractor(Context context, qk<LoginEvent> stateSubject,
+    public GoogleInteractor(Context context, PublishSubject<LoginEvent> stateSubject,
                             UserData userData) {
         super(context, stateSubject, userData, 6);
     }

@@ -24,6 +24,9 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static final int RC_REQUEST = 1851;
@@ -35,8 +38,8 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
 
     private final AppCompatActivity activity;
     private GoogleApiClient googleApiClient;
-    private qr<CredentialResult> credentialResults;
-    private qr<SignInEvent> signInResults;
+    private PublishSubject<CredentialResult> credentialResults;
+    private PublishSubject<SignInEvent> signInResults;
 
     private boolean resolving = false;
     private boolean credentialRequestPending = false;
@@ -45,8 +48,8 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
 
     public GoogleSignInHelper(AppCompatActivity activity) {
         this.activity = activity;
-        credentialResults = ql.ˏ().ˊ();
-        signInResults = ql.ˏ().ˊ();
+        credentialResults = PublishSubject.create();
+        signInResults = PublishSubject.create();
 
         String clientId = activity.getString(AppResources.StringIds.flavor_google_server_client_id);
 
@@ -72,7 +75,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     private void handleCredential(Credential credential) {
         if (credential != null) {
             Logger.d(TAG, "onCredentialRetrieved > handling " + credential.getAccountType() + " credential: " + credential.getId());
-            credentialResults.onNext(new CredentialResult(CredentialResult.Status.RETRIEVE_CREDETIAL_SUCCESS,
+            credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_SUCCESS,
                     credential.getAccountType(), credential.getId(), credential.getPassword()));
         } else {
             Logger.d(TAG, "credential is null!");
@@ -102,7 +105,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                 status.startResolutionForResult(activity, resolveRequestId);
                 resolving = true;
             } catch (IntentSender.SendIntentException e) {
-                Logger2.e(TAG, "STATUS: Failed to send resolution.", e);
+                Logger.e(TAG, "STATUS: Failed to send resolution.", e);
             }
         } else {
             Logger.w(TAG, "Could Not Resolve Error. STATUS: FAIL");
@@ -134,7 +137,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     public void requestCredentials() {
         if (credentialRequestPending || resolving || disableAutoSignInOnConnect || DeviceAccountHandler.getInstance(activity).refreshAccount()
                 || SettingsManager.getInstance().loginState.get()) {
-            credentialResults.onNext(new CredentialResult(CredentialResult.Status.RETRIEVE_CREDETIAL_ABORTED));
+            credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_ABORTED));
             return;
         }
 
@@ -145,7 +148,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                 .build();
         Auth.CredentialsApi.request(googleApiClient, credentialRequest).setResultCallback(credentialRequestResult -> {
             if (credentialRequestCancelled) {
-                credentialResults.onNext(new CredentialResult(CredentialResult.Status.RETRIEVE_CREDETIAL_ABORTED));
+                credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_ABORTED));
                 return;
             }
             Status resultStatus = credentialRequestResult.getStatus();
@@ -154,9 +157,9 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
             } else if (resultStatus.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                 resolveStatus(resultStatus, RC_CREDENTIAL_RESOLVE);
             } else if (resultStatus.getStatusCode() == CommonStatusCodes.NETWORK_ERROR) {
-                boolean isOnline = NetworkUtils.isOnline(activity);
+                boolean isOnline = NetworkUtils.isConnected(activity);
                 if (!isOnline) {
-                    credentialResults.onNext(new CredentialResult(CredentialResult.Status.RETRIEVE_CREDETIAL_NO_INTERNET));
+                    credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_NO_INTERNET));
                 }
             } else {
                 String addition = "";
@@ -169,7 +172,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     }
 
     public void startSignIn() {
-        if (!NetworkUtils.isOnline(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             signInResults.onNext(new SignInEvent(SignInEvent.SignInEventType.NO_INTERNET));
         } else {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
@@ -195,7 +198,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
             } else {
                 Logger.w(TAG, "Credential Save: NOT OK");
             }
-            credentialResults.onNext(new CredentialResult(CredentialResult.Status.SAVE_CREDENTIAL_SUCCESS));
+            credentialResults.onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_SUCCESS));
        }
     }
 
@@ -230,18 +233,18 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                                 @Override
                                 public void onUnresolvableFailure(@NonNull Status status) {
                                     Logger.e(TAG, "saveCredential > FAILURE:" + status);
-                                    credentialResults.onNext(new CredentialResult(CredentialResult.Status.SAVE_CREDENTIAL_FAILED));
+                                    credentialResults.onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_FAILED));
                                 }
 
                                 public void onSaveSuccess(@NonNull Status status) {
                                     Logger.d(TAG, "saveCredential > SUCCESS:" + status);
-                                    credentialResults.onNext(new CredentialResult(CredentialResult.Status.SAVE_CREDENTIAL_SUCCESS));
+                                    credentialResults.onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_SUCCESS));
                                 }
                             }
                     );
         } else {
             Logger.e(TAG, "saveCredential > FAILURE: Api Client not connected!");
-            credentialResults.onNext(new CredentialResult(CredentialResult.Status.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
+            credentialResults.onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
         }
     }
 
@@ -249,11 +252,11 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
         return resolving;
     }
 
-    public kz<CredentialResult> getCredentialResults() {
+    public Observable<CredentialResult> getCredentialResults() {
         return credentialResults.hide();
     }
 
-    public kz<SignInEvent> getSignInResults() {
+    public Observable<SignInEvent> getSignInResults() {
         return signInResults.hide();
     }
 }

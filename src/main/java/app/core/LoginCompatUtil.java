@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.appstart.StartActivity;
+import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class LoginCompatUtil {
     }
 
     @Deprecated
-    public static List<MenuItem> getMenuItems() {
+    public static List<WhatsNewViewModel> getMenuItems() {
         return ((AppComponentProvider) RtApplication.getInstance()).getSource().getMenuItems();
     }
 
@@ -45,7 +46,7 @@ public class LoginCompatUtil {
         Class cls = null;
         // The class name comes from the component of the launcher intent that the app's source
         // returns.
-        String className = ((AppComponentProvider) RtApplication.getInstance()).getSource().getLauncher().getComponent().getClassName();
+        String className = ((AppComponentProvider) RtApplication.getInstance()).getSource().getLaunchIntent().getComponent().getClassName();
         try {
             cls = Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -11,17 +12,20 @@ import android.text.TextUtils;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.common.util.LoginState;
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
+
+import io.reactivex.Observable;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LoginInteractor implements LoginContract.Interactor {
+public class LoginInteractor implements LoginContract.LoginPresenter {
     Application application;
-    protected ActionSubject<LoginEvent> eventSubject;
+    protected PublishSubject<LoginEvent> eventSubject;
     private AppStartConfig config;
     private final UserData userData;
     private final SsoLoginChecker ssoHelper;
@@ -32,7 +36,7 @@ public class LoginInteractor implements LoginContract.Interactor {
     public LoginInteractor(AppStartConfig config, UserData userData) {
         this.config = config;
         this.userData = userData;
-        eventSubject = ActionSubject.<LoginEvent>create();
+        eventSubject = PublishSubject.<LoginEvent>create();
         application = RtApplication.getInstance();
         ssoHelper = new SsoLoginChecker();
         facebookHelper = new FacebookHelper(application, eventSubject, userData);
@@ -48,7 +52,7 @@ public class LoginInteractor implements LoginContract.Interactor {
     @Override
     public void loginWith(DocomoConnector.ConnectListener connectListener, String accessToken, String refreshToken) {
         UserTracker.trackUserEvent("docomo_connect");
-        docomoHelper.connect(connectListener, accessToken, refreshToken);
+        docomoHelper.onLoginResult(connectListener, accessToken, refreshToken);
     }
 
     @Override
@@ -63,7 +67,7 @@ public class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public Observable<SsoLoginResult> getRegistrationTask() {
+    public Observable<SsoLoginState> getRegistrationTask() {
         return ssoHelper.checkSsoLogin(application);
     }
 

@@ -9,25 +9,25 @@ import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
 public class LoginPresenter extends LoginContract.LoginViewBase {
-    private final LoginContract.Interactor interactor;
+    private final LoginContract.LoginPresenter interactor;
     private final ActionQueue actionQueue;
-    private SubscriptionBag subscriptions;
+    private DisposableBag subscriptions;
     private ResultCode pendingRegistration;
 
     @Override
-    public void attachView(MvpView view) {
+    public void attachView(LoginContract.View view) {
         bindView((LoginContract.View) view);
     }
 
-    public LoginPresenter(LoginContract.Interactor interactor, ActionQueue actionQueue) {
+    public LoginPresenter(LoginContract.LoginPresenter interactor, ActionQueue actionQueue) {
         this.interactor = interactor;
         this.actionQueue = actionQueue;
-        subscriptions = new SubscriptionBag();
+        subscriptions = new DisposableBag();
         if (interactor.isSmartLockEnabled()) {
             subscriptions.add(interactor.getRegistrationTask()
                             .subscribeOn(IoScheduler.backgroundThread())
                             .observeOn(MainThreadScheduler.get())
-                            .subscribe((SsoLoginResult result) -> handleSsoResult(result))
+                            .subscribe((SsoLoginState result) -> handleSsoResult(result))
             );
         }
 
@@ -355,7 +355,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
         }
     }
 
-    private void handleSsoResult(SsoLoginResult result) {
+    private void handleSsoResult(SsoLoginState result) {
         switch (result) {
             case LOGIN_SUCCESS: {
                 finishLogin();

@@ -19,4 +19,26 @@ public class MultipartRequest extends HttpRequest2
         this.fieldName = fieldName;
         this.mimeType = mimeType;
     }
+
+    /**
+     * Collects the parts of a multipart upload (JSON document and files) for Retrofit's
+     * {@code @Part List<MultipartBody.Part>}.
+     */
+    public static class RequestBuilder {
+        private final java.util.List<okhttp3.MultipartBody.Part> parts = new java.util.ArrayList<>();
+
+        public RequestBuilder addJson(String name, String json) {
+            parts.add(okhttp3.MultipartBody.Part.createFormData(name, null, okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)));
+            return this;
+        }
+
+        public RequestBuilder addFile(String name, String fileName, okhttp3.RequestBody body) {
+            parts.add(okhttp3.MultipartBody.Part.createFormData(name, fileName, body));
+            return this;
+        }
+
+        public java.util.List<okhttp3.MultipartBody.Part> build() {
+            return new java.util.ArrayList<>(parts);
+        }
+    }
 }

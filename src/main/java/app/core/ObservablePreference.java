@@ -2,6 +2,10 @@ package app.core;
 
 import android.support.annotation.NonNull;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+
 public class ObservablePreference<T> {
     private String key;
 
@@ -14,7 +18,7 @@ public class ObservablePreference<T> {
 
     private StorageProvider store;
 
-    private volatile Subject2<T> subject;
+    private volatile Subject<T> subject;
 
     public ObservablePreference(Class<T> clazz, String key, T defaultValue, StorageProvider store) {
         this.key = key;
@@ -41,7 +45,7 @@ public class ObservablePreference<T> {
         if (subject == null) {
             synchronized (ObservablePreference.class) {
                 if (subject == null) {
-                    subject = Subject.createDefault(getValue()).toSerialized();
+                    subject = BehaviorSubject.createDefault(getValue()).toSerialized();
                 }
             }
         }
@@ -128,5 +132,28 @@ public class ObservablePreference<T> {
 
     public void invalidateLoaded() {
         valueLoaded = false;
+    }
+
+    public T get() {
+        return getValue();
+    }
+
+    /** Sets a value changed here, so it is dirty until uploaded. */
+    public void set(T value) {
+        setValue(value, false);
+    }
+
+    public void set(T value, boolean saveAsChanged) {
+        setValue(value, saveAsChanged);
+    }
+
+    /** Reads the stored value again. */
+    public void load() {
+        invalidateLoaded();
+        getValue();
+    }
+
+    public void reset() {
+        clear();
     }
 }

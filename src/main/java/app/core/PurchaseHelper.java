@@ -33,6 +33,7 @@ public class PurchaseHelper {
     private static final String PREFERENCE_IAP_PRICE = "iap.price.";
     private static final String PREFERENCE_IAP_PRICE_CURRENCY = "iap.price.currency.";
     private static final String PREFERENCE_IAP_PRICE_MICROS = "iap.price.micros.";
+    private static final String PREFERENCE_IAP_TITLE = "iap.title.";
 
     /**
      * Created by the first getInstance call; contexts passed later are ignored.
@@ -123,6 +124,23 @@ public class PurchaseHelper {
                 .putString(PREFERENCE_IAP_PRICE_CURRENCY + inAppProductId, currency)
                 .putLong(PREFERENCE_IAP_PRICE_MICROS + inAppProductId, priceMicros)
                 .commit();
+    }
+
+    /** The product's title as the store last reported it; null if none was saved. */
+    public synchronized String getProductTitle(String inAppProductId) {
+        if (inAppProductId == null) {
+            return null;
+        }
+
+        return preferences.getString(PREFERENCE_IAP_TITLE + inAppProductId, null);
+    }
+
+    public synchronized void saveProductTitle(String inAppProductId, String title) {
+        if (inAppProductId == null) {
+            return;
+        }
+
+        preferences.edit().putString(PREFERENCE_IAP_TITLE + inAppProductId, title).commit();
     }
 
     /**

@@ -26,21 +26,26 @@ public abstract class SampleSyncBase<T extends SampleAttributes> implements Reso
     }
 
     @Override
-    public final void deleteAll() {
+    public final void beginTransaction() {
         // Sends "beginTransaction". The returned Cursor is discarded.
         contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"beginTransaction"}, null);
     }
 
     @Override
-    public final void clear() {
+    public final void commit() {
         // Sends "commitTransaction".
         contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"commitTransaction"}, null);
     }
 
     @Override
-    public final void open() {
+    public final void rollback() {
         // Sends "rollbackTransaction".
         contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"rollbackTransaction"}, null);
+    }
+
+    /** Lower bound of the startTimestamp of sessions to upload: all of them. */
+    protected long getSyncStartTime() {
+        return 0L;
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)

@@ -79,6 +79,6 @@ public final class SampleSyncHelper {
     private final void reportMissingCreationApplication(String missingCreationApplication) {
         // The event name and attribute keys are fixed, and only the entity type varies between
         // events.
-        ErrorReporter.recordEvent("rt_entity_sync_status", AttributeMaps.of(new Attribute("rt_service_name", "samples"), new Attribute("rt_missing_creation_application", missingCreationApplication)));
+        ErrorReporter.recordEvent("rt_entity_sync_status", new KeyValuePair("rt_service_name", "samples"), new KeyValuePair("rt_missing_creation_application", missingCreationApplication));
     }
 }

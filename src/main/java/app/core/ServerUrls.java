@@ -25,7 +25,7 @@ public class ServerUrls {
     private static final String URL_STAGING_HUBS = "https://staging-hubs.service.example";
 
     public static String getWebserviceUrl() {
-        String customUrl = BaseSettings.getInstance().webserviceUrl.get();
+        String customUrl = AppPreferences.getInstance().webserviceUrl.get();
         // Both conditions are needed: a stored override is ignored whenever expert mode is off,
         // even in a development build.
         if (!TextUtils.isEmpty(customUrl) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
@@ -42,7 +42,7 @@ public class ServerUrls {
     }
 
     public static String getWebPortalUrl() {
-        String customUrl = BaseSettings.getInstance().webPortalUrl.get();
+        String customUrl = AppPreferences.getInstance().webPortalUrl.get();
         if (!TextUtils.isEmpty(customUrl) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
             return customUrl;
         }
@@ -72,7 +72,7 @@ public class ServerUrls {
     }
 
     public static String getHubsUrl() {
-        String customUrl = BaseSettings.getInstance().hubsUrl.get();
+        String customUrl = AppPreferences.getInstance().hubsUrl.get();
         if (!TextUtils.isEmpty(customUrl) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
             return customUrl;
         }

@@ -61,6 +61,10 @@ public class SkuDetails {
         return this.priceCurrencyCode;
     }
 
+    public String getTitle() {
+        return this.title;
+    }
+
     public String getProductId() {
         return this.productId;
     }

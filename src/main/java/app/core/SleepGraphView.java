@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.dradatro.android.sleepbetter.lite.R;
 
+import org.joda.time.DateTime;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,8 +169,8 @@ public class SleepGraphView extends View {
         int durationMinutes = (int) (sleepSession.getDuration() / 1000 / 60);
         pixelsPerMinute = (float) (w - bubblePaddingSide * 2) / durationMinutes;
 
-        DateMillis startDate = new DateMillis(sleepSession.startTimestamp);
-        int startMarkerDuration = 60 - startDate.getMinute();
+        DateTime startDate = new DateTime(sleepSession.startTimestamp);
+        int startMarkerDuration = 60 - startDate.getMinuteOfHour();
 
         // number of full hours lying between session start and session end
         int fullHours = (int) (Math.floor(sleepSession.endTimestamp / 3.6E06) - Math.ceil(sleepSession.startTimestamp / 3.6E06));
@@ -232,12 +234,12 @@ public class SleepGraphView extends View {
             ));
         }
 
-        List<AlarmSource.DreamSample> dreams = sleepSession.getDreams(getContext());
+        List<AlarmSource.DreamEntry> dreams = sleepSession.getDreams(getContext());
 
         if (dreams.size() > 0) {
             markers.add(new Marker(dreamIcon,
                     iconPaint,
-                    bubblePaddingSide + ((dreams.get(0).time - sleepSession.startTimestamp) / 1000 / 60) * pixelsPerMinute
+                    bubblePaddingSide + ((dreams.get(0).timestamp - sleepSession.startTimestamp) / 1000 / 60) * pixelsPerMinute
             ));
         }
 

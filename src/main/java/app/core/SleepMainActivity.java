@@ -37,13 +37,13 @@ public class SleepMainActivity extends SleepActivity {
                 SleepMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ErrorDialogs.showReloginDialog(SleepMainActivity.this);
+                        ErrorDialogs.showLoginErrorDialog(SleepMainActivity.this);
                     }
                 });
             }
         }
     };
-    private final AvatarUploader.UserFetchCallback loginStateListener = new AvatarUploader.UserFetchCallback() {
+    private final UserHelper.UserFetchCallback loginStateListener = new UserHelper.UserFetchCallback() {
         @Override
         public void onUserFetched(boolean success) {
             if (!SleepMainActivity.this.isFinishing() && success) {
@@ -70,7 +70,7 @@ public class SleepMainActivity extends SleepActivity {
                 String productTitle = purchaseHelper.getProductTitle(sku);
                 double price = Double.valueOf(purchaseHelper.getPriceMicros(sku) / 1E06);
                 int sleep_session_count = SleepContentProviderManager.getInstance(SleepMainActivity.this).getSleepSessionCount(SleepUtils.getLastSyncTimestamp());
-                String paywallSource = SettingsHolder.getSettings().paywallSource.get();
+                String paywallSource = SettingsHolder.getSettings().purchaseOrigin.get();
                 AnalyticsTracker.getInstance().trackPurchase(SleepMainActivity.this, sleep_session_count, paywallSource);
                 AnalyticsTracker.getInstance().trackAppEvent(SleepMainActivity.this, productTitle, price, sku, orderId == null ? "" : orderId);
                 Intent successIntent = new Intent(SleepMainActivity.this, SleepPurchaseSuccessActivity.class);
@@ -93,7 +93,7 @@ public class SleepMainActivity extends SleepActivity {
     private void showGoldWelcomeDialog() {
         boolean isGold = UserProfile.getInstance().isGoldUser.get().booleanValue();
         boolean isGoldWelcome = SettingsHolder.getInstance().goldWelcomeNeeded.get().booleanValue();
-        boolean isFeatureEnabled = FeatureUnlockManager.getInstance().isUnlocked("pro");
+        boolean isFeatureEnabled = FeatureFlags.getInstance().hasAbility("pro");
         boolean premiumUnlockShown = UserProfile.getInstance().premiumUnlockWelcomeDialogShown.get().booleanValue();
         if (isGold && isFeatureEnabled && (isGoldWelcome || premiumUnlockShown)) {
             String firstName = UserProfile.getInstance().firstName.get();
@@ -102,7 +102,7 @@ public class SleepMainActivity extends SleepActivity {
             Resources resources = getResources();
             Object[] objArr = new Object[1];
             objArr[0] = appname;
-            NameUtils.showDialog(this, title, resources.getString(R.string.gold_welcome_dialog_description, objArr), false);
+            NameUtils.showGoldWelcomeDialogSimple(this, title, resources.getString(R.string.gold_welcome_dialog_description, objArr), false);
             SettingsHolder.getInstance().goldWelcomeNeeded.set(Boolean.valueOf(false));
         }
         UserProfile.getInstance().premiumUnlockWelcomeDialogShown.set(Boolean.valueOf(!isFeatureEnabled));
@@ -118,7 +118,7 @@ public class SleepMainActivity extends SleepActivity {
             @Override
             public void run() {
                 String title = SleepMainActivity.this.getString(R.string.facebook_relogin_message);
-                ErrorDialogs.showFacebookLoginExpiredDialog(SleepMainActivity.this, title, R.string.facebook_login_expired, SleepMainActivity.this.facebookLoginListener, UserProfile.getInstance().isLoggedIn());
+                ErrorDialogs.createFacebookLoginDialog(SleepMainActivity.this, title, R.string.facebook_login_expired, SleepMainActivity.this.facebookLoginListener, UserProfile.getInstance().isLoggedIn());
             }
         });
     }
@@ -186,17 +186,17 @@ public class SleepMainActivity extends SleepActivity {
             FacebookHelper2.getInstance(this).logout();
             if (userProfile.isFacebookLogin()) {
                 showFacebookReloginDialog();
-                new AvatarUploader().logout2(this);
+                new UserHelper().logout2(this);
             }
         }
         if (savedInstanceState == null) {
             getBehaviourHandler().setTargets(false, new DeferredAction[]{firstAppStartRule, this.activityResultHandler, splashScreenRule});
             if (userProfile.isLoggedIn()) {
-                WelcomeHelper.show(this);
+                PromoCodeDialog.showPending(this);
             }
         }
         boolean z = SettingsManager.getInstance().loginPending.get().booleanValue() || DeviceAccountHandler.getInstance(this).isKeepLoggedIn();
-        new AvatarUploader().fetchUserData(this, this.loginStateListener);
+        new UserHelper().fetchUserData(this, this.loginStateListener);
         if (z && !this.goldWelcomeShown && userProfile.isLoggedIn()) {
             showPaywallIfNeeded();
             this.goldWelcomeShown = true;

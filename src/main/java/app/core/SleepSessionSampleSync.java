@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttributes> {
 
     private Context context;
@@ -29,7 +32,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public void updateLocalSample(String id, Resource<SleepSessionAttributes> sample) throws Exception {
+    public void insert(String id, Resource<SleepSessionAttributes> sample) throws Exception {
         SleepSession2 sampleEntity = SleepSession2.fromResource(sample);
         if(sampleEntity == null) return;
 
@@ -37,7 +40,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public void deleteLocalSample(Resource<SleepSessionAttributes> sample) throws Exception {
+    public void store(Resource<SleepSessionAttributes> sample) throws Exception {
         SleepSession2 sampleEntity = SleepSession2.fromResource(sample);
         if(sampleEntity == null) return;
 
@@ -45,15 +48,15 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public void markSynced(Resource<SleepSessionAttributes> sample) throws Exception {
+    public void delete(Resource<SleepSessionAttributes> sample) throws Exception {
         if(sample == null) return;
 
-        SleepTraceStore.getInstance(this.context).deleteSleepSessionById(sample.getId());
+        SampleStore.getInstance(this.context).deleteSleepSessionById(sample.getId());
     }
 
 
     @Override
-    public Resource<SleepSessionAttributes> findSample(String def, String localId, String var){
+    public Resource<SleepSessionAttributes> findResource(String def, String localId, String var){
         SleepSession2 sample = SleepSession2.loadBySampleId(context, localId);
         if(sample == null) return null;
 
@@ -62,7 +65,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public void deleteUserSamples(String userId) throws Exception {
+    public void clearPending(String userId) throws Exception {
         String whereClause = "userId=? AND deletedAt!=? AND isUploaded=?";
         String[] whereArgs = {userId, "-1", "0"};
 
@@ -70,7 +73,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public boolean isDeleted(Resource<SleepSessionAttributes> sample) {
+    public boolean isDirty(Resource<SleepSessionAttributes> sample) {
         SleepSession2 localSample = SleepSession2.loadBySampleId(this.context, sample.getId());
         if(localSample == null) return false;
 
@@ -78,7 +81,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public void markUploaded(Resource<SleepSessionAttributes> sample) throws Exception {
+    public void update(Resource<SleepSessionAttributes> sample) throws Exception {
 
         ContentValues updateValues = new ContentValues();
         updateValues.put("isUploaded", 1);
@@ -91,7 +94,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public void markCorrupt(Resource<SleepSessionAttributes> sample) throws Exception {
+    public void revert(Resource<SleepSessionAttributes> sample) throws Exception {
         ContentValues updateValues = new ContentValues();
         updateValues.put("isCorrupt", 1);
 
@@ -102,7 +105,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public int countUnsynced(String userId) {
+    public int countPending(String userId) {
         List<String> items = queryUnsyncedIds(userId);
         return items.size();
     }
@@ -130,7 +133,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public List<SyncItem> createUploadItems(String userId, int offset){
+    public List<SyncItem> getPending(String userId, int offset){
         List<String> samples = queryUnsyncedIds(userId);
         int size = Math.min(offset, samples.size());
         List<SyncItem> items = new ArrayList<SyncItem>(size);
@@ -153,7 +156,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
             }
         }
 
-        SampleSyncHelper.helper.onItemsCreated(items);
+        SampleSyncHelper.INSTANCE.checkEntities(items);
         return items;
     }
 
@@ -176,13 +179,13 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     @SuppressWarnings("WeakerAccess")
     @VisibleForTesting
     public String buildTraceJson(String sleepSessionId){
-        List<EventTraceElement> events = SleepTraceStore.getInstance(this.context).getEventTrace(sleepSessionId);
+        List<EventTraceElement> events = SampleStore.getInstance(this.context).getEventTrace(sleepSessionId);
         String result = EventTraceElement.toJson(events);
         return result;
     }
 
     @Override
-    public void reassignSampleId(Resource<SleepSessionAttributes> resource) throws Exception {
+    public void assignNewId(Resource<SleepSessionAttributes> resource) throws Exception {
 
         String oldSampleId = resource.getId();
         String selection = "sampleId=?";

@@ -46,7 +46,7 @@ public class SleepSessionSyncPolicy implements SyncDataSource {
 
         requestFilters.setType(Collections.singletonList(SampleType.SLEEP_SESSION));
 
-        long updatedSince = syncSession.getSyncState().getLastSyncTime(namespace);
+        long updatedSince = syncSession.getProvider().getLong(namespace);
         if (updatedSince <= 0) {
             requestFilters.setUnscoped(true);
 
@@ -76,7 +76,7 @@ public class SleepSessionSyncPolicy implements SyncDataSource {
     }
 
     @Override
-    public void onSyncResult(@NonNull SyncSession syncSession, @NonNull SyncStatus syncStatus, @NonNull SyncResultCallback syncResultCallback) {
+    public void onSyncResult(@NonNull SyncSession syncSession, @NonNull SyncStatus syncStatus, @NonNull SyncListener.SyncResultCallback syncResultCallback) {
 
     }
 }

@@ -30,16 +30,16 @@ public class SleepSyncManager {
 
     final EntitySync entitySync = new EntitySync(userProfile, new ForwardingSyncListener(syncDataSource) {
       @Override
-      public void onStarted() {
+      public void clear() {
         // The flag is set before the data source hears about the start.
         syncRunning.set(true);
-        super.onStarted();
+        super.clear();
       }
 
       @Override
-      public void onFinished(@NonNull SyncDataSource.SyncListener listener) {
+      public void setListener(@NonNull SyncDataSource.SyncListener listener) {
         // The data source is told first; only then are the flag and the registry caches cleared.
-        super.onFinished(listener);
+        super.setListener(listener);
         syncRunning.set(false);
         SleepResultRegistry.clearResults();
         SleepResultRegistry.clearListeners();
@@ -47,22 +47,22 @@ public class SleepSyncManager {
       }
     });
 
-    final SyncClock syncClock = new SyncClock();
+    final SampleUploadCallFactory syncClock = new SampleUploadCallFactory();
 
     // E.g. user 42 gives keys such as "42.sampleSyncLastUpdatedAt", keeping each user's sync
     // position apart in the default preferences.
     final String prefs_prefix = String.valueOf(userProfile.userId.getValue()) + ".";
-    SharedPreferencesStore store = new SharedPreferencesStore(PreferenceManager.getDefaultSharedPreferences(context), prefs_prefix + "sampleSyncLastUpdatedAt", prefs_prefix + "sampleSyncLastSyncStartedAtLocal", prefs_prefix + "SleepSyncNextPage");
-    SyncCoordinator coordinator = new SyncCoordinator(store);
+    SyncPreferences store = new SyncPreferences(PreferenceManager.getDefaultSharedPreferences(context), prefs_prefix + "sampleSyncLastUpdatedAt", prefs_prefix + "sampleSyncLastSyncStartedAtLocal", prefs_prefix + "SleepSyncNextPage");
+    SampleRemoteSource coordinator = new SampleRemoteSource(store);
 
-    TypeProcessor processor = new TypeProcessor<>(1, SampleType.SLEEP_SESSION.asString(), new SleepSessionSampleSync(context), syncClock, SampleResolvers.sleepSessionResolver());
-    coordinator.addProcessor(SampleType.SLEEP_SESSION.asString(), processor);
+    SampleSyncTask processor = new SampleSyncTask<>(1, SampleType.SLEEP_SESSION.asString(), new SleepSessionSampleSync(context), syncClock, SyncConflictResolvers.sleepSessionResolver());
+    coordinator.registerProcessor(SampleType.SLEEP_SESSION.asString(), processor);
 
-    TypeProcessor processor2 = new TypeProcessor<>(1, SampleType.TIMEZONE_SAMPLE.asString(), new TimezoneSampleSync(context), syncClock, SampleResolvers.timezoneResolver());
-    coordinator.addProcessor(SampleType.TIMEZONE_SAMPLE.asString(), processor2);
+    SampleSyncTask processor2 = new SampleSyncTask<>(1, SampleType.TIMEZONE_SAMPLE.asString(), new TimezoneSampleSync(context), syncClock, SyncConflictResolvers.timezoneResolver());
+    coordinator.registerProcessor(SampleType.TIMEZONE_SAMPLE.asString(), processor2);
 
-    TypeProcessor processor3 = new TypeProcessor<>(1, SampleType.APPLICATION.asString(), new ContentProviderApplicationStore(context), syncClock, SampleResolvers.applicationResolver());
-    coordinator.addProcessor(SampleType.APPLICATION.asString(), processor3);
+    SampleSyncTask processor3 = new SampleSyncTask<>(1, SampleType.APPLICATION.asString(), new ContentProviderApplicationStore(context), syncClock, SyncConflictResolvers.applicationResolver());
+    coordinator.registerProcessor(SampleType.APPLICATION.asString(), processor3);
 
     // The coordinator has to be registered before sync runs so all three processors take part.
     entitySync.register(coordinator);
@@ -86,39 +86,39 @@ public class SleepSyncManager {
     }
 
     @Override
-    public boolean isSyncEnabled() {
-      return delegate.isSyncEnabled();
+    public boolean isSyncAllowed() {
+      return delegate.isSyncAllowed();
     }
 
     @NonNull
     @Override
-    public Map<String, String> getRequestParams(@NonNull SyncSession syncSession, String lastUpdatedAt) {
-      return delegate.getRequestParams(syncSession, lastUpdatedAt);
+    public Map<String, String> buildRequestParams(@NonNull SyncSession syncSession, String lastUpdatedAt) {
+      return delegate.buildRequestParams(syncSession, lastUpdatedAt);
     }
 
     @Override
-    public void onStarted() {
-      delegate.onStarted();
+    public void clear() {
+      delegate.clear();
     }
 
     @Override
-    public void onFinished(@NonNull SyncDataSource.SyncListener listener) {
-      delegate.onFinished(listener);
+    public void setListener(@NonNull SyncDataSource.SyncListener listener) {
+      delegate.setListener(listener);
     }
 
     @Override
-    public void onSampleReceived(@NonNull SyncSession syncSession, @NonNull SyncStatus syncStatus, @NonNull SyncDataSource.SyncResultCallback syncResultCallback) {
-      delegate.onSampleReceived(syncSession, syncStatus, syncResultCallback);
+    public void onSyncResult(@NonNull SyncSession syncSession, @NonNull SyncStatus syncStatus, @NonNull SyncDataSource.SyncListener.SyncResultCallback syncResultCallback) {
+      delegate.onSyncResult(syncSession, syncStatus, syncResultCallback);
     }
 
     @Override
-    public void onPageLoaded(@NonNull SyncSession session) {
-      delegate.onPageLoaded(session);
+    public void onSyncStart(@NonNull SyncSession session) {
+      delegate.onSyncStart(session);
     }
 
     @Override
-    public void onPageComplete(@NonNull SyncSession session) {
-      delegate.onPageComplete(session);
+    public void onSyncEnd(@NonNull SyncSession session) {
+      delegate.onSyncEnd(session);
     }
   }
 

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import app.core.ResourceIds.Strings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,17 +175,17 @@ public class SleepTraceView extends View
       double width = period.getDuration() * factor;
       double right = left + width;
 
-      double percentHeight = showCaptions ? captionedHeights[period.stage.getCode()] : plainHeights[period.stage.getCode()];
+      double percentHeight = showCaptions ? captionedHeights[period.stage.getValue()] : plainHeights[period.stage.getValue()];
 
       double height = chartHeight * percentHeight;
       double top = getPaddingTop() + captionHeight + chartHeight - height;
       double bottom = getPaddingTop() + chartHeight;
 
-      int color = phaseColors[period.stage.getCode()];
+      int color = phaseColors[period.stage.getValue()];
       bars.add(new TraceBar(color, (int)left, (int)top, (int)right, (int)bottom));
 
 
-      switch (period.stage.getCode())
+      switch (period.stage.getValue())
       {
         case 0:
           sumAwakeTime += period.getDuration();

@@ -34,8 +34,8 @@ public final class SleepUserProperties extends BaseUserProperties {
                 if (type != null) {
                     properties.put("last_activity_feeling", type.toString());
                 }
-                if (lastActivity.dreams != null && !lastActivity.dreams.isEmpty() && lastActivity.dreams.get(0).type != null) {
-                    properties.put("last_activity_sleep_dream_type", lastActivity.dreams.get(0).type.toString());
+                if (lastActivity.dreams != null && !lastActivity.dreams.isEmpty() && lastActivity.dreams.get(0).dreamType != null) {
+                    properties.put("last_activity_sleep_dream_type", lastActivity.dreams.get(0).dreamType.toString());
                 }
             }
         }

@@ -8,8 +8,9 @@ package app.core;
 import android.support.annotation.NonNull;
 
 import com.dradatro.android.network.base.data.Resource;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
 
-public final class SyncResult<T extends Entity> {
+public final class SyncResult<T extends SampleAttributes> {
     private final SyncAction action;
     private final Resource<T> resource;
 
@@ -41,7 +42,7 @@ public final class SyncResult<T extends Entity> {
     }
 
     @NonNull
-    public static <T extends Entity> SyncResult<T> create(@NonNull SyncAction syncAction, @NonNull Resource<T> resource) {
+    public static <T extends SampleAttributes> SyncResult<T> create(@NonNull SyncAction syncAction, @NonNull Resource<T> resource) {
         return new SyncResult<>(syncAction, resource);
     }
 }

@@ -13,7 +13,7 @@ public final class SyncStatus {
 		this.exception = exception;
 	}
 
-	public final Exception getException() {
+	public final Exception getError() {
 		return this.exception;
 	}
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.VisibleForTesting;
 
-import app.core.TimezoneSampleContract.TimezoneSample;
+import app.core.SleepDataStore.LocalTimezoneRecord;
 
 import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.network.base.data.Resource;
@@ -27,31 +27,31 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public void updateLocalSample(String id, Resource<TimezoneAttributes> sample) throws Exception {
-        TimezoneSample sampleEntity = TimezoneSample.fromResource(sample);
+    public void insert(String id, Resource<TimezoneAttributes> sample) throws Exception {
+        LocalTimezoneRecord sampleEntity = LocalTimezoneRecord.createFromResource(sample);
         if(sampleEntity == null) return;
 
         sampleEntity.save(this.context);
     }
 
     @Override
-    public void deleteLocalSample(Resource<TimezoneAttributes> sample) throws Exception {
-        TimezoneSample sampleEntity = TimezoneSample.fromResource(sample);
+    public void store(Resource<TimezoneAttributes> sample) throws Exception {
+        LocalTimezoneRecord sampleEntity = LocalTimezoneRecord.createFromResource(sample);
         if(sampleEntity == null) return;
 
-        sampleEntity.update(this.context);
+        sampleEntity.delete(this.context); // LocalTimezoneRecord.delete is its updateTimezone alias
     }
 
     @Override
-    public void markSynced(Resource<TimezoneAttributes> sample) throws Exception {
+    public void delete(Resource<TimezoneAttributes> sample) throws Exception {
         if(sample == null) return;
 
-        SleepTraceStore.getInstance(this.context).deleteTimezoneSample(sample.getId());
+        SampleStore.getInstance(this.context).deleteTimezoneSample(sample.getId());
     }
 
     @Override
-    public Resource<TimezoneAttributes> findSample(String def, String localId, String var){
-        TimezoneSample sample = TimezoneSample.loadBySampleId(context, localId);
+    public Resource<TimezoneAttributes> findResource(String def, String localId, String var){
+        LocalTimezoneRecord sample = LocalTimezoneRecord.findBySampleId(context, localId);
         if(sample == null) return null;
 
         Resource<TimezoneAttributes> resource = sample.toResource(context);
@@ -59,7 +59,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public void deleteUserSamples(String userId) throws Exception {
+    public void clearPending(String userId) throws Exception {
         String whereClause = "userId=? AND deletedAt!=? AND isUploaded=?";
         String[] whereArgs = {userId, "-1", "0"};
 
@@ -67,15 +67,15 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public boolean isDeleted(Resource<TimezoneAttributes> sample) {
-        TimezoneSample localSample = TimezoneSample.loadBySampleId(this.context, sample.getId());
+    public boolean isDirty(Resource<TimezoneAttributes> sample) {
+        LocalTimezoneRecord localSample = LocalTimezoneRecord.findBySampleId(this.context, sample.getId());
         if(localSample == null) return false;
 
         return localSample.getUpdatedAtLocal() != -1;
     }
 
     @Override
-    public void markUploaded(Resource<TimezoneAttributes> sample) throws Exception {
+    public void update(Resource<TimezoneAttributes> sample) throws Exception {
 
         ContentValues updateValues = new ContentValues();
         updateValues.put("isUploaded", 1);
@@ -88,7 +88,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public void markCorrupt(Resource<TimezoneAttributes> sample) throws Exception {
+    public void revert(Resource<TimezoneAttributes> sample) throws Exception {
         ContentValues updateValues = new ContentValues();
         updateValues.put("isCorrupt", 1);
 
@@ -99,7 +99,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public int countUnsynced(String userId) {
+    public int countPending(String userId) {
         List<String> items = queryUnsyncedIds(userId);
         return items.size();
     }
@@ -125,13 +125,13 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public List<SyncItem> createUploadItems(String userId, int offset){
+    public List<SyncItem> getPending(String userId, int offset){
         List<String> samples = queryUnsyncedIds(userId);
         int size = Math.min(offset, samples.size());
         List<SyncItem> items = new ArrayList<SyncItem>(size);
         for(int i = 0; i < size; i++) {
             String id = samples.get(i);
-            TimezoneSample sample = TimezoneSample.loadBySampleId(context, id);
+            LocalTimezoneRecord sample = LocalTimezoneRecord.findBySampleId(context, id);
             if(sample == null) continue;
 
             NetworkOperationType operationType =
@@ -148,7 +148,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
             }
         }
 
-        SampleSyncHelper.helper.onItemsCreated(items);
+        SampleSyncHelper.INSTANCE.checkEntities(items);
         return items;
     }
 
@@ -165,7 +165,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public void reassignSampleId(Resource<TimezoneAttributes> resource) throws Exception {
+    public void assignNewId(Resource<TimezoneAttributes> resource) throws Exception {
 
         String oldSampleId = resource.getId();
         String selection = "sampleId=?";

@@ -26,13 +26,13 @@ public final class UserConnectionContract {
 
             public final String buildCreateTableSql() {
                 TableBuilder builder = new TableBuilder("UserConnection");
-                builder.addColumn("_id", "INTEGER", true, true);
+                builder.addColumnWithFlags("_id", "INTEGER", true, true);
                 builder.addColumn("uuid", "TEXT")
                         .addColumn("userId", "TEXT")
                         .addColumn("externalAccountId", "TEXT")
                         .addColumn("provider", "TEXT")
-                        .addColumn("disconnectedAt", "INTEGER", "-1")
-                        .addColumn("createdAt", "INTEGER", "-1")
+                        .addColumnWithDefault("disconnectedAt", "INTEGER", "-1")
+                        .addColumnWithDefault("createdAt", "INTEGER", "-1")
                         .addColumn("scopes", "TEXT");
 
                 String sql = builder.build();
@@ -41,7 +41,7 @@ public final class UserConnectionContract {
             }
 
             public final List<String> buildIndexSqls() {
-                return ResourceHelper.asList("CREATE INDEX IF NOT EXISTS UserConnection_1 ON UserConnection (userId)");
+                return java.util.Arrays.asList("CREATE INDEX IF NOT EXISTS UserConnection_1 ON UserConnection (userId)");
             }
         }
     }

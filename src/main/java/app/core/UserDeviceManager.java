@@ -12,6 +12,7 @@ import com.dradatro.android.common.contentProvider.BaseContentProvider;
 import com.dradatro.android.common.contentProvider.CursorHelper;
 import com.dradatro.android.user.model.UserFacade;
 
+import app.core.DeviceConstants.DeviceType;
 import app.core.DeviceContract.DeviceRow;
 import app.core.DeviceContract.DeviceTable;
 

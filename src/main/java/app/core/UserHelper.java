@@ -243,7 +243,7 @@ public class UserHelper {
                 userProfile.garminConnected.setValueIfChanged(userSettings.getGarminConnected() != null && userSettings.getGarminConnected());
             }
 
-            FeatureFlags.getInstance().update(meResponse);
+            FeatureFlags.getInstance().updateFromResponse(meResponse);
 
             userProfile.setMeResponse(meResponse);
         } else {
@@ -302,7 +302,7 @@ public class UserHelper {
             // clear old user profile from static instance
             userProfile.clearAll();
 
-            FeatureFlags.getInstance().clear();
+            FeatureFlags.getInstance().clearAbilities();
 
             new Thread(new CookieClearer(context)).start();
             userProfile.emitLoginFailed();

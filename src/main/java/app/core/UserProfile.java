@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.core.kz;
-import app.core.ql;
-import app.core.qr;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public final class UserProfile
 implements StorageProvider {
@@ -82,15 +82,15 @@ implements StorageProvider {
     private ObservablePreference<Boolean> expertModeChinese = new ObservablePreference<Boolean>(Boolean.class, "isExpertModeChinese", false, this);
     private ObservablePreference<Long> lastSampleSyncCompletedAtLocal = new ObservablePreference<Long>(Long.class, "lastSampleSyncCompletedAtLocal", Long.valueOf(1L), this);
     private Storage store = new NullStorage();
-    private final qr<Integer> loginStateSubject = ql.ˏ().ˊ();
-    private final qr<MeResponse> meSubject = ql.ˏ().ˊ();
+    private final Subject<Integer> loginStateSubject = PublishSubject.<Integer>create().toSerialized();
+    private final Subject<MeResponse> meSubject = PublishSubject.<MeResponse>create().toSerialized();
 
     private UserProfile() {
     }
 
     private void clearSyncState() {
-        if (this.sync.hasDevice() && this.sync.isConnected.get().booleanValue()) {
-            this.sync.removeDevice();
+        if (this.sync.hasDeviceId() && this.sync.syncedWithWebservice.get().booleanValue()) {
+            this.sync.clearAll();
         }
     }
 
@@ -127,7 +127,7 @@ implements StorageProvider {
         }
         if (currentDevice != null) {
             if (!currentDevice.getUdid().equals(this.scheduledLibraDeviceIdToRemove.get())) {
-                this.sync.updateDevice(currentDevice);
+                this.sync.applyDevice(currentDevice);
             }
         } else {
             this.clearSyncState();
@@ -183,7 +183,7 @@ implements StorageProvider {
         this.loginStateSubject.onNext(4);
     }
 
-    public kz<MeResponse> getMeResponseObservable() {
+    public Observable<MeResponse> getMeResponseObservable() {
         return this.meSubject.hide();
     }
 
@@ -256,7 +256,7 @@ implements StorageProvider {
         return this.isChina || this.expertModeChinese.get().booleanValue();
     }
 
-    public kz<Integer> getLoginStateObservable() {
+    public Observable<Integer> getLoginStateObservable() {
         return this.loginStateSubject.hide();
     }
 

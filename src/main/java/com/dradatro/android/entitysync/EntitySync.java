@@ -24,23 +24,22 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.ApiError;
-import app.core.HttpResponse;
+import app.core.ErrorKey;
 import app.core.IncludedResources;
 import app.core.Logger;
 import app.core.NetworkOperationType;
-import app.core.Subscription;
-import app.core.SyncConflicts;
+import app.core.ConflictData;
+import app.core.ResourceStore;
+import app.core.SampleSyncTask;
+import app.core.SyncResult;
+import io.reactivex.disposables.Disposable;
 import app.core.SyncDataSource;
 import app.core.SyncItem;
-import app.core.SyncResolution;
 import app.core.SyncSession;
 import app.core.SyncStatus;
 import app.core.SyncStatusTracker;
-import app.core.SyncStorage;
-import app.core.SyncTask;
 import app.core.UserProfile;
-import app.core.VersionedAttributes;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
 import app.core.ErrorConverter;
 
 import retrofit2.Call;
@@ -66,15 +65,15 @@ public final class EntitySync {
     }
 
     public void sync() {
-        if (!syncNotifier.isSyncEnabled()) {
+        if (!syncNotifier.isSyncAllowed()) {
             return;
         }
-        final Subscription userChange = session.userId.observe()
+        final Disposable userChange = session.userId.observe()
                 .distinctUntilChanged()
                 .skip(1)
                 .take(1)
                 .subscribe(userProfile -> cancel());
-        syncNotifier.notifyStarted();
+        syncNotifier.clear();
 
         ExecutorService processorService = Executors.newCachedThreadPool();
 
@@ -87,7 +86,7 @@ public final class EntitySync {
                 final RateLimitException rateLimitException = rateLimited.second;
                 if (rateLimited.first + rateLimitException.getTimeout() > now) {
                     final SyncStatus status = new SyncStatus(rateLimitException);
-                    syncNotifier.notifyResult(syncable, status, SyncDataSource.SyncResultCallback.SKIPPED);
+                    syncNotifier.onSyncResult(syncable, status, SyncDataSource.SyncListener.SyncResultCallback.SKIPPED);
                     continue;
                 } else {
                     // rate limit expired, remove it
@@ -98,7 +97,7 @@ public final class EntitySync {
             final ApiDeprecatedException deprecationException = EntitySync.deprecatedSyncs.get(syncable.getClass());
             if (deprecationException != null) {
                 final SyncStatus status = new SyncStatus(deprecationException);
-                syncNotifier.notifyResult(syncable, status, SyncDataSource.SyncResultCallback.SKIPPED);
+                syncNotifier.onSyncResult(syncable, status, SyncDataSource.SyncListener.SyncResultCallback.SKIPPED);
                 continue;
             }
             processorService.submit(() -> {
@@ -110,7 +109,7 @@ public final class EntitySync {
                     cleanShutdown = true;
                 } catch (final SyncCancelledException e) {
                     if (!listenerNotified.getAndSet(true)) {
-                        syncNotifier.notifyListener(SyncDataSource.SyncListener.CANCELLED);
+                        syncNotifier.setListener(SyncDataSource.SyncListener.CANCELLED);
                     }
                 } catch (final RateLimitException e) {
                     final long rateLimitViolatedAt = System.currentTimeMillis();
@@ -145,7 +144,7 @@ public final class EntitySync {
             processorService.shutdownNow();
         }
         if (!listenerNotified.get()) {
-            syncNotifier.notifyListener(SyncDataSource.SyncListener.COMPLETED);
+            syncNotifier.setListener(SyncDataSource.SyncListener.COMPLETED);
         }
         userChange.dispose();
     }
@@ -161,7 +160,7 @@ public final class EntitySync {
     @SuppressWarnings("unchecked")
     private void download(SyncSession<?> sync) throws Exception {
         final String user = session.userId.getValue().toString();
-        String nextUrl = sync.getCursorStore().getCursor(user);
+        String nextUrl = sync.getProvider().getString(user);
         Call<CommunicationStructure<?, ? extends Attributes, ?, ?>> call =
                 null;
         try {
@@ -171,9 +170,9 @@ public final class EntitySync {
                 }
 
                 if (nextUrl == null) {
-                    call = (Call<CommunicationStructure<?, ? extends Attributes, ?, ?>>) sync.createCall(user, syncNotifier.buildRequestParams(sync, user));
+                    call = (Call<CommunicationStructure<?, ? extends Attributes, ?, ?>>) sync.getIndex(user, syncNotifier.buildRequestParams(sync, user));
                 } else {
-                    call = (Call<CommunicationStructure<?, ? extends Attributes, ?, ?>>) sync.nextPage(nextUrl);
+                    call = (Call<CommunicationStructure<?, ? extends Attributes, ?, ?>>) sync.getByUrl(nextUrl);
                 }
 
                 final Response<CommunicationStructure<?, ? extends Attributes, ?, ?>> result = call.execute();
@@ -184,14 +183,14 @@ public final class EntitySync {
                 mergeDownloaded(sync, body);
 
                 nextUrl = getNextPageUrl(body);
-                sync.getCursorStore().setCursor(user, nextUrl);
+                sync.getProvider().putString(user, nextUrl);
 
                 final long latestUpdatedAt = latestUpdatedAt(body);
                 if (latestUpdatedAt != -1) {
-                    sync.getCursorStore().setLatestUpdatedAt(user, latestUpdatedAt);
+                    sync.getProvider().putLong(user, latestUpdatedAt);
                 }
             } while (nextUrl != null);
-            syncNotifier.onDownloaded(sync);
+            syncNotifier.onSyncStart(sync);
         } catch (Exception e) {
             Logger.error("EntitySync", "cannot download call: " + call + " (service: " + syncables + ")", e);
             e.printStackTrace();
@@ -200,7 +199,7 @@ public final class EntitySync {
                 throw e;
             }
             final SyncStatus status = new SyncStatus(e);
-            syncNotifier.notifyResult(sync, status, SyncDataSource.SyncResultCallback.DOWNLOAD);
+            syncNotifier.onSyncResult(sync, status, SyncDataSource.SyncListener.SyncResultCallback.DOWNLOAD);
             throw e;
         }
     }
@@ -213,8 +212,8 @@ public final class EntitySync {
         long result = -1;
         for (final Resource data : structure.getData()) {
             final Attributes attributes = data.getAttributes();
-            if (attributes instanceof VersionedAttributes) {
-                final VersionedAttributes verAttr = (VersionedAttributes) attributes;
+            if (attributes instanceof SampleAttributes) {
+                final SampleAttributes verAttr = (SampleAttributes) attributes;
                 final Long updated = verAttr.getUpdatedAt();
                 if (updated > result) {
                     result = updated;
@@ -229,13 +228,13 @@ public final class EntitySync {
         final String user = session.userId.getValue().toString();
         Response<? extends Object> response = null;
         try {
-            List<SyncTask<?>> list = new LinkedList<>();
-            for (final SyncTask<?> table : sync.getTasks().values()) {
+            List<SampleSyncTask<?>> list = new LinkedList<>();
+            for (final SampleSyncTask<?> table : sync.getProcessors().values()) {
                 list.add(table);
             }
             Collections.sort(list);
-            for (final SyncTask<?> task : list) {
-                final SyncStorage<?> store = task.getStorage();
+            for (final SampleSyncTask<?> task : list) {
+                final ResourceStore<?> store = task.getStorage();
                 store.beginTransaction();
                 try {
                     store.clearPending(user);
@@ -260,9 +259,9 @@ public final class EntitySync {
                         if (isCancelled()) {
                             throw new SyncCancelledException();
                         }
-                        final Resource resource = item.getResource();
-                        final NetworkOperationType operation = item.getOperation();
-                        final Call<CommunicationStructure<?, ? extends Attributes, ?, ?>> call = (Call<CommunicationStructure<?, ? extends Attributes, ?, ?>>) task.getApi().createRequest(user, item);
+                        final Resource resource = item.getEntity();
+                        final NetworkOperationType operation = item.getOperationType();
+                        final Call<CommunicationStructure<?, ? extends Attributes, ?, ?>> call = (Call<CommunicationStructure<?, ? extends Attributes, ?, ?>>) task.getApi().createUploadCall(user, item);
                         response = call.execute();
                         if (response.isSuccessful()) {
                             store.beginTransaction();
@@ -289,42 +288,42 @@ public final class EntitySync {
                             final String code = error.getCode();
                             final String status = error.getStatus();
 
-                            final ApiError apiError = new ApiError(status, code);
-                            if (apiError.equals(ApiError.Companion.getTransientError()) || apiError.equals(ApiError.Companion.getNotFoundError())) {
-                                final Response<CommunicationStructure<?, ? extends Attributes, ?, ?>> sResponse = (Response<CommunicationStructure<?, ? extends Attributes, ?, ?>>) sync.createFetchCall(user, item.getResource().getId(), item.getResource().getType()).execute();
+                            final ErrorKey apiError = new ErrorKey(status, code);
+                            if (apiError.equals(ErrorKey.Matchers.getTransientError()) || apiError.equals(ErrorKey.Matchers.getNotFoundError())) {
+                                final Response<CommunicationStructure<?, ? extends Attributes, ?, ?>> sResponse = (Response<CommunicationStructure<?, ? extends Attributes, ?, ?>>) sync.getFilteredIndex(user, item.getEntity().getId(), item.getEntity().getType()).execute();
                                 if (sResponse.isSuccessful()) {
-                                    final Resource<? extends VersionedAttributes> body = (Resource<? extends VersionedAttributes>) sResponse.body().getData().get(0);
-                                    final VersionedAttributes oAttributes = (VersionedAttributes) item.getResource().getAttributes();
-                                    final VersionedAttributes sAttr = (VersionedAttributes) body.getAttributes();
+                                    final Resource<? extends SampleAttributes> body = (Resource<? extends SampleAttributes>) sResponse.body().getData().get(0);
+                                    final SampleAttributes oAttributes = (SampleAttributes) item.getEntity().getAttributes();
+                                    final SampleAttributes sAttr = (SampleAttributes) body.getAttributes();
                                     if (oAttributes.getVersion() > (sAttr.getVersion() + 1)) {
-                                        store.revert(item.getResource());
+                                        store.revert(item.getEntity());
                                     } else {
-                                        final SyncConflicts.Conflict<VersionedAttributes> conflict = new SyncConflicts.Conflict<>(body, (Resource<VersionedAttributes>) item.getResource(),
-                                                error, (SyncSession<VersionedAttributes>) sync);
-                                        applyResolution(conflict, (SyncTask<VersionedAttributes>) task, response);
+                                        final ConflictData<SampleAttributes> conflict = new ConflictData<>(body, (Resource<SampleAttributes>) item.getEntity(),
+                                                error, sync);
+                                        applyResolution(conflict, (SampleSyncTask<SampleAttributes>) task, response);
                                     }
                                 } else {
-                                    final boolean isNotFound = apiError.equals(ApiError.Companion.getNotFoundError());
+                                    final boolean isNotFound = apiError.equals(ErrorKey.Matchers.getNotFoundError());
 
                                     if (isNotFound) {
-                                        final SyncConflicts.Conflict<VersionedAttributes> conflict = new SyncConflicts.Conflict<>(null, (Resource<VersionedAttributes>) item.getResource(),
-                                                error, (SyncSession<VersionedAttributes>) sync);
-                                        applyResolution(conflict, (SyncTask<VersionedAttributes>) task, response);
+                                        final ConflictData<SampleAttributes> conflict = new ConflictData<>(null, (Resource<SampleAttributes>) item.getEntity(),
+                                                error, sync);
+                                        applyResolution(conflict, (SampleSyncTask<SampleAttributes>) task, response);
                                     } else {
                                         throw new SyncCancelledOnErrorException(response.raw());
                                     }
                                 }
                             } else {
-                                final SyncConflicts.Conflict<VersionedAttributes> conflict = new SyncConflicts.Conflict<>(null, (Resource<VersionedAttributes>) item.getResource(), error,
-                                        (SyncSession<VersionedAttributes>) sync);
-                                applyResolution(conflict, (SyncTask<VersionedAttributes>) task, response);
+                                final ConflictData<SampleAttributes> conflict = new ConflictData<>(null, (Resource<SampleAttributes>) item.getEntity(), error,
+                                        sync);
+                                applyResolution(conflict, (SampleSyncTask<SampleAttributes>) task, response);
                             }
                         }
                     }
                     pending = store.countPending(user);
                 }
             }
-            syncNotifier.onUploaded(sync);
+            syncNotifier.onSyncEnd(sync);
         } catch (final Exception e) {
             Logger.error("EntitySync", "cannot upload to service: " + syncables, e);
             e.printStackTrace();
@@ -333,12 +332,12 @@ public final class EntitySync {
                 throw e;
             }
             final SyncStatus status = new SyncStatus(e);
-            syncNotifier.notifyResult(sync, status, SyncDataSource.SyncResultCallback.UPLOAD);
+            syncNotifier.onSyncResult(sync, status, SyncDataSource.SyncListener.SyncResultCallback.UPLOAD);
             throw e;
         }
     }
 
-    private void storeFirstResource(final CommunicationStructure<?, ?, ?, ?> body, final SyncStorage<?> store) throws Exception {
+    private void storeFirstResource(final CommunicationStructure<?, ?, ?, ?> body, final ResourceStore<?> store) throws Exception {
         if (body == null) {
             return;
         }
@@ -372,7 +371,7 @@ public final class EntitySync {
     @SuppressWarnings("unchecked")
     private void mergeDownloaded(final SyncSession<?> sync, final CommunicationStructure<?, ? extends Attributes, ?, ?> body) {
         final String user = session.userId.getValue().toString();
-        final Map<String, SyncTask<? extends Attributes>> tasks = sync.getTasks();
+        final Map<String, SampleSyncTask<? extends Attributes>> tasks = sync.getProcessors();
         final List<Resource<? extends Attributes>> results = new LinkedList<>();
         if (body.getData() != null) {
             results.addAll((List<Resource<? extends Attributes>>) body.getData());
@@ -391,16 +390,16 @@ public final class EntitySync {
         }
         for (final Map.Entry<String, List<Resource<? extends Attributes>>> mapEntry : resources.entrySet()) {
             final String type = mapEntry.getKey();
-            final SyncTask<?> table = (SyncTask<?>) tasks.get(type);
+            final SampleSyncTask<?> table = (SampleSyncTask<?>) tasks.get(type);
             if (table == null) {
                 continue;
             }
-            final SyncStorage<?> store = table.getStorage();
+            final ResourceStore<?> store = table.getStorage();
             store.beginTransaction();
             try {
                 for (final Resource<? extends Attributes> resource : mapEntry.getValue()) {
                     final Resource<?> data = store.findResource(user, resource.getId(), type);
-                    final boolean deleted = ((VersionedAttributes) resource.getAttributes()).getDeletedAt() != null && ((VersionedAttributes) resource.getAttributes()).getDeletedAt()
+                    final boolean deleted = ((SampleAttributes) resource.getAttributes()).getDeletedAt() != null && ((SampleAttributes) resource.getAttributes()).getDeletedAt()
                             != -1;
 
                     // If the entity doesn't exist local & hasn't been deleted, we insert it.
@@ -447,11 +446,11 @@ public final class EntitySync {
                                 // server is newer, but we are dirty
                                 // -> conflict.
                                 final CommunicationError error = new CommunicationError();
-                                error.setStatus(ApiError.Companion.getConflictError().getStatus());
-                                error.setCode(ApiError.Companion.getConflictError().getCode());
-                                final SyncConflicts.Conflict<VersionedAttributes> conflict = new SyncConflicts.Conflict<>((Resource<VersionedAttributes>) resource, (Resource<VersionedAttributes>) data,
-                                        error, (SyncSession<VersionedAttributes>) sync);
-                                applyResolution(conflict, (SyncTask<VersionedAttributes>) table, null);
+                                error.setStatus(ErrorKey.Matchers.getConflictError().getStatus());
+                                error.setCode(ErrorKey.Matchers.getConflictError().getCode());
+                                final ConflictData<SampleAttributes> conflict = new ConflictData<>((Resource<SampleAttributes>) resource, (Resource<SampleAttributes>) data,
+                                        error, sync);
+                                applyResolution(conflict, (SampleSyncTask<SampleAttributes>) table, null);
                             }
                         }
                     }
@@ -468,16 +467,16 @@ public final class EntitySync {
         if (resource == null) {
             return null;
         }
-        if (!(resource.getAttributes() instanceof VersionedAttributes)) {
+        if (!(resource.getAttributes() instanceof SampleAttributes)) {
             return null;
         }
-        final VersionedAttributes attributes = (VersionedAttributes) resource.getAttributes();
+        final SampleAttributes attributes = (SampleAttributes) resource.getAttributes();
         return attributes.getVersion();
     }
 
-    private <T extends VersionedAttributes> void applyResolution(@NonNull final SyncConflicts.Conflict<T> conflict, @NonNull final SyncTask<T> table, @Nullable final Response<?> response) throws Exception {
-        final SyncResolution<T> resolution = table.getResolver().resolve(conflict);
-        final SyncStorage<T> store = table.getStorage();
+    private <T extends SampleAttributes> void applyResolution(@NonNull final ConflictData<T> conflict, @NonNull final SampleSyncTask<T> table, @Nullable final Response<?> response) throws Exception {
+        final SyncResult<T> resolution = table.getResolver().resolve(conflict);
+        final ResourceStore<T> store = table.getStorage();
         final Resource<T> resource = resolution.getResource();
         switch (resolution.getAction()) {
             case invalidate:
@@ -493,7 +492,7 @@ public final class EntitySync {
                 store.assignNewId(resource);
                 break;
             case cancelSync:
-                final HttpResponse res = response == null ? null : response.raw();
+                final okhttp3.Response res = response == null ? null : response.raw();
                 throw new SyncCancelledOnErrorException(res);
             default:
                 break;
@@ -502,14 +501,14 @@ public final class EntitySync {
     
     public static class SyncCancelledOnErrorException extends IllegalStateException {
         private static final long serialVersionUID = 888394783952969093L;
-        private HttpResponse response;
+        private okhttp3.Response response;
 
-        public SyncCancelledOnErrorException(@Nullable final HttpResponse response) {
+        public SyncCancelledOnErrorException(@Nullable final okhttp3.Response response) {
             this.response = response;
         }
 
         @Nullable
-        public HttpResponse getResponse() {
+        public okhttp3.Response getResponse() {
             return response;
         }
 

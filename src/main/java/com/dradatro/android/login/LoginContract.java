@@ -12,12 +12,13 @@ import android.support.annotation.StringRes;
 import app.core.BasePresenter;
 import app.core.LoginEvent;
 import app.core.MvpView;
-import app.core.Observable;
 import app.core.RegistrationSnapshot;
-import app.core.ServiceConnector;
+import app.core.DocomoConnector;
 import app.core.SsoLoginState;
 
 import com.dradatro.android.login.registration.RegistrationData;
+
+import io.reactivex.Observable;
 
 public interface LoginContract {
     interface View extends MvpView {
@@ -81,7 +82,7 @@ public interface LoginContract {
 
         void setRememberMe(boolean isChecked);
 
-        void loginWith(ServiceConnector.ConnectListener connectListener, String email, String password);
+        void loginWith(DocomoConnector.ConnectListener connectListener, String email, String password);
 
         void startSmartLock(Activity activity);
 

@@ -16,6 +16,9 @@ import java.util.List;
 
 public abstract class ContentProviderFacade {
 
+    /** The facade classes constructed so far in this process (see isInitialized). */
+    private static final java.util.Set<Class<?>> initializedFacades = java.util.Collections.synchronizedSet(new java.util.HashSet<Class<?>>());
+
     protected final Context context;
     private final String authority;
     private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -28,6 +31,12 @@ public abstract class ContentProviderFacade {
     public ContentProviderFacade(Context context, String authority) {
         this.context = context;
         this.authority = authority;
+        initializedFacades.add(getClass());
+    }
+
+    /** True once a facade of that class was built, i.e. the content provider serves its tables. */
+    public static boolean isInitialized(Class<? extends ContentProviderFacade> facadeClass) {
+        return initializedFacades.contains(facadeClass);
     }
 
     public String getAuthority(Context context) {

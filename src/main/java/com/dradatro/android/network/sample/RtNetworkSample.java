@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.CommunicationWrapper;
-import app.core.MultipartContent;
+import okhttp3.MultipartBody;
 import app.core.NetworkConfiguration;
-import app.core.Observable;
+import io.reactivex.Observable;
 import app.core.SampleCommunication;
 
 import retrofit2.Call;
@@ -64,7 +64,7 @@ public class RtNetworkSample extends CommunicationWrapper<SampleCommunication> i
     }
 
     @Override
-    public Call<SampleStructure> postMultipartV3(String userId, List<MultipartContent.Part> sampleStructure) {
+    public Call<SampleStructure> postMultipartV3(String userId, List<MultipartBody.Part> sampleStructure) {
         return getCommunication().getService().postMultipartV3(userId, sampleStructure);
     }
 
@@ -74,7 +74,7 @@ public class RtNetworkSample extends CommunicationWrapper<SampleCommunication> i
     }
 
     @Override
-    public Call<SampleStructure> patchMultipartV3(String userId, String sampleId, List<MultipartContent.Part> sampleStructure) {
+    public Call<SampleStructure> patchMultipartV3(String userId, String sampleId, List<MultipartBody.Part> sampleStructure) {
         return getCommunication().getService().patchMultipartV3(userId, sampleId, sampleStructure);
     }
 

@@ -8,8 +8,8 @@ import com.dradatro.android.network.sample.data.communication.TraceStructure;
 import java.util.List;
 import java.util.Map;
 
-import app.core.MultipartContent;
-import app.core.Observable;
+import okhttp3.MultipartBody;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -53,7 +53,7 @@ public interface SampleEndpoint {
 
     @Multipart
     @POST("/samples/v3/users/{userId}/samples")
-    Call<SampleStructure> postMultipartV3(@Path("userId") String userId, @Part List<MultipartContent.Part> sampleStructure);
+    Call<SampleStructure> postMultipartV3(@Path("userId") String userId, @Part List<MultipartBody.Part> sampleStructure);
 
 
     @PATCH("/samples/v3/users/{userId}/samples/{sampleId}")
@@ -61,7 +61,7 @@ public interface SampleEndpoint {
 
     @Multipart
     @PATCH("/samples/v3/users/{userId}/samples/{sampleId}")
-    Call<SampleStructure> patchMultipartV3(@Path("userId") String userId, @Path("sampleId") String sampleId, @Part List<MultipartContent.Part> sampleStructure);
+    Call<SampleStructure> patchMultipartV3(@Path("userId") String userId, @Path("sampleId") String sampleId, @Part List<MultipartBody.Part> sampleStructure);
 
 
     @DELETE("/samples/v3/users/{userId}/samples/{sampleId}")

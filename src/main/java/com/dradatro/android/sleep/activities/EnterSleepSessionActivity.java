@@ -22,26 +22,26 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import at.dradatro.server.comm.resources.data.sample.SourcePlatform;
-import at.dradatro.server.comm.resources.data.sample.moodsample.FeelingType;
-import at.dradatro.server.comm.resources.data.sample.sleepsession.Dream;
-import at.dradatro.server.comm.resources.data.sample.sleepsession.SleepSessionAttributes;
+import com.dradatro.android.network.sample.data.SourcePlatform;
+import com.dradatro.android.network.sample.data.moodsample.FeelingType;
+import com.dradatro.android.network.sample.data.sleepsession.Dream;
+import com.dradatro.android.network.sample.data.sleepsession.SleepSessionAttributes;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dradatro.android.common.user.UserManager;
-import com.dradatro.android.contentProvider.sample.SampleUtils;
-import com.dradatro.android.contentProvider.sample.tables.DreamTable;
-import com.dradatro.android.contentProvider.sample.tables.SessionTable;
-import com.dradatro.android.sample.sync.SyncListener;
-import com.dradatro.android.sample.sync.SyncResult;
-import com.dradatro.android.sleep.contentProvider.SleepEventTraceLoader;
-import com.dradatro.android.sleep.util.TagSorter;
-import com.dradatro.android.sleep.util.SessionSaver;
-import com.dradatro.android.sleep.util.SessionViewHelper;
-import com.dradatro.android.sleep.view.TagToggleView;
+import app.core.UserProfile;
+import app.core.Converters;
+import app.core.AlarmSource.DreamEntry;
+import app.core.SleepSessionTables.SleepSession2;
+import app.core.SleepSessionSyncPolicy;
+import app.core.SleepSyncManager;
+import app.core.SyncDataSource.SyncListener;
+import app.core.SleepContentProviderManager;
+import app.core.SleepTagUtils;
+import app.core.SleepUtils;
+import app.core.TagToggleView;
 import com.dradatro.android.sleepbetter.lite.R;
 
 import java.util.ArrayList;
@@ -54,16 +54,16 @@ import java.util.concurrent.TimeUnit;
  * The manual entry screen for a sleep session: a start date, a start and end time, tags, a feeling
  * and a dream; the session is saved locally and synced when a user is logged in.
  */
-public class EnterSleepSessionActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener, SyncListener {
-    @InjectView(R.id.activity_enter_sleep_session_start_date_container)
+public class EnterSleepSessionActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
+    @BindView(R.id.activity_enter_sleep_session_start_date_container)
     protected LinearLayout startDateContainer;
-    @InjectView(R.id.activity_enter_sleep_session_start_time_container)
+    @BindView(R.id.activity_enter_sleep_session_start_time_container)
     protected LinearLayout startTimeContainer;
-    @InjectView(R.id.activity_enter_sleep_session_end_time_container)
+    @BindView(R.id.activity_enter_sleep_session_end_time_container)
     protected LinearLayout endTimeContainer;
-    @InjectView(R.id.activity_enter_sleep_session_duration_info_label)
+    @BindView(R.id.activity_enter_sleep_session_duration_info_label)
     protected TextView durationInfoLabel;
-    @InjectView(R.id.activity_enter_sleep_session_tag_toggle_container)
+    @BindView(R.id.activity_enter_sleep_session_tag_toggle_container)
     protected ViewGroup tagToggleContainer;
 
     private DatePickerDialog datePickerDialog;
@@ -83,34 +83,34 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
     private int endHourOfDay = 6;
     private int endMinute = 30;
 
-    @InjectView(R.id.fragment_session_detail_feeling_container)
+    @BindView(R.id.fragment_session_detail_feeling_container)
     protected ViewGroup feelingContainer;
-    @InjectView(R.id.fragment_session_detail_feeling_1)
+    @BindView(R.id.fragment_session_detail_feeling_1)
     protected ImageView feeling1;
-    @InjectView(R.id.fragment_session_detail_feeling_2)
+    @BindView(R.id.fragment_session_detail_feeling_2)
     protected ImageView feeling2;
-    @InjectView(R.id.fragment_session_detail_feeling_3)
+    @BindView(R.id.fragment_session_detail_feeling_3)
     protected ImageView feeling3;
-    @InjectView(R.id.fragment_session_detail_feeling_4)
+    @BindView(R.id.fragment_session_detail_feeling_4)
     protected ImageView feeling4;
-    @InjectView(R.id.fragment_session_detail_feeling_5)
+    @BindView(R.id.fragment_session_detail_feeling_5)
     protected ImageView feeling5;
-    @InjectView(R.id.fragment_session_detail_dream_info)
+    @BindView(R.id.fragment_session_detail_dream_info)
     protected ViewGroup dreamInfoContainer;
 
-    @InjectView(R.id.fragment_session_detail_dream_info_dream_type_icon)
+    @BindView(R.id.fragment_session_detail_dream_info_dream_type_icon)
     protected ImageView dreamTypeIcon;
-    @InjectView(R.id.fragment_session_detail_dream_info_feeling_icon)
+    @BindView(R.id.fragment_session_detail_dream_info_feeling_icon)
     protected ImageView feelingIcon;
-    @InjectView(R.id.fragment_session_detail_dream_container)
+    @BindView(R.id.fragment_session_detail_dream_container)
     protected ViewGroup dreamContainer;
-    @InjectView(R.id.fragment_session_detail_dream_good)
+    @BindView(R.id.fragment_session_detail_dream_good)
     protected ImageView dreamGood;
-    @InjectView(R.id.fragment_session_detail_dream_neutral)
+    @BindView(R.id.fragment_session_detail_dream_neutral)
     protected ImageView dreamNeutral;
-    @InjectView(R.id.fragment_session_detail_dream_bad)
+    @BindView(R.id.fragment_session_detail_dream_bad)
     protected ImageView dreamBad;
-    @InjectView(R.id.fragment_session_detail_dream_note_text)
+    @BindView(R.id.fragment_session_detail_dream_note_text)
     protected EditText dreamNote;
 
     private List<SleepSessionAttributes.Tag> selectedTags = new ArrayList<>();
@@ -131,7 +131,7 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_enter_sleep_session);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
@@ -165,12 +165,12 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick(R.id.activity_enter_sleep_session_dismiss_btn)
+    @OnClick(R.id.activity_enter_sleep_session_close)
     public void dismiss() {
         onBackPressed();
     }
 
-    @OnClick(R.id.activity_enter_sleep_session_save_btn)
+    @OnClick(R.id.activity_enter_sleep_session_save)
     public void saveSleepSession() {
 
         Pair<Long, Long> times = getSessionTimes();
@@ -188,43 +188,46 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
             return;
         }
 
-        SessionTable.SessionRow row = new SessionTable.SessionRow();
-        row.sampleId = SampleUtils.createSampleId();
-        row.userId = SessionViewHelper.getUserId();
+        SleepSession2 row = new SleepSession2();
+        row.sampleId = Converters.generateSampleId();
+        row.userId = UserProfile.getInstance().userId.get();
 
         row.sourcePlatform = SourcePlatform.DRADATRO;
 
-        row.isManual = true;
-        row.startTime = times.first;
-        row.endTime = times.second;
+        row.manual = true;
+        row.startTimestamp = times.first;
+        row.endTimestamp = times.second;
 
         row.feeling = selectedFeeling;
-        row.startTimeTimezoneOffset = SessionViewHelper.getTimezoneOffset();
-        row.endTimeTimezoneOffset = SessionViewHelper.getTimezoneOffset();
+        row.startTimestampZoneOffset = SleepUtils.getTimeZoneOffset();
+        row.endTimestampZoneOffset = SleepUtils.getTimeZoneOffset();
 
         // Exactly one dream row is always stored, even when no dream type is chosen and the note
         // is empty.
         row.dreams = new ArrayList<>(1);
-        DreamTable.DreamRow dreamRow = new DreamTable.DreamRow();
+        DreamEntry dreamRow = new DreamEntry();
         dreamRow.dreamType = selectedDreamType;
-        dreamRow.note = dreamNote.getText().toString();
+        dreamRow.notes = dreamNote.getText().toString();
         // The dream is linked to the session by the session's sample id, so that id must be set
         // before this line.
-        dreamRow.sleepSessionId = row.sampleId;
-        dreamRow.dreamId = SampleUtils.createId();
+        dreamRow.sleepSampleId = row.sampleId;
         row.dreams.add(dreamRow);
 
         // The session shares the selected-tag list itself, so it is not copied.
         row.tags = selectedTags;
-        row.state = 1;
-        row.serverVersion = -1;
+        row.calculated = 1;
 
-        row.insert(this);
+        row.save(this);
 
         // Result codes: 100 when saved locally with no user logged in, 101 after a successful
         // sync, 102 after a failed sync; the activity finishes in every case.
-        if (UserManager.getInstance().isUserLoggedIn()) {
-            SessionSaver.sync(this, this);
+        if (UserProfile.getInstance().isLoggedIn() && !SleepSyncManager.isSyncRunning()) {
+            SleepSyncManager.startSync(this, UserProfile.getInstance(), new SleepSessionSyncPolicy() {
+                @Override
+                public void setListener(final SyncListener outcome) {
+                    runOnUiThread(() -> { if (outcome == SyncListener.COMPLETED) onSyncSuccess(outcome); else onSyncError(outcome); });
+                }
+            });
         } else {
             setResult(100);
             finish();
@@ -290,7 +293,7 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
         // already be injected, which ButterKnife.inject does first.
         bundle.putString("dreamNoteText", dreamNote != null ? dreamNote.getText().toString() : "");
 
-        bundle.putString("selectedTagIds", SampleUtils.tagsToString(selectedTags));
+        bundle.putString("selectedTagIds", Converters.serializeTags(selectedTags));
     }
 
     private void restoreState(Bundle bundle) {
@@ -307,7 +310,7 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
                 .parse(bundle.getString("selectedDreamType", null));
         dreamNote.setText(bundle.getString("dreamNoteText", ""));
 
-        selectedTags = SampleUtils.tagsFromString(bundle.getString("selectedTagIds", null));
+        selectedTags = Converters.parseTags(bundle.getString("selectedTagIds", null));
 
     }
 
@@ -366,13 +369,13 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
         // time, that time still picks the date and the session lookup.
         boolean isSpecialStartEndTimesProvided = startTimeMillis > -1 && stopTimeMillis > -1;
 
-        SleepEventTraceLoader
+        SleepContentProviderManager
                 sleepEventTraceLoader =
-                SleepEventTraceLoader.getInstance(this);
-        SessionTable.SessionRow
+                SleepContentProviderManager.getInstance(this);
+        SleepSession2
                 sleepSession =
                 sleepEventTraceLoader
-                        .getSession(UserManager.getInstance().userId.get(), startTimeMillis);
+                        .getLastSleepSessionBefore(UserProfile.getInstance().userId.get(), startTimeMillis);
 
         if (isSpecialStartEndTimesProvided) {
             // if we have special start and stop times, use them as default values
@@ -386,10 +389,10 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
             endMinute = calendar.get(Calendar.MINUTE);
         } else if (sleepSession != null) {
             // prefill times from an existing sleep session, if available
-            calendar.setTimeInMillis(sleepSession.startTime);
+            calendar.setTimeInMillis(sleepSession.startTimestamp);
             startHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
             startMinute = calendar.get(Calendar.MINUTE);
-            calendar.setTimeInMillis(sleepSession.endTime);
+            calendar.setTimeInMillis(sleepSession.endTimestamp);
             endHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
             endMinute = calendar.get(Calendar.MINUTE);
         } else {
@@ -490,7 +493,7 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
     }
 
     private void updateDurationLabel() {
-        Pair<String, String> labels = SessionViewHelper.formatDuration(getSessionDuration(), false);
+        Pair<Integer, Integer> labels = SleepUtils.millisToHoursMinutes(getSessionDuration(), false);
 
         durationInfoLabel.setText(getString(R.string.manual_session_sleep_duration_info_label,
                                             labels.first, labels.second));
@@ -540,7 +543,7 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
         List<SleepSessionAttributes.Tag>
                 allTags =
                 new ArrayList<>(EnumSet.allOf(SleepSessionAttributes.Tag.class));
-        TagSorter.sort(allTags);
+        SleepTagUtils.sortTags(allTags);
 
         tagToggleContainer.removeAllViews();
 
@@ -660,17 +663,17 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
     private void setFeeling(FeelingType type) {
         selectedFeeling = type;
 
-        feelingIcon.setImageDrawable(SessionViewHelper.getFeelingDrawable(this, type, type != null));
+        feelingIcon.setImageDrawable(SleepUtils.getFeelingDrawable(this, type, type != null));
         feeling1.setImageDrawable(
-                SessionViewHelper.getFeelingDrawable(this, FeelingType.AWESOME, type == FeelingType.AWESOME));
+                SleepUtils.getFeelingDrawable(this, FeelingType.AWESOME, type == FeelingType.AWESOME));
         feeling2.setImageDrawable(
-                SessionViewHelper.getFeelingDrawable(this, FeelingType.GOOD, type == FeelingType.GOOD));
+                SleepUtils.getFeelingDrawable(this, FeelingType.GOOD, type == FeelingType.GOOD));
         feeling3.setImageDrawable(
-                SessionViewHelper.getFeelingDrawable(this, FeelingType.SO_SO, type == FeelingType.SO_SO));
+                SleepUtils.getFeelingDrawable(this, FeelingType.SO_SO, type == FeelingType.SO_SO));
         feeling4.setImageDrawable(
-                SessionViewHelper.getFeelingDrawable(this, FeelingType.SLUGGISH, type == FeelingType.SLUGGISH));
+                SleepUtils.getFeelingDrawable(this, FeelingType.SLUGGISH, type == FeelingType.SLUGGISH));
         feeling5.setImageDrawable(
-                SessionViewHelper.getFeelingDrawable(this, FeelingType.INJURED, type == FeelingType.INJURED));
+                SleepUtils.getFeelingDrawable(this, FeelingType.INJURED, type == FeelingType.INJURED));
 
         hideFeelingPicker();
     }
@@ -798,14 +801,12 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
         }
     }
 
-    @Override
-    public void onSyncSuccess(SyncResult result) {
+    public void onSyncSuccess(SyncListener result) {
         setResult(101);
         finish();
     }
 
-    @Override
-    public void onSyncError(SyncResult result) {
+    public void onSyncError(SyncListener result) {
         setResult(102);
         finish();
     }

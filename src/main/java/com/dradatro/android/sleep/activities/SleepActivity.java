@@ -7,7 +7,9 @@
  */
 package com.dradatro.android.sleep.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.dradatro.android.common.ProjectConfiguration;
@@ -25,13 +27,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AvatarLoader;
+import app.core.BillingHelper;
+import app.core.BillingHelperProvider;
 import app.core.ScreenDefinition;
 import app.core.SleepContentProviderManager;
 import app.core.SleepUtils;
 import app.core.UpgradeActivity;
 import app.core.UserProfile;
 
-public abstract class SleepActivity extends SleepDrawerActivity {
+public abstract class SleepActivity extends SleepDrawerActivity implements BillingHelperProvider {
+
+    /** The in-app product of the pro version (the one SleepConfiguration.isPro asks about). */
+    public static final String PRO_SKU = "com.dradatro.android.sleepbetter.lite.pro";
+
+    /** Keeps the pro purchase and its price in sync with Google Play while the activity lives. */
+    private BillingHelper billingHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +56,40 @@ public abstract class SleepActivity extends SleepDrawerActivity {
             });
         }
         updateDrawerUI();
+        billingHelper = new BillingHelper(new String[]{PRO_SKU}, ProjectConfiguration.getInstance().getLicensingKey(), false, true);
+        billingHelper.start(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (billingHelper != null) {
+            billingHelper.stop();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (billingHelper != null) {
+            billingHelper.handleActivityResult(this, requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public BillingHelper getBillingHelper() {
+        return billingHelper;
+    }
+
+    /**
+     * Starts the Google Play purchase of the pro version (upgrade screen, feature pages). The
+     * result comes back as the "billing-update" broadcast; when the purchase can't be started the
+     * user is told so.
+     */
+    public void startPurchase() {
+        if (billingHelper == null || !billingHelper.purchase(this, PRO_SKU)) {
+            new AlertDialog.Builder(this).setMessage(R.string.purchase_not_available).setPositiveButton(android.R.string.ok, null).show();
+        }
     }
 
     /**

@@ -200,6 +200,7 @@ public class RingtoneListAdapter extends ArrayAdapter {
             ItemViewHolder holder = (ItemViewHolder) item.getTag();
             RingtoneItem ringtone = getRingtoneItem(position);
             holder.title.setText(ringtone.title);
+            holder.radio.setChecked(ringtone.uri != null && ringtone.uri.equals(selectedUri));
 
             // Reset and hide when not playing, so a recycled row that was playing does not keep
             // showing the indicator.

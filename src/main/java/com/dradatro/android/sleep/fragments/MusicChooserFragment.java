@@ -50,7 +50,7 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
         populateList(loader, ((Cursor) o));
     }
 
-    public static MusicChooserFragment removeToolbarActions() {
+    public static MusicChooserFragment newInstance() {
         return new MusicChooserFragment();
     }
 
@@ -60,7 +60,7 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
         setToolbarTitle2(R.string.browse_library);
 
         PermissionManager permissionManager = PermissionManager.getInstance();
-        if(permissionManager.hasPermission(getActivity(), 11)) {
+        if(permissionManager.isGranted(getActivity(), 11)) {
             getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
         } else {
             permissionManager.requestPermission(this, 11, true);
@@ -132,9 +132,9 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
             String mSelectedPath = library.artists.get(selectedArtist).albums.get(selectedAlbum).tracks.get(key).path;
             TrackItem trackItem = ((TrackItem) obj);
             String track = trackItem.artist + " - " + trackItem.title;
-            getActionBarConfig().musicSelected.set(true);
-            getActionBarConfig().musicPath.set(mSelectedPath);
-            getActionBarConfig().musicTitle.set(track);
+            getActionBarConfig().alarmIsCustomSound.set(true);
+            getActionBarConfig().alarmSoundUriCustom.set(mSelectedPath);
+            getActionBarConfig().alarmSoundDisplayNameCustom.set(track);
             goBack();
         } else {
             goBack();
@@ -145,7 +145,7 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
     public boolean isTransparentToolbar() {
         boolean mHandled = true;
 
-        if (PermissionManager.getInstance().hasPermission(getActivity(), 11)) {
+        if (PermissionManager.getInstance().isGranted(getActivity(), 11)) {
             listView.scrollTo(0, 0);
             items.clear();
             if (browseLevel == BrowseLevel.ARTIST) {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import app.core.AnalyticsTracker;
 import app.core.BaseFragment;
-import app.core.PageIndicator;
+import com.dradatro.android.common.ui.HorizontalPagerIndicator;
 import app.core.SleepUtils;
 
 public class UpgradeFragment extends BaseFragment {
@@ -26,7 +26,7 @@ public class UpgradeFragment extends BaseFragment {
     @BindView(R.id.fragment_upgrade_pager)
     ViewPager pager;
     @BindView(R.id.fragment_upgrade_indicator)
-    PageIndicator indicator;
+    HorizontalPagerIndicator indicator;
     @BindView(R.id.fragment_upgrade_button)
     TextView upgradeButton;
 
@@ -66,7 +66,7 @@ public class UpgradeFragment extends BaseFragment {
         indicator.setViewPager(pager);
 
         int color = getResources().getColor(R.color.white);
-        int[] colors = new int[indicator.getPageCount()];
+        int[] colors = new int[indicator.getItemCount()];
         Arrays.fill(colors, color);
         indicator.setColors(colors);
 
@@ -115,7 +115,7 @@ public class UpgradeFragment extends BaseFragment {
     @OnClick(R.id.fragment_upgrade_button)
     public void onUpgradeButtonClicked() {
         AnalyticsTracker.getInstance().trackGoPro(getActivity(), origin);
-        getActionBarConfig().pendingOrigin.set(origin);
+        getActionBarConfig().purchaseOrigin.set(origin);
 
         getSleepActivity().startPurchase();
     }

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.dradatro.android.sleepbetter.lite.R;
 
-import app.core.PageIndicator;
+import com.dradatro.android.common.ui.HorizontalPagerIndicator;
 
 public class UpgradeFragment_ViewBinding implements Unbinder {
   private UpgradeFragment target;
@@ -25,7 +25,7 @@ public class UpgradeFragment_ViewBinding implements Unbinder {
 
     View view;
     target.pager = Utils.findRequiredViewAsType(source, R.id.fragment_upgrade_pager, "field 'pager'", ViewPager.class);
-    target.indicator = Utils.findRequiredViewAsType(source, R.id.fragment_upgrade_indicator, "field 'indicator'", PageIndicator.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.fragment_upgrade_indicator, "field 'indicator'", HorizontalPagerIndicator.class);
     view = Utils.findRequiredView(source, R.id.fragment_upgrade_button, "field 'upgradeButton' and method 'onUpgradeButtonClicked'");
     target.upgradeButton = Utils.castView(view, R.id.fragment_upgrade_button, "field 'upgradeButton'", TextView.class);
     upgradeButtonView = view;

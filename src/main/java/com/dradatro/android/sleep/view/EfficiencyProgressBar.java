@@ -17,7 +17,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dradatro.android.sleep.util.AnimationUtil;
+import app.core.Interpolators;
 import com.dradatro.android.sleepbetter.lite.R;
 
 public class EfficiencyProgressBar
@@ -82,7 +82,7 @@ public class EfficiencyProgressBar
     ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this, "progress", new float[] { getProgress(), paramFloat });
     localObjectAnimator.setStartDelay(paramInt1);
     localObjectAnimator.setDuration(paramInt2);
-    localObjectAnimator.setInterpolator(AnimationUtil.getInterpolator());
+    localObjectAnimator.setInterpolator(Interpolators.getInterpolator());
     localObjectAnimator.start();
   }
   

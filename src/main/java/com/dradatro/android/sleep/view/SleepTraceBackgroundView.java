@@ -21,11 +21,11 @@ import android.location.Location;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dradatro.android.common.util.ThreadProvider;
-import com.dradatro.android.contentProvider.sample.SampleContentProviderManager;
-import com.dradatro.android.contentProvider.sample.tables.DreamTable;
-import com.dradatro.android.contentProvider.sample.tables.SessionTable;
-import com.dradatro.android.sleep.util.sun.SunTimeCalculator;
+import app.core.HandlerManager2;
+import app.core.TimeZoneHelper;
+import app.core.AlarmSource.DreamEntry;
+import app.core.SleepSessionTables.SleepSession2;
+import app.core.SunTimesCalculator;
 import com.dradatro.android.sleepbetter.lite.R;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public class SleepTraceBackgroundView extends View {
 
@@ -56,7 +56,7 @@ public class SleepTraceBackgroundView extends View {
 
     private int captionPaddingTop;
 
-    private SessionTable.SessionRow sleepSession;
+    private SleepSession2 sleepSession;
 
     private Calendar sunsetTime;
     private Calendar sunriseTime;
@@ -215,15 +215,15 @@ public class SleepTraceBackgroundView extends View {
         pixelsPerMinute = (w - sidePadding * 2) / (float) totalDurationMinutes;
 
         // first segment
-        long currentTimestamp = sleepSession.startTime;
-        b_2 cal = new b_2(currentTimestamp);
+        long currentTimestamp = sleepSession.startTimestamp;
+        DateTime cal = new DateTime(currentTimestamp);
         // The first band is (60 - cal.h()) minutes wide at the current scale.
-        int currentMinute = 60 - cal.h();
+        int currentMinute = 60 - cal.getMinuteOfHour();
 
         // Counts the whole hours between the ceiling of the start and the floor of the end, in
         // epoch hours. A start at 22.3 h and an end at 30.7 h give 30 - 23 = 7. Within a single
         // hour this is 0 or negative, so one band fills the whole width.
-        int durationHours = (int) (Math.floor(sleepSession.endTime / (double) (1000 * 60 * 60)) - Math.ceil(sleepSession.startTime / (double) (1000 * 60 * 60)));
+        int durationHours = (int) (Math.floor(sleepSession.endTimestamp / (double) (1000 * 60 * 60)) - Math.ceil(sleepSession.startTimestamp / (double) (1000 * 60 * 60)));
 
         int currentX = sidePadding;
 
@@ -263,31 +263,31 @@ public class SleepTraceBackgroundView extends View {
             segments.add(new TimeLabel(timeLabel, currentX, topPadding, w - sidePadding, h - topPadding));
         }
 
-        if (sleepSession.fallAsleepDuration > 0) {
+        if (sleepSession.durationToSleep > 0) {
             // Each marker's x is sidePadding plus the minutes since session start times
             // pixelsPerMinute.
-            markers.add(new SleepMarker(fallAsleepBitmap, iconPaint, sidePadding + (sleepSession.fallAsleepDuration / 1000 / 60) * pixelsPerMinute));
+            markers.add(new SleepMarker(fallAsleepBitmap, iconPaint, sidePadding + (sleepSession.durationToSleep / 1000 / 60) * pixelsPerMinute));
         }
 
-        List<DreamTable.DreamRow> deepSleepSessions = sleepSession.getDreams(getContext());
+        List<DreamEntry> deepSleepSessions = sleepSession.getDreams(getContext());
         if (deepSleepSessions.size() > 0) {
             // Only the first dream in the returned list gets a marker; the long divisions drop the
             // partial minute before scaling.
-            markers.add(new SleepMarker(dreamBitmap, iconPaint, sidePadding + (deepSleepSessions.get(0).timestamp - sleepSession.startTime) / 1000l / 60l * pixelsPerMinute));
+            markers.add(new SleepMarker(dreamBitmap, iconPaint, sidePadding + (deepSleepSessions.get(0).timestamp - sleepSession.startTimestamp) / 1000l / 60l * pixelsPerMinute));
         }
 
         // A sun marker is added only for a positive time before the session end.
-        if (sunriseTime.getTimeInMillis() > 0 && sunriseTime.getTimeInMillis() < sleepSession.endTime) {
-            markers.add(new SleepMarker(sunriseBitmap, sunPaint, sidePadding + (sunriseTime.getTimeInMillis() - sleepSession.startTime) / 1000l / 60l * pixelsPerMinute));
+        if (sunriseTime.getTimeInMillis() > 0 && sunriseTime.getTimeInMillis() < sleepSession.endTimestamp) {
+            markers.add(new SleepMarker(sunriseBitmap, sunPaint, sidePadding + (sunriseTime.getTimeInMillis() - sleepSession.startTimestamp) / 1000l / 60l * pixelsPerMinute));
         }
 
-        if (sunsetTime.getTimeInMillis() > 0 && sunsetTime.getTimeInMillis() < sleepSession.endTime) {
-            markers.add(new SleepMarker(sunsetBitmap, sunPaint, sidePadding + (sunsetTime.getTimeInMillis() - sleepSession.startTime) / 1000l / 60l * pixelsPerMinute));
+        if (sunsetTime.getTimeInMillis() > 0 && sunsetTime.getTimeInMillis() < sleepSession.endTimestamp) {
+            markers.add(new SleepMarker(sunsetBitmap, sunPaint, sidePadding + (sunsetTime.getTimeInMillis() - sleepSession.startTimestamp) / 1000l / 60l * pixelsPerMinute));
         }
 
         // The alarm marker appears only when the alarm falls inside the session, ends included.
-        if (sleepSession.alarmTime >= sleepSession.startTime && sleepSession.alarmTime <= sleepSession.endTime) {
-            markers.add(new SleepMarker(alarmBitmap, iconPaint, sidePadding + (sleepSession.alarmTime - sleepSession.startTime) / 1000l / 60l * pixelsPerMinute));
+        if (sleepSession.actualAlarmTime >= sleepSession.startTimestamp && sleepSession.actualAlarmTime <= sleepSession.endTimestamp) {
+            markers.add(new SleepMarker(alarmBitmap, iconPaint, sidePadding + (sleepSession.actualAlarmTime - sleepSession.startTimestamp) / 1000l / 60l * pixelsPerMinute));
         }
 
         computing = false;
@@ -301,7 +301,7 @@ public class SleepTraceBackgroundView extends View {
      * changes the shared hourFormat on each call.
      */
     private String formatHour(long timestamp) {
-        int offset = SampleContentProviderManager.getInstance(getContext()).getTimeZoneOffset(timestamp);
+        int offset = TimeZoneHelper.getInstance(getContext()).getOffset(timestamp);
         hourFormat.setTimeZone(new SimpleTimeZone(offset, ""));
         return hourFormat.format(new Date(timestamp));
     }
@@ -343,16 +343,16 @@ public class SleepTraceBackgroundView extends View {
      * zone, at the session's coordinates. buildSegments reads both, so they are set here together
      * with the session.
      */
-    public void setSleepSessionData(SessionTable.SessionRow sleepSession) {
+    public void setSleepSessionData(SleepSession2 sleepSession) {
         this.sleepSession = sleepSession;
 
         Calendar cal = java.util.Calendar.getInstance();
-        cal.setTimeInMillis(sleepSession.endTime);
+        cal.setTimeInMillis(sleepSession.endTimestamp);
 
         Location sleepLocation = new Location("");
         sleepLocation.setLatitude(sleepSession.latitude);
         sleepLocation.setLongitude(sleepSession.longitude);
-        SunTimeCalculator sunTimeCalculator = new SunTimeCalculator(sleepLocation, cal.getTimeZone());
+        SunTimesCalculator sunTimeCalculator = new SunTimesCalculator(sleepLocation, cal.getTimeZone());
 
         sunriseTime = sunTimeCalculator.getSunrise(cal);
         sunsetTime = sunTimeCalculator.getSunset(cal);
@@ -373,7 +373,7 @@ public class SleepTraceBackgroundView extends View {
      */
     public void scheduleRebuild() {
         if (!isInEditMode()) {
-            ThreadProvider.getInstance().getHandler().post(new Runnable() {
+            HandlerManager2.getInstance().getViewCompilerHandler().post(new Runnable() {
                 public void run() {
                     buildSegments();
                 }

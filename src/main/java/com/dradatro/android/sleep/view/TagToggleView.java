@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import at.dradatro.server.comm.resources.data.sample.sleepsession.SleepSessionAttributes;
+import com.dradatro.android.network.sample.data.sleepsession.SleepSessionAttributes;
 
-import com.dradatro.android.sleep.util.TagSorter;
+import app.core.SleepTagUtils;
 import com.dradatro.android.sleepbetter.lite.R;
 
 public class TagToggleView extends FrameLayout {
@@ -62,8 +62,8 @@ public class TagToggleView extends FrameLayout {
 
     public void setSleepTag(SleepSessionAttributes.Tag tag) {
         sleepTag = tag;
-        iconView.setImageDrawable(TagSorter.getTagIcon(getContext(), tag));
-        textView.setText(TagSorter.getTagText(getContext(), tag));
+        iconView.setImageDrawable(SleepTagUtils.getTagDrawable(getContext(), tag));
+        textView.setText(SleepTagUtils.getTagLabel(getContext(), tag));
     }
 
     @Override

@@ -14,22 +14,23 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 
-import com.dradatro.android.common.ConfigurationHolder;
-import com.dradatro.android.common.ResourceIds;
 import com.dradatro.android.common.fragments.PresentationFragment;
 import com.dradatro.android.common.ui.HorizontalPagerIndicator;
-import com.dradatro.android.common.ui.activities.base.BaseActivity;
 import com.dradatro.android.common.ui.tracking.WhatsNewTracker;
-import com.dradatro.android.common.util.ActivityUtils;
-import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
+import com.dradatro.android.sleepbetter.lite.R;
+
+import app.core.AnalyticsTracker;
+import app.core.BaseActivity2;
+import app.core.DeviceUtil;
+import app.core.LoginCompatUtil;
 
 import java.util.ArrayList;
 
 /**
  * The Activity that shows the new features on swipeable pages.
  */
-public class WhatsNewActivity extends BaseActivity implements View.OnClickListener
+public class WhatsNewActivity extends BaseActivity2 implements View.OnClickListener
 {
     private View buttonContainer;
 
@@ -58,12 +59,12 @@ public class WhatsNewActivity extends BaseActivity implements View.OnClickListen
     {
         super.onCreate(inSavedInstanceState);
 
-        if (!ActivityUtils.isTablet(this))
+        if (!DeviceUtil.isTablet(this))
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        setContentLayout(ResourceIds.layout.activity_whats_new);
+        setContentLayout(R.layout.activity_whats_new);
 
         Window w = getWindow();
 
@@ -72,7 +73,7 @@ public class WhatsNewActivity extends BaseActivity implements View.OnClickListen
         // translucent status bar: dynamically adjust top padding for status bar
         if ((winAttr.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0)
         {
-            findViewById(ResourceIds.id.activity_whats_new_root).setPadding(0, ActivityUtils.getStatusBarHeight(this), 0, 0);
+            findViewById(R.id.activity_whats_new_root).setPadding(0, DeviceUtil.getStatusBarHeight(this), 0, 0);
         }
         
         reportOnBack = getIntent().getBooleanExtra("doReport", reportOnBack);
@@ -80,17 +81,17 @@ public class WhatsNewActivity extends BaseActivity implements View.OnClickListen
         tracker = new WhatsNewTracker(this);
         tracker.trackShown();
 
-        viewModels = ConfigurationHolder.getInstance().getConfiguration().getAppStartConfiguration().getWhatsNewViewModels();
+        viewModels = new ArrayList<>(LoginCompatUtil.getMenuItems());
 
-        closeButton = findViewById(ResourceIds.id.activity_whats_new_close);
+        closeButton = findViewById(R.id.activity_whats_new_close);
 
-        viewPager = (ViewPager) findViewById(ResourceIds.id.whats_new_pager);
-        pagerIndicator = (HorizontalPagerIndicator) findViewById(ResourceIds.id.whats_new_indicator);
+        viewPager = (ViewPager) findViewById(R.id.whats_new_pager);
+        pagerIndicator = (HorizontalPagerIndicator) findViewById(R.id.whats_new_indicator);
 
-        buttonContainer = findViewById(ResourceIds.id.activity_whats_new_button_container);
+        buttonContainer = findViewById(R.id.activity_whats_new_button_container);
 
-        gotItButton = (Button) findViewById(ResourceIds.id.activity_whats_new_got_it_button);
-        notNowButton = (Button) findViewById(ResourceIds.id.activity_whats_new_not_now_button);
+        gotItButton = (Button) findViewById(R.id.activity_whats_new_got_it_button);
+        notNowButton = (Button) findViewById(R.id.activity_whats_new_not_now_button);
         closeButton.setOnClickListener(this);
         gotItButton.setOnClickListener(this);
         notNowButton.setOnClickListener(this);
@@ -113,7 +114,7 @@ public class WhatsNewActivity extends BaseActivity implements View.OnClickListen
         int[] colors = new int[viewModels.size()];
         
         for (int i = 0; i < colors.length; i++) {
-            colors[i] = getResources().getColor(ResourceIds.color.blue);
+            colors[i] = getResources().getColor(R.color.blue);
         }
         
         pagerIndicator.setColors(colors);
@@ -142,7 +143,7 @@ public class WhatsNewActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageSelected(int anInt)
             {
-                AnalyticsTracker.getInstance().reportScreenView(getApplicationContext(), "feature_presentation_screen_" + anInt);
+                AnalyticsTracker.getInstance().trackScreen(getApplicationContext(), "feature_presentation_screen_" + anInt);
                 if (anInt == viewModels.size() - 1) // last one
                 {
                     buttonContainer.setVisibility(View.VISIBLE);
@@ -192,7 +193,7 @@ public class WhatsNewActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart()
     {
-        AnalyticsTracker.getInstance().reportScreenView(this, "feature_presentation");
+        AnalyticsTracker.getInstance().trackScreen(this, "feature_presentation");
         super.onStart();
     }
 
@@ -210,7 +211,7 @@ public class WhatsNewActivity extends BaseActivity implements View.OnClickListen
     private void reportScreenProgress()
     {
         int percentage = Math.round((100f / pagerAdapter.getCount()) * (viewPager.getCurrentItem() + 1));
-        AnalyticsTracker.getInstance().reportPresentationProgress(percentage);
+        AnalyticsTracker.getInstance().trackEvent(this, "whats_new", "presentation_progress", null, (long) percentage);
     }
 
     private class WhatsNewPagerAdapter extends FragmentPagerAdapter

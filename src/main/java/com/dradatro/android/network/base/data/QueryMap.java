@@ -74,5 +74,5 @@ public abstract class QueryMap {
 		return name;
 	}
 
-	public abstract String getKey();
+	protected abstract String getKey();
 }

@@ -2,21 +2,21 @@ package com.dradatro.android.network.base.exceptions;
 
 import java.io.IOException;
 
-import core.HttpResponse;
+import okhttp3.Response;
 import app.core.Preconditions2;
 
 public final class RateLimitException extends IOException {
-    private final HttpResponse response;
+    private final Response response;
     private final long timeout;
 
-    public RateLimitException(HttpResponse response, long timeout) {
+    public RateLimitException(Response response, long timeout) {
         super();
         Preconditions2.checkParameterIsNotNull(response, "response");
         this.response = response;
         this.timeout = timeout;
     }
 
-    public final HttpResponse getResponse() {
+    public final Response getResponse() {
         return this.response;
     }
 
@@ -24,7 +24,7 @@ public final class RateLimitException extends IOException {
         return this.timeout;
     }
 
-    public RateLimitException(HttpResponse response) {
+    public RateLimitException(Response response) {
         this(response, 3600000L);
         Preconditions2.checkParameterIsNotNull(response, "response");
     }

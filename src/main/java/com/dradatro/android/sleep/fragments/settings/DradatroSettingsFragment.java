@@ -83,7 +83,7 @@ public class DradatroSettingsFragment extends BaseFragment {
 
     @OnClick(R.id.fragment_settings_dradatro_send_logs)
     public void onSendLogsClicked() {
-        AdsInitializer.getInstance().sendLogs(getActivity(), "User request");
+        AdsInitializer.getInstance().exportLogs(getActivity(), "User request");
     }
 
     @OnClick(R.id.fragment_settings_dradatro_promo_code)

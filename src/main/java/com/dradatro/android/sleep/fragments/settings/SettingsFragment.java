@@ -22,7 +22,6 @@ import java.util.List;
 import app.core.AnalyticsTracker;
 import app.core.BaseFragment;
 import app.core.LoginCompatUtil;
-import app.core.MenuItem2;
 import app.core.PrivacySettingsActivity;
 import app.core.PushNotificationSettingsActivity;
 import app.core.SingleFragmentActivity;
@@ -32,6 +31,7 @@ import app.core.TermsOfServiceActivity;
 import app.core.TourActivity;
 import app.core.UserProfile;
 import com.dradatro.android.common.ui.activities.WhatsNewActivity;
+import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 
 public class SettingsFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, CalibrationDialog.OnCalibrationListener {
     @BindView(R.id.fragment_settings_social_sharing_text)
@@ -96,7 +96,7 @@ public class SettingsFragment extends BaseFragment implements SeekBar.OnSeekBarC
         if (!loggedIn) {
             userProfileText.setText(getString(R.string.login));
         }
-        List<MenuItem2> helpMenuItems = LoginCompatUtil.getMenuItems();
+        List<WhatsNewViewModel> helpMenuItems = LoginCompatUtil.getMenuItems();
         if (whatsNewView != null && (helpMenuItems == null || helpMenuItems.isEmpty())) {
             whatsNewView.setVisibility(View.GONE);
         }

@@ -19,7 +19,7 @@ import app.core.BaseFragment;
 import app.core.ErrorDialogs;
 import app.core.FacebookHelper2;
 import app.core.GooglePlusUtil;
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.SettingsHolder;
 import app.core.SleepUtils;
@@ -94,7 +94,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
         @Override
         public void onFailure(boolean isCanceled, String error) {
             if (!isCanceled) {
-                Logger2.log("com.dradatro.android.sleep.lite", "Twitter connection failed: " + error);
+                Logger.log("com.dradatro.android.sleep.lite", "Twitter connection failed: " + error);
                 Activity activity = getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
@@ -123,7 +123,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
         SleepUtils.applyMediumFont(gPlusText);
         SleepUtils.applyMediumFont(facebookText);
         SleepUtils.applyMediumFont(twitterText);
-        autoShareSwitch.setChecked(SettingsHolder.getInstance().settings.get().booleanValue());
+        autoShareSwitch.setChecked(SettingsHolder.getSettings().shareSleepSessions.get().booleanValue());
         twitterManager = TwitterManagerFactory.create(getActivity());
         accentColor = getResources().getColor(R.color.accent);
         whiteColor = getResources().getColor(R.color.white_softer);
@@ -166,7 +166,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
 
     @OnClick({R.id.fragment_social_sharing_settings_facebook})
     public void onFacebookClicked() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             if (UserProfile.getInstance().hasValidSession2(getActivity())) {
                 FacebookHelper2.get(getActivity()).logout();
                 removeToolbarActions();
@@ -180,7 +180,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
 
     @OnClick({R.id.fragment_social_sharing_settings_twitter})
     public void onTwitterClicked() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             if (twitterManager.isLoggedIn()) {
                 twitterManager.logout();
                 updateTwitterButton();
@@ -196,6 +196,6 @@ public class SocialSharingSettingsFragment extends BaseFragment {
 
     @OnClick({R.id.fragment_social_sharing_settings_auto_share})
     protected void onAutoShareSwitchToggled() {
-        SettingsHolder.getInstance().settings.set(Boolean.valueOf(autoShareSwitch.isChecked()));
+        SettingsHolder.getSettings().shareSleepSessions.set(Boolean.valueOf(autoShareSwitch.isChecked()));
     }
 }
