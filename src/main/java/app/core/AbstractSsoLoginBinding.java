@@ -10,25 +10,25 @@ import android.widget.Space;
 public abstract class AbstractSsoLoginBinding extends ViewDataBinding {
 
     @NonNull
-    public final BoundView docomoButton;
+    public final RtButton docomoButton;
 
     @NonNull
-    public final BoundView facebookButton;
+    public final RtButton facebookButton;
 
     @NonNull
-    public final BoundView googleButton;
+    public final RtButton googleButton;
 
     @NonNull
     public final LinearLayout buttonContainer;
 
     @NonNull
-    public final BoundView signupButton;
+    public final RtButton signupButton;
 
     @NonNull
     public final Space spacer;
     protected LoginActivity viewModel;
 
-    protected AbstractSsoLoginBinding(BindingComponent bindingComponent, View root, int localFieldCount, BoundView docomoButton, Space spacer, BoundView facebookButton, BoundView googleButton, LinearLayout buttonContainer, BoundView signupButton) {
+    protected AbstractSsoLoginBinding(Marker bindingComponent, View root, int localFieldCount, RtButton docomoButton, Space spacer, RtButton facebookButton, RtButton googleButton, LinearLayout buttonContainer, RtButton signupButton) {
         super(bindingComponent, root, localFieldCount);
         this.docomoButton = docomoButton;
         this.spacer = spacer;

@@ -17,7 +17,7 @@ public final class AcquisitionSource {
     public final String consumeStickyParams() {
         UtmParametersEvent utmParamsEvent = EventBus.getDefault().getStickyEvent(UtmParametersEvent.class);
         if (utmParamsEvent != null) {
-            source = source + utmParamsEvent.getParameters();
+            source = source + utmParamsEvent.getParametersData();
             EventBus.getDefault().removeStickyEvent(utmParamsEvent);
         }
         AttributionChangedEvent attributionEvent = EventBus.getDefault().getStickyEvent(AttributionChangedEvent.class);
@@ -27,7 +27,7 @@ public final class AcquisitionSource {
             if (!(((CharSequence) source).length() == 0)) {
                 source = source + "&";
             }
-            source = source + attributionEvent.getParameters();
+            source = source + attributionEvent.getAttributionData();
             EventBus.getDefault().removeStickyEvent(attributionEvent);
         }
         return source;

@@ -65,17 +65,23 @@ public abstract class AdBannerBase
 
     protected void goNext()
     {
-        navigator.next();
+        navigator.onRefresh();
     }
 
     protected void goBack()
     {
-        navigator.back();
+        navigator.onRefresh();
     }
 
     public AdBannerBase(String name)
     {
         this.name = name;
+    }
+
+    // Called by a banner once its ad is on screen.
+    protected void onAdLoaded()
+    {
+        Logger.d(tag, "ad loaded: " + name);
     }
 
     protected void detachView(final View view)

@@ -64,7 +64,7 @@ public abstract class AdPlacementManager implements Navigator {
                 // getPriority() acts as a minimum API level, so an adapter returning 8 is used on
                 // API 8 and above.
                 if (adapter.getPriority() <= Build.VERSION.SDK_INT) {
-                    adapter.onDismiss();
+                    adapter.onEnter();
                 }
             }
         }
@@ -79,7 +79,7 @@ public abstract class AdPlacementManager implements Navigator {
         if (this.adAdaptersByKey.containsKey("*")) {
             for (AdBannerBase adapter : this.adAdaptersByKey.get("*")) {
                 if (adapter.getPriority() <= Build.VERSION.SDK_INT) {
-                    adapter.onEnter();
+                    adapter.onExit();
                 }
             }
         }
@@ -101,7 +101,7 @@ public abstract class AdPlacementManager implements Navigator {
         if (this.adAdaptersByKey.containsKey("*")) {
             for (AdBannerBase adapter : this.adAdaptersByKey.get("*")) {
                 if (adapter.getPriority() <= Build.VERSION.SDK_INT) {
-                    adapter.onExit();
+                    adapter.onDismiss();
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.location.Location;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -82,7 +81,7 @@ public class AdSlot extends AdBannerBase {
                     // The view is added to the container before the request is built, so it stays
                     // attached even if a later step throws.
                     AdSlot.this.adView = new PublisherAdView(viewToBeAdvertised.getContext());
-                    AdSlot.this.adView.setAdUnitId(AdSlot.this.getAdUnitId());
+                    AdSlot.this.adView.setAdUnitId(AdSlot.this.getName());
                     AdSlot.this.adView.setAdSizes(AdSlot.this.adSizes);
                     viewToBeAdvertised.addView(AdSlot.this.adView);
                     PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
@@ -122,8 +121,7 @@ public class AdSlot extends AdBannerBase {
                             }
                         }
                     }
-                    adRequestBuilder.build();
-                    PinkiePie.DianePie();
+                    AdSlot.this.adView.loadAd(adRequestBuilder.build());
                 } catch (Exception e2) {
                     Log.e(AdSlot.this.tag, "advertiseInternally", e2);
                 }

@@ -26,6 +26,11 @@ public class AnalyticsProvider {
         this.settings = settings;
     }
 
+    /** The current tracker; the name the login and user trackers call it by. */
+    public AnalyticsTracker2 getTracker() {
+        return settings;
+    }
+
     public AnalyticsTracker2 getSettings() {
         return settings;
     }

@@ -24,8 +24,6 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dradatro.android.common.ProjectConfiguration;
 
-import gueei.binding.Observable;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -291,12 +289,12 @@ public class AnalyticsTracker4 implements AnalyticsTracker2 {
 		}
 		
 		if ((ensureGoogleAnalytics(context)) && (loginType != -1)) {
-			final Observable<Boolean> conflictingUserFlag = BaseSettings.getInstance().conflictingUserFlag;
+			final Setting<Boolean> conflictingUserFlag = AppPreferences.getInstance().conflictingUserFlag;
 			// The persisted flag limits the "error.conflicting_user" event, which carries the
 			// stored conflicting user id as its value, to a single send.
 			if (!conflictingUserFlag.get()) {
 				conflictingUserFlag.set(true);
-				Long conflictingUserId = (long) BaseSettings.getInstance().conflictingUserId.get().intValue();
+				Long conflictingUserId = (long) AppPreferences.getInstance().conflictingUserId.get().intValue();
 				trackEvent(context, "login", getLoginTypeName(loginType), "error.conflicting_user", conflictingUserId);
 			}
 		}
@@ -336,7 +334,7 @@ public class AnalyticsTracker4 implements AnalyticsTracker2 {
 		// A successful event is wrapped as an Action named by its message with its extras as
 		// params. Otherwise only the extras are passed to EventBus2.
 		if (event.isSuccess()) {
-			EventBus2.INSTANCE.setAttributes(new Action() {
+			EventBus2.INSTANCE.sendEvent(new Action() {
 
 				@Nullable
 				@Override

@@ -65,6 +65,9 @@ public class AppPreferences {
      * These three default to empty. ServerUrls reads settings with the same names and uses one
      * only when it is non-empty and expert mode is on.
      */
+    // set once a conflicting-user login was tracked, with that user's id (AnalyticsTracker4)
+    public Setting<Boolean> conflictingUserFlag = new Setting<>(Boolean.class, "conflictingUserFlag", Boolean.valueOf(false));
+    public Setting<Integer> conflictingUserId = new Setting<>(Integer.class, "conflictingUserId", Integer.valueOf(-1));
     public Setting<String> webserviceUrl = new Setting<String>(String.class, "webserviceUrl", "");
     public Setting<String> hubsUrl = new Setting<String>(String.class, "hubsUrl", "");
     public Setting<String> webPortalUrl = new Setting<String>(String.class, "webPortalUrl", "");

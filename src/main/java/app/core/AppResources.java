@@ -28,6 +28,9 @@ public final class AppResources {
         public static final int selectable_item_light = R.color.selectable_item_light;
         public static final int gold = R.color.gold;
         public static final int accent_gold = R.color.accent_gold;
+        public static final int primary = R.color.primary;
+        public static final int black_80_percent = R.color.black_80_percent;
+        public static final int transparent = R.color.transparent;
     }
 
     public static final class FlavorStrings {
@@ -36,6 +39,9 @@ public final class AppResources {
         public static final int error_share_social_networks_general = R.string.error_share_social_networks_general;
         public static final int login_not_successful = R.string.login_not_successful;
         public static final int ok = R.string.ok;
+        public static final int flavor_google_analytics_id_staging = R.string.flavor_google_analytics_id_staging;
+        public static final int flavor_google_analytics_id_live = R.string.flavor_google_analytics_id_live;
+        public static final int flavor_google_analytics_app_name = R.string.flavor_google_analytics_app_name_lite;
     }
 
     public static final class Animations {
@@ -45,6 +51,10 @@ public final class AppResources {
     public static final class Drawables {
         public static final int img_fab_shadow_normal = R.drawable.img_fab_shadow_normal;
         public static final int img_fab_shadow_pressed = R.drawable.img_fab_shadow_pressed;
+        public static final int ic_action_reload = R.drawable.ic_action_reload;
+        public static final int ic_action_twitter = R.drawable.ic_action_twitter;
+        public static final int ic_stat_notification = R.drawable.ic_stat_notification;
+        public static final int mandatory_login_background = R.drawable.mandatory_login_background;
     }
 
     public static final class Common {
@@ -80,5 +90,50 @@ public final class AppResources {
         public static final int registration_error_user_already_exists = R.string.registration_error_user_already_exists;
         public static final int sso_only_one_account_per_device_allowed = R.string.sso_only_one_account_per_device_allowed;
         public static final int sso_use_dradatro_apps_to_add_an_account = R.string.sso_use_dradatro_apps_to_add_an_account;
+    }
+
+    /** Texts of the sharing service's notifications. */
+    public static final class Strings {
+        public static final int facebook = R.string.facebook;
+        public static final int twitter = R.string.twitter;
+        public static final int sharing_in_progress = R.string.sharing_in_progress;
+        public static final int sharing_in_progress_for_provider = R.string.sharing_in_progress_for_provider;
+        public static final int sharing_error_title = R.string.sharing_error_title;
+        public static final int network_error_occured = R.string.network_error_occured;
+        public static final int sharing_not_completed = R.string.sharing_not_completed;
+        public static final int sharing_failed_for_provider = R.string.sharing_failed_for_provider;
+        public static final int sharing_succeeded_for_provider = R.string.sharing_succeeded_for_provider;
+        public static final int sharing_success = R.string.sharing_success;
+        public static final int retry = R.string.retry;
+        public static final int open_post = R.string.open_post;
+        public static final int simple_dialog_button_ok = R.string.simple_dialog_button_ok;
+    }
+
+    /** Login screen layout and sizes. */
+    public static final class Layout {
+        public static final int activity_login = R.layout.activity_login;
+    }
+
+    public static final class Dimens {
+        public static final int login_form_translation_y = R.dimen.login_form_translation_y;
+    }
+
+    /** Layouts and view ids the login screen's binding maps. */
+    public static final class Layout2 {
+        public static final int login_buttons = R.layout.login_buttons;
+    }
+
+    public static final class Ids {
+        public static final int background_image = R.id.background_image;
+        public static final int background_video = R.id.background_video;
+        public static final int login_mandatory_title = R.id.login_mandatory_title;
+        public static final int login_mandatory_description = R.id.login_mandatory_description;
+        public static final int rt_login_button_container = R.id.rt_login_button_container;
+        public static final int rt_login_have_an_account_container = R.id.rt_login_have_an_account_container;
+        public static final int rt_login_remind_me_later_container = R.id.rt_login_remind_me_later_container;
+        public static final int logo = R.id.logo;
+        public static final int reveal = R.id.reveal;
+        public static final int login_fragment_container = R.id.login_fragment_container;
+        public static final int progress = R.id.progress;
     }
 }

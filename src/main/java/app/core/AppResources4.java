@@ -61,4 +61,23 @@ public final class AppResources4 {
         public static final int squats_pro = R.string.squats_pro;
         public static final int steps = R.string.steps;
     }
+
+    /** Colours of the notifications and toolbars. */
+    public static final class Colors {
+        public static final int primary = R.color.primary;
+    }
+
+    /** Layout of the notification built by NotificationHelper before Jelly Bean. */
+    public static final class Layouts {
+        public static final int notification = R.layout.notification;
+    }
+
+    /** Views of that notification layout. */
+    public static final class LayoutIds {
+        public static final int notification_icon = R.id.notification_icon;
+        public static final int notification_title = R.id.notification_title;
+        public static final int notification_text = R.id.notification_text;
+        public static final int notification_button1 = R.id.notification_button1;
+        public static final int notification_button2 = R.id.notification_button2;
+    }
 }

@@ -15,6 +15,9 @@ import java.util.List;
 
 public abstract class AppStartConfig {
 
+	/** Resource id the getters answer when a screen has no such resource (see getTitleRes). */
+	public static final int INVALID_VALUE = -1;
+
 	public final int configId;
 
 	public AppStartConfig() {

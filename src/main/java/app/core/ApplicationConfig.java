@@ -14,7 +14,7 @@ public class ApplicationConfig implements NetworkConfiguration {
 
     @Override
     public String getBaseUrl() {
-        return ServerUrls.getBaseUrl();
+        return ServerUrls.getHubsUrl();
     }
 
     @Override

@@ -396,7 +396,7 @@ public abstract class BaseApplicationDelegate {
         WebService.setAuthToken(UserProfile.getInstance().getAccessToken(application));
         WebService.setVerifyTls(true);
 
-        NetworkManager.init2(application);
+        NetworkManager.init(application);
 
         WebViewHeaders.initialize(application.getPackageName(), configuration.getTargetAppBranch(), configuration.isPro());
     }

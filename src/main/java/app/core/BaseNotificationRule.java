@@ -1,18 +1,21 @@
 /*
  * Schedules a deferred notification job: start packs the notification id, the builder class name
- * and optional subclass extras into one Bundle, and builds a request for
- * NotificationSchedulerService through the Firebase JobDispatcher. Subclasses supply the builder
- * class, the extra bundle and the trigger time. A trigger window is set only when the trigger time
- * lies at least one second ahead.
+ * and optional subclass extras into one Bundle, and hands it to AlarmReceiver through the
+ * AlarmManager at the trigger time (Firebase JobDispatcher is not served; this is the AlarmManager
+ * way of the behaviour2 notification rule). Subclasses supply the builder class, the extra bundle
+ * and the trigger time; a trigger time in the past fires at once.
  */
 package app.core;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-
-import com.firebase.jobdispatcher.FirebaseJobDispatcher;
-import com.dradatro.android.common.behaviour2.rules.NotificationSchedulerService;
 
 public abstract class BaseNotificationRule extends DeferredAction {
 
@@ -26,7 +29,6 @@ public abstract class BaseNotificationRule extends DeferredAction {
 
     @Override
     public void start(RuleEvent callback) {
-        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new JobDriver(context));
         Bundle extras = new Bundle();
         extras.putInt("notificationIdExtra", notificationId);
         Class<? extends NotificationBuilder> notificationBuilderClass = getBuilderClass();
@@ -43,23 +45,35 @@ public abstract class BaseNotificationRule extends DeferredAction {
             extras.putBundle("notificationExtraBundle", additionalExtras);
         }
 
-        // The fixed tag and setReplaceCurrent(true) make a new request replace a pending one with
-        // the same tag instead of adding a second job.
-        JobRequest.Builder jobBuilder = dispatcher.ॱ()
-                                                .setService(NotificationSchedulerService.class)
-                                                .setExtras(extras)
-                                                .setTag("notification-rule-service")
-                                                .setReplaceCurrent(true);
+        // The notification id is the request code, so a new request replaces a pending one with
+        // the same id instead of adding a second alarm.
+        Intent intent = new Intent(context, AlarmReceiver.class).putExtras(extras);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, getTriggerTime(), broadcast);
+        // as in the AlarmManager rule: complete once the alarm is set, so the queue goes on
+        callback.onFocusChanged();
+    }
 
-        // only delay the job when the trigger time lies in the future
-        int windowStart = (int) ((getTriggerTime() - System.currentTimeMillis()) / 1000L);
-        // The delay is truncated to whole seconds. A trigger 90,500 ms ahead gives 90, while one
-        // under a second ahead or in the past gives 0 or less and sets no trigger.
-        if (windowStart > 0) {
-            jobBuilder.setTrigger(JobTriggers.createWindow(windowStart, windowStart));
+    /**
+     * Posts the scheduled notification, built by the named NotificationBuilder (the work of
+     * NotificationSchedulerService's job).
+     */
+    public static class AlarmReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String notificationBuilderClassName = intent.getStringExtra("notificationBuilderClassExtra");
+            if (notificationBuilderClassName == null) {
+                return;
+            }
+            try {
+                NotificationBuilder notificationBuilder = (NotificationBuilder) Class.forName(notificationBuilderClassName).newInstance();
+                Notification notification = notificationBuilder.build(context.getApplicationContext(), intent.getBundleExtra("notificationExtraBundle"));
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(intent.getIntExtra("notificationIdExtra", 0), notification);
+            } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
+                Logger.error("BaseNotificationRule", "Notification builder could not be created", e);
+            }
         }
-
-        dispatcher.ˏ(jobBuilder.build());
     }
 
     @Nullable

@@ -16,8 +16,10 @@ public final class ConflictData<T extends SampleAttributes> {
     private final CommunicationError error;
     private final SyncSession serviceProcessor;
 
-    public ConflictData(@Nullable Resource<T> netEntity, Resource<T> dbEntity, CommunicationError error, SyncSession serviceProcessor) {
-        this.netEntity = netEntity;
+    /** The server copy may be typed more narrowly than T (e.g. a fetched Resource<? extends T>). */
+    @SuppressWarnings("unchecked")
+    public ConflictData(@Nullable Resource<? extends T> netEntity, Resource<T> dbEntity, CommunicationError error, SyncSession serviceProcessor) {
+        this.netEntity = (Resource<T>) netEntity;
         this.dbEntity = dbEntity;
         this.error = error;
         this.serviceProcessor = serviceProcessor;

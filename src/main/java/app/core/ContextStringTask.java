@@ -18,6 +18,6 @@ final class ContextStringTask implements Runnable {
     @Override
     public void run() {
         Context context = this.context;
-        AnalyticsTracker4.track(context, this.text);
+        AnalyticsTracker4.showToast(context, this.text);
     }
 }

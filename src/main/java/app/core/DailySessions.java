@@ -232,7 +232,7 @@ public class DailySessions {
             dailySession.isUploaded = true;
 
             dailySession.relationships = Relations.RelationshipRecord.fromRelationships(resource.getRelationships(), SampleType.DAILY_SESSION);
-            dailySession.dailyValueStates = DailyValues.CalculationState.fromCalculationState(resource.getId(), attributes.getDailyValueCalculationState());
+            dailySession.dailyValueStates = DailyValues.CalculationState.fromStates(resource.getId(), attributes.getDailyValueCalculationState());
 
             return dailySession;
         }

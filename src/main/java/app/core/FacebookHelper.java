@@ -55,7 +55,7 @@ public class FacebookHelper extends AuthenticationHandler {
                 ErrorReporter.recordEvent("login_facebook_email_invalid", new KeyValuePair("rt_login_fb_email_invalid_reason", "null"));
             } else if (email.equals("")) {
                 ErrorReporter.recordEvent("login_facebook_email_invalid", new KeyValuePair("rt_login_fb_email_invalid_reason", "empty"));
-            } else if (!ValidationPatterns.Email.PATTERN.matcher(email).matches()) {
+            } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 ErrorReporter.recordEvent("login_facebook_email_invalid", new KeyValuePair("rt_login_fb_email_invalid_reason", "invalid"));
             }
 
@@ -274,7 +274,7 @@ public class FacebookHelper extends AuthenticationHandler {
         try {
             // The avatar is fetched by blocking on the request's result; any failure only leaves
             // localAvatarPath null.
-            localAvatarPath = ImageRequests.toBitmap(ImageManager.getInstance(context).load(avatarUrl)).get();
+            localAvatarPath = ImageRequests.toFile(ImageManager.getInstance(context).load(avatarUrl)).get().getAbsolutePath();
         } catch (Exception e) {
             Logger.e("FacebookInteractor", "Load User Avatar in Backgorund", e);
         } finally {

@@ -22,4 +22,9 @@ public final class ImageRequests {
     public static FutureTarget<Bitmap> toBitmap(ImageManager image) {
         return Glide.with(image.context).asBitmap().load(image.source).apply(image.options).submit();
     }
+
+    /** Downloads the image into Glide's cache and gives the cached file. */
+    public static FutureTarget<java.io.File> toFile(ImageManager image) {
+        return Glide.with(image.context).asFile().load(image.source).apply(image.options).submit();
+    }
 }

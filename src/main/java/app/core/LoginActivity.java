@@ -130,7 +130,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
      * attachPresenter, which wires it up.
      */
     @Override
-    public void bindPresenter(LoginPresenter presenter) {
+    public void deliverPresenter(LoginPresenter presenter) {
         attachPresenter(presenter);
     }
 
@@ -209,7 +209,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         // after it has been destroyed.
         subscriptions.clear();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.detachView();
         }
         Logger.debug("LoginActivity", "onDestroy SmartLock is still resolving: " + smartLock.isResolving());
         // it could be that the app was killed while SmartLock was still resolving
@@ -226,18 +226,18 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     public void setLoginButtonEnabled(boolean enabled) {
         // The login button and its hint always share one visibility. GONE also removes them from
         // the layout.
-        binding.loginButtons.loginButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        binding.loginButtons.loginHint.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        binding.loginButtons.docomoButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        binding.loginButtons.spacer.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setProgressVisible(boolean visible) {
-        binding.loginButtons.progressIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.loginButtons.googleButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setPasswordVisible(boolean visible) {
-        binding.loginButtons.passwordField.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.loginButtons.facebookButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -279,7 +279,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
             animateErrorBanner(titleId, messageId);
         }
 
-        binding.loginButtons.signUpButton.setVisibility(View.VISIBLE);
+        binding.loginButtons.buttonContainer.setVisibility(View.VISIBLE);
 
         // Looking the fragment up by tag first reuses one that survived recreation of the activity
         // instead of adding a duplicate.
@@ -308,11 +308,11 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
         binding.loginFragmentContainer.setVisibility(View.VISIBLE);
 
-        binding.rtLoginRegisterButton.setClickable(true);
+        binding.rtLoginHaveAccountButton.setClickable(true);
         // Posted so that the button has been measured. For example, a width of 300 and a height of
         // 120 start the reveal at x 150, y 120, the middle of the bottom edge.
-        binding.rtLoginRegisterButton.post(() -> {
-            Animator animator = binding.rtLoginRegisterButton.createRevealAnimator((int)(binding.rtLoginRegisterButton.getWidth() / 2f), binding.rtLoginRegisterButton.getHeight(), accentColor);
+        binding.rtLoginHaveAccountButton.post(() -> {
+            Animator animator = binding.rtLoginHaveAccountButton.showReveal((int)(binding.rtLoginHaveAccountButton.getWidth() / 2f), binding.rtLoginHaveAccountButton.getHeight(), accentColor);
             animator.setDuration(450);
             animator.setInterpolator(Interpolators.getDefault());
             animator.start();
@@ -352,7 +352,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         // 350 ms. It is then set INVISIBLE, so it keeps its layout space, and the welcome views
         // fade back in after a 300 ms delay.
         formShown = false;
-        binding.rtLoginRegisterButton.setClickable(false);
+        binding.rtLoginHaveAccountButton.setClickable(false);
         binding.loginFragmentContainer.animate()
                                         .alpha(0)
                                         .translationY(formTranslationY)
@@ -365,7 +365,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
                                         })
                                         .start();
 
-        Animator animator = binding.rtLoginRegisterButton.createHideAnimator((int)(binding.rtLoginRegisterButton.getWidth() / 2f), binding.rtLoginRegisterButton.getHeight(), accentColor);
+        Animator animator = binding.rtLoginHaveAccountButton.hideReveal((int)(binding.rtLoginHaveAccountButton.getWidth() / 2f), binding.rtLoginHaveAccountButton.getHeight(), accentColor);
         animator.setDuration(450);
         animator.setInterpolator(Interpolators.getDefault());
         animator.start();
@@ -438,7 +438,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     public void setEnabled(boolean required) {
         // Request code 98. The result code comes back through deliverResultCode, which tells the
         // presenter only whether it was RESULT_OK.
-        Intent intent = new Intent(this, ToolbarViewModel.class);
+        Intent intent = new Intent(this, TermsOfServiceActivity.class);
         intent.putExtra("extra_accept_required", required);
         startActivityForResult(intent, 98);
     }
@@ -487,7 +487,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         // A successful credential retrieval goes to handleRedirect together with the event. No
         // internet goes to onNoInternet. Every other event type is ignored.
         subscriptions.add(smartLock.getCredentialResults().subscribe(event -> {
-            switch (event.getType()) {
+            switch (event.getStatus()) {
                 case RETRIEVE_CREDETIAL_SUCCESS:
                     this.presenter.handleRedirect(LoginActivity.this, event);
                     break;
@@ -510,11 +510,11 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
                     break;
 
                 case GOOGLE_SIGN_IN_SUCCESS:
-                    this.presenter.loginWithGoogle(event.getSignInResult());
+                    this.presenter.loginWithGoogle(event.getData());
                     break;
 
                 case GOOGLE_SIGN_IN_ERROR:
-                    this.presenter.onGoogleError(event.getErrorMessage());
+                    this.presenter.onGoogleError(event.getDetail());
                     break;
 
                 case USER_CANCELLED:
@@ -536,7 +536,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     public void onGoogleClicked(View view) {
-        presenter.showLoginOptions();
+        presenter.loginWithGoogleAccount();
     }
 
     public void onDocomoClicked(View view) {
@@ -548,7 +548,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     public void onLoginClicked(View view) {
-        presenter.startEmailLogin();
+        presenter.openEmailLogin();
     }
 
     public void onRemindMeLaterClicked(View view) {
@@ -562,7 +562,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         // finishes with RESULT_CANCELED.
         if (formShown) {
             if (!loginFragment.handleBackPress()) {
-                presenter.onLoginSucceeded();
+                presenter.submit();
             }
         } else {
             setResult(RESULT_CANCELED);
@@ -733,10 +733,10 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         // All views in the list get the same animation, so their order does not matter.
         animatedViews = new ArrayList<>();
         animatedViews.add(binding.rtLoginHaveAccountContainer);
-        animatedViews.add(binding.loginButtons.loginButton);
-        animatedViews.add(binding.loginButtons.progressIndicator);
-        animatedViews.add(binding.loginButtons.passwordField);
-        animatedViews.add(binding.loginButtons.socialLoginButtons);
+        animatedViews.add(binding.loginButtons.docomoButton);
+        animatedViews.add(binding.loginButtons.googleButton);
+        animatedViews.add(binding.loginButtons.facebookButton);
+        animatedViews.add(binding.loginButtons.signupButton);
         animatedViews.add(binding.logo);
     }
 
@@ -952,7 +952,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
             // Uses the outer presenter field. If no presenter is set, it stores a flag that
             // flushTo later replays.
             if (presenter != null) {
-                presenter.showRegistrationSuccess();
+                presenter.onStart();
             } else {
                 hasLoginRequest = true;
             }

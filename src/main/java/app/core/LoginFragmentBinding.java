@@ -15,12 +15,12 @@ import android.widget.TextView;
 public class LoginFragmentBinding extends LoginLayoutBinding  {
 
     @Nullable
-    private static final ViewDataBinding.u2ca sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.u2ca(18);
-        sIncludes.ˋ(1
+        sIncludes = new ViewDataBinding.IncludedLayouts(18);
+        sIncludes.setIncludes(1
             , new String[] {"login_buttons"}
             , new int[] {6}
             , new int[] {AppResources.Layout2.login_buttons});
@@ -46,12 +46,12 @@ public class LoginFragmentBinding extends LoginLayoutBinding  {
     private LoginClickListener loginClickListener;
 
     public LoginFragmentBinding(@Nullable Marker bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ˏ(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
     private LoginFragmentBinding(Marker bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (HeaderBinding) bindings[7]
-            , (VideoSurface) bindings[8]
+            , (VideoBackground) bindings[8]
             , (AbstractSsoLoginBinding) bindings[6]
             , (FrameLayout) bindings[16]
             , (LinearLayout) bindings[2]
@@ -75,26 +75,26 @@ public class LoginFragmentBinding extends LoginLayoutBinding  {
         this.rtLoginButtonContainer.setTag(null);
         this.rtLoginRemindMeLaterButton.setTag(null);
         this.rtLoginRegisterButton.setTag(null);
-        ˎ(root);
-        ˊ();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void ˊ() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        loginButtons.ˊ();
-        ᐝ();
+        loginButtons.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean ˋ() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (loginButtons.ˋ()) {
+        if (loginButtons.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -106,21 +106,39 @@ public class LoginFragmentBinding extends LoginLayoutBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        ˏ(BR.handler);
-        super.ᐝ();
+        notifyPropertyChanged(BR.handler);
+        super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.handler == variableId) {
+            setViewModel((LoginActivity) variable);
+        } else if (BR.showProgress == variableId) {
+            setShowProgress((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The only observed field is the included loginButtons binding, which rebinds itself.
+        return false;
+    }
+
     @Override
     public void setShowProgress(boolean showProgress) {
         this.showProgress = showProgress;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        ˏ(BR.showProgress);
-        super.ᐝ();
+        notifyPropertyChanged(BR.showProgress);
+        super.requestRebind();
     }
 
     @Override
-    protected void ॱ() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -150,9 +168,9 @@ public class LoginFragmentBinding extends LoginLayoutBinding  {
             this.rtLoginRegisterButton.setOnClickListener(listener1);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.safeSetVisible(this.buttonContainer, showProgress);
+            ViewBindingAdapter.setVisible(this.buttonContainer, showProgress);
         }
-        ˎ(loginButtons);
+        executeBindingsOn(loginButtons);
     }
     // Listener Stub Implementations
     public static class LoginClickListener implements View.OnClickListener{

@@ -16,6 +16,7 @@ import com.dradatro.android.common.util.LoginState;
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 import java.util.Calendar;
@@ -57,7 +58,7 @@ public class LoginInteractor implements LoginContract.LoginPresenter {
 
     @Override
     public void startSmartLock(Activity activity) {
-        facebookHelper.login(activity);
+        facebookHelper.connectFacebook(activity);
     }
 
     @Override
@@ -148,13 +149,13 @@ public class LoginInteractor implements LoginContract.LoginPresenter {
     @Override
     public void setEmail(String s) {
         UserTracker.trackUserEventWithParams("google_connect", "user_google_connect_error",
-                new TrackingParam[]{new TrackingParam("rt_user_connect_error_code", s)});
+                new KeyValuePair[]{new KeyValuePair("rt_user_connect_error_code", s)});
     }
 
     @Override
     public void onTabSelected(int position) {
         UserTracker.trackUserEventWithParams("docomo_connect", "user_docomo_connect_error",
-                new TrackingParam[]{new TrackingParam("rt_user_connect_error_code", position)});
+                new KeyValuePair[]{new KeyValuePair("rt_user_connect_error_code", position)});
     }
 
     @Override
@@ -197,14 +198,14 @@ public class LoginInteractor implements LoginContract.LoginPresenter {
     @Override
     public Observable<LoginEvent> getLoginTask() {
         return eventSubject
-                .getObservable()
-                .observeOnMain()
+                .hide()
+                .observeOn(MainThreadScheduler.get())
                 .share();
     }
 
     @Override
     public void updateField(int code, boolean isSelected) {
-        BackgroundTask.run(() -> {
+        Completable.fromAction(() -> {
             switch (code) {
                 case 2: {
                     facebookHelper.submitAuthentication(isSelected);
@@ -220,7 +221,7 @@ public class LoginInteractor implements LoginContract.LoginPresenter {
                 }
             }
         }).subscribeOn(IoScheduler.ioThread())
-          .execute();
+          .subscribe();
     }
 
     @Override
@@ -238,7 +239,7 @@ public class LoginInteractor implements LoginContract.LoginPresenter {
     @Override
     public void applyRegistration(RegistrationData registrationData) {
         if (registrationData == null) return;
-        BackgroundTask.run(() -> {
+        Completable.fromAction(() -> {
             switch (registrationData.getCountryId()) {
                 case 6: {
                     googleHelper.onRegistrationData(registrationData);
@@ -250,7 +251,7 @@ public class LoginInteractor implements LoginContract.LoginPresenter {
                 }
             }
         }).subscribeOn(IoScheduler.ioThread())
-          .execute();
+          .subscribe();
     }
 
     @Override

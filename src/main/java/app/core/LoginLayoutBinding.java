@@ -14,7 +14,7 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
     @NonNull
     public final HeaderBinding backgroundImage;
     @NonNull
-    public final VideoSurface backgroundVideo;
+    public final VideoBackground backgroundVideo;
     @NonNull
     public final AbstractSsoLoginBinding loginButtons;
     @NonNull
@@ -49,7 +49,7 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
     protected LoginActivity viewModel;
 
     protected LoginLayoutBinding(Marker bindingComponent, View root, int localFieldCount,
-                                 HeaderBinding backgroundImage, VideoSurface backgroundVideo,
+                                 HeaderBinding backgroundImage, VideoBackground backgroundVideo,
                                  AbstractSsoLoginBinding loginButtons, FrameLayout loginFragmentContainer,
                                  LinearLayout buttonContainer, TextView mandatoryDescription,
                                  TextView mandatoryTitle, ImageView logo, FrameLayout progressContainer,
@@ -63,7 +63,7 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
         this.backgroundImage = backgroundImage;
         this.backgroundVideo = backgroundVideo;
         this.loginButtons = loginButtons;
-        ˊ(this.loginButtons);
+        setContainedBinding(this.loginButtons);
         this.loginFragmentContainer = loginFragmentContainer;
         this.buttonContainer = buttonContainer;
         this.mandatoryDescription = mandatoryDescription;

@@ -62,12 +62,12 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
     }
 
     public void openEmailLogin() {
-        view.showEmailLogin();
+        view.showSocialLogin();
         interactor.resetPassword();
     }
 
     public void loginWithToken(CredentialResult result) {
-        view.fillCredentials(result.getUsername(), result.getToken());
+        view.showMessage(result.getUsername(), result.getToken());
     }
 
     public void handleRedirect(Activity activity, CredentialResult result) {
@@ -295,7 +295,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                 break;
             }
             case LOGIN_ERROR_PROVIDER_AUTH: {
-                getView().startActivity(event.getIntent());
+                getView().startGoogleSignIn(event.getIntent());
                 break;
             }
             case USER_EXISTS: {
@@ -392,7 +392,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                     break;
                 }
             }
-            getView().saveCredentials(email, scheme);
+            getView().fillCredentials(email, scheme);
         }
     }
 

@@ -146,7 +146,7 @@ public class LoginRequestFactory {
                 // the context passed to the factory; the client id is filled from getLegalUrl.
                 AppStartConfig appStartConfig = AppStartConfig.fromContext(RtApplication.getInstance());
                 request.setClientId(appStartConfig.getLegalUrl());
-                request.setClientSecret(appStartConfig.getClientSecret());
+                request.setClientSecret(appStartConfig.getScreenName());
                 // Only the language part of the default locale is sent: de_AT splits into de and
                 // AT, and de is used; a locale without an underscore is sent whole.
                 String[] localeStrings = Locale.getDefault().toString().split("_");

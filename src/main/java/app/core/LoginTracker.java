@@ -39,7 +39,7 @@ public enum LoginTracker {
     public void trackScreen(String screen) {
         if (this.config.isMarketingConsentRequired()) {
             Map<String, String> params = Collections.singletonMap("ui_screenname", screen);
-            AnalyticsProvider.getInstance().getSettings().trackEvent(RtApplication.getInstance(), "screenshow", this.componentName, params);
+            AnalyticsProvider.getInstance().getSettings().trackEventWithProperties(RtApplication.getInstance(), "screenshow", this.componentName, params);
         }
     }
 
@@ -53,7 +53,7 @@ public enum LoginTracker {
             params.put("ui_action", actionName);
             params.put("ui_type", lastScreen);
             params.put("ui_provider", providerName(providerType));
-            AnalyticsProvider.getInstance().getSettings().trackEvent(RtApplication.getInstance(), "activity", this.componentName, params);
+            AnalyticsProvider.getInstance().getSettings().trackEventWithProperties(RtApplication.getInstance(), "activity", this.componentName, params);
         }
     }
 
@@ -61,7 +61,7 @@ public enum LoginTracker {
         if (this.config.isMarketingConsentRequired()) {
             Map<String, String> params = new HashMap<>();
             params.put("ui_type", provider);
-            AnalyticsProvider.getInstance().getSettings().trackEvent(RtApplication.getInstance(), "error", this.componentName, params);
+            AnalyticsProvider.getInstance().getSettings().trackEventWithProperties(RtApplication.getInstance(), "error", this.componentName, params);
         }
     }
 

@@ -1,4 +1,4 @@
 package app.core;
 
-public interface Marker {
+public interface Marker extends android.databinding.DataBindingComponent {
 }

@@ -93,7 +93,7 @@ public class NetworkHeaders implements Serializable {
       setDeviceVendor(ApiUtils.getDeviceManufacturer());
       setDeviceFirmware(ApiUtils.getOsVersion());
 
-      setCarrier(ApiUtils.sha1Hex(ApiUtils.getSimOperatorInfo(context)));
+      setCarrier(ApiUtils.sha1Hex(ApiUtils.formatOperator(ApiUtils.getSimOperatorInfo(context))));
 
       setScreenPixels(ApiUtils.getScreenResolution(context));
     }

@@ -27,6 +27,10 @@ public class ObservablePreference<T> {
         this.store = store;
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public String toString() {
         T value = getValue();
 

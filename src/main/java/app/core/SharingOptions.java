@@ -38,6 +38,17 @@ public class SharingOptions implements Serializable {
 
     public String title;
 
+    // What the sharing service posts where: the networks chosen, whether an image goes along, the
+    // Twitter token of the linked account, and the notification's icon and open-post action.
+    public boolean facebookEnabled;
+    public boolean twitterEnabled;
+    public boolean withImage;
+    public boolean useTwitterAccount;
+    public String twitterAccessToken;
+    public boolean showOpenPostAction;
+    @DrawableRes
+    public int iconResId;
+
     /**
      * Records the source and sets urlSet, so callers can tell an explicit source, even a null url,
      * from no source at all.

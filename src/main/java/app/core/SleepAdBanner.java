@@ -14,17 +14,17 @@ public class SleepAdBanner extends AdBannerBase {
     }
 
     @Override
-    public int getAdType() {
+    public int getPriority() {
         return 1;
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean canShow() {
         return false;
     }
 
     @Override
-    protected void populate(ViewGroup viewGroup) {
+    protected void renderInto(ViewGroup viewGroup) {
         final ImageView imageView = new ImageView(viewGroup.getContext());
         imageView.setImageResource(R.drawable.sleep_better_fallback_ad);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -51,17 +51,17 @@ public class SleepAdBanner extends AdBannerBase {
     }
 
     @Override
-    public void onPause() {
+    public void onExit() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onEnter() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDismiss() {
 
     }
 }

@@ -18,11 +18,11 @@ public class SleepAdManager extends AdPlacementManager {
     public SleepAdManager(final ViewGroup adBannerPlaceholder, final Context context, final AdConfig... configs) {
         super(adBannerPlaceholder, context);
         this.configs = configs;
-        initPlacements();
+        loadAdConfig();
     }
 
     @Override
-    protected Map<String, List<AdBannerBase>> createPlacementMap() {
+    protected Map<String, List<AdBannerBase>> createAdMap() {
         if (configs == null || configs.length == 0) {
             return Collections.emptyMap();
         }
@@ -36,7 +36,7 @@ public class SleepAdManager extends AdPlacementManager {
                 retVal.put("*", adBanners); //$NON-NLS-1$
             }
             AdSlot adSlotBanner = new AdSlot(config.adUnitId);
-            adSlotBanner.setAdSize(config.adSize);
+            adSlotBanner.setAdSizes(config.adSize);
             adBanners.add(adSlotBanner);
 
         }

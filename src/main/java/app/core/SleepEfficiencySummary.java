@@ -7,7 +7,7 @@ package app.core;
 /**
  * Sleep Efficiency Summary
  */
-public class SleepEfficiencySummary extends SharingInfo {
+public class SleepEfficiencySummary extends SummaryStatistic {
 
   public SleepEfficiencySummary(SleepSessionTables.SleepSession2 session) {
     super("Health.sleepEfficiency.summary", ApiEndpoint.SLEEP_EFFICIENCY_V2, false);

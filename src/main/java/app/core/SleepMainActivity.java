@@ -1,5 +1,6 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -220,7 +221,7 @@ public class SleepMainActivity extends SleepActivity {
                 }
             });
         }
-        EventBus.INSTANCE.register(new MainActivitySubscriber(this));
+        EventBus.getDefault().register(new MainActivitySubscriber(this));
     }
 
     @Override

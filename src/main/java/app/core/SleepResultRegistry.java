@@ -9,15 +9,15 @@ import java.util.Map;
 public class SleepResultRegistry {
     private static final Map<String, DailySessions.DailySession> resultCache = new HashMap<>();
 
-    private static final Map<String, SleepSessions.SleepSession2> listenerMap = new HashMap<>();
+    private static final Map<String, SleepSessionTables.SleepSession2> listenerMap = new HashMap<>();
 
     private static final Map<String, List<SleepEventTraceElement>> eventTraceMap = new HashMap<>();
 
-    public static void registerListener(final String sessionName, final SleepSessions.SleepSession2 sleepSession) {
+    public static void registerListener(final String sessionName, final SleepSessionTables.SleepSession2 sleepSession) {
         listenerMap.put(sessionName, sleepSession);
     }
 
-    public static SleepSessions.SleepSession2 getListener(String sessionName) {
+    public static SleepSessionTables.SleepSession2 getListener(String sessionName) {
         return listenerMap.get(sessionName);
     }
 

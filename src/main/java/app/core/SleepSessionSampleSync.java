@@ -144,7 +144,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
 
             NetworkOperationType operationType =
                     sample.deletedAt != -1 ? NetworkOperationType.Delete
-                            : sample.isUploaded ? NetworkOperationType.Patch
+                            : sample.uploaded ? NetworkOperationType.Patch
                             : NetworkOperationType.Post;
 
             Resource<SleepSessionAttributes> resource = sample.toResource(context);
@@ -165,7 +165,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
                                     NetworkOperationType operationType){
 
         SampleStructure structure = new SampleStructure(false);
-        structure.setData(Collections.singletonList(resource));
+        structure.setData(Collections.singletonList((Resource) resource));
         MultipartRequest.RequestBuilder requestBuilder
                 = SyncItem.createRequestBuilder(RtNetworkSample.getInstance(), structure);
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
+import com.dradatro.android.sleepbetter.lite.R;
+
 public class SsoLoginBinding extends AbstractSsoLoginBinding {
 
     @Nullable
@@ -25,12 +27,12 @@ public class SsoLoginBinding extends AbstractSsoLoginBinding {
     private GoogleClickListener googleListener;
     private SignupClickListener signupListener;
 
-    public SsoLoginBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public SsoLoginBinding(@Nullable Marker bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private SsoLoginBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (BoundView) bindings[2], (Space) bindings[5], (BoundView) bindings[3], (BoundView) bindings[1], (LinearLayout) bindings[0], (BoundView) bindings[4]);
+    private SsoLoginBinding(Marker bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (RtButton) bindings[2], (Space) bindings[5], (RtButton) bindings[3], (RtButton) bindings[1], (LinearLayout) bindings[0], (RtButton) bindings[4]);
         this.docomoButton.setTag(null);
         this.facebookButton.setTag(null);
         this.googleButton.setTag(null);
@@ -56,6 +58,20 @@ public class SsoLoginBinding extends AbstractSsoLoginBinding {
             }
             return true;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((LoginActivity) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

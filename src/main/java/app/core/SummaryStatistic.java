@@ -79,4 +79,9 @@ public class SummaryStatistic implements Serializable
 	public String getNotes() {
 		return notes;
 	}
+
+	/** Language of the device, in which the server words the share message. */
+	public String getLanguage() {
+		return java.util.Locale.getDefault().getLanguage();
+	}
 }

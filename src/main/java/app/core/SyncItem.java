@@ -8,23 +8,24 @@ import android.support.annotation.Nullable;
 
 import com.dradatro.android.network.base.data.Resource;
 import com.dradatro.android.network.sample.RtNetworkSample;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
 import com.dradatro.android.network.sample.data.communication.SampleStructure;
 
 import java.util.List;
 
 import okhttp3.MultipartBody;
 
-public final class SyncItem {
+public final class SyncItem<T extends SampleAttributes> {
     private final NetworkOperationType operationType;
-    private final Resource<?> entity;
+    private final Resource<T> entity;
     private final List<MultipartBody.Part> multipartData;
 
     /** A delete: no body. */
-    public SyncItem(Resource<?> entity) {
+    public SyncItem(Resource<T> entity) {
         this(NetworkOperationType.Delete, entity, null);
     }
 
-    public SyncItem(NetworkOperationType operationType, Resource<?> entity, @Nullable List<MultipartBody.Part> multipartData) {
+    public SyncItem(NetworkOperationType operationType, Resource<T> entity, @Nullable List<MultipartBody.Part> multipartData) {
         this.operationType = operationType;
         this.entity = entity;
         this.multipartData = multipartData;
@@ -34,7 +35,7 @@ public final class SyncItem {
         return operationType;
     }
 
-    public Resource<?> getEntity() {
+    public Resource<T> getEntity() {
         return entity;
     }
 

@@ -157,7 +157,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
                                     NetworkOperationType operationType){
 
         SampleStructure structure = new SampleStructure(false);
-        structure.setData(Collections.singletonList(resource));
+        structure.setData(Collections.singletonList((Resource) resource));
         MultipartRequest.RequestBuilder requestBuilder = SyncItem.createRequestBuilder(RtNetworkSample.getInstance(), structure);
         SyncItem syncItem = new SyncItem(operationType, resource, requestBuilder.build());
 

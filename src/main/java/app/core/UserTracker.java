@@ -51,27 +51,27 @@ public class UserTracker {
 	}
 
 	public static void trackUserEvent(String params) {
-		ErrorReporter.logEvent(params, "User",true);
+		ErrorReporter.recordEvent(params, "User");
 	}
 
-	public static void trackUserEventWithParams(String name, String message, TrackingParam... params) {
-		ErrorReporter.logEvent(name, "User",false);
-		ErrorReporter.logEventParams(message, params);
+	public static void trackUserEventWithParams(String name, String message, KeyValuePair... params) {
+		ErrorReporter.recordEvent(name, "User");
+		ErrorReporter.recordEvent(message, params);
 	}
 
 	public static void trackUserError(String user, String message, Exception e) {
-		ErrorReporter.logEvent(user, "User",false);
-		ErrorReporter.logException(message, e);
+		ErrorReporter.recordEvent(user, "User");
+		ErrorReporter.recordHandledException(message, e);
 	}
 
 	public static void trackRegistrationError(int AuthProvider, String errorCode) {
-		trackUserEventWithParams("registration", "user_registration_error", new TrackingParam
-				("rt_user_authentication_provider", errorCode), new TrackingParam
+		trackUserEventWithParams("registration", "user_registration_error", new KeyValuePair
+				("rt_user_authentication_provider", errorCode), new KeyValuePair
 				("rt_user_registration_error_code", AuthProvider));
 	}
 
 	public static void trackLoginError(int authProvider, String errorCode) {
-		trackUserEventWithParams("login", "user_login_error", new TrackingParam("rt_user_authentication_provider", errorCode), new TrackingParam
+		trackUserEventWithParams("login", "user_login_error", new KeyValuePair("rt_user_authentication_provider", errorCode), new KeyValuePair
 				("rt_user_login_error_code", authProvider));
 	}
 }

@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ViewBindingAdapter {
     /**
      * Built through the marker constructor because the no-argument one is private; the null marker
      * is ignored.
      */
-    public static final Setters adapters = new Setters((ConstructorMarker) null);
+    public static final Setters adapters = new Setters((DefaultConstructorMarker) null);
 
     public static final void setImageResource(ImageView $receiver, int resource) {
         adapters.setImageResource($receiver, resource);
@@ -33,7 +35,7 @@ public final class ViewBindingAdapter {
         private Setters() {
         }
 
-        public Setters(ConstructorMarker $constructor_marker) {
+        public Setters(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -234,7 +234,7 @@ public final class EntitySync {
             }
             Collections.sort(list);
             for (final SampleSyncTask<?> task : list) {
-                final ResourceStore<?> store = task.getStorage();
+                final ResourceStore store = task.getStorage();
                 store.beginTransaction();
                 try {
                     store.clearPending(user);
@@ -337,7 +337,7 @@ public final class EntitySync {
         }
     }
 
-    private void storeFirstResource(final CommunicationStructure<?, ?, ?, ?> body, final ResourceStore<?> store) throws Exception {
+    private void storeFirstResource(final CommunicationStructure<?, ?, ?, ?> body, final ResourceStore store) throws Exception {
         if (body == null) {
             return;
         }
@@ -371,7 +371,7 @@ public final class EntitySync {
     @SuppressWarnings("unchecked")
     private void mergeDownloaded(final SyncSession<?> sync, final CommunicationStructure<?, ? extends Attributes, ?, ?> body) {
         final String user = session.userId.getValue().toString();
-        final Map<String, SampleSyncTask<? extends Attributes>> tasks = sync.getProcessors();
+        final Map<String, SampleSyncTask> tasks = sync.getProcessors();
         final List<Resource<? extends Attributes>> results = new LinkedList<>();
         if (body.getData() != null) {
             results.addAll((List<Resource<? extends Attributes>>) body.getData());
@@ -394,7 +394,7 @@ public final class EntitySync {
             if (table == null) {
                 continue;
             }
-            final ResourceStore<?> store = table.getStorage();
+            final ResourceStore store = table.getStorage();
             store.beginTransaction();
             try {
                 for (final Resource<? extends Attributes> resource : mapEntry.getValue()) {

@@ -150,7 +150,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void applyTo(LoginContract.View view) {
-			view.startActivity(intent);
+			view.startGoogleSignIn(intent);
 		}
 
 		@Override
@@ -753,7 +753,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void startActivity(Intent intent) {
+	public void startGoogleSignIn(Intent intent) {
 		addListener(new StartActivityCommand(intent));
 	}
 

@@ -58,7 +58,7 @@ public interface LoginContract {
 
         void finish2();
 
-        void startActivity(Intent intent);
+        void startGoogleSignIn(Intent intent);
 
         void setEnabled(boolean isEnabled);
 
@@ -98,7 +98,7 @@ public interface LoginContract {
 
         boolean isValid();
 
-        boolean isEmailValid();
+        boolean hasUserData();
 
         void onStart();
 

@@ -23,7 +23,6 @@ import java.util.List;
 
 import app.core.ApiEndpoint;
 import app.core.AppResources;
-import app.core.ErrorLogger;
 import app.core.Logger;
 import app.core.MessageFormatter;
 import app.core.NetworkUtils;
@@ -31,7 +30,7 @@ import app.core.NotificationHelper;
 import app.core.ResponseCallback;
 import app.core.WebService;
 import app.core.SharingErrorEvent;
-import app.core.SharingInfo;
+import app.core.SummaryStatistic;
 import app.core.SharingOptions;
 import app.core.SharingStatus;
 import app.core.SocialMediaTranslators;
@@ -78,7 +77,7 @@ public class SharingService extends IntentService
         @Override
         public void onFailure(int p_errorCode, Exception p_e, String p_s)
         {
-            ErrorLogger.logError(TAG, "CombinedSocialMediaService::SharingNetworkListener onError!", p_e);
+            Logger.error(TAG, "CombinedSocialMediaService::SharingNetworkListener onError!", p_e);
             EventBus.getDefault().postSticky(new SharingErrorEvent(p_e));
 
             // task 2: retry of a post that already has a response
@@ -123,12 +122,12 @@ public class SharingService extends IntentService
 
     public class SharingTask {
         SharingOptions options;
-        SharingInfo data;
+        SummaryStatistic data;
         public CombinedSocialMediaPostResponse response;
         public SharingStatus status;
         int requestCode;
 
-        SharingTask(final int p_requestCode, final SharingStatus p_status, final SharingOptions p_options, final SharingInfo p_data, final CombinedSocialMediaPostResponse p_response) {
+        SharingTask(final int p_requestCode, final SharingStatus p_status, final SharingOptions p_options, final SummaryStatistic p_data, final CombinedSocialMediaPostResponse p_response) {
             requestCode = p_requestCode;
             status = p_status;
             options = p_options;
@@ -142,7 +141,7 @@ public class SharingService extends IntentService
         super(SharingService.TAG);
     }
 
-    public static Intent createIntent(final Context p_context, final SharingInfo p_data)
+    public static Intent createIntent(final Context p_context, final SummaryStatistic p_data)
     {
         Intent intent = new Intent(p_context, SharingService.class);
         intent.putExtra("intent_extra_task", 0);
@@ -156,7 +155,7 @@ public class SharingService extends IntentService
     {
         int requestCode = p_intent.getIntExtra("intent_extra_task", 0);
 
-        SharingInfo data = (SharingInfo)p_intent.getSerializableExtra("intent_extra_sharing_data");
+        SummaryStatistic data = (SummaryStatistic)p_intent.getSerializableExtra("intent_extra_sharing_data");
         SharingOptions options = (SharingOptions)p_intent.getSerializableExtra("intent_extra_sharing_options");
 
         SharingStatus status;
@@ -191,14 +190,14 @@ public class SharingService extends IntentService
     private void startSharing(final SharingTask p_task)
     {
         Translator<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> translator = SocialMediaTranslators.getTranslator(p_task.data);
-        if(p_task.data.getPostEndpoint() == null) {
+        if(p_task.data.getSource() == null) {
 
             CombinedSocialMediaPostResponse response = buildPostResponse(p_task);
             SharingNetworkListener listener = new SharingNetworkListener(p_task);
             listener.onSuccess(HttpURLConnection.HTTP_OK, response);
         }
         else {
-            WebService.postSocialMedia(new ApiEndpoint(p_task.data.getPostEndpoint()), translator, new SharingNetworkListener(p_task));
+            WebService.postSocialMedia(new ApiEndpoint(p_task.data.getSource()), translator, new SharingNetworkListener(p_task));
         }
     }
 

@@ -20,6 +20,7 @@ public class RegistrationData implements Parcelable {
     private String zipCode;
     private Float weight;
     private Float height;
+    private String nickname;
 
     public RegistrationData() {
     }
@@ -62,6 +63,7 @@ public class RegistrationData implements Parcelable {
         zipCode = (String)in.readValue(String.class.getClassLoader());
         weight = in.readFloat();
         height = in.readFloat();
+        nickname = in.readString();
     }
 
     public static RegistrationData fromUserData(UserData data) {
@@ -153,6 +155,14 @@ public class RegistrationData implements Parcelable {
         this.token = token;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public String getZipCode() {
         return zipCode;
     }
@@ -197,6 +207,7 @@ public class RegistrationData implements Parcelable {
         dest.writeValue(zipCode);
         dest.writeFloat(weight != null ? weight :0);
         dest.writeFloat(height != null ? height :0);
+        dest.writeString(nickname);
     }
 
     public static final Creator<RegistrationData> CREATOR = new Creator<RegistrationData>() {

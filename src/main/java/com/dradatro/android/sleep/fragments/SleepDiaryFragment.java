@@ -174,7 +174,7 @@ public class SleepDiaryFragment extends BaseFragment implements
         else {
             adFrameLayout.setVisibility(View.VISIBLE);
             adController = new SleepAdManager(adFrameLayout, getActivity(), new SleepAdManager.AdConfig("YOUR_AD_UNIT_ID"));
-            adController.load();
+            adController.loadAd();
         }
     }
 
@@ -183,7 +183,7 @@ public class SleepDiaryFragment extends BaseFragment implements
         super.onResume();
         getLoaderManager().restartLoader(loaderId, null, this);
         if(adController != null) {
-            adController.resume();
+            adController.onResume();
         }
     }
 
@@ -191,7 +191,7 @@ public class SleepDiaryFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
         if(adController != null) {
-            adController.pause();
+            adController.onPause();
         }
     }
 
@@ -205,7 +205,7 @@ public class SleepDiaryFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         if(adController != null) {
-            adController.destroy();
+            adController.onDestroy();
         }
     }
 
@@ -269,7 +269,7 @@ public class SleepDiaryFragment extends BaseFragment implements
         // hide and release the ad
         adFrameLayout.setVisibility(View.GONE);
         if(adController != null) {
-            adController.destroy();
+            adController.onDestroy();
             adController = null;
         }
     }

@@ -99,7 +99,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
             adContainer.setVisibility(View.VISIBLE);
             SleepAdManager.AdConfig adConfig = new SleepAdManager.AdConfig("YOUR_AD_UNIT_ID");
             adBanner = new SleepAdManager(adContainer, getActivity(), adConfig);
-            adBanner.load();
+            adBanner.loadAd();
         }
     }
 
@@ -119,7 +119,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         super.onResume();
 
         if (adBanner != null) {
-            adBanner.resume();
+            adBanner.onResume();
         }
     }
 
@@ -128,7 +128,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         super.onPause();
 
         if (adBanner != null) {
-            adBanner.pause();
+            adBanner.onPause();
         }
     }
 
@@ -146,7 +146,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         getActivity().getSupportLoaderManager().destroyLoader(536870913);
 
         if (adBanner != null) {
-            adBanner.destroy();
+            adBanner.onDestroy();
         }
     }
 
@@ -294,7 +294,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         adContainer.setVisibility(View.GONE);
 
         if (adBanner != null) {
-            adBanner.destroy();
+            adBanner.onDestroy();
             adBanner = null;
         }
     }

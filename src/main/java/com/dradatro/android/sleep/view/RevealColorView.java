@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.Interpolator;
 
-import com.dradatro.android.sleep.util.AnimationUtil;
+import app.core.Interpolators;
 
 public class RevealColorView extends ViewGroup {
 
@@ -33,8 +33,8 @@ public class RevealColorView extends ViewGroup {
      */
     private ViewPropertyAnimator animator;
 
-    private Interpolator revealInterpolator = AnimationUtil.getDefaultInterpolator();
-    private Interpolator hideInterpolator = AnimationUtil.getDefaultInterpolator();
+    private Interpolator revealInterpolator = Interpolators.getDefault();
+    private Interpolator hideInterpolator = Interpolators.getDefault();
 
     /**
      * Color of the last reveal that ran. reveal does nothing when asked for this same color, and

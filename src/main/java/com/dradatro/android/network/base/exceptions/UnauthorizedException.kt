@@ -1,9 +1,9 @@
 /*
- * Signals an unauthorized response as an IOException and keeps the ServerResponse for callers.
+ * Signals an unauthorized response as an IOException and keeps the Response for callers.
  */
 package com.dradatro.android.network.base.exceptions
 
-import app.core.ServerResponse
+import okhttp3.Response
 import java.io.IOException
 
-data class UnauthorizedException(val response: ServerResponse) : IOException()
+data class UnauthorizedException(val response: Response) : IOException()

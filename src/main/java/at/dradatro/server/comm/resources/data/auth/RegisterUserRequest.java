@@ -9,6 +9,7 @@ public class RegisterUserRequest {
     private String email;
     private String password;
     private String tokenType;
+    private String accessToken;
     private UserData userData;
 
     public String getEmail() {
@@ -41,5 +42,13 @@ public class RegisterUserRequest {
 
     public void setUserData(UserData userData) {
         this.userData = userData;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 }

@@ -3,7 +3,7 @@ package at.dradatro.server.comm.resources.data.socialmedia;
 /**
  * Reply of the social media post call: the general share message and the per-network posts; rawResponse keeps the body as received.
  */
-public class CombinedSocialMediaPostResponse {
+public class CombinedSocialMediaPostResponse implements java.io.Serializable {
     private String generalShareMessage;
     private SocialMediaPostResponse facebook;
     private SocialMediaPostResponse twitter;

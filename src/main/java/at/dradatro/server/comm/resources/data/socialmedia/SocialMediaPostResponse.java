@@ -3,7 +3,7 @@ package at.dradatro.server.comm.resources.data.socialmedia;
 /**
  * The post text for one social network (Facebook, Twitter, Google+) as the server words it, with the shared url.
  */
-public class SocialMediaPostResponse {
+public class SocialMediaPostResponse implements java.io.Serializable {
     private String message;
     private String url;
     private Post post;
@@ -33,7 +33,7 @@ public class SocialMediaPostResponse {
     }
 
     /** The link post: the session (course) page and a plain link. */
-    public static class Post {
+    public static class Post implements java.io.Serializable {
         private String course;
         private String link;
 

@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.cg;
+import app.core.ApiUtils;
 
 /**
  * Enum containing all relationship types.
@@ -65,7 +65,7 @@ public enum RelationshipType {
     }
 
     public String getJsonKey() {
-        return cg.ˏ(key);
+        return ApiUtils.toSnakeCase(key);
     }
 
     public Relationship toRelationship() {

@@ -2,12 +2,12 @@ package com.dradatro.android.network.sample.data.communication;
 
 import com.dradatro.android.network.base.data.Meta;
 
-import o.co;
+import com.google.gson.annotations.Expose;
 
 public final class SampleMetaInfo extends Meta {
     private Long lastUpdatedAt;
 
-    @co(ˎ = false, ॱ = true)
+    @Expose(serialize = false, deserialize = true)
     private Boolean moreDataAvailable;
 
     public Long getLastUpdatedAt() {

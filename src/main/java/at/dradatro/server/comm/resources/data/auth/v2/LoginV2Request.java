@@ -4,6 +4,8 @@ package at.dradatro.server.comm.resources.data.auth.v2;
  * Request body of the v2 login (/auth/v2/login/{provider}): credentials or provider token, grant type, profile hints and a connected user.
  */
 public class LoginV2Request {
+    private String clientId;
+    private String clientSecret;
     private String username;
     private String password;
     private String grantType;
@@ -48,5 +50,21 @@ public class LoginV2Request {
 
     public void setConnectUser(LoginV2RequestConnectUser connectUser) {
         this.connectUser = connectUser;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public String getClientSecret() {
+        return clientSecret;
+    }
+
+    public void setClientSecret(String clientSecret) {
+        this.clientSecret = clientSecret;
     }
 }

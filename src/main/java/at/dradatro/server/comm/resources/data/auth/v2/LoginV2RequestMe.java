@@ -9,6 +9,7 @@ public class LoginV2RequestMe {
     private String timeZone;
     private Boolean agbAccepted;
     private String birthday;
+    private String acquisitionSource;
 
     public String getCountryCode() {
         return countryCode;
@@ -48,5 +49,13 @@ public class LoginV2RequestMe {
 
     public void setBirthday(String birthday) {
         this.birthday = birthday;
+    }
+
+    public String getAcquisitionSource() {
+        return acquisitionSource;
+    }
+
+    public void setAcquisitionSource(String acquisitionSource) {
+        this.acquisitionSource = acquisitionSource;
     }
 }

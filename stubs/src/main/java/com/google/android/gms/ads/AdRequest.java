@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads' AdRequest error codes (com.google.android.gms.ads,
+ * play-services-ads is not served by Maven Central). The stand-in ad network answers every
+ * request with ERROR_CODE_NO_FILL.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+}
