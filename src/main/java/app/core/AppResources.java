@@ -22,6 +22,7 @@ public final class AppResources {
         public static final int floating_action_button_size_small = R.dimen.floating_action_button_size_small;
         public static final int floating_action_button_icon_size = R.dimen.floating_action_button_icon_size;
         public static final int elevation_fab = R.dimen.elevation_fab;
+        public static final int sharing_fragment_image_size = R.dimen.sharing_fragment_image_size;
     }
 
     public static final class Colors {
@@ -135,5 +136,7 @@ public final class AppResources {
         public static final int reveal = R.id.reveal;
         public static final int login_fragment_container = R.id.login_fragment_container;
         public static final int progress = R.id.progress;
+        public static final int guideline_end = R.id.guideline_end;
+        public static final int guideline_start = R.id.guideline_start;
     }
 }

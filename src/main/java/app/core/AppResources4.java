@@ -80,4 +80,18 @@ public final class AppResources4 {
         public static final int notification_button1 = R.id.notification_button1;
         public static final int notification_button2 = R.id.notification_button2;
     }
+
+    /** Layouts of screens. */
+    public static final class LayoutRes2 {
+        public static final int activity_sharing = R.layout.activity_sharing;
+    }
+
+    /** Views of those layouts. */
+    public static final class IdRes {
+        public static final int activity_sharing_share_layout = R.id.activity_sharing_share_layout;
+        public static final int share_layout_dim = R.id.share_layout_dim;
+        public static final int share_layout_panel = R.id.share_layout_panel;
+        public static final int share_layout_image = R.id.share_layout_image;
+        public static final int share_layout_close = R.id.share_layout_close;
+    }
 }

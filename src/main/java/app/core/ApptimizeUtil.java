@@ -15,6 +15,7 @@ import com.apptimize.Apptimize;
 import com.apptimize.ApptimizeOptions;
 import com.apptimize.ApptimizeTestInfo;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.sleepbetter.lite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +212,7 @@ public class ApptimizeUtil {
             try {
                 Apptimize.track(event);
             } catch (Exception e) {
-                Logger2.error("ApptimizeUtil", "sendEvent", e);
+                Logger.error("ApptimizeUtil", "sendEvent", e);
             }
         }
     }

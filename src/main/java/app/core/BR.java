@@ -29,4 +29,5 @@ public class BR {
     public static final int userName = 18;
     public static final int value = 19;
     public static final int viewModel = 20;
+    public static final int itemText = 21;
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -18,7 +19,7 @@ public abstract class BulletItemBase extends ViewDataBinding {
     // variables
     protected String text;
 
-    protected BulletItemBase(BindingComponent bindingComponent, View root, int localFieldCount,
+    protected BulletItemBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
                              View iconView, LinearLayout container, TextView bulletTextView) {
         super(bindingComponent, root, localFieldCount);
         this.iconView = iconView;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,11 +24,11 @@ public class BulletItemBinding extends BulletItemBase {
     // bit 0: item text changed, bit 1: full rebind
     private long dirtyFlags = -1;
 
-    public BulletItemBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public BulletItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private BulletItemBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private BulletItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (View) bindings[2]
             , (LinearLayout) bindings[0]
@@ -59,8 +60,20 @@ public class BulletItemBinding extends BulletItemBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(ConstantValues.itemText);
+        notifyPropertyChanged(BR.itemText);
         super.requestRebind();
+    }
+
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.itemText == variableId) {
+            setItemText((String) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override protected void executeBindings() {

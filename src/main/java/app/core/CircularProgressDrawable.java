@@ -99,7 +99,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(ringWidth);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        trackPaint.setColor(ContextCompat.getColor(context, ResourceIds2.color.divider_light));
+        trackPaint.setColor(ContextCompat.getColor(context, R.color.divider_light));
 
         rotateDuration = 2000;
         sweepDuration = 600;

@@ -16,7 +16,7 @@ import java.util.List;
 public class ConsentFragmentBinding extends ConsentDialogBinding  {
 
     @Nullable
-    private static final ViewDataBinding.u2ca sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,7 +33,7 @@ public class ConsentFragmentBinding extends ConsentDialogBinding  {
     private ConsentFragmentBinding.SecondaryActionListener secondaryListener;
 
     public ConsentFragmentBinding(@Nullable Marker bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ˏ(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private ConsentFragmentBinding(Marker bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -56,19 +56,19 @@ public class ConsentFragmentBinding extends ConsentDialogBinding  {
         this.primaryButton.setTag(null);
         this.image.setTag(null);
         this.secondaryButton.setTag(null);
-        ˎ(root);
-        ˊ();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void ˊ() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        ᐝ();
+        requestRebind();
     }
 
     @Override
-    public boolean ˋ() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,8 +83,8 @@ public class ConsentFragmentBinding extends ConsentDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        ˏ(BR.handler);
-        super.ᐝ();
+        notifyPropertyChanged(BR.handler);
+        super.requestRebind();
     }
     @Override
     public void setConsentModel(@Nullable MarketingConsentModel consentModel) {
@@ -92,12 +92,30 @@ public class ConsentFragmentBinding extends ConsentDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        ˏ(BR.model);
-        super.ᐝ();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void ॱ() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.handler == variableId) {
+            setListener((ConsentHandler) variable);
+        } else if (BR.model == variableId) {
+            setConsentModel((MarketingConsentModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -131,7 +149,7 @@ public class ConsentFragmentBinding extends ConsentDialogBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
             if (consentModel != null) {
                 // read consentModel.imageResId
-                consentModelimageResId = consentModel.getImageResId();
+                consentModelimageResId = consentModel.getBackgroundResId();
                 // read consentModel.primaryCtaLabel
                 consentModelprimaryCtaLabel = consentModel.getPrimaryCtaLabel();
                 // read consentModel.bullets
@@ -152,12 +170,12 @@ public class ConsentFragmentBinding extends ConsentDialogBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             BindingAdapters.safeSetVisible(this.toolbar, consentModelbulletsnull);
-            TextBindings.setText(this.titleText, consentModeldescription);
-            TextBindings.setText(this.descriptionText, consentModelfinePrint);
-            TextBindings.setText(this.headerText, consentModeltitle);
-            TextBindings.setText(this.primaryButton, consentModelprimaryCtaLabel);
+            TextBindingAdapter.setText(this.titleText, consentModeldescription);
+            TextBindingAdapter.setText(this.descriptionText, consentModelfinePrint);
+            TextBindingAdapter.setText(this.headerText, consentModeltitle);
+            TextBindingAdapter.setText(this.primaryButton, consentModelprimaryCtaLabel);
             BindingAdapters.setImageResource(this.image, consentModelimageResId);
-            TextBindings.setText(this.secondaryButton, consentModelsecondaryCtaLabel);
+            TextBindingAdapter.setText(this.secondaryButton, consentModelsecondaryCtaLabel);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.primaryButton.setOnClickListener(listenerImpl);

@@ -17,6 +17,11 @@ public abstract class DeferredAction {
   }
 
   public long getDefaultId() {
+    return getDelay();
+  }
+
+  // Delay in ms before the queue starts an accepted action (read through getDefaultId).
+  public long getDelay() {
     return 0;
   }
 

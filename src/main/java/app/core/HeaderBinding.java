@@ -140,25 +140,25 @@ public class HeaderBinding extends AppCompatImageView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds2.styleable.RtImageView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RtImageView);
 
-        cropType = a.getInt(ResourceIds2.styleable.RtImageView_rtivCropMode, -1);
+        cropType = a.getInt(R.styleable.RtImageView_rtivCropMode, -1);
         if (cropType != -1) {
             croppingEnabled = true;
         }
 
-        if (a.hasValue(ResourceIds2.styleable.RtImageView_rtivSize)) {
-            ratioHelper.setIncludeStatusBar(a.getBoolean(ResourceIds2.styleable.RtImageView_rtivIncludeStatusBarInRatio, false));
+        if (a.hasValue(R.styleable.RtImageView_rtivSize)) {
+            ratioHelper.setIncludeStatusBar(a.getBoolean(R.styleable.RtImageView_rtivIncludeStatusBarInRatio, false));
             // With a size preset the explicit ratio attributes are ignored; the status-bar flag
             // reaches the helper before the preset is applied.
-            setImageSize(a.getInt(ResourceIds2.styleable.RtImageView_rtivSize, 0));
-        } else if (a.hasValue(ResourceIds2.styleable.RtImageView_rtivWidthRatio) && a.hasValue(ResourceIds2.styleable.RtImageView_rtivHeightRatio)) {
+            setImageSize(a.getInt(R.styleable.RtImageView_rtivSize, 0));
+        } else if (a.hasValue(R.styleable.RtImageView_rtivWidthRatio) && a.hasValue(R.styleable.RtImageView_rtivHeightRatio)) {
             hasRatio = true;
-            ratioHelper.loadAttributes(attrs, ResourceIds2.styleable.RtImageView,
-                    ResourceIds2.styleable.RtImageView_rtivRatioFixedDimension,
-                    ResourceIds2.styleable.RtImageView_rtivWidthRatio,
-                    ResourceIds2.styleable.RtImageView_rtivHeightRatio,
-                    ResourceIds2.styleable.RtImageView_rtivIncludeStatusBarInRatio);
+            ratioHelper.loadAttributes(attrs, R.styleable.RtImageView,
+                    R.styleable.RtImageView_rtivRatioFixedDimension,
+                    R.styleable.RtImageView_rtivWidthRatio,
+                    R.styleable.RtImageView_rtivHeightRatio,
+                    R.styleable.RtImageView_rtivIncludeStatusBarInRatio);
         }
 
         a.recycle();

@@ -6,18 +6,22 @@ import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class LoginInteractor2
 {
 
     private Application application;
-    private Subject2<AuthEvent> stateSubject;
+    private Subject<AuthEvent> stateSubject;
 
     public LoginInteractor2()
     {
         application = RtApplication.getInstance();
-        stateSubject = RxProvider.getInstance().behaviorSubject();
+        stateSubject = BehaviorSubject.create();
     }
 
     public boolean isNotEmpty(CharSequence source)
@@ -47,7 +51,7 @@ public class LoginInteractor2
 
     public void login(String username, String password)
     {
-        if (!NetworkUtils.isNetworkAvailable(application))
+        if (!NetworkUtils.isConnected(application))
         {
             stateSubject.onNext(new AuthEvent(AuthEvent.Type2.NO_INTERNET));
             return;
@@ -61,7 +65,7 @@ public class LoginInteractor2
 
     public void resetPassword(final String email)
     {
-        if (!NetworkUtils.isNetworkAvailable(application))
+        if (!NetworkUtils.isConnected(application))
         {
             stateSubject.onNext(new AuthEvent(AuthEvent.Type2.NO_INTERNET));
             return;
@@ -86,7 +90,7 @@ public class LoginInteractor2
 
     public void onForgotPasswordClicked()
     {
-        if (AnalyticsProvider.getInstance().getSessionTracker() != null)
+        if (AnalyticsProvider.getInstance().getTracker() != null)
         {
             EventBus.getDefault().post(new ScreenNameEvent("forgot_password"));
             LoginTracker.INSTANCE.trackScreen("forgot_password");
@@ -95,9 +99,9 @@ public class LoginInteractor2
 
     protected void onLoginFinished(int previousProvider, boolean isTerminatedLogin, boolean loginFromKeepMeLoggedIn)
     {
-        if (AnalyticsProvider.getInstance().getSessionTracker() != null)
+        if (AnalyticsProvider.getInstance().getTracker() != null)
         {
-            AnalyticsProvider.getInstance().getSessionTracker().logLogin(application, previousProvider, isTerminatedLogin, null, loginFromKeepMeLoggedIn);
+            AnalyticsProvider.getInstance().getTracker().setExceptionReporting(application, previousProvider, isTerminatedLogin, null, loginFromKeepMeLoggedIn);
         }
         UserTracker.trackAuthentication(1, false, false);
     }

@@ -2,6 +2,9 @@ package app.core;
 
 import com.dradatro.android.login.email.EmailLoginContract;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
 {
 
@@ -33,7 +36,7 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
     {
         boolean validEmail = interactor.isValidEmail(email);
         boolean notEmptyPassword = interactor.isNotEmpty(password);
-        getView().clearErrors();
+        getView().resetErrors();
         if (forgotPasswordMode)
         {
             trackForgotPassword(false);
@@ -92,7 +95,7 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
     {
         if (forgotPasswordMode)
         {
-            getView().showLoginForm();
+            getView().showForm();
             forgotPasswordMode = false;
             return true;
         } else
@@ -103,7 +106,7 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
 
     private void showLoginErrorDialog()
     {
-        getView().showErrorDialog(AppResources.StringIds.email_login_error_login_failed_title, AppResources.StringIds.email_login_error_login_failed_message);
+        getView().showError(AppResources.StringIds.email_login_error_login_failed_title, AppResources.StringIds.email_login_error_login_failed_message);
     }
 
     private void startLogin(String email, String password)
@@ -115,7 +118,7 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
 
     private void showEmailError(String email, boolean forgotPasswordMode)
     {
-        getView().clearEmailField();
+        getView().clearFields();
         LoginInteractor2 interactor2;
         String errorLabel;
         if (email == null || email.isEmpty())
@@ -193,8 +196,8 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
         switch (eventType.getType())
         {
             case NO_INTERNET:
-                getView().hideProgress();
-                getView().showErrorDialog(AppResources.StringIds.login_error_no_connection_title, AppResources.StringIds.login_error_no_connection_message);
+                getView().hideLoading();
+                getView().showError(AppResources.StringIds.login_error_no_connection_title, AppResources.StringIds.login_error_no_connection_message);
                 break;
             case LOGIN_SUCCESS:
                 handleLoginSuccess();
@@ -203,8 +206,8 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
                 showWrongCredentials();
                 break;
             case LOGIN_FAILED_SYSTEM_ERROR:
-                getView().hideProgress();
-                getView().showErrorDialog(AppResources.StringIds.login_error_dradatro_server_generic_title, AppResources.StringIds.login_error_dradatro_server_generic_message);
+                getView().hideLoading();
+                getView().showError(AppResources.StringIds.login_error_dradatro_server_generic_title, AppResources.StringIds.login_error_dradatro_server_generic_message);
                 break;
             case RESET_PASSWORD_SUCCESS:
                 trackForgotPassword(true);
@@ -220,23 +223,23 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
 
     private void showWrongCredentials()
     {
-        getView().hideProgress();
-        getView().showErrorDialog(AppResources.StringIds.email_login_error_login_failed_title, AppResources.StringIds.email_login_error_login_failed_message);
+        getView().hideLoading();
+        getView().showError(AppResources.StringIds.email_login_error_login_failed_title, AppResources.StringIds.email_login_error_login_failed_message);
         interactor.trackScreen("login_wrong_credentials");
     }
 
     private void showResetConfirmation()
     {
-        getView().hideProgress();
-        getView().showConfirmation(AppResources.StringIds.forgot_password_confirmation_message);
+        getView().hideLoading();
+        getView().showMessage(AppResources.StringIds.forgot_password_confirmation_message);
         forgotPasswordMode = false;
-        getView().showLoginForm();
+        getView().showForm();
     }
 
     private void handleLoginSuccess()
     {
         trackLogin(true);
-        getView().navigateToHome();
-        getView().closeScreen();
+        getView().navigateToNext();
+        getView().hasValue();
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -34,10 +35,10 @@ public class MarketingConsentBinding extends ConsentScrollBinding {
             , (android.widget.TextView) bindings[3]
             , (android.support.constraint.Guideline) bindings[9]
             , (android.support.constraint.Guideline) bindings[10]
-            , (app.core.HeaderImageView) bindings[1]
-            , (app.core.ActionButton) bindings[4]
+            , (app.core.HeaderBinding) bindings[1]
+            , (app.core.RtButton) bindings[4]
             , (android.widget.ScrollView) bindings[6]
-            , (app.core.ActionButton) bindings[5]
+            , (app.core.RtButton) bindings[5]
             , (android.widget.TextView) bindings[2]
             , (android.view.View) bindings[7]
             );
@@ -73,7 +74,7 @@ public class MarketingConsentBinding extends ConsentScrollBinding {
 
     @Override
     public void setListener(@android.support.annotation.Nullable ConsentHandler listener) {
-        mListener = listener;
+        this.listener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -92,6 +93,24 @@ public class MarketingConsentBinding extends ConsentScrollBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.handler == variableId) {
+            setListener((ConsentHandler) variable);
+        } else if (BR.consentModel == variableId) {
+            setConsentModel((MarketingConsentModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -103,7 +122,7 @@ public class MarketingConsentBinding extends ConsentScrollBinding {
         java.lang.String consentModelPrimaryCtaLabel = null;
         java.lang.String consentModelDescription = null;
         java.lang.String consentModelSecondaryCtaLabel = null;
-        ConsentHandler listener = mListener;
+        ConsentHandler listener = this.listener;
         app.core.MarketingConsentBinding.PrimaryActionClickListener listenerOnPrimaryActionClickedAndroidViewViewOnClickListener = null;
         app.core.MarketingConsentBinding.SecondaryActionClickListener listenerOnSecondaryActionClickedAndroidViewViewOnClickListener = null;
         com.dradatro.android.marketingconsent.MarketingConsentModel consentModel = this.consentModel;
@@ -137,8 +156,8 @@ public class MarketingConsentBinding extends ConsentScrollBinding {
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            ViewAttributeAdapter.setText(this.titleText, consentModelTitle);
-            ViewAttributeAdapter.setBackgroundResource(this.image, consentModelBackgroundResId);
+            TextBindingAdapter.setText(this.titleText, consentModelTitle);
+            BindingAdapters.setBackgroundResource(this.image, consentModelBackgroundResId);
             TextBindingAdapter.setText(this.primaryButton, consentModelPrimaryCtaLabel);
             TextBindingAdapter.setText(this.secondaryButton, consentModelSecondaryCtaLabel);
             TextBindingAdapter.setText(this.descriptionText, consentModelDescription);

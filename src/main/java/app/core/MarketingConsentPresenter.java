@@ -2,7 +2,7 @@ package app.core;
 
 import com.dradatro.android.marketingconsent.MarketingConsentContract;
 
-public final class MarketingConsentPresenter extends MarketingConsentContract.Presenter {
+public final class MarketingConsentPresenter extends MarketingConsentContract.MarketingConsentPresenter {
     private MarketingConsentContract.MarketingConsentActions interactor;
 
     public MarketingConsentPresenter(MarketingConsentContract.MarketingConsentActions interactor) {
@@ -32,9 +32,9 @@ public final class MarketingConsentPresenter extends MarketingConsentContract.Pr
     public void updateView() {
         Boolean hasSubsequentConsent = this.interactor.isConsentGiven();
         if (hasSubsequentConsent.booleanValue()) {
-            getView().showSubsequentConsent();
+            getView().showConsentDialog();
         } else {
-            getView().showInitialConsent();
+            getView().hasValue();
         }
     }
 

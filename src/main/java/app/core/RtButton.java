@@ -104,7 +104,7 @@ public class RtButton extends AppCompatButton {
 
     private boolean applyIconTint;
 
-    private ProgressRingDrawable progressDrawable;
+    private CircularProgressDrawable progressDrawable;
 
     private boolean showingProgress;
 
@@ -290,7 +290,7 @@ public class RtButton extends AppCompatButton {
             getResources().getDimensionPixelSize(ResourceIds2.SpacingIds.btn_progress_ring_weight);
         int stroke = style == 1 ? textColor : Color.WHITE;
         progressDrawable =
-            new ProgressRingDrawable(getContext(), stroke, width, DeviceUtil.getDensity(getContext()));
+            new CircularProgressDrawable(getContext(), stroke, width, DeviceUtil.getDensity(getContext()));
         progressDrawable.setCallback(this);
     }
 

@@ -82,7 +82,7 @@ public class ShareActivity extends BaseActivity2 {
     @Override
     protected void onStart() {
         super.onStart();
-        Tracker.getInstance().trackView(this, "share_view");
+        AnalyticsTracker.getInstance().trackScreen(this, "share_view");
     }
 
     @Override

@@ -54,7 +54,7 @@ public abstract class SlidingImagePanel extends ViewGroup {
     protected OnViewMoveListener viewMoveListener;
     protected View dimView;
     protected float slideOffset = 0;
-    protected FloatingCloseButton closeButton;
+    protected FloatingActionButton closeButton;
     protected boolean closeButtonShown = true;
     protected View panelView;
     protected Fragment contentFragment;

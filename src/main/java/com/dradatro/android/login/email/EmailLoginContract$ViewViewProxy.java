@@ -63,6 +63,16 @@ public class EmailLoginContract$ViewViewProxy extends ViewProxy implements Email
     }
 
     @Override
+    public void showKeyboard() {
+        addListener(new ShowKeyboardAction());
+    }
+
+    @Override
+    public void showForgotPasswordForm() {
+        addListener(new ShowForgotPasswordFormAction());
+    }
+
+    @Override
     public void showMessage(int messageId) {
         addListener(new ShowMessageAction(messageId));
     }
@@ -130,6 +140,54 @@ public class EmailLoginContract$ViewViewProxy extends ViewProxy implements Email
 
         public void apply(EmailLoginContract.View view) {
             view.hideKeyboard();
+        }
+
+        @Override
+        public int getId() {
+            return 0;
+        }
+
+        @Override
+        public boolean isSticky() {
+            return false;
+        }
+    }
+
+    static class ShowKeyboardAction implements ViewProxy.Listener {
+        @Override
+        public void deliver(Object listener) {
+            apply((EmailLoginContract.View) listener);
+        }
+
+        private ShowKeyboardAction() {
+        }
+
+        public void apply(EmailLoginContract.View view) {
+            view.showKeyboard();
+        }
+
+        @Override
+        public int getId() {
+            return 0;
+        }
+
+        @Override
+        public boolean isSticky() {
+            return false;
+        }
+    }
+
+    static class ShowForgotPasswordFormAction implements ViewProxy.Listener {
+        @Override
+        public void deliver(Object listener) {
+            apply((EmailLoginContract.View) listener);
+        }
+
+        private ShowForgotPasswordFormAction() {
+        }
+
+        public void apply(EmailLoginContract.View view) {
+            view.showForgotPasswordForm();
         }
 
         @Override

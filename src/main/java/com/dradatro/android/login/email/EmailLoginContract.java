@@ -3,7 +3,7 @@ package com.dradatro.android.login.email;
 import android.support.annotation.StringRes;
 
 import app.core.BasePresenter;
-import core.MvpView;
+import app.core.MvpView;
 
 public interface EmailLoginContract {
     interface View extends MvpView {
@@ -23,6 +23,8 @@ public interface EmailLoginContract {
         void clearFields();
 
         void hideKeyboard();
+        void showKeyboard();
+        void showForgotPasswordForm();
     }
 
     abstract class EmailLoginPresenter extends BasePresenter<View> {

@@ -2,12 +2,12 @@ package com.dradatro.android.network.sample.data.communication;
 
 import com.dradatro.android.network.base.data.Meta;
 
-import com.google.gson.annotations.Expose;
+import app.core.SkipFieldOptions;
 
 public final class SampleMetaInfo extends Meta {
     private Long lastUpdatedAt;
 
-    @Expose(serialize = false, deserialize = true)
+    @SkipFieldOptions(serialize = false, deserialize = true)
     private Boolean moreDataAvailable;
 
     public Long getLastUpdatedAt() {

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Pushwoosh push SDK (com.pushwoosh, not served by Maven Central). Only the
+ * members the app calls: registering does nothing (no push service, no network), and the device
+ * id and push token are empty.
+ */
+package com.pushwoosh;
+
+public final class Pushwoosh {
+    private static final Pushwoosh INSTANCE = new Pushwoosh();
+
+    private Pushwoosh() {
+    }
+
+    public static Pushwoosh getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerForPushNotifications() {
+    }
+
+    public String getHwid() {
+        return "";
+    }
+
+    public String getPushToken() {
+        return "";
+    }
+}
