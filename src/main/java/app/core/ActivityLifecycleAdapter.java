@@ -1,12 +1,12 @@
 /*
- * Implements every ActivityLifecycleCallbacks method with an empty body, so a subclass overrides
+ * Implements every LifecycleHandler method with an empty body, so a subclass overrides
  * only the callbacks it needs and gets no-ops for the rest.
  */
 package app.core;
 
 import android.app.Activity;
 
-public class ActivityLifecycleAdapter implements ActivityLifecycleCallbacks {
+public class ActivityLifecycleAdapter implements LifecycleHandler {
     @Override
     public void onActivityCreated(Activity activity) {
 

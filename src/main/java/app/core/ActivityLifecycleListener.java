@@ -1,7 +1,7 @@
 /*
- * Forwards only activity pause and stop events to the DradatroBaseApplication instance and
- * ignores create, start, resume and destroy. The pause call passes the activity; the stop call
- * does not.
+ * Forwards only activity start and stop events to the DradatroBaseApplication instance (its app
+ * start/close tracking) and ignores create, resume, pause and destroy. The start call passes the
+ * activity; the stop call does not.
  */
 package app.core;
 
@@ -9,7 +9,7 @@ import android.app.Activity;
 
 import com.dradatro.android.common.util.DradatroBaseApplication;
 
-public class ActivityLifecycleListener implements ActivityLifecycleHandler {
+public class ActivityLifecycleListener implements LifecycleHandler {
 
 	@Override
 	public void onActivityCreated(Activity activity) {
@@ -18,7 +18,7 @@ public class ActivityLifecycleListener implements ActivityLifecycleHandler {
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		// ignore
+		DradatroBaseApplication.getInstance().onActivityStarted(activity);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class ActivityLifecycleListener implements ActivityLifecycleHandler {
 
 	@Override
 	public void onActivityPaused(Activity activity) {
-		DradatroBaseApplication.getInstance().onActivityPaused(activity);
+		// ignore
 	}
 
 	@Override

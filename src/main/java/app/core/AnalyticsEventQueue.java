@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * there are still events to track. Queued events are dispatched to the tracker once an activity
  * is resumed.
  *
- * This class is a {@link ActivityLifecycleListener}.
+ * This class is a {@link LifecycleHandler}.
  */
-public class AnalyticsEventQueue implements ActivityLifecycleListener
+public class AnalyticsEventQueue implements LifecycleHandler
 {
     private static final ConcurrentLinkedQueue<TrackingEvent> pendingEvents = new ConcurrentLinkedQueue<TrackingEvent>();
     private static final ConcurrentLinkedQueue<AlertEvent> pendingMessages = new ConcurrentLinkedQueue<AlertEvent>();
@@ -100,18 +100,18 @@ public class AnalyticsEventQueue implements ActivityLifecycleListener
     }
 
     @Override
-    public void onStart(Activity activity)
+    public void onActivityStarted(Activity activity)
     {
 
     }
 
     @Override
-    public void onStop(Activity activity)
+    public void onActivityStopped(Activity activity)
     {
     }
 
     @Override
-    public void onDestroy(Activity activity)
+    public void onActivityDestroyed(Activity activity)
     {
     }
 
@@ -137,14 +137,14 @@ public class AnalyticsEventQueue implements ActivityLifecycleListener
     }
 
     @Override
-    public void onPause(Activity activity)
+    public void onActivityPaused(Activity activity)
     {
         resumed = false;
         activityRef = null;
     }
 
     @Override
-    public void onCreate(Activity activity)
+    public void onActivityCreated(Activity activity)
     {
         if (!EventBus.getDefault().isRegistered(this))
         {
@@ -153,7 +153,7 @@ public class AnalyticsEventQueue implements ActivityLifecycleListener
     }
 
     @Override
-    public void onResume(Activity activity)
+    public void onActivityResumed(Activity activity)
     {
         activityRef = new WeakReference<Activity>(activity);
         resumed = true;

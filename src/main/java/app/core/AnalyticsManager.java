@@ -29,7 +29,7 @@ import com.dradatro.android.common.ProjectConfiguration;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AnalyticsManager implements ActivityLifecycleListener {
+public class AnalyticsManager implements LifecycleHandler {
     /**
      * Created on the first getInstance call; every later call returns this same object.
      */

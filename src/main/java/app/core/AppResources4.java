@@ -60,6 +60,15 @@ public final class AppResources4 {
         public static final int squats_lite = R.string.squats_lite;
         public static final int squats_pro = R.string.squats_pro;
         public static final int steps = R.string.steps;
+        // texts of the share screen (SharingFragment)
+        public static final int sharing_no_account_selected = R.string.sharing_no_account_selected;
+        public static final int no_network = R.string.no_network;
+        public static final int sharing_failed_for_provider = R.string.sharing_failed_for_provider;
+        public static final int facebook = R.string.facebook;
+        public static final int sharing_started_in_background = R.string.sharing_started_in_background;
+        public static final int facebook_relogin_message = R.string.facebook_relogin_message;
+        public static final int facebook_login_expired = R.string.facebook_login_expired;
+        public static final int share_facebook_app_not_installed_hint = R.string.share_facebook_app_not_installed_hint;
     }
 
     /** Colours of the notifications and toolbars. */
@@ -67,18 +76,27 @@ public final class AppResources4 {
         public static final int primary = R.color.primary;
     }
 
-    /** Layout of the notification built by NotificationHelper before Jelly Bean. */
+    /** Layouts of the notification built by NotificationHelper before Jelly Bean and of the share panel. */
     public static final class Layouts {
         public static final int notification = R.layout.notification;
+        public static final int fragment_sharing = R.layout.fragment_sharing;
     }
 
-    /** Views of that notification layout. */
+    /** Views of those layouts. */
     public static final class LayoutIds {
         public static final int notification_icon = R.id.notification_icon;
         public static final int notification_title = R.id.notification_title;
         public static final int notification_text = R.id.notification_text;
         public static final int notification_button1 = R.id.notification_button1;
         public static final int notification_button2 = R.id.notification_button2;
+        // views of fragment_sharing
+        public static final int fragment_sharing_image_divider = R.id.fragment_sharing_image_divider;
+        public static final int fragment_sharing_apps_container = R.id.fragment_sharing_apps_container;
+        public static final int fragment_sharing_switch_twitter = R.id.fragment_sharing_switch_twitter;
+        public static final int fragment_sharing_switch_facebook = R.id.fragment_sharing_switch_facebook;
+        public static final int fragment_sharing_loading_container = R.id.fragment_sharing_loading_container;
+        public static final int fragment_sharing_facebook_account_name = R.id.fragment_sharing_facebook_account_name;
+        public static final int fragment_sharing_twitter_account_name = R.id.fragment_sharing_twitter_account_name;
     }
 
     /** Layouts of screens. */

@@ -18,6 +18,7 @@ public class AppState {
     public final ConfigSetting<String> pendingDeeplink = new ConfigSetting<>(String.class, "pendingDeeplink", "");
     public final ConfigSetting<String> pendingPromoCode = new ConfigSetting<>(String.class, "pendingPromoCode", "");
     public final ConfigSetting<Boolean> pendingVerification = new ConfigSetting<>(Boolean.class, "pendingVerification", false);
+    public final ConfigSetting<Integer> legacyIntervalMillis = new ConfigSetting<>(Integer.class, "legacyIntervalMillis", 0);
     public final ConfigSetting<String> previousVersionName = new ConfigSetting<>(String.class, "previousVersionName", "");
     public final ConfigSetting<Boolean> startupPending = new ConfigSetting<>(Boolean.class, "startupPending", false);
     public final ConfigSetting<Integer> storedVersionCode = new ConfigSetting<>(Integer.class, "storedVersionCode", -1);
@@ -29,6 +30,11 @@ public class AppState {
     public final ConfigSetting<Boolean> goldWelcomeNeeded = new ConfigSetting<>(Boolean.class, "goldWelcomeNeeded", false);
     public final ConfigSetting<Boolean> introducedTimePicker = new ConfigSetting<>(Boolean.class, "introducedTimePicker", false);
     public final ConfigSetting<Boolean> promoCodeEnabled = new ConfigSetting<>(Boolean.class, "promoCodeEnabled", false);
+
+    /** The state that also keeps the values carried over from old app versions. */
+    public static AppState getLegacySettings() {
+        return getInstance();
+    }
 
     public static synchronized AppState getInstance() {
         if (instance == null) {

@@ -16,6 +16,6 @@ public final class ApplicationStarter implements Runnable {
 
     @Override
     public void run() {
-        this.application.runDeferredStartup();
+        this.application.ensureInitialized();
     }
 }

@@ -22,6 +22,7 @@ import com.dradatro.android.common.ProjectConfiguration;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Locale;
 
@@ -170,7 +171,7 @@ public abstract class BaseApplicationDelegate {
         userProfile.setTemperatureUnit(temperatureUnit);
 
         // Set us/uk flag
-        userProfile.setUsOrUkFlag(CommonUtils.getUsOrUkFlag(locale));
+        userProfile.setWeightUnit(CommonUtils.getUsOrUkFlag(locale));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -218,7 +219,7 @@ public abstract class BaseApplicationDelegate {
         // makes this throw, which aborts start2 when CRM is enabled.
         if (application instanceof ConfigurationHolder) {
             final EmptyCallback component = ((ConfigurationHolder) application).getComponent();
-            EventBus2.INSTANCE.setCrmProvider(application, component);
+            EventBus2.INSTANCE.initialize(application, component);
             EventBus2.INSTANCE.sendAttributes(new CrmAppAttributes(application));
             return;
         }
@@ -234,7 +235,7 @@ public abstract class BaseApplicationDelegate {
     }
 
     public void registerRxErrorHandler() {
-        RxPlugins.setErrorHandler(RxErrorConsumer.instance);
+        RxJavaPlugins.setErrorHandler(RxErrorConsumer.instance);
     }
 
     public void checkStoragePermission(Application application) {
@@ -245,7 +246,11 @@ public abstract class BaseApplicationDelegate {
             i = 0;
         }
         if (isDebugBuild() && i != 0) {
-            Logger.setLogFile(LogFileUtils.createLogFile(application));
+            try {
+                Logger.setLogFile(LogFileUtils.createLogFile(application));
+            } catch (java.io.IOException e) {
+                Logger.warn("AppStartHandler", "Could not open the log file", e);
+            }
         }
         if (isDevelopmentBuild()) {
             Logger.flush();

@@ -13,17 +13,17 @@ abstract public class BaseDropdownBinding extends android.databinding.ViewDataBi
     @android.support.annotation.NonNull
     public final android.widget.FrameLayout container;
     @android.support.annotation.NonNull
-    public final app.core.ActionButton firstButton;
+    public final app.core.RtButton firstButton;
     @android.support.annotation.NonNull
     public final android.support.design.widget.TextInputEditText inputField;
     @android.support.annotation.NonNull
     public final app.core.InputFieldLayout inputLayout;
     @android.support.annotation.NonNull
-    public final app.core.ActionButton secondButton;
+    public final app.core.RtButton secondButton;
     // variables
     protected DropdownHandler mHandler;
 
-    protected BaseDropdownBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.AutoCompleteTextView dropdown , app.core.InputFieldLayout dropdownLayout , app.core.ActionButton firstButton , app.core.ActionButton secondButton , android.support.design.widget.TextInputEditText inputField , app.core.InputFieldLayout inputLayout , android.widget.FrameLayout container ) {
+    protected BaseDropdownBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.AutoCompleteTextView dropdown , app.core.InputFieldLayout dropdownLayout , app.core.RtButton firstButton , app.core.RtButton secondButton , android.support.design.widget.TextInputEditText inputField , app.core.InputFieldLayout inputLayout , android.widget.FrameLayout container ) {
         super(bindingComponent, root, localFieldCount);
         this.dropdown = dropdown;
         this.dropdownLayout = dropdownLayout;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -36,7 +37,7 @@ public abstract class ConsentScrollBinding extends ViewDataBinding {
 
     protected MarketingConsentModel consentModel;
 
-    protected ConsentScrollBinding(Marker bindingComponent, View root, int localFieldCount,
+    protected ConsentScrollBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                    View divider, TextView titleText, Guideline guidelineStart,
                                    Guideline guidelineEnd, HeaderBinding image,
                                    RtButton primaryButton, ScrollView scrollView,

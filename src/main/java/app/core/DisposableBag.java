@@ -1,6 +1,6 @@
 /*
  * Holds the Rx subscriptions of a screen or presenter so they can be dropped together: add keeps a
- * Disposable, clear disposes all kept ones and leaves the bag usable.
+ * Disposable, clear disposes all kept ones and leaves the bag usable, dispose also closes the bag.
  */
 package app.core;
 
@@ -16,5 +16,14 @@ public class DisposableBag {
 
     public void clear() {
         disposables.clear();
+    }
+
+    /** Disposes all kept subscriptions for good; later adds are disposed at once. */
+    public void dispose() {
+        disposables.dispose();
+    }
+
+    public boolean isDisposed() {
+        return disposables.isDisposed();
     }
 }

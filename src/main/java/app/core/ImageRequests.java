@@ -4,6 +4,7 @@
  */
 package app.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -26,5 +27,15 @@ public final class ImageRequests {
     /** Downloads the image into Glide's cache and gives the cached file. */
     public static FutureTarget<java.io.File> toFile(ImageManager image) {
         return Glide.with(image.context).asFile().load(image.source).apply(image.options).submit();
+    }
+
+    /** Lets Glide release memory for the given trim level (Application.onTrimMemory). */
+    public static void trimMemory(Context context, int level) {
+        Glide.get(context).trimMemory(level);
+    }
+
+    /** Clears Glide's memory caches (Application.onLowMemory). */
+    public static void clear(Context context) {
+        Glide.get(context).clearMemory();
     }
 }

@@ -1,12 +1,14 @@
 /*
- * Casts each accepted value to Integer and passes it to the application's handleValue, so a value
+ * Casts each accepted value to Integer and passes it to the application's onUserEvent, so a value
  * of any other type throws ClassCastException.
  */
 package app.core;
 
 import com.dradatro.android.common.util.DradatroBaseApplication;
 
-public final class IntegerConsumer implements ErrorCallback {
+import io.reactivex.functions.Consumer;
+
+public final class IntegerConsumer implements Consumer {
     private final DradatroBaseApplication application;
 
     public IntegerConsumer(DradatroBaseApplication application) {
@@ -15,6 +17,6 @@ public final class IntegerConsumer implements ErrorCallback {
 
     @Override
     public void accept(Object financpoint) throws Exception {
-        this.application.handleValue((Integer) financpoint);
+        this.application.onUserEvent((Integer) financpoint);
     }
 }

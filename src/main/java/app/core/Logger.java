@@ -17,6 +17,10 @@ public final class Logger {
     /** Receives every log line. */
     public abstract static class Sink {
         protected abstract void log(int priority, String tag, String message, Throwable t);
+
+        /** Writes out what the sink still holds; sinks that write each line at once keep this empty. */
+        protected void flush() {
+        }
     }
 
     /** Logger bound to one tag. */
@@ -50,6 +54,13 @@ public final class Logger {
     /** Also writes the log to the given file. */
     public static void setLogFile(File file) throws IOException {
         addSink(new FileLogger(file));
+    }
+
+    /** Flushes every sink. */
+    public static void flush() {
+        for (Sink sink : sinks) {
+            sink.flush();
+        }
     }
 
     public static void d(String tag, String message) {

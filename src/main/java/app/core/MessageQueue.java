@@ -18,7 +18,7 @@ public class MessageQueue {
     private final List<Message2> messages = new LinkedList<>();
 
     private Listener listener;
-    private MessageItem current;
+    private Message2 current;
 
     private MessageQueue() {
     }

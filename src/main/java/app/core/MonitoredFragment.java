@@ -12,13 +12,13 @@ public class MonitoredFragment extends Fragment implements TraceFieldInterface {
     public Trace _nr_trace;
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

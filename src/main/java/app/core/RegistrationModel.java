@@ -10,6 +10,8 @@ import com.dradatro.android.login.registration.RegistrationContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -22,13 +24,13 @@ public class RegistrationModel implements RegistrationContract.Presenter, Regist
     private final UserData userData;
     private RegistrationData savedData;
 
-    private Subject2<RegistrationResult> resultSubject;
+    private Subject<RegistrationResult> resultSubject;
     private RegisterUserRequest request;
     private Application application = RtApplication.getInstance();
 
     public RegistrationModel(RegistrationData initialData, UserData userData) {
 
-        this.resultSubject = RxProvider.getInstance().subject();
+        this.resultSubject = PublishSubject.create();
         this.initialData = initialData;
         this.userData = userData;
     }
@@ -46,32 +48,32 @@ public class RegistrationModel implements RegistrationContract.Presenter, Regist
 
     @Override
     public boolean isEmailValid(String email) {
-        return StringValidator.isValidName(email);
+        return ValidationUtils.isValidString(email);
     }
 
     @Override
     public boolean isFirstNameValid(String firstName) {
-        return StringValidator.isValidName(firstName);
+        return ValidationUtils.isValidString(firstName);
     }
 
     @Override
     public boolean isPasswordMatching(CharSequence password) {
-        return StringValidator.isValidEmail(password);
+        return ValidationUtils.isValidEmail(password);
     }
 
     @Override
     public boolean isLastNameValid(String lastName) {
-        return StringValidator.isValidPassword(lastName);
+        return ValidationUtils.isValidString(lastName);
     }
 
     @Override
     public boolean isGenderValid(String gender) {
-        return StringValidator.isValidGender(gender);
+        return ValidationUtils.isValidGender(gender);
     }
 
     @Override
     public boolean isBirthdayValid(Long birthdate) {
-        return StringValidator.isValidBirthday(birthdate);
+        return ValidationUtils.isValidBirthday(birthdate);
     }
 
     @Override
@@ -87,7 +89,7 @@ public class RegistrationModel implements RegistrationContract.Presenter, Regist
     @Override
     public void onResume() {
         EventBus.getDefault().post(new ScreenNameEvent("register"));
-        AnalyticsTracker.INSTANCE.trackScreen("register");
+        LoginTracker.INSTANCE.trackScreen("register");
     }
 
     @Override
@@ -112,17 +114,17 @@ public class RegistrationModel implements RegistrationContract.Presenter, Regist
 
     @Override
     public void onEmailChanged(String trackingValue) {
-        AnalyticsTracker.INSTANCE.trackEvent(trackingValue);
+        LoginTracker.INSTANCE.trackError(trackingValue);
     }
 
     @Override
     public void submitRegistration(String status, String trackingValue, int category) {
-        AnalyticsTracker.INSTANCE.trackEvent(status, trackingValue, category);
+        LoginTracker.INSTANCE.trackActivity(status, trackingValue, category);
     }
 
     @Override
     public void onSuccess() {
-        SessionManager.getInstance().getSession().onRegistered(application, savedData.getCountryId(), null);
+        AnalyticsProvider.getInstance().getTracker().trackDimension(application, savedData.getCountryId(), null);
         UserTracker.trackUserEvent("registration");
         resultSubject.onNext(RegistrationResult.SUCCEEDED);
     }
@@ -145,7 +147,7 @@ public class RegistrationModel implements RegistrationContract.Presenter, Regist
         userData.setBirthday(birthday);
         userData.setLocale(Locale.getDefault().toString());
         userData.setCountryCode(countryCode);
-        userData.setUnit((byte) (StringValidator.isUsCountry(countryCode) ? 0 : 1));
+        userData.setUnit((byte) (RegistrationHandler.isMetricCountry(countryCode) ? 0 : 1));
         userData.setAcquisitionSource(AcquisitionSource.INSTANCE.consumeStickyParams());
         if (data.getHeight() != null && data.getHeight() > 0) {
             userData.setHeight(data.getHeight());

@@ -31,25 +31,25 @@ public class RegistrationPresenter extends RegistrationContract.ViewBase {
             getView().fillForm(data);
             getView().showDatePicker();
             getView().hideKeyboard();
-            if (StringValidator.isValidEmail(data.getFirstName())) {
+            if (ValidationUtils.isValidEmail(data.getFirstName())) {
                 getView().openTermsPage();
             } else {
                 getView().showWelcome();
             }
 
-            if (!StringValidator.isValidBirthday(data.getBirthday())) {
+            if (!ValidationUtils.isValidBirthday(data.getBirthday())) {
                 getView().hideLoadingIndicator();
             }
 
-            if (!StringValidator.isValidGender(data.getGender())) {
+            if (!ValidationUtils.isValidGender(data.getGender())) {
                 getView().setLoadingVisible(true);
             }
         } else {
-            if (StringValidator.isValidGender(data.getGender())) {
-                getView().clearGenderError();
+            if (ValidationUtils.isValidGender(data.getGender())) {
+                getView().showLoadingIndicator();
             }
 
-            if (StringValidator.isValidBirthday(data.getBirthday())) {
+            if (ValidationUtils.isValidBirthday(data.getBirthday())) {
                 getView().showSuccess();
             }
 

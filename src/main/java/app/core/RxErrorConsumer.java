@@ -1,11 +1,13 @@
 /*
- * Singleton ErrorCallback that casts each reported object to Throwable and forwards it to
+ * Singleton Rx Consumer that casts each reported object to Throwable and forwards it to
  * handleRxError.
  */
 package app.core;
 
-final class RxErrorConsumer implements ErrorCallback {
-    static final ErrorCallback instance = new RxErrorConsumer();
+import io.reactivex.functions.Consumer;
+
+final class RxErrorConsumer implements Consumer {
+    static final Consumer instance = new RxErrorConsumer();
 
     private RxErrorConsumer() {
     }

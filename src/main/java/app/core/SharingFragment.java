@@ -20,11 +20,13 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostRespons
 
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.facebook.FacebookApp;
 import com.dradatro.android.common.sharing.SharingService;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.interfaces.FacebookMeResponse;
+import com.dradatro.android.interfaces.TwDialogListener;
 
 import java.net.SocketException;
 
@@ -49,7 +51,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     private SwitchCompat facebookSwitch;
     private boolean twitterShared;
     private boolean facebookShared;
-    private SharingInfo sharingInfo;
+    private SummaryStatistic sharingInfo;
     private Intent pendingIntent;
     private ShareTargetListener shareTargetListener;
     private CombinedSocialMediaPostResponse socialMediaResponse;
@@ -57,7 +59,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         @Override
         public void onLoginSucceeded(String accessToken, long expires) {
             if (SharingFragment.this.getActivity() == null) {
-                AppState.getSettings().facebookSharingEnabled.set(Boolean.valueOf(true));
+                SettingsHolder.getSettings().facebookSharingEnabled.set(Boolean.valueOf(true));
             } else {
                 SharingFragment.this.facebookSwitch.setChecked(true);
                 SharingFragment.this.sharingOptions.facebookEnabled = true;
@@ -69,14 +71,14 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         @Override
         public void onLoginFailed(boolean canceled, Exception ex) {
             if (SharingFragment.this.getActivity() == null) {
-                AppState.getSettings().facebookSharingEnabled.set(Boolean.valueOf(false));
+                SettingsHolder.getSettings().facebookSharingEnabled.set(Boolean.valueOf(false));
                 return;
             }
             SharingFragment.this.facebookSwitch.setChecked(false);
             SharingFragment.this.sharingOptions.facebookEnabled = false;
             SharingFragment.this.updateFacebookName();
             SharingFragment.this.getActivity().invalidateOptionsMenu();
-            if (UserProfile.getInstance().isFacebookUser()) {
+            if (UserProfile.getInstance().isFacebookLogin()) {
                 SharingFragment.this.showFacebookRelogin();
             } else if (!canceled && !FacebookHelper2.getInstance(SharingFragment.this.getActivity()).hasValidSession() && !(ex instanceof FacebookAuthorizationException)) {
                 FacebookHelper2.getInstance(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
@@ -92,7 +94,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
             }
         }
     };
-    private final TwitterLogin.TwitterCallback twitterLoginListener = new TwitterLogin.TwitterCallback() {
+    private final TwDialogListener twitterLoginListener = new TwDialogListener() {
         @Override
         public void onError(boolean canceled, String reason) {
             SharingFragment.this.twitterSwitch.setChecked(false);
@@ -102,7 +104,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         }
 
         @Override
-        public void onSuccess(String token) {
+        public void onComplete(String token) {
             SharingFragment.this.updateTwitterName();
         }
     };
@@ -126,7 +128,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         @Override
         public void onLoginSucceeded(String accessToken, long expire) {
             if (SharingFragment.this.getActivity() == null) {
-                AppState.getSettings().facebookSharingEnabled.set(Boolean.valueOf(true));
+                SettingsHolder.getSettings().facebookSharingEnabled.set(Boolean.valueOf(true));
                 return;
             }
             SharingFragment.this.updateFacebookName();
@@ -136,14 +138,14 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         @Override
         public void onLoginFailed(boolean canceled, Exception ex) {
             if (SharingFragment.this.getActivity() == null) {
-                AppState.getSettings().facebookSharingEnabled.set(Boolean.valueOf(false));
+                SettingsHolder.getSettings().facebookSharingEnabled.set(Boolean.valueOf(false));
                 return;
             }
             SharingFragment.this.facebookSwitch.setChecked(false);
             SharingFragment.this.sharingOptions.facebookEnabled = false;
             SharingFragment.this.updateFacebookName();
             SharingFragment.this.getActivity().invalidateOptionsMenu();
-            if (!UserProfile.getInstance().isFacebookUser() || FacebookHelper2.getInstance(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
+            if (!UserProfile.getInstance().isFacebookLogin() || FacebookHelper2.getInstance(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
                 if (!canceled) {
                     boolean canRequest = FacebookHelper2.getInstance(SharingFragment.this.getActivity()).hasPermissions(FacebookApp.READ_PERMISSIONS);
                     if (ex instanceof FacebookAuthorizationException) {
@@ -174,15 +176,15 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     }
 
     protected void checkPermissionsAndShare() {
-        boolean showPermissionsHint = AppState.getSettings().requestFriendsPermission.get().booleanValue();
+        boolean showPermissionsHint = SettingsHolder.getSettings().requestFriendsPermission.get().booleanValue();
         if (this.facebookSwitch.isChecked() && showPermissionsHint) {
             if (!FacebookHelper2.getInstance(getActivity()).hasPermission("user_friends")) {
                 FacebookHelper2.getInstance(getActivity()).requestExtendedPermission(getActivity(), "user_friends", true, this.facebookPermissionListener);
-                AppState.getSettings().requestFriendsPermission.set(Boolean.valueOf(false));
+                SettingsHolder.getSettings().requestFriendsPermission.set(Boolean.valueOf(false));
             }
         }
         submitShare();
-        OnboardingHelper.hideBubbles(1027L, getActivity());
+        ActivityEventHelper.clearTrackedSession(1027L, getActivity());
     }
 
     public void onShareButtonClicked() {
@@ -194,13 +196,13 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     }
 
     private void share() {
-        if (!NetworkUtils.isOnline(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             Toast.makeText(getActivity(), AppResources4.Strings.no_network, 0).show();
         } else if (this.sharingOptions.imageSharing) {
             shareImageToFacebook(this.sharingOptions.imageUri);
             closeSharing();
         } else if (this.shareUrl != null) {
-            if (NativeUrlSharing.isAvailable(ShareLinkContent.class)) {
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
                 shareNativeUrl();
             } else {
                 Toast.makeText(getActivity(), getString(AppResources4.Strings.sharing_failed_for_provider, getString(AppResources4.Strings.facebook)), 0).show();
@@ -227,7 +229,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         new Thread() {
             @Override
             public void run() {
-                ProjectConfiguration.getInstance().getLinkShareUrl(new SharingService.ResultCallback2() {
+                ProjectConfiguration.getInstance().getLinkShareUrl(new SharingService.ResultCallback() {
                     @Override
                     public void onResult(String shareUrl) {
                         SharingFragment.this.getActivity().runOnUiThread(() -> {
@@ -290,11 +292,11 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
                     if (!SharingFragment.this.isAdded() || SharingFragment.this.getActivity() == null) {
                         return;
                     }
-                    ErrorDialogs.showDialog(SharingFragment.this.getActivity(), SharingFragment.this.getString(AppResources4.Strings.facebook_relogin_message), AppResources4.Strings.facebook_login_expired, SharingFragment.this.facebookLoginListener, UserProfile.getInstance().isLoggedIn());
+                    ErrorDialogs.createFacebookLoginDialog(SharingFragment.this.getActivity(), SharingFragment.this.getString(AppResources4.Strings.facebook_relogin_message), AppResources4.Strings.facebook_login_expired, SharingFragment.this.facebookLoginListener, UserProfile.getInstance().isLoggedIn());
                 }
             });
         } catch (Exception e) {
-            Logger2.error("SharingFragment", e.getMessage(), e);
+            Logger.error("SharingFragment", e.getMessage(), e);
         }
     }
 
@@ -356,14 +358,14 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     }
 
     private void submitShare() {
-        if (this.sharingInfo.getTrackingName() != null) {
+        if (this.sharingInfo.getName() != null) {
             if (this.sharingOptions.facebookEnabled) {
-                Tracker.getInstance().trackEvent(getActivity(), "social_sharing", "facebook", "share." + this.sharingInfo.getTrackingName(), null);
+                Tracker.getInstance().trackEvent(getActivity(), "social_sharing", "facebook", "share." + this.sharingInfo.getName(), null);
                 this.facebookShared = true;
             }
             if (this.sharingOptions.twitterEnabled) {
                 this.twitterShared = true;
-                Tracker.getInstance().trackEvent(getActivity(), "social_sharing", "twitter", "share." + this.sharingInfo.getTrackingName(), null);
+                Tracker.getInstance().trackEvent(getActivity(), "social_sharing", "twitter", "share." + this.sharingInfo.getName(), null);
             }
         }
         if (this.sharingOptions.twitterEnabled) {
@@ -407,7 +409,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionCallbacks.startSession(17196647425L);
+        SessionCallbacks.loadBehaviourAsync(17196647425L);
         getActivity().getWindow().setSoftInputMode(3);
     }
 
@@ -416,17 +418,17 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         this.rootView = inflater.inflate(AppResources4.Layouts.fragment_sharing, container, false);
         bindViews(this.rootView);
         if (savedInstanceState != null && savedInstanceState.containsKey("sharingOptions")) {
-            this.sharingInfo = (SharingInfo) savedInstanceState.getSerializable("sharingInfo");
+            this.sharingInfo = (SummaryStatistic) savedInstanceState.getSerializable("sharingInfo");
             this.sharingOptions = (SharingOptions) savedInstanceState.getSerializable("sharingOptions");
         } else if (getArguments() != null && getArguments().containsKey("sharingOptions")) {
-            this.sharingInfo = (SharingInfo) getArguments().getSerializable("sharingInfo");
+            this.sharingInfo = (SummaryStatistic) getArguments().getSerializable("sharingInfo");
             this.sharingOptions = (SharingOptions) getArguments().getSerializable("sharingOptions");
         }
         if (getArguments() != null) {
             this.hideBubbleOnboarding = getArguments().getBoolean("hideBubbleOnboarding", true);
         }
         setupAppsView();
-        AppSettings appState = AppState.getSettings();
+        SleepSettings appState = SettingsHolder.getSettings();
         if (appState.facebookSharingEnabled.get().booleanValue() && FacebookHelper2.getInstance(getActivity()).hasValidSession(getActivity())) {
             this.facebookSwitch.setChecked(true);
         }
@@ -451,7 +453,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
                         SharingFragment.this.facebookSwitch.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                     if (SharingFragment.this.getActivity() != null && !SharingFragment.this.getActivity().isFinishing()) {
-                        OnboardingHelper.show(1025L, SharingFragment.this.getActivity(), new BubbleOnboarding(SharingFragment.this.getActivity().getWindow(), SharingFragment.this.facebookSwitch, SharingFragment.this.getActivity(), SharingFragment.this.facebookSwitch, SharingFragment.this.twitterSwitch));
+                        ActivityEventHelper.postEvent(1025L, SharingFragment.this.getActivity(), new BubbleOnboarding(SharingFragment.this.getActivity().getWindow(), SharingFragment.this.facebookSwitch, SharingFragment.this.getActivity(), SharingFragment.this.facebookSwitch, SharingFragment.this.twitterSwitch));
                     }
                 }
             });
@@ -502,7 +504,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
             this.socialMediaResponse = event.getResponse();
             this.loadingContainer.setVisibility(4);
             SocialMediaPostResponse gplus = event.getResponse().getGplus();
-            String sharingText = ShareIntentBuilder.buildMessage(gplus.getMessage(), this.sharingInfo.getText());
+            String sharingText = ShareIntentBuilder.buildMessage(gplus.getMessage(), this.sharingInfo.getNotes());
             if (!TextUtils.isEmpty(gplus.getUrl())) {
                 sharingText = sharingText + " \r\n\r\n" + gplus.getUrl();
             }
@@ -523,7 +525,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     @Override
     public void onPause() {
         super.onPause();
-        AppSettings appState = AppState.getSettings();
+        SleepSettings appState = SettingsHolder.getSettings();
         appState.twitterSharingEnabled.set(Boolean.valueOf(this.twitterSwitch.isChecked()));
         appState.facebookSharingEnabled.set(Boolean.valueOf(this.facebookSwitch.isChecked()));
     }
@@ -571,19 +573,19 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
 
     @Override
     public void onSuccess(FacebookApp.ShareResult result) {
-        ErrorReporter.report("facebook_sharing", "Social", true);
+        ErrorReporter.recordBooleanMetric("facebook_sharing", "Social", true);
         closeSharing();
     }
 
     public void onShareTargetSelected(ShareTarget target) {
-        if (!NetworkUtils.isOnline(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             Toast.makeText(getActivity(), AppResources4.Strings.no_network, 0).show();
             return;
         }
         Intent startupIntent = ShareIntentBuilder.createIntent(getActivity(), target, this.sharingInfo, this.sharingOptions);
         this.loadingContainer.setVisibility(0);
         this.pendingIntent = startupIntent;
-        if (!this.sharingInfo.isPrepared()) {
+        if (!this.sharingInfo.isSynced()) {
             startSharingTask();
         }
     }

@@ -48,6 +48,13 @@ public class SharingOptions implements Serializable {
     public boolean showOpenPostAction;
     @DrawableRes
     public int iconResId;
+    // What the share screen (SharingFragment) shares: an image (its content uri) or a link (the
+    // link's share code), and the Twitter account name to mention in the post.
+    public boolean imageSharing;
+    public String imageUri;
+    public String linkShareInfo;
+    public boolean includeTwitterAccountName;
+    public String twitterAccountName;
 
     /**
      * Records the source and sets urlSet, so callers can tell an explicit source, even a null url,

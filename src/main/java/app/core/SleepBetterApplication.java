@@ -11,22 +11,22 @@ import com.dradatro.android.sleepbetter.lite.R;
 public class SleepBetterApplication extends BaseApplicationDelegate {
 
     @Override
-    public void initCrashReporting(Application app) {
-        super.initCrashReporting(app);
-        SleepTraceStore.getInstance(SleepUtils.getCachedAppInfo(app));
+    public void initApp(Application app) {
+        super.initApp(app);
+        SampleStore.getInstance(app);
     }
 
     @Override
-    public void initServices(Application app) {
-        super.initServices(app);
+    public void onPostCreate(Application app) {
+        super.onPostCreate(app);
         LocationProvider.instance.initialize(app);
         SleepTracker.instance.attachContext(app);
         AdsInitializer.init(app);
     }
 
     @Override
-    public void onVersionCheck(Application app, int oldVersion, int newVersion) {
-        super.onVersionCheck(app, oldVersion, newVersion);
+    public void handleVersionUpgrade(Application app, int oldVersion, int newVersion) {
+        super.handleVersionUpgrade(app, oldVersion, newVersion);
         if (oldVersion <= 711 && UserProfile.getInstance().isFacebookLogin()) {
             // user updates from version code 711 or below and is logged in through Facebook
             SettingsHolder.getInstance().introducedTimePicker.set(true);
@@ -37,8 +37,8 @@ public class SleepBetterApplication extends BaseApplicationDelegate {
     }
 
     @Override
-    public void initPreferences(final Application app) {
-        super.initPreferences(app);
+    public void initAdjust(final Application app) {
+        super.initAdjust(app);
 
         AlarmSoundNameMap.initialize(app.getApplicationContext());
 

@@ -74,4 +74,9 @@ public class SleepSettings  {
     public ConfigSetting<Long> sendLogsDialogMinimumDuration = new ConfigSetting<>(Long.class, "sendLogsDialogMinimumDuration", 2 * 60 * 60 * 1000L);
     // share each night automatically after the morning summary (GoodMorningFragment)
     public ConfigSetting<Boolean> shareSleepSessions = new ConfigSetting<>(Boolean.class, "shareSleepSessions", false);
+    // the share screen's (SharingFragment) Facebook/Twitter switches as last left, and whether to
+    // ask once for Facebook's user_friends permission when sharing there
+    public ConfigSetting<Boolean> facebookSharingEnabled = new ConfigSetting<>(Boolean.class, "facebookSharingEnabled", false);
+    public ConfigSetting<Boolean> twitterSharingEnabled = new ConfigSetting<>(Boolean.class, "twitterSharingEnabled", false);
+    public ConfigSetting<Boolean> requestFriendsPermission = new ConfigSetting<>(Boolean.class, "requestFriendsPermission", true);
 }

@@ -9,6 +9,7 @@ import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPos
 public class SocialPostEvent {
     private final String message;
     private final CombinedSocialMediaPostResponse response;
+    private String twitterAccountName;
 
     public SocialPostEvent(String message, CombinedSocialMediaPostResponse response) {
         this.message = message;
@@ -21,5 +22,13 @@ public class SocialPostEvent {
 
     public CombinedSocialMediaPostResponse getResponse() {
         return response;
+    }
+
+    /**
+     * The name of the Twitter account the post mentions (SharingFragment copies it into the
+     * options); null while no Twitter account is connected, which is always the case here.
+     */
+    public String getTwitterAccountName() {
+        return twitterAccountName;
     }
 }

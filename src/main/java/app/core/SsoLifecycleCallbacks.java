@@ -2,7 +2,7 @@ package app.core;
 
 import android.app.Activity;
 
-public class SsoLifecycleCallbacks implements ActivityLifecycleListener {
+public class SsoLifecycleCallbacks implements LifecycleHandler {
 
     @Override
     public void onActivityCreated(Activity activity) {

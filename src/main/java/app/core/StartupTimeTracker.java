@@ -116,25 +116,25 @@ public final class StartupTimeTracker implements Application.ActivityLifecycleCa
                             || MAX_STARTUP_DURATION_UI_READY < startupTimeToUI) {
                         // either the startup execution time or the time to ui is out of
                         // range
-                        Attribute[] attributes = new Attribute[]{
-                                Attributes.of("onCreateApplicationStartTimestamp", onCreateApplicationStartTimestamp), //$NON-NLS-1$
-                                Attributes.of("appStartHandlerStartTimestamp", appStartHandlerStartTimestamp), //$NON-NLS-1$
-                                Attributes.of("appStartHandlerEndTimestamp", appStartHandlerEndTimestamp), //$NON-NLS-1$
-                                Attributes.of("onCreateApplicationEndTimestamp", onCreateApplicationEndTimestamp), //$NON-NLS-1$
-                                Attributes.of("startActivityCreatedTimestamp", activityCreatedTimestamp), //$NON-NLS-1$
-                                Attributes.of("uiReadyTimestamp", uiReadyTimestamp), //$NON-NLS-1$
-                                Attributes.of(APP_STARTUP_OPERATION_EXECUTION_TIME, startupExecutionTime),
-                                Attributes.of(APP_STARTUP_TIME_TO_UI, startupTimeToUI)};
+                        KeyValuePair[] attributes = new KeyValuePair[]{
+                                new KeyValuePair("onCreateApplicationStartTimestamp", onCreateApplicationStartTimestamp), //$NON-NLS-1$
+                                new KeyValuePair("appStartHandlerStartTimestamp", appStartHandlerStartTimestamp), //$NON-NLS-1$
+                                new KeyValuePair("appStartHandlerEndTimestamp", appStartHandlerEndTimestamp), //$NON-NLS-1$
+                                new KeyValuePair("onCreateApplicationEndTimestamp", onCreateApplicationEndTimestamp), //$NON-NLS-1$
+                                new KeyValuePair("startActivityCreatedTimestamp", activityCreatedTimestamp), //$NON-NLS-1$
+                                new KeyValuePair("uiReadyTimestamp", uiReadyTimestamp), //$NON-NLS-1$
+                                new KeyValuePair(APP_STARTUP_OPERATION_EXECUTION_TIME, startupExecutionTime),
+                                new KeyValuePair(APP_STARTUP_TIME_TO_UI, startupTimeToUI)};
 
-                        PerformanceReporter.record("performance_error_android", AttributeMaps.toMap(attributes)); //$NON-NLS-1$
+                        ErrorReporter.recordEvent("performance_error_android", attributes); //$NON-NLS-1$
                     } else {
                         // report startup times
 
-                        Attribute[] customPerformanceAttributes = new Attribute[]{
-                                Attributes.of(APP_STARTUP_OPERATION_EXECUTION_TIME, startupExecutionTime),
-                                Attributes.of(APP_STARTUP_TIME_TO_UI, startupTimeToUI)};
+                        KeyValuePair[] customPerformanceAttributes = new KeyValuePair[]{
+                                new KeyValuePair(APP_STARTUP_OPERATION_EXECUTION_TIME, startupExecutionTime),
+                                new KeyValuePair(APP_STARTUP_TIME_TO_UI, startupTimeToUI)};
 
-                        PerformanceReporter.record("performance", AttributeMaps.toMap(customPerformanceAttributes)); //$NON-NLS-1$
+                        ErrorReporter.recordEvent("performance", customPerformanceAttributes); //$NON-NLS-1$
                     }
                 }
 
@@ -143,7 +143,7 @@ public final class StartupTimeTracker implements Application.ActivityLifecycleCa
                 if (lastEvent != ON_CREATE_APPLICATION_END) {
                     valid = false;
                 } else {
-                    User user = User.getInstance();
+                    UserProfile user = UserProfile.getInstance();
 
                     if (!user.isLoggedIn()) {
                         valid = false;

@@ -9,6 +9,8 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dradatro.android.interfaces.TwDialogListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,7 @@ public class TwitterManager {
 
     private final Context context;
     private final List<TwitterApi.TwitterCallback> callbacks = new ArrayList<>();
+    private TwDialogListener listener;
 
     public TwitterManager(Context context) {
         this.context = context;
@@ -35,9 +38,17 @@ public class TwitterManager {
         }
     }
 
+    /** The one login listener of a share screen (SharingFragment); null removes it. */
+    public void setCallback(TwDialogListener listener) {
+        this.listener = listener;
+    }
+
     public void login(Activity activity) {
         for (TwitterApi.TwitterCallback callback : new ArrayList<>(callbacks)) {
             callback.onError(false, "Twitter is not available");
+        }
+        if (listener != null) {
+            listener.onError(false, "Twitter is not available");
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class ViewBehaviourBase extends BehaviourHandler {
 			callback.onResult(true);
 			return;
 		}
-		builder.setListener(new DismissListener() {
+		builder.setListener(new OnboardingBubble.DismissListener() {
 			@Override
 			public void onDismiss() {
 				callback.onResult(true);

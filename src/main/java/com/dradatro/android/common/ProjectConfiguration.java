@@ -23,22 +23,22 @@ import java.util.List;
 import java.util.Set;
 
 import app.core.ActivityConstants;
-import app.core.ActivityInterceptor;
+import app.core.ActivityLifecycleAdapter;
+import app.core.ActivityLifecycleListener;
 import app.core.AnalyticsEventQueue;
 import app.core.AnalyticsManager;
 import app.core.AnalyticsTracker2;
-import app.core.AppStartCloseHandler;
 import app.core.AppStartConfiguration;
 import app.core.AppState;
 import app.core.BuildFlags;
 import app.core.DrawerItem;
 import app.core.LifecycleHandler;
 import app.core.LifecycleObserver;
-import app.core.MessageManager;
+import app.core.MessageQueue;
 import app.core.NameUtils;
 import app.core.NetworkManager;
 import app.core.NotificationManagerFacade;
-import app.core.NotificationResources;
+import app.core.CommonUtils;
 import app.core.PermissionManager;
 import app.core.R;
 import app.core.SsoLifecycleCallbacks;
@@ -141,7 +141,7 @@ public abstract class ProjectConfiguration {
         RedeemPromoCodeResponse promotionResponse = response.getPromotion();
         if (promotionResponse != null) {
             validateAndSetPromoFeatures(promotionResponse);
-            MessageManager.getInstance().showPromoMessage(promotionResponse.getWelcomeTitle(), promotionResponse.getWelcomeMessage());
+            MessageQueue.getInstance().addSimpleMessage(promotionResponse.getWelcomeTitle(), promotionResponse.getWelcomeMessage());
         }
 
         validateAndSetProductFeatures(response.getProducts());
@@ -150,12 +150,12 @@ public abstract class ProjectConfiguration {
         if (notificationList != null) {
             for (Notification notification : notificationList) {
                 if ("text/html".equals(notification.getNotificationType())) {
-                    String content = NotificationResources.loadHtml(DradatroBaseApplication.getInstance(), notification.getNotificationUrl());
-                    MessageManager.getInstance().showHtmlMessage(notification.getNotificationTitle(), content);
+                    String content = CommonUtils.processMobileUrl(DradatroBaseApplication.getInstance(), notification.getNotificationUrl());
+                    MessageQueue.getInstance().addTextMessage(notification.getNotificationTitle(), content);
                 } else {
-                    final Drawable icon = NotificationResources.loadDrawable(notification.getNotificationImageUrl());
-                    MessageManager.getInstance().showNotification(DradatroBaseApplication.getInstance(), notification.getNotificationTitle(),
-                            notification.getNotificationText(), notification.getActionLinkName(), notification.getActionLink(), icon);
+                    final Drawable icon = CommonUtils.downloadDrawable(notification.getNotificationImageUrl());
+                    MessageQueue.getInstance().addRichMessage(DradatroBaseApplication.getInstance(), notification.getNotificationTitle(), notification.getNotificationTitle(),
+                            notification.getNotificationText(), notification.getActionLink(), icon);
                 }
             }
         }
@@ -166,7 +166,7 @@ public abstract class ProjectConfiguration {
      */
     public void onUserLoggedOut(final Context context) {
         NameUtils.clearUserData(context);
-        MessageManager.getInstance().clearMessages();
+        MessageQueue.getInstance().clear();
     }
 
     public abstract void userDataReceived(Activity activity);
@@ -227,7 +227,7 @@ public abstract class ProjectConfiguration {
         return context.getString(R.string.flavor_global_app_id);
     }
 
-    public void getLinkShareUrl(SharingService.ResultCallback2 resultCallback, String url, String extCode) {
+    public void getLinkShareUrl(SharingService.ResultCallback resultCallback, String url, String extCode) {
         resultCallback.onResult("");
     }
 
@@ -422,8 +422,8 @@ public abstract class ProjectConfiguration {
      *
      * @return the activity interceptor implementation.
      */
-    public ActivityInterceptor getActivityInterceptor() {
-        return new ActivityInterceptor();
+    public ActivityLifecycleAdapter getActivityInterceptor() {
+        return new ActivityLifecycleAdapter();
     }
 
     /**
@@ -437,7 +437,7 @@ public abstract class ProjectConfiguration {
         handlers.add(new SsoLifecycleCallbacks());
 
         if (allowAppStartCloseEvents()) {
-            handlers.add(new AppStartCloseHandler());
+            handlers.add(new ActivityLifecycleListener());
         }
 
         return handlers;

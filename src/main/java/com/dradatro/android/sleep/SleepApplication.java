@@ -16,6 +16,7 @@ import app.core.ConfigurationHolder;
 import app.core.ConfigurationProvider;
 import app.core.AppComponentProvider;
 import app.core.EmptyCallback;
+import app.core.LoginConfigProvider;
 import app.core.NetworkConfiguration;
 import app.core.PreferenceStore;
 import app.core.SessionListener;
@@ -23,10 +24,10 @@ import app.core.SleepBetterApplication;
 import app.core.SleepBetterLoginConfig;
 import app.core.StartupNavigator;
 
-public class SleepApplication extends DradatroBaseApplication implements ConfigurationProvider, AppComponentProvider, AppStartConfigProvider, SessionListener, ConfigurationHolder {
+public class SleepApplication extends DradatroBaseApplication implements ConfigurationProvider, AppComponentProvider, AppStartConfigProvider, SessionListener, ConfigurationHolder, LoginConfigProvider {
 
     @Override
-    public BaseApplicationDelegate createApplicationDelegate(Context base) {
+    public BaseApplicationDelegate createDelegate(Context base) {
         return new SleepBetterApplication();
     }
 
@@ -43,12 +44,17 @@ public class SleepApplication extends DradatroBaseApplication implements Configu
     }
 
     @Override
-    public AnalyticsTracker3 getAnalyticsTracker() {
+    public AnalyticsTracker3 getSource() {
         return StartupNavigator.getInstance();
     }
 
     @Override
     public AppStartConfig getAppStartConfig() {
+        return SleepBetterLoginConfig.getInstance();
+    }
+
+    @Override
+    public AppStartConfig getLoginConfig() {
         return SleepBetterLoginConfig.getInstance();
     }
 
@@ -63,7 +69,7 @@ public class SleepApplication extends DradatroBaseApplication implements Configu
     }
 
     @Override
-    public EmptyCallback getEmptyCallback() {
+    public EmptyCallback getComponent() {
         return new EmptyCallback() {
         };
     }

@@ -12,33 +12,33 @@ import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.ProjectConfiguration;
 
 import app.core.ImageRequests;
-import core.Logger;
+import app.core.Logger;
 import app.core.LifecycleObserver;
 import app.core.GoogleSignInHelper;
 import app.core.LoginCompatUtil;
 import app.core.UserProfile;
 import app.core.BuildFlags;
 import app.core.DisposableBag;
-import core.IoScheduler;
+import app.core.IoScheduler;
 import app.core.StartupTimeTracker;
 import app.core.AppState;
 import app.core.ActivityTracker;
 import app.core.SessionCallbacks;
 import app.core.BaseApplicationDelegate;
 import app.core.UserEventListener;
-import core.EventBus2;
+import app.core.EventBus2;
 import app.core.AppStartTracker;
 import app.core.AnalyticsManager;
 import app.core.ApplicationLifecycleListener;
-import core.ErrorReporter;
-import core.MainThreadScheduler;
-import core.StartupTask;
-import core.BaseApplicationComponent;
-import core.UserEventConsumer;
-import core.ApplicationComponent;
-import core.AppEnteredForegroundEvent;
-import core.AppEnteredBackgroundEvent;
-import core.NewRelicLifecycleCallbacks;
+import app.core.ErrorReporter;
+import app.core.MainThreadScheduler;
+import app.core.ApplicationStarter;
+import app.core.BaseApplicationComponent;
+import app.core.IntegerConsumer;
+import app.core.ApplicationComponent;
+import app.core.AppEnteredForegroundEvent;
+import app.core.AppEnteredBackgroundEvent;
+import app.core.NewRelicLifecycleCallbacks;
 
 public abstract class DradatroBaseApplication extends RtApplication implements ApplicationLifecycleListener, UserEventListener {
     private static final String TAG = "DradatroBaseApplicatio";
@@ -64,7 +64,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
         initialized = false;
         appStartTracker = new AppStartTracker(this);
 
-        new StartupTask(this).run();
+        new ApplicationStarter(this).run();
 
         final ProjectConfiguration configuration = ProjectConfiguration.getInstance();
         lifecycleObserver = new LifecycleObserver(configuration.getLifecycleProvider());
@@ -82,7 +82,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
         subscriptions.add(UserProfile.getInstance().getLoginStateObservable()
                 .subscribeOn(IoScheduler.getScheduler())
                 .observeOn(MainThreadScheduler.getScheduler())
-                .subscribe(new UserEventConsumer(this)));
+                .subscribe(new IntegerConsumer(this)));
 
         subscriptions.add(UserProfile.getInstance().getMeResponseObservable()
                 .subscribeOn(IoScheduler.getScheduler())
@@ -155,7 +155,6 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
         super.onTerminate();
     }
 
-    @Override
     public ApplicationComponent createApplicationComponent() {
         return new BaseApplicationComponent(this);
     }
@@ -163,7 +162,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
     public void onAppEntersBackground() {
         try {
             AppState.getInstance().appInBackground.set(false);
-            EventBus2.INSTANCE.post(new AppEnteredBackgroundEvent());
+            EventBus2.INSTANCE.sendEvent(new AppEnteredBackgroundEvent());
         } catch (Exception e) {
             Logger.e(TAG, "onAppEntersBackground", e);
         }
@@ -171,7 +170,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
 
     public void onAppEntersForeground() {
         AppState.getInstance().appInBackground.set(true);
-        EventBus2.INSTANCE.post(new AppEnteredForegroundEvent());
+        EventBus2.INSTANCE.sendEvent(new AppEnteredForegroundEvent());
     }
 
     private synchronized void initialize() {
@@ -179,7 +178,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
             initialized = true;
 
             BaseApplicationDelegate applicationDelegate = createDelegate(this);
-            applicationDelegate.attach(this);
+            applicationDelegate.start2(this);
         }
     }
 
@@ -194,11 +193,11 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
 
         if (event == 0) {
             Logger.d(TAG, "onUserEvent: EVENT_USER_LOGGED_IN");
-            AnalyticsManager.getInstance().setOptedOut(false);
+            AnalyticsManager.getInstance().setLoggedOut(false);
             configuration.updateUi(this);
         } else if (event == 2) {
             Logger.d(TAG, "onUserEvent: EVENT_USER_LOGGED_OUT");
-            AnalyticsManager.getInstance().setOptedOut(true);
+            AnalyticsManager.getInstance().setLoggedOut(true);
             AppState.getInstance().loggedOut.set(true);
             configuration.onUserLoggedOut(this);
             configuration.updateUi(this);
@@ -207,7 +206,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
 
         } else if (event == 1) {
             Logger.d(TAG, "onUserEvent: EVENT_USER_DATA_UPDATED");
-            ErrorReporter.onUserDataUpdated();
+            ErrorReporter.setUserIdAttribute();
         } else if (event == 3) {
             Logger.d(TAG, "onUserEvent: EVENT_USER_LOGIN_EXPIRED");
             Intent intent = new Intent(this, LoginCompatUtil.getMainActivityClass());

@@ -3,8 +3,8 @@ package com.dradatro.android.login.registration;
 import android.support.annotation.StringRes;
 
 import app.core.BasePresenter;
-import core.DataStream;
-import core.MvpView;
+import io.reactivex.Observable;
+import app.core.MvpView;
 import app.core.RegistrationResult;
 
 public interface RegistrationContract {
@@ -61,7 +61,7 @@ public interface RegistrationContract {
         void submitRegistration(String email, String password, int countryId);
 
         RegistrationData getUserInput();
-        DataStream<RegistrationResult> getDataSource();
+        Observable<RegistrationResult> getDataSource();
 
         void onResume();
         void setRegistrationData(RegistrationData registrationData);

@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.core.AppStartConfiguration;
-import app.core.AppTypes;
+import app.core.ActivityConstants;
 import app.core.DrawerItem;
 import app.core.FeatureFlags;
 import app.core.NotificationManagerFacade;
@@ -82,7 +82,7 @@ public class SleepConfiguration extends ProjectConfiguration {
 
     @Override
     public boolean isPro() {
-        boolean pro = (PurchaseHelper.getInstance(this.context).getPurchase("com.dradatro.android.sleepbetter.lite.pro") == null && (this.promotionHelper == null || !this.promotionHelper.isActive()) && !FeatureFlags.getInstance().isEnabled("pro")) ? false : true;
+        boolean pro = (!PurchaseHelper.getInstance(this.context).isPurchased("com.dradatro.android.sleepbetter.lite.pro") && (this.promotionHelper == null || !this.promotionHelper.isActive()) && !FeatureFlags.getInstance().hasAbility("pro")) ? false : true;
         if (!pro) {
             pro = UserProfile.getInstance().docomoConnected.get().booleanValue();
         }
@@ -231,7 +231,7 @@ public class SleepConfiguration extends ProjectConfiguration {
     }
 
     @Override
-    public AppTypes.ActivityType getDradatroAppType() {
+    public ActivityConstants.ActivityType getDradatroAppType() {
         return null;
     }
 

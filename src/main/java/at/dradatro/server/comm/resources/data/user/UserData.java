@@ -28,6 +28,7 @@ public class UserData {
     private String locale;
     private String timeZone;
     private Byte unit;
+    private String acquisitionSource;
     private Integer weightUnit;
     private Integer temperatureUnit;
     private String membershipStatus;
@@ -166,6 +167,14 @@ public class UserData {
 
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
+    }
+
+    public String getAcquisitionSource() {
+        return acquisitionSource;
+    }
+
+    public void setAcquisitionSource(String acquisitionSource) {
+        this.acquisitionSource = acquisitionSource;
     }
 
     public String getLocale() {
