@@ -330,7 +330,7 @@ public class AnalyticsManager implements LifecycleHandler {
     private static int getDeviceType(Context context) {
         if (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) {
             return 9;
-        } else if (CampaignSettings.smartwatchConnected.get()) {
+        } else if (TrackingSettings.smartwatchConnected.get()) {
             return 4;
         } else if (DeviceUtil.isTablet(context)) {
             return 2;
@@ -356,14 +356,14 @@ public class AnalyticsManager implements LifecycleHandler {
         result.setPro(ProjectConfiguration.getInstance().isPro());
         result.setDeviceModel(Build.MODEL);
         result.setDeviceType(getDeviceType(context));
-        result.setCampaign(CampaignSettings.campaign.get());
-        result.setSource(CampaignSettings.source.get());
-        result.setMedium(CampaignSettings.medium.get());
-        result.setContent(CampaignSettings.content.get());
-        result.setTerm(CampaignSettings.term.get());
-        result.setAttTimestamp(CampaignSettings.attTimestamp.get());
-        result.setPremiumTrigger(CampaignSettings.premiumTrigger.get());
-        result.setEnrolledExperiments(CampaignSettings.enrolledExperiments.get());
+        result.setCampaign(TrackingSettings.campaign.get());
+        result.setSource(TrackingSettings.source.get());
+        result.setMedium(TrackingSettings.medium.get());
+        result.setContent(TrackingSettings.content.get());
+        result.setTerm(TrackingSettings.term.get());
+        result.setAttTimestamp(TrackingSettings.attTimestamp.get());
+        result.setPremiumTrigger(TrackingSettings.premiumTrigger.get());
+        result.setEnrolledExperiments(TrackingSettings.enrolledExperiments.get());
         return result;
     }
 
@@ -457,7 +457,7 @@ public class AnalyticsManager implements LifecycleHandler {
     }
 
     /**
-     * Stores UTM values from a referrer or deeplink query in CampaignSettings, returning early on
+     * Stores UTM values from a referrer or deeplink query in TrackingSettings, returning early on
      * a null referrer or when tracking is disabled. Only strings containing "utm" are parsed. A
      * missing key is stored as "not_set", except that a deeplink's missing source and medium
      * become "referral" and "unknown". Example: deeplink "utm_campaign=spring" gives campaign
@@ -474,48 +474,48 @@ public class AnalyticsManager implements LifecycleHandler {
         if (referrer.contains("utm")) {
             final Map<String, String> utmParameters = parseQuery(referrer);
             if (utmParameters.containsKey("utm_source")) {
-                CampaignSettings.source.set(utmParameters.get("utm_source"));
+                TrackingSettings.source.set(utmParameters.get("utm_source"));
             } else {
                 if (fromDeeplink) {
-                    CampaignSettings.source.set("referral");
+                    TrackingSettings.source.set("referral");
                 } else {
-                    CampaignSettings.source.set("not_set");
+                    TrackingSettings.source.set("not_set");
                 }
             }
             if (utmParameters.containsKey("utm_campaign")) {
-                CampaignSettings.campaign.set(utmParameters.get("utm_campaign"));
+                TrackingSettings.campaign.set(utmParameters.get("utm_campaign"));
             } else {
-                CampaignSettings.campaign.set("not_set");
+                TrackingSettings.campaign.set("not_set");
             }
             if (utmParameters.containsKey("utm_medium")) {
-                CampaignSettings.medium.set(utmParameters.get("utm_medium"));
+                TrackingSettings.medium.set(utmParameters.get("utm_medium"));
             } else {
                 if (fromDeeplink) {
-                    CampaignSettings.medium.set("unknown");
+                    TrackingSettings.medium.set("unknown");
                 } else {
-                    CampaignSettings.medium.set("not_set");
+                    TrackingSettings.medium.set("not_set");
                 }
             }
             if (utmParameters.containsKey("utm_content")) {
-                CampaignSettings.content.set(utmParameters.get("utm_content"));
+                TrackingSettings.content.set(utmParameters.get("utm_content"));
             } else {
-                CampaignSettings.content.set("not_set");
+                TrackingSettings.content.set("not_set");
             }
             if (utmParameters.containsKey("utm_term")) {
-                CampaignSettings.term.set(utmParameters.get("utm_term"));
+                TrackingSettings.term.set(utmParameters.get("utm_term"));
             } else {
-                CampaignSettings.term.set("not_set");
+                TrackingSettings.term.set("not_set");
             }
             // The attribution time is stored in whole seconds.
-            CampaignSettings.attTimestamp.set(String.valueOf(System.currentTimeMillis() / 1000L));
+            TrackingSettings.attTimestamp.set(String.valueOf(System.currentTimeMillis() / 1000L));
         }
         // On a first-run deeplink, the five stored campaign fields are joined with '|' into the
         // premium trigger, e.g. "spring|referral|unknown|not_set|not_set". This uses the stored
         // values even when the referrer had no utm keys.
         if (fromDeeplink && firstRun) {
-            CampaignSettings.premiumTrigger.set(CampaignSettings.campaign.get() + '|'
-                    + CampaignSettings.source.get() + '|' + CampaignSettings.medium.get() + '|' +
-                    CampaignSettings.content.get() + '|' + CampaignSettings.term.get());
+            TrackingSettings.premiumTrigger.set(TrackingSettings.campaign.get() + '|'
+                    + TrackingSettings.source.get() + '|' + TrackingSettings.medium.get() + '|' +
+                    TrackingSettings.content.get() + '|' + TrackingSettings.term.get());
         }
     }
 

@@ -35,6 +35,10 @@ public final class AppResources {
     }
 
     public static final class FlavorStrings {
+        public static final int km_short = R.string.km_short;
+        public static final int miles_short = R.string.miles_short;
+        public static final int celsius_short = R.string.celsius_short;
+        public static final int fahrenheit_short = R.string.fahrenheit_short;
         public static final int learn_more = R.string.learn_more;
         public static final int facebook = R.string.facebook;
         public static final int error_share_social_networks_general = R.string.error_share_social_networks_general;
@@ -43,6 +47,46 @@ public final class AppResources {
         public static final int flavor_google_analytics_id_staging = R.string.flavor_google_analytics_id_staging;
         public static final int flavor_google_analytics_id_live = R.string.flavor_google_analytics_id_live;
         public static final int flavor_google_analytics_app_name = R.string.flavor_google_analytics_app_name_lite;
+        public static final int settings = R.string.settings;
+        public static final int dialog_permission_show_permission_overview = R.string.dialog_permission_show_permission_overview;
+        public static final int dialog_permission_gps_title = R.string.dialog_permission_gps_title;
+        public static final int dialog_permission_gps_message = R.string.dialog_permission_gps_message;
+        public static final int dialog_permission_gps_sleep_message = R.string.dialog_permission_gps_sleep_message;
+        public static final int dialog_permission_gps_sleep_snackbar = R.string.dialog_permission_gps_sleep_snackbar;
+        public static final int dialog_permission_gps_libra_message = R.string.dialog_permission_gps_libra_message;
+        public static final int dialog_permission_storage_title_photos = R.string.dialog_permission_storage_title_photos;
+        public static final int dialog_permission_storage_message_photos = R.string.dialog_permission_storage_message_photos;
+        public static final int dialog_permission_storage_title = R.string.dialog_permission_storage_title;
+        public static final int dialog_permission_storage_message = R.string.dialog_permission_storage_message;
+        public static final int dialog_permission_mic_title = R.string.dialog_permission_mic_title;
+        public static final int dialog_permission_mic_message = R.string.dialog_permission_mic_message;
+        public static final int dialog_permission_get_accounts_google_login_title = R.string.dialog_permission_get_accounts_google_login_title;
+        public static final int dialog_permission_get_accounts_google_login_message = R.string.dialog_permission_get_accounts_google_login_message;
+        public static final int dialog_permission_get_accounts_google_fit_title = R.string.dialog_permission_get_accounts_google_fit_title;
+        public static final int dialog_permission_get_accounts_google_fit_message = R.string.dialog_permission_get_accounts_google_fit_message;
+        public static final int dialog_permission_get_calendar_title = R.string.dialog_permission_get_calendar_title;
+        public static final int dialog_permission_get_calendar_message = R.string.dialog_permission_get_calendar_message;
+        public static final int dialog_permission_get_doze_mode_title = R.string.dialog_permission_get_doze_mode_title;
+        public static final int dialog_permission_doze_mode_message = R.string.dialog_permission_doze_mode_message;
+        public static final int dialog_permission_camera_heartrate_title = R.string.dialog_permission_camera_heartrate_title;
+        public static final int dialog_permission_camera_heartrate_message = R.string.dialog_permission_camera_heartrate_message;
+        public static final int dialog_permission_media_title = R.string.dialog_permission_media_title;
+        public static final int dialog_permission_media_message = R.string.dialog_permission_media_message;
+        // texts of the promo code dialog (PromoCodeDialog)
+        public static final int no_network = R.string.no_network;
+        public static final int network_error = R.string.network_error;
+        public static final int network_error_server = R.string.network_error_server;
+        public static final int promocode_validating = R.string.promocode_validating;
+        public static final int promocode_input_hint = R.string.promocode_input_hint;
+        public static final int error_redeem_promocode_title = R.string.error_redeem_promocode_title;
+        public static final int promocode_unknown = R.string.promocode_unknown;
+        public static final int promocode_used = R.string.promocode_used;
+        public static final int promocode_invalid = R.string.promocode_invalid;
+        public static final int dialog_promocode_top = R.string.dialog_promocode_top;
+        public static final int dialog_promocode_bot = R.string.dialog_promocode_bot;
+        public static final int gold_membership = R.string.gold_membership;
+        public static final int settings_promo_code = R.string.settings_promo_code;
+        public static final int valid_until = R.string.valid_until;
     }
 
     public static final class Animations {
@@ -138,5 +182,14 @@ public final class AppResources {
         public static final int progress = R.id.progress;
         public static final int guideline_end = R.id.guideline_end;
         public static final int guideline_start = R.id.guideline_start;
+    }
+
+    public static final class LayoutRes2 {
+        public static final int dradatro_dialog = R.layout.dradatro_dialog;
+        public static final int list_item_drawer_divider = R.layout.list_item_drawer_divider;
+    }
+
+    public static final class LayoutIds {
+        public static final int flipper = R.id.flipper;
     }
 }

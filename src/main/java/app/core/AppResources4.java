@@ -74,6 +74,18 @@ public final class AppResources4 {
     /** Colours of the notifications and toolbars. */
     public static final class Colors {
         public static final int primary = R.color.primary;
+        public static final int status_bar_scrim = R.color.status_bar_scrim;
+    }
+
+    /** Toolbar logo of the drawer activity. */
+    public static final class Drawables {
+        public static final int logo = R.drawable.logo_sleepbetter;
+    }
+
+    /** Fade of the drawer activity's fragments. */
+    public static final class Animations {
+        public static final int drawer_fragment_fade_in = android.R.anim.fade_in;
+        public static final int drawer_fragment_fade_out = android.R.anim.fade_out;
     }
 
     /** Layouts of the notification built by NotificationHelper before Jelly Bean and of the share panel. */
@@ -97,11 +109,15 @@ public final class AppResources4 {
         public static final int fragment_sharing_loading_container = R.id.fragment_sharing_loading_container;
         public static final int fragment_sharing_facebook_account_name = R.id.fragment_sharing_facebook_account_name;
         public static final int fragment_sharing_twitter_account_name = R.id.fragment_sharing_twitter_account_name;
+        // views of the drawer activity
+        public static final int activity_material_drawer_toolbar = R.id.activity_material_drawer_toolbar;
+        public static final int activity_material_drawer_fragment = R.id.activity_material_drawer_fragment;
     }
 
     /** Layouts of screens. */
     public static final class LayoutRes2 {
         public static final int activity_sharing = R.layout.activity_sharing;
+        public static final int popup_redeem_promo = R.layout.popup_redeem_promo;
     }
 
     /** Views of those layouts. */
@@ -111,5 +127,9 @@ public final class AppResources4 {
         public static final int share_layout_panel = R.id.share_layout_panel;
         public static final int share_layout_image = R.id.share_layout_image;
         public static final int share_layout_close = R.id.share_layout_close;
+        // views of popup_redeem_promo
+        public static final int popup_redeem_promo_submit = R.id.popup_redeem_promo_submit;
+        public static final int popup_redeem_promo_edt_code = R.id.popup_redeem_promo_edt_code;
+        public static final int popup_redeem_promo_active_features_txt = R.id.popup_redeem_promo_active_features_txt;
     }
 }

@@ -1,19 +1,18 @@
 /*
- * Sends one CrmAttributes to one provider and reacts only to failures. ˊ casts its argument and
- * calls apply. apply logs the send, passes qn.ˋ() to ˏ on the provider's result, then registers
- * AttributesSendComplete for completion and an inline handler for errors.
+ * Sends one CrmAttributes to one provider and reacts only to failures. invoke casts its argument
+ * and calls apply. apply logs the send, subscribes the provider's result on Schedulers.io(), then
+ * registers AttributesSendComplete for completion and an inline handler for errors.
  */
 package app.core;
 
-import app.core.kW;
-import app.core.ld;
-import app.core.qF;
-import app.core.qn;
-import app.core.rB;
-import app.core.rp;
-import app.core.ry;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class AttributesBlock extends rB implements rp {
+final class AttributesBlock extends Lambda implements Function1 {
     final CrmAttributes $attributes;
 
     AttributesBlock(CrmAttributes $attributes) {
@@ -22,19 +21,19 @@ final class AttributesBlock extends rB implements rp {
     }
 
     @Override
-    public Object ˊ(Object obj) {
+    public Object invoke(Object obj) {
         apply((AnalyticsProvider2) obj);
-        return qF.ˏ;
+        return Unit.INSTANCE;
     }
 
     public final void apply(final AnalyticsProvider2 $receiver) {
-        ry.ˏ($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Logger.info("CrmManager", "Sending " + this.$attributes + " to " + $receiver + ":\n ");
-        // The error handler's ˋ casts its argument to Throwable and only logs a warning with the
+        // The error handler's accept casts its argument to Throwable and only logs a warning with the
         // attributes, the provider and the message. Nothing is rethrown or retried.
-        $receiver.sendAttributes(this.$attributes).ˏ(qn.ˋ()).ˊ((kW) AttributesSendComplete.INSTANCE, new ld() {
+        $receiver.sendAttributes(this.$attributes).subscribeOn(Schedulers.io()).subscribe((io.reactivex.functions.Action) AttributesSendComplete.INSTANCE, new Consumer() {
             @Override
-            public void ˋ(Object obj) {
+            public void accept(Object obj) {
                 onError((Throwable) obj);
             }
 

@@ -3,13 +3,11 @@
  */
 package app.core;
 
-import app.core.kW;
-
-final class AttributesSendComplete implements kW {
+final class AttributesSendComplete implements io.reactivex.functions.Action {
     public static final AttributesSendComplete INSTANCE = new AttributesSendComplete();
 
     // Nothing to do once the attributes were sent.
     @Override
-    public final void ˏ() {
+    public final void run() {
     }
 }

@@ -23,7 +23,7 @@ import java.util.MissingResourceException;
 public class CommonUtils {
     // Approximate day count between the stored first start time and now (years counted as 365 days)
     public static int daysSince() {
-        long longValue = BaseSettings.getInstance().firstStartTime.get().longValue();
+        long longValue = AppPreferences.getInstance().firstAppStart.get().longValue();
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(longValue);
         Calendar calendar2 = new GregorianCalendar();

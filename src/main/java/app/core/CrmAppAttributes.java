@@ -16,6 +16,9 @@ import com.dradatro.android.common.ProjectConfiguration;
 
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CrmAppAttributes extends CrmAttributes {
     /**
      * One shared helper serves every instance; its private constructor is still reachable here
@@ -24,12 +27,12 @@ public final class CrmAppAttributes extends CrmAttributes {
     public static final AttributeHelper helper = new AttributeHelper();
 
     public CrmAppAttributes(Context applicationContext) {
-        Preconditions.checkParameterIsNotNull(applicationContext, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(applicationContext, "applicationContext");
         attributes.put("app_platform", "android");
         Map<String, Object> map = attributes;
 
         ProjectConfiguration projectConfiguration = ProjectConfiguration.getInstance();
-        Preconditions.checkExpressionValueIsNotNull(projectConfiguration, "ProjectConfiguration.get\u2026e<ProjectConfiguration>()");
+        Intrinsics.checkExpressionValueIsNotNull(projectConfiguration, "ProjectConfiguration.get\u2026e<ProjectConfiguration>()");
         map.put("app_branch", projectConfiguration.getTargetAppBranch());
         attributes.put("app_feature_set", helper.isProFlag() ? "pro" : "lite");
         attributes.put("first_app_session_at", helper.getFirstSessionAt());
@@ -68,20 +71,20 @@ public final class CrmAppAttributes extends CrmAttributes {
             if (sessionTime == null || sessionTime == 0L) {
                 sessionTime = recordFirstSessionTime();
             }
-            return CrmAttributes.Companion.formatDate(sessionTime);
+            return CrmAttributes.Companion.toUtcDateString(sessionTime);
         }
 
 
         private boolean isProFlag() {
             ProjectConfiguration projectConfiguration = ProjectConfiguration.getInstance();
-            Preconditions.checkExpressionValueIsNotNull(projectConfiguration, "ProjectConfiguration.get\u2026e<ProjectConfiguration>()");
+            Intrinsics.checkExpressionValueIsNotNull(projectConfiguration, "ProjectConfiguration.get\u2026e<ProjectConfiguration>()");
             return projectConfiguration.isPro();
         }
 
         private Map<String, Object> readStoredAttributes(Context context) {
             String json = AttributeStore.INSTANCE.readJson(context);
             // With no stored JSON the map is empty, so the constructor's putAll adds nothing.
-            return json != null ? new JsonAttributeParser(json).attributes : AttributeMaps.empty();
+            return json != null ? new JsonAttributeParser(json).attributes : MapsKt.<String, Object>emptyMap();
         }
 
         /**
@@ -106,7 +109,7 @@ public final class CrmAppAttributes extends CrmAttributes {
                     countryCode = "";
                 } else {
                     countryCode = networkOperator.substring(0, 3);
-                    Preconditions.checkExpressionValueIsNotNull(countryCode,
+                    Intrinsics.checkExpressionValueIsNotNull(countryCode,
                             "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 }
                 if (networkOperator.length() <= 3) {
@@ -114,7 +117,7 @@ public final class CrmAppAttributes extends CrmAttributes {
                     codeLog = "";
                 } else {
                     codeLog = networkOperator.substring(3);
-                    Preconditions.checkExpressionValueIsNotNull(codeLog,
+                    Intrinsics.checkExpressionValueIsNotNull(codeLog,
                             "(this as java.lang.String).substring(startIndex)");
                 }
             }

@@ -8,6 +8,8 @@ import com.adjust.sdk.OnDeeplinkResponseListener;
 
 import java.util.Set;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.greenrobot.eventbus.EventBus;
 
 public final class DeeplinkAttributionListener implements OnDeeplinkResponseListener, OnAttributionChangedListener {
@@ -16,7 +18,7 @@ public final class DeeplinkAttributionListener implements OnDeeplinkResponseList
 
     @Override
     public boolean launchReceivedDeeplink(Uri uri) {
-        boolean isLogin = User.get().isLoggedIn();
+        boolean isLogin = UserProfile.getInstance().isLoggedIn();
 
         if (uri != null) {
             if (!isLogin) {

@@ -18,6 +18,7 @@ public class DocomoApi extends DefaultApi20 {
     public static final String authorizeUrl = "https://id.docomo.example/cgi8/oidc/authorize";
     public static final String accessTokenUrl = "https://id.docomo.example/token";
     public static final String profileUrl = "https://id.docomo.example/userinfo";
+    public static final String supportUrl = "https://id.docomo.example/support";
 
     @Override
     public String getAccessTokenEndpoint() {

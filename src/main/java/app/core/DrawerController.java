@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.reactivex.Observable;
+
 public class DrawerController extends FrameLayout implements View.OnClickListener {
     /**
      * Filled in onAttachedToWindow and cleared in onDetachedFromWindow, so refreshes stop once the
@@ -158,9 +160,9 @@ public class DrawerController extends FrameLayout implements View.OnClickListene
         UserProfile userProfile = UserProfile.getInstance();
         // combineLatest first emits only after all three observables have emitted, then on every
         // later change. The combined value is ignored, because refresh reads the singleton again.
-        subscriptions.add(Observable.combineLatest(userProfile.firstName.asObservable(),
-                userProfile.lastName.asObservable(),
-                userProfile.avatarUrl.asObservable(),
+        subscriptions.add(Observable.combineLatest(userProfile.firstName.observe(),
+                userProfile.lastName.observe(),
+                userProfile.avatarUrl.observe(),
                 (a, b, c) -> UserProfile.getInstance())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(_void -> refresh()));
@@ -192,6 +194,10 @@ public class DrawerController extends FrameLayout implements View.OnClickListene
         // A null token removes every pending updateTexts runnable, so none touches the views after
         // detach.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    public void onDrawerOpened() {
+        refresh();
     }
 
     public void setOnAvatarClickListener(OnAvatarClickListener avatarClickListener) {

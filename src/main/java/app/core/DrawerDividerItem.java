@@ -13,8 +13,18 @@ import android.view.ViewGroup;
 public class DrawerDividerItem implements DrawerItem {
 
 	@Override
+	public int getId() {
+		return -1;
+	}
+
+	@Override
 	public String getTitle() {
 		return null;
+	}
+
+	@Override
+	public int getTitleResId() {
+		return 0;
 	}
 
 	@Override
@@ -30,6 +40,26 @@ public class DrawerDividerItem implements DrawerItem {
 	@Override
 	public Fragment createFragment(Context context) {
 		return null;
+	}
+
+	@Override
+	public String getFragmentClassName() {
+		return null;
+	}
+
+	@Override
+	public boolean isToolbarTransparent() {
+		return false;
+	}
+
+	@Override
+	public boolean isContentBehindStatusBar() {
+		return false;
+	}
+
+	@Override
+	public boolean handleSelection(BaseActivity2 activity) {
+		return true;
 	}
 
 	@Override

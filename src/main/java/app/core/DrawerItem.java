@@ -11,7 +11,11 @@ import android.view.ViewGroup;
 
 public interface DrawerItem {
 
+	public int getId();
+
 	public String getTitle();
+
+	public int getTitleResId();
 
 	public int getViewType();
 
@@ -27,5 +31,13 @@ public interface DrawerItem {
 			ViewGroup parent, DrawerItemAdapter adapter);
 
 	public Fragment createFragment(Context context);
+
+	public String getFragmentClassName();
+
+	public boolean isToolbarTransparent();
+
+	public boolean isContentBehindStatusBar();
+
+	public boolean handleSelection(BaseActivity2 activity);
 
 }

@@ -3,6 +3,7 @@
  */
 package app.core;
 
+import java.util.Collections;
 import java.util.List;
 
 public abstract class EmptyCallback {
@@ -12,6 +13,6 @@ public abstract class EmptyCallback {
     }
 
     public List<AnalyticsProvider2> getItems() {
-        return ResourceHelper.createList(new EmptyItem());
+        return Collections.<AnalyticsProvider2>singletonList(new EmptyItem());
     }
 }

@@ -1,19 +1,18 @@
 /*
- * Sends one Action to one provider. ˊ casts its argument and calls apply, which logs the action's
- * name and params. It then passes qn.ˋ() to ˏ on sendAction's result and registers
+ * Sends one Action to one provider. invoke casts its argument and calls apply, which logs the
+ * action's name and params. It then subscribes sendAction's result on Schedulers.io() and registers
  * EventSendComplete plus an inline error handler.
  */
 package app.core;
 
-import app.core.kW;
-import app.core.ld;
-import app.core.qF;
-import app.core.qn;
-import app.core.rB;
-import app.core.rp;
-import app.core.ry;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class EventBlock extends rB implements rp {
+final class EventBlock extends Lambda implements Function1 {
     final Action $action;
 
     EventBlock(Action $action) {
@@ -22,19 +21,19 @@ final class EventBlock extends rB implements rp {
     }
 
     @Override
-    public Object ˊ(Object obj) {
+    public Object invoke(Object obj) {
         apply((AnalyticsProvider2) obj);
-        return qF.ˏ;
+        return Unit.INSTANCE;
     }
 
     public final void apply(final AnalyticsProvider2 $receiver) {
-        ry.ˏ($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Logger.info("CrmManager", "Sending event with action: '" + this.$action.getName() + "' and params: " + this.$action.getParams() + " to " + $receiver);
         // A failure only logs a warning repeating the name, params and provider with the error
         // message; the event is not resent.
-        $receiver.sendAction(this.$action).ˏ(qn.ˋ()).ˊ((kW) EventSendComplete.INSTANCE, new ld() {
+        $receiver.sendAction(this.$action).subscribeOn(Schedulers.io()).subscribe((io.reactivex.functions.Action) EventSendComplete.INSTANCE, new Consumer() {
             @Override
-            public void ˋ(Object obj) {
+            public void accept(Object obj) {
                 onError((Throwable) obj);
             }
 

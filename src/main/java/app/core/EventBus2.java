@@ -18,11 +18,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.jv;
-import app.core.qF;
-import app.core.rp;
-import app.core.ry;
-import app.core.sk;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public enum EventBus2 {
     INSTANCE;
@@ -41,18 +40,18 @@ public enum EventBus2 {
     EventBus2() {}
 
     // Runs the block on every provider that matches at least one of the filters.
-    private void dispatch(AnalyticsProvider2.Filter[] filter, rp<? super AnalyticsProvider2, qF> block) {
+    private void dispatch(AnalyticsProvider2.Filter[] filter, Function1<? super AnalyticsProvider2, Unit> block) {
         // Calls made before initialize are logged with a name cut from the block's class name and
         // then dropped, not queued, so they are lost for good.
         if (this.providers == null) {
             String name = block.getClass().getName();
-            ry.ˊ(name, "block.javaClass.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "block.javaClass.name");
             Logger.info("CrmManager", "CRM is not enabled! " + substringBetween(name, '$', '$') + " won't be executed...");
             return;
         }
         List<? extends AnalyticsProvider2> list = this.providers;
         if (list == null) {
-            ry.ˏ("providers");
+            Intrinsics.throwUninitializedPropertyAccessException("providers");
         }
         // Matches are collected first, and each provider is added at most once, because the inner
         // loop breaks on the first filter that matches it.
@@ -61,9 +60,9 @@ public enum EventBus2 {
             boolean contains = false;
             for (AnalyticsProvider2.Filter element : filter) {
                 // Filter.All matches every provider; any other filter compares its target class
-                // with the provider's runtime class through ry.ˋ. For example, filters {All}
+                // with the provider's runtime class through Intrinsics.areEqual. For example, filters {All}
                 // select the whole list.
-                if (element == AnalyticsProvider2.Filter.All || ry.ˋ(element.getTargetClass(), crm.getClass())) {
+                if (element == AnalyticsProvider2.Filter.All || Intrinsics.areEqual(element.getTargetClass(), crm.getClass())) {
                     contains = true;
                     break;
                 }
@@ -74,7 +73,7 @@ public enum EventBus2 {
         }
         // Providers get the block in list order, one after another, on the calling thread.
         for (AnalyticsProvider2 provider : matching) {
-            block.ˊ(provider);
+            block.invoke(provider);
         }
     }
 
@@ -82,7 +81,7 @@ public enum EventBus2 {
      * Bit 1 of the mask means the caller left the filter out, and it then becomes {Filter.All},
      * which is why setUserId and sendAttributes reach every provider.
      */
-    static void dispatch$default(EventBus2 eventBus2, AnalyticsProvider2.Filter[] filter, rp block, int i, Object obj) {
+    static void dispatch$default(EventBus2 eventBus2, AnalyticsProvider2.Filter[] filter, Function1 block, int i, Object obj) {
         if ((i & 1) != 0) {
             filter = new AnalyticsProvider2.Filter[]{AnalyticsProvider2.Filter.All};
         }
@@ -90,13 +89,13 @@ public enum EventBus2 {
     }
 
     public final void initialize(Application application, EmptyCallback crmConfig) {
-        ry.ˏ(application, "app");
-        ry.ˏ(crmConfig, "crmConfig");
+        Intrinsics.checkParameterIsNotNull(application, "app");
+        Intrinsics.checkParameterIsNotNull(crmConfig, "crmConfig");
         this.context = application;
         this.providers = crmConfig.getItems();
         List<? extends AnalyticsProvider2> list = this.providers;
         if (list == null) {
-            ry.ˏ("providers");
+            Intrinsics.throwUninitializedPropertyAccessException("providers");
         }
         for (AnalyticsProvider2 crm : list) {
             crm.init(application);
@@ -127,8 +126,8 @@ public enum EventBus2 {
     }
 
     public final void sendEvent(Action event, final AnalyticsProvider2.Filter... filter) {
-        ry.ˏ(event, "event");
-        ry.ˏ(filter, "filters");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(filter, "filters");
         // The varargs array is copied before dispatch, so the call works on its own array rather
         // than the caller's.
         dispatch(Arrays.copyOf(filter, filter.length), new EventBlock(event));
@@ -143,14 +142,14 @@ public enum EventBus2 {
     }
 
     public final void tagScreen(String screenName, final AnalyticsProvider2.Filter... filter) {
-        ry.ˏ(screenName, "screenName");
-        ry.ˏ(filter, "filter");
-        // Rejection order is: no providers, then the jv.ˎ check on the name, then the whitelist.
+        Intrinsics.checkParameterIsNotNull(screenName, "screenName");
+        Intrinsics.checkParameterIsNotNull(filter, "filter");
+        // Rejection order is: no providers, then the StringsKt.isBlank check on the name, then the whitelist.
         // Only a name passing all three becomes a ScreenEvent, sent through sendEvent with the
         // same filters.
         if (this.providers == null) {
             Logger.warning("CrmManager", "CRM is not initialized! Screen with name " + screenName + " won't be tagged...");
-        } else if (jv.ˎ((CharSequence) screenName)) {
+        } else if (StringsKt.isBlank((CharSequence) screenName)) {
             Logger.error("CrmManager", "Empty screen name passed! Screen open event won't be sent...");
         } else if (ScreenWhitelist.contains(this.whitelist, screenName)) {
             Logger.info("CrmManager", "Tagging screen: " + screenName);
@@ -161,17 +160,17 @@ public enum EventBus2 {
     }
 
     public final void setUserId(String userIdForTracking) {
-        ry.ˏ(userIdForTracking, "userIdForTracking");
+        Intrinsics.checkParameterIsNotNull(userIdForTracking, "userIdForTracking");
         dispatch$default(this, null, new UserIdBlock(userIdForTracking), 1, null);
     }
 
     public final void setAttributes(Map<String, ? extends Object> attributes) {
-        ry.ˏ(attributes, "attributes");
+        Intrinsics.checkParameterIsNotNull(attributes, "attributes");
         sendAttributes(new MapAttributes(attributes, attributes));
     }
 
     public final void sendAttributes(CrmAttributes attributes) {
-        ry.ˏ(attributes, "attributes");
+        Intrinsics.checkParameterIsNotNull(attributes, "attributes");
         // An empty attribute collection is logged and never dispatched, so no provider receives an
         // empty update.
         if (attributes.attributes.isEmpty()) {
@@ -190,8 +189,8 @@ public enum EventBus2 {
     }
 
     public final void sendEvents(BaseAttributes[] events, AnalyticsProvider2.Filter filter) {
-        ry.ˏ(events, "events");
-        ry.ˏ(filter, "filter");
+        Intrinsics.checkParameterIsNotNull(events, "events");
+        Intrinsics.checkParameterIsNotNull(filter, "filter");
         // One block carries the whole array, so each matching provider handles the full batch in a
         // single apply.
         dispatch(new AnalyticsProvider2.Filter[]{filter}, new EventsBlock(events));
@@ -199,7 +198,8 @@ public enum EventBus2 {
 
     // Cuts the text down to the part between the given delimiters, e.g. a lambda's class name.
     public final String substringBetween(String $receiver, char start, char end) {
-        ry.ˏ($receiver, "$receiver");
-        return sk.ˋ(sk.ˊ($receiver, start, null, 2, null), end, null, 2, null);
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        String after = StringsKt.substringAfter($receiver, start, $receiver);
+        return StringsKt.substringBefore(after, end, after);
     }
 }

@@ -3,13 +3,11 @@
  */
 package app.core;
 
-import app.core.kW;
-
-final class EventSendComplete implements kW {
+final class EventSendComplete implements io.reactivex.functions.Action {
     public static final EventSendComplete INSTANCE = new EventSendComplete();
 
     // Nothing to do once the event was sent.
     @Override
-    public final void ˏ() {
+    public final void run() {
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Sends a batch of mixed events to one provider. apply maps each element to a provider call chosen
- * by its runtime type and keeps the object each call yields through ˊ. It then combines all of
- * them with kp.ˋ and triggers the combined result once, so the calls for the whole batch are set
- * off together.
+ * by its runtime type and keeps the object each call yields through onErrorComplete. It then
+ * combines all of them with Completable.merge and triggers the combined result once, so the calls
+ * for the whole batch are set off together.
  */
 package app.core;
 
@@ -11,14 +11,14 @@ import java.util.Collection;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.core.kp;
-import app.core.qF;
-import app.core.qn;
-import app.core.rB;
-import app.core.rp;
-import app.core.ry;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class EventsBlock extends rB implements rp {
+final class EventsBlock extends Lambda implements Function1 {
     final BaseAttributes[] $events;
 
     EventsBlock(BaseAttributes[] $events) {
@@ -27,25 +27,25 @@ final class EventsBlock extends rB implements rp {
     }
 
     @Override
-    public Object ˊ(Object obj) {
+    public Object invoke(Object obj) {
         apply((AnalyticsProvider2) obj);
-        return qF.ˏ;
+        return Unit.INSTANCE;
     }
 
     public final void apply(final AnalyticsProvider2 $receiver) {
-        ry.ˏ($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         BaseAttributes[] events = this.$events;
         // Sized to the array length, since exactly one entry is added per event.
-        Collection<kp> completables = new ArrayList<>(events.length);
+        Collection<Completable> completables = new ArrayList<>(events.length);
         for (BaseAttributes event : events) {
-            kp completable;
+            Completable completable;
             if (event instanceof Action) {
-                completable = $receiver.sendAction((Action) event).ˊ();
+                completable = $receiver.sendAction((Action) event).onErrorComplete();
             } else if (event instanceof CrmAttributes) {
-                completable = $receiver.sendAttributes((CrmAttributes) event).ˊ();
+                completable = $receiver.sendAttributes((CrmAttributes) event).onErrorComplete();
             } else {
                 // Any other BaseAttributes subclass throws NoWhenBranchMatchedException and leaves
-                // apply before kp.ˋ runs, so nothing gathered so far is triggered.
+                // apply before Completable.merge runs, so nothing gathered so far is triggered.
                 if (!(event instanceof NamedEvent)) {
                     throw new NoWhenBranchMatchedException();
                 }
@@ -53,13 +53,13 @@ final class EventsBlock extends rB implements rp {
                 // name sends the provider's default event instead, so a name of "" leads to
                 // sendDefaultEvent.
                 if (((NamedEvent) event).getName().length() > 0) {
-                    completable = $receiver.setUserId(((NamedEvent) event).getName()).ˊ();
+                    completable = $receiver.setUserId(((NamedEvent) event).getName()).onErrorComplete();
                 } else {
-                    completable = $receiver.sendDefaultEvent().ˊ();
+                    completable = $receiver.sendDefaultEvent().onErrorComplete();
                 }
             }
             completables.add(completable);
         }
-        kp.ˋ(completables).ˏ(qn.ˋ()).ˋ();
+        Completable.merge(completables).subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Base64;
+
 import java.text.SimpleDateFormat;
 
 public class FormatUtils {
@@ -8,7 +10,7 @@ public class FormatUtils {
             return ""; //  $NON-NLS-1$
         }
 
-        return ByteStrings.encode(data, 0, data.length);
+        return Base64.encodeToString(data, 0, data.length, Base64.NO_WRAP);
     }
 
     public static String formatDate(long timestamp) {

@@ -6,11 +6,6 @@
  */
 package app.core;
 
-import com.dradatro.android.gold.events.GoldPurchaseVerificationDoneEvent;
-import com.dradatro.android.gold.events.GoldPurchasedEvent;
-import com.dradatro.android.gold.events.GoldSkusChangedEvent;
-import com.dradatro.android.gold.events.GoldStateChangedEvent;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,12 +27,8 @@ public class GoldSubscriberIndex implements SubscriberInfoIndex {
         SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // The true after the class lets superclass handlers be checked too. The five-argument form
-        // sets priority 0 and sticky true, so the handler also gets the last posted StickyEvent
-        // when it registers.
-        putIndex(new SimpleSubscriberInfo(StickyEventHost.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", StickyEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
+        // sets priority 0 and sticky true, so the handler also gets the last posted event of that
+        // type when it registers.
         putIndex(new SimpleSubscriberInfo(MaterialDrawerActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", DrawerRefreshEvent.class, ThreadMode.MAIN),
         }));
@@ -54,23 +45,6 @@ public class GoldSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEventMainThread", SharingErrorEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", SocialPostEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", SharingResultEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
-        // GoldStateChangedEvent is registered as non-sticky, while the other three gold events are
-        // sticky.
-        putIndex(new SimpleSubscriberInfo(GoldEventSubscriber.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", GoldStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", GoldPurchasedEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onEventMainThread", GoldPurchaseVerificationDoneEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("onEventMainThread", GoldSkusChangedEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(StickyEventObserver.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", StickyEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(StickyEventReceiver.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", StickyEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
     }

@@ -10,14 +10,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public abstract class HttpRequest<T> {
 
-    private static HttpClient httpClient;
+    private static OkHttpClient httpClient;
 
     private final String url;
 
     private Headers.Builder headerBuilder;
-    private RequestBody.Builder requestBodyBuilder;
+    private FormBody.Builder requestBodyBuilder;
 
     private T responseBody;
     private String responseMessage;
@@ -29,7 +37,7 @@ public abstract class HttpRequest<T> {
         this.url = url;
 
         this.headerBuilder = new Headers.Builder();
-        this.requestBodyBuilder = new RequestBody.Builder();
+        this.requestBodyBuilder = new FormBody.Builder();
     }
 
     public T getBody() {
@@ -116,17 +124,17 @@ public abstract class HttpRequest<T> {
             // 503 is set so callers can spot a network failure by code alone. Other exceptions
             // leave the code as it was, 0 if no response was seen.
             this.responseCode = 503;
-            Logger2.error("dradatro", "RestClient error", ex);
+            Logger.error("dradatro", "RestClient error", ex);
         } catch (Exception ex) {
-            Logger2.error("dradatro", "RestClient error", ex);
+            Logger.error("dradatro", "RestClient error", ex);
         }
     }
 
-    private static HttpClient getHttpClient() {
+    private static OkHttpClient getHttpClient() {
         if (httpClient == null) {
             // Timeouts are 10 seconds to connect and 60 seconds to read; every request made
             // through this class uses them.
-            httpClient = new HttpClient
+            httpClient = new OkHttpClient
                     .Builder()
                     .connectTimeout(10000, TimeUnit.MILLISECONDS)
                     .readTimeout(60000, TimeUnit.MILLISECONDS)

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.arch.lifecycle.Lifecycle;
 import android.support.annotation.NonNull;
 
 /**

@@ -9,7 +9,7 @@ public class LocalizedEntry implements Comparable {
     public final String id;
     public final String category;
     public final int priority;
-    public final List<String> tags;
+    public final List<String> validRegions;
     public final int startIndex;
     public final int endIndex;
     public final String displayName;
@@ -21,14 +21,14 @@ public class LocalizedEntry implements Comparable {
         ResourceIndex resourceIndex = ResourceIndex.getInstance();
         this.id = category + "_" + entryId;
         String lowerCaseId = entryId.toLowerCase(Locale.US);
-        this.displayName = NameUtils.getDisplayName(lowerCaseId, category);
+        this.displayName = NameUtils.getPremiumStringKey(lowerCaseId, category);
         this.category = category;
         this.priority = priority;
-        this.tags = tags;
-        this.shortName = NameUtils.getShortName(displayName, context);
-        this.description = NameUtils.getDescription(displayName, context);
-        this.startIndex = resourceIndex.getIndex(NameUtils.getStartKey(lowerCaseId, category));
-        this.endIndex = resourceIndex.getIndex(NameUtils.getEndKey(lowerCaseId, category));
+        this.validRegions = tags;
+        this.shortName = NameUtils.getTitleString(displayName, context);
+        this.description = NameUtils.getDescriptionString(displayName, context);
+        this.startIndex = resourceIndex.getIndex(NameUtils.getPremiumImageName(lowerCaseId, category));
+        this.endIndex = resourceIndex.getIndex(NameUtils.getPremiumIconName(lowerCaseId, category));
     }
 
     @Override

@@ -113,6 +113,27 @@ public class LoginRequestFactory {
     }
 
     /**
+     * The MyFitnessPal account to connect: its id, which may be null, and its access token. The
+     * reply carries nothing to parse.
+     */
+    public static Translator<LoginV2RequestConnectUser, Void> createConnectMfpRequest(final Integer mfpUserId, final String accessToken) {
+        return new Translator<LoginV2RequestConnectUser, Void>() {
+            @Override
+            public LoginV2RequestConnectUser createRequest(Object... params) {
+                LoginV2RequestConnectUser request = new LoginV2RequestConnectUser();
+                request.setId(mfpUserId);
+                request.setAccessToken(accessToken);
+                return request;
+            }
+
+            @Override
+            public Void parseResponse(String ignored) {
+                return null;
+            }
+        };
+    }
+
+    /**
      * Delegates with no connect user and no birthday; agbAccepted may be null and is passed
      * through unchanged.
      */

@@ -28,9 +28,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class MaterialDrawerActivity extends BaseActivity2 implements DrawerLayout.DrawerListener, DrawerController.Callback {
+public abstract class MaterialDrawerActivity extends BaseActivity2 implements DrawerLayout.DrawerListener, DrawerController.OnAvatarClickListener {
     private static Class<? extends Activity> onBackNavigationActivityClass = null;
     private InsetsLayout drawerContainer;
+    private View contentContainer;
     private DrawerItemAdapter drawerAdapter;
     protected ActionBarDrawerToggle drawerToggle;
     protected ListView drawerList;

@@ -29,6 +29,8 @@ import android.view.View;
 
 import java.util.HashMap;
 
+import app.core.AppResources.FlavorStrings;
+
 /**
  * Requests runtime permission groups by request code and shows a rationale dialog
  * or a prompt to the app settings when they are denied.

@@ -7,6 +7,8 @@ package app.core;
 import android.os.Looper;
 import android.support.annotation.RestrictTo;
 
+import io.reactivex.Observer;
+
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class Preconditions {
 
@@ -20,7 +22,7 @@ public final class Preconditions {
      * Returns true only when the calling thread's looper is the main looper. A thread with no
      * looper gets null from myLooper and also fails.
      */
-    public static boolean checkMainThread(ErrorCallback<?> errorCallback) {
+    public static boolean checkMainThread(Observer<?> errorCallback) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             errorCallback.onError(new IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().getName()));
             return false;

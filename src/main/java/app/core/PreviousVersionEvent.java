@@ -3,10 +3,13 @@
  */
 package app.core;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class PreviousVersionEvent extends CrmAttributes
 {
     public PreviousVersionEvent(String previousVersion)
     {
-        super(AttributeMaps.build(AttributeFactory.create("previous_app_version", previousVersion)));
+        super(MapsKt.mapOf(TuplesKt.to("previous_app_version", previousVersion)));
     }
 }

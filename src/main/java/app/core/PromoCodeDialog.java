@@ -9,6 +9,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +71,8 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
 
   public void submit() {
     // When offline, only a toast appears and the entered code is kept.
-    if(!NetworkUtils.isOnline(this.getContext())) {
-      Toast.makeText(this.getContext(), AppResources4.FlavorStrings.no_network, Toast.LENGTH_SHORT).show();
+    if(!NetworkUtils.isConnected(this.getContext())) {
+      Toast.makeText(this.getContext(), AppResources.FlavorStrings.no_network, Toast.LENGTH_SHORT).show();
     } else {
       EditText edt = (EditText)this.contentView.findViewById(AppResources4.IdRes.popup_redeem_promo_edt_code);
       String code = edt.getText().toString();
@@ -84,7 +85,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
           // Not cancelable, so the user waits for one of the callbacks, and both of them lead to
           // dismissing it.
           this.progressDialog = new ProgressDialog(this.activity);
-          this.progressDialog.setMessage(this.activity.getString(AppResources4.FlavorStrings.promocode_validating));
+          this.progressDialog.setMessage(this.activity.getString(AppResources.FlavorStrings.promocode_validating));
           this.progressDialog.setCancelable(false);
           this.progressDialog.show();
           PromoCodeRequest request = PromoCodeRequest.create(code, this.activity);
@@ -98,30 +99,30 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
                   // Clearing the pending code stops showPending from retrying a rejected code.
                   AppState.getInstance().pendingPromoCode.set("");
                   PromoCodeDialog.this.setCode("");
-                  ((EditText)PromoCodeDialog.this.contentView.findViewById(AppResources4.IdRes.popup_redeem_promo_edt_code)).setHint(PromoCodeDialog.this.activity.getString(AppResources4.FlavorStrings.promocode_input_hint));
+                  ((EditText)PromoCodeDialog.this.contentView.findViewById(AppResources4.IdRes.popup_redeem_promo_edt_code)).setHint(PromoCodeDialog.this.activity.getString(AppResources.FlavorStrings.promocode_input_hint));
                   ErrorDialogs.dismissDialog(PromoCodeDialog.this.activity, PromoCodeDialog.this.progressDialog);
-                  BasicDialog dlg;
+                  Dialog dlg;
                   // Status -500 shows the network error, 1 the unknown-code message, 2 already
                   // used, 3 invalid, and any other status the server error message.
                   switch(statusCode) {
                     case -500:
-                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources4.FlavorStrings.error_redeem_promocode_title, AppResources4.FlavorStrings.network_error, AppResources4.FlavorStrings.ok);
+                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources.FlavorStrings.error_redeem_promocode_title, AppResources.FlavorStrings.network_error, AppResources.FlavorStrings.ok);
                       dlg.show();
                       break;
                     case 1:
-                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources4.FlavorStrings.error_redeem_promocode_title, AppResources4.FlavorStrings.promocode_unknown, AppResources4.FlavorStrings.ok);
+                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources.FlavorStrings.error_redeem_promocode_title, AppResources.FlavorStrings.promocode_unknown, AppResources.FlavorStrings.ok);
                       dlg.show();
                       break;
                     case 2:
-                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources4.FlavorStrings.error_redeem_promocode_title, AppResources4.FlavorStrings.promocode_used, AppResources4.FlavorStrings.ok);
+                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources.FlavorStrings.error_redeem_promocode_title, AppResources.FlavorStrings.promocode_used, AppResources.FlavorStrings.ok);
                       dlg.show();
                       break;
                     case 3:
-                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources4.FlavorStrings.error_redeem_promocode_title, AppResources4.FlavorStrings.promocode_invalid, AppResources4.FlavorStrings.ok);
+                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources.FlavorStrings.error_redeem_promocode_title, AppResources.FlavorStrings.promocode_invalid, AppResources.FlavorStrings.ok);
                       dlg.show();
                       break;
                     default:
-                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources4.FlavorStrings.error_redeem_promocode_title, AppResources4.FlavorStrings.network_error_server, AppResources4.FlavorStrings.ok);
+                      dlg = ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources.FlavorStrings.error_redeem_promocode_title, AppResources.FlavorStrings.network_error_server, AppResources.FlavorStrings.ok);
                       dlg.show();
                   }
 
@@ -141,7 +142,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
                 PromoCodeDialog.this.activity.runOnUiThread(new Runnable() {
                   public void run() {
                     PromoCodeDialog.this.setCode("");
-                    ((EditText)PromoCodeDialog.this.contentView.findViewById(AppResources4.IdRes.popup_redeem_promo_edt_code)).setHint(PromoCodeDialog.this.activity.getString(AppResources4.FlavorStrings.promocode_input_hint));
+                    ((EditText)PromoCodeDialog.this.contentView.findViewById(AppResources4.IdRes.popup_redeem_promo_edt_code)).setHint(PromoCodeDialog.this.activity.getString(AppResources.FlavorStrings.promocode_input_hint));
                   }
                 });
               }
@@ -151,7 +152,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
           });
         }
       } else {
-        Toast.makeText(this.getContext(), AppResources4.FlavorStrings.promocode_invalid, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), AppResources.FlavorStrings.promocode_invalid, Toast.LENGTH_SHORT).show();
       }
 
     }
@@ -169,7 +170,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
     Map promo_features = PromotionHelper.getInstance(this.activity).getPromoFeatures(promoCodeResponse);
     final Set promoCodes = promo_features.keySet();
     final StringBuffer promoCodeString = new StringBuffer();
-    promoCodeString.append(this.activity.getString(AppResources4.FlavorStrings.dialog_promocode_top) + "\n\n");
+    promoCodeString.append(this.activity.getString(AppResources.FlavorStrings.dialog_promocode_top) + "\n\n");
     Iterator codeIterator = promoCodes.iterator();
 
     while(codeIterator.hasNext()) {
@@ -185,7 +186,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
         uniquePromoFeatures = new HashSet();
       }
 
-      ((Set)uniquePromoFeatures).add(this.getContext().getString(AppResources4.FlavorStrings.settings_gold_membership));
+      ((Set)uniquePromoFeatures).add(this.getContext().getString(AppResources.FlavorStrings.gold_membership));
     }
 
     Iterator featureIterator;
@@ -199,7 +200,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
       }
     }
 
-    promoCodeString.append("\n" + this.activity.getString(AppResources4.FlavorStrings.dialog_promocode_bot));
+    promoCodeString.append("\n" + this.activity.getString(AppResources.FlavorStrings.dialog_promocode_bot));
     final String text = promoCodeString.toString();
     // Refreshes the configured UI state before the result dialog is shown.
     ProjectConfiguration.getInstance().updateUi(this.getContext());
@@ -208,7 +209,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
         // The progress dialog is closed before this dialog, then the summary replaces both.
         ErrorDialogs.dismissDialog(PromoCodeDialog.this.activity, PromoCodeDialog.this.progressDialog);
         ErrorDialogs.dismissDialog(PromoCodeDialog.this.activity, PromoCodeDialog.this);
-        BasicDialog dialog = ErrorDialogs.createDialog(PromoCodeDialog.this.activity, PromoCodeDialog.this.activity.getString(AppResources4.FlavorStrings.settings_promocode), text, PromoCodeDialog.this.activity.getString(AppResources4.FlavorStrings.ok));
+        Dialog dialog = ErrorDialogs.createDialog(PromoCodeDialog.this.activity, PromoCodeDialog.this.activity.getString(AppResources.FlavorStrings.settings_promo_code), text, PromoCodeDialog.this.activity.getString(AppResources.FlavorStrings.ok));
         ErrorDialogs.showDialog(PromoCodeDialog.this.activity, dialog);
       }
     });
@@ -246,7 +247,7 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
       if(f.isActive()) {
         text.append("* " + PromotionHelper.getFeatureName(this.activity, key));
         if(!f.isLifetime()) {
-          text.append(" (" + this.activity.getString(AppResources4.FlavorStrings.valid_until) + " " + FormatUtils.formatDate(f.getValidUntil().longValue()) + ")");
+          text.append(" (" + this.activity.getString(AppResources.FlavorStrings.valid_until) + " " + FormatUtils.formatDate(f.getValidUntil().longValue()) + ")");
         }
 
         text.append("\n");

@@ -12,7 +12,10 @@ import android.preference.PreferenceManager;
 import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class PromotionHelper {
     private static final String PREFERENCE_PROMO_FEATURES = "promotion_features";
@@ -44,6 +47,39 @@ public class PromotionHelper {
                 .putStringSet(PREFERENCE_PROMO_FEATURES, features)
                 .putBoolean(PREFERENCE_PROMO_REDEEMED, true)
                 .apply();
+    }
+
+    /**
+     * Stores the features the response grants (as applyResponse) and returns them by name; the
+     * response carries no end dates, so each is granted for good. A null response gives an empty map.
+     */
+    public synchronized Map<String, FeatureInfo> getPromoFeatures(RedeemPromoCodeResponse response) {
+        applyResponse(response);
+        Map<String, FeatureInfo> features = new LinkedHashMap<>();
+        if (response != null && response.getFeatures() != null) {
+            for (String feature : response.getFeatures()) {
+                features.put(feature, new FeatureInfo(null));
+            }
+        }
+        return features;
+    }
+
+    /** All stored promotion features by name. */
+    public synchronized Map<String, FeatureInfo> getActiveFeatures() {
+        Map<String, FeatureInfo> features = new TreeMap<>();
+        for (String feature : preferences.getStringSet(PREFERENCE_PROMO_FEATURES, new HashSet<String>())) {
+            features.put(feature, new FeatureInfo(null));
+        }
+        return features;
+    }
+
+    /**
+     * Display name of a feature: the string resource "feature_" + name (e.g. no_ads gives
+     * feature_no_ads), or the name itself when there is no such string.
+     */
+    public static String getFeatureName(Context context, String feature) {
+        int id = context.getResources().getIdentifier("feature_" + feature, "string", context.getPackageName());
+        return id != 0 ? context.getString(id) : feature;
     }
 
     public synchronized boolean isActive() {

@@ -166,7 +166,7 @@ public class SleepMainActivity extends SleepActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 768) {
-            activityResultHandler.handleActivityResult();
+            activityResultHandler.cancel();
         }
     }
 

@@ -44,7 +44,7 @@ public enum TagManagerLoader implements ResultCallback {
 
     public void applyContainer(ContainerHolder cHolder) {
         if (!cHolder.getStatus().isSuccess()) {
-            Logger2.logError(TAG, "Failed to load container");
+            Logger.error(TAG, "Failed to load container");
             return;
         }
 
@@ -54,9 +54,9 @@ public enum TagManagerLoader implements ResultCallback {
         Integer sleepEfficiencyThreshold = (int) container.getLong("gtagSleepEfficiencyThresholdForDiagnosticInfo");
         Long minSessionDuration = container.getLong("gtagMinimumSessionDurationInMinutesForDiagnosticInfo");
 
-        SettingsHolder.getSettings().shouldShowSendDialogs.set(shouldShowSendDialogs);
-        SettingsHolder.getSettings().sleepEfficiencyThreshold.set(sleepEfficiencyThreshold);
-        SettingsHolder.getSettings().minSessionDuration.set(minSessionDuration);
+        SettingsHolder.getSettings().showSendLogsDialogAfterSession.set(shouldShowSendDialogs);
+        SettingsHolder.getSettings().sendLogsDialogMaximumSleepEfficiency.set(sleepEfficiencyThreshold);
+        SettingsHolder.getSettings().sendLogsDialogMinimumDuration.set(minSessionDuration);
 
         cHolder.refresh();
     }

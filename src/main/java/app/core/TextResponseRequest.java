@@ -39,12 +39,12 @@ public class TextResponseRequest extends HttpRequest {
                 response.append(line + "\n");
             }
         }catch (IOException e) {
-            Logger2.logError("dradatro", "RestClient error", e);
+            Logger.error("dradatro", "RestClient error", e);
         }finally{
             try {
                 inputStream.close();
             } catch (IOException e) {
-                Logger2.logError("dradatro", "RestClient error", e);
+                Logger.error("dradatro", "RestClient error", e);
             }
         }
         return response.toString();

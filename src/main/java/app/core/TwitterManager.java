@@ -17,7 +17,7 @@ import java.util.List;
 public class TwitterManager {
 
     private final Context context;
-    private final List<TwitterApi.TwitterCallback> callbacks = new ArrayList<>();
+    private final List<LoginCallback> callbacks = new ArrayList<>();
     private TwDialogListener listener;
 
     public TwitterManager(Context context) {
@@ -32,7 +32,7 @@ public class TwitterManager {
         return null;
     }
 
-    public void addCallback(TwitterApi.TwitterCallback callback) {
+    public void addCallback(LoginCallback callback) {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }
@@ -44,8 +44,8 @@ public class TwitterManager {
     }
 
     public void login(Activity activity) {
-        for (TwitterApi.TwitterCallback callback : new ArrayList<>(callbacks)) {
-            callback.onError(false, "Twitter is not available");
+        for (LoginCallback callback : new ArrayList<>(callbacks)) {
+            callback.onFailure(false, "Twitter is not available");
         }
         if (listener != null) {
             listener.onError(false, "Twitter is not available");
@@ -65,5 +65,12 @@ public class TwitterManager {
 
     public void release() {
         callbacks.clear();
+    }
+
+    /** Result of connecting the account, as the social-sharing settings take it. */
+    public interface LoginCallback {
+        void onSuccess(String userName);
+
+        void onFailure(boolean isCanceled, String error);
     }
 }

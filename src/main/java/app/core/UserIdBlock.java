@@ -1,16 +1,16 @@
 /*
- * Block that dispatch runs once per provider to set a user id. ˊ casts its argument to
- * AnalyticsProvider2, calls apply and returns qF.ˏ. apply logs, then calls setUserId and ˏ on the
- * result.
+ * Block that dispatch runs once per provider to set a user id. invoke casts its argument to
+ * AnalyticsProvider2, calls apply and returns Unit.INSTANCE. apply logs, then calls setUserId and
+ * subscribes to the result.
  */
 package app.core;
 
-import app.core.qF;
-import app.core.rB;
-import app.core.rp;
-import app.core.ry;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class UserIdBlock extends rB implements rp {
+final class UserIdBlock extends Lambda implements Function1 {
     final String $userId;
 
     UserIdBlock(String $userId) {
@@ -19,14 +19,14 @@ final class UserIdBlock extends rB implements rp {
     }
 
     @Override
-    public Object ˊ(Object obj) {
+    public Object invoke(Object obj) {
         apply((AnalyticsProvider2) obj);
-        return qF.ˏ;
+        return Unit.INSTANCE;
     }
 
     public final void apply(AnalyticsProvider2 $receiver) {
-        ry.ˏ($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Logger.info("CrmManager", "Set uidt=" + this.$userId + " in " + $receiver);
-        $receiver.setUserId(this.$userId).ˏ();
+        $receiver.setUserId(this.$userId).subscribe();
     }
 }

@@ -16,6 +16,7 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Request;
+import at.dradatro.server.comm.resources.data.auth.v2.LoginV2RequestConnectUser;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 import at.dradatro.server.comm.resources.data.gold.PurchaseGoldRequest;
 import at.dradatro.server.comm.resources.data.gold.v2.PurchaseGoldResponseV2;
@@ -402,6 +403,52 @@ public final class WebService {
 
 			public void onSuccess(int statusCode, String body, Hashtable<String, String> headers) {
 				Logger.info("WebService", "Reset Password Succeed!");
+				callback.onSuccess(statusCode, null);
+			}
+		}));
+	}
+
+	/**
+	 * Connect the user's MyFitnessPal account.
+	 * 
+	 * @param translator
+	 *            The request contains the MyFitnessPal access token.
+	 * @param callback
+	 *            The response callback.
+	 */
+	public static void connectMyFitnessPal(final Translator<LoginV2RequestConnectUser, Void> translator, final ResponseCallback callback) {
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		headers.put("content-type", "application/json");
+
+		RequestQueue.enqueue(buildRequest(translator.getRequest(), ApiEndpoint.MFP_CONNECT, null, "POST", headers, new NetworkCallback() {
+			public void onError(int statusCode, Exception ex, String response, Hashtable<String, String> headers) {
+				Logger.error("WebService", "connectMyFitnessPal failed", ex);
+				callback.onFailure(statusCode, ex, response);
+			}
+
+			public void onSuccess(int statusCode, String body, Hashtable<String, String> headers) {
+				callback.onSuccess(statusCode, translator.parseResponse(body));
+			}
+		}));
+	}
+
+	/**
+	 * Disconnect the user's MyFitnessPal account.
+	 * 
+	 * @param callback
+	 *            The response callback.
+	 */
+	public static void disconnectMyFitnessPal(final ResponseCallback callback) {
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		headers.put("content-type", "application/json");
+
+		RequestQueue.enqueue(buildRequest(null, ApiEndpoint.MFP_DISCONNECT, null, "POST", headers, new NetworkCallback() {
+			public void onError(int statusCode, Exception ex, String response, Hashtable<String, String> headers) {
+				Logger.error("WebService", "disconnectMyFitnessPal failed", ex);
+				callback.onFailure(statusCode, ex, response);
+			}
+
+			public void onSuccess(int statusCode, String body, Hashtable<String, String> headers) {
 				callback.onSuccess(statusCode, null);
 			}
 		}));

@@ -5,6 +5,8 @@
  */
 package com.pushwoosh;
 
+import com.pushwoosh.tags.TagsBundle;
+
 public final class Pushwoosh {
     private static final Pushwoosh INSTANCE = new Pushwoosh();
 
@@ -24,5 +26,11 @@ public final class Pushwoosh {
 
     public String getPushToken() {
         return "";
+    }
+
+    public void sendTags(TagsBundle tags) {
+    }
+
+    public void setUserId(String userId) {
     }
 }

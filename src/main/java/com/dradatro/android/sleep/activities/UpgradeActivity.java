@@ -7,9 +7,10 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.dradatro.android.sleep.fragments.BaseSleepFragment;
 import com.dradatro.android.sleep.fragments.UpgradeFragment;
-import com.dradatro.android.sleep.util.analytics.AnalyticsTracker;
+
+import app.core.AnalyticsTracker;
+import app.core.BaseFragment;
 
 public class UpgradeActivity extends SleepActivity {
     private String origin;
@@ -34,15 +35,15 @@ public class UpgradeActivity extends SleepActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarVisible(false);
+        setDrawerEnabled(false);
         // Same bare setup as the tour screen, with no toolbar or timed background.
-        setBackgroundTimes(0L, 0L);
+        hideToolbarBackground(0L, 0L);
         setToolbarTitle("");
         LocalBroadcastManager.getInstance(this).registerReceiver(this.purchaseReceiver, new IntentFilter("billing-update"));
-        AnalyticsTracker.getInstance().trackScreenView(this, "go_pro");
+        AnalyticsTracker.getInstance().trackScreen(this, "go_pro");
     }
 
-    protected BaseSleepFragment createFragment() {
+    protected BaseFragment getFragment() {
         if (getIntent().getExtras() != null) {
             // Without extras, pageId stays -1 and origin stays null.
             this.pageId = getIntent().getExtras().getInt("pageId");

@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.dradatro.android.sleepbetter.lite.R;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.NotificationBuilder;
 import app.core.Preconditions2;
 import app.core.SleepMainActivity;
@@ -45,7 +45,7 @@ public final class FirstAppStartNotificationBuilder implements NotificationBuild
         private CompanionObject() {
         }
 
-        public CompanionObject(ConstructorMarker marker) {
+        public CompanionObject(DefaultConstructorMarker marker) {
             this();
         }
     }

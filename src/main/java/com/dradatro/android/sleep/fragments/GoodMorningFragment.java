@@ -500,7 +500,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         }
         dream.dreamType = dreamType;
         sleepSession.saveOrUpdate(getContext());
-        EventBus2.INSTANCE.post(new SleepUserProperties(getContext()));
+        EventBus2.INSTANCE.setAttributes(new SleepUserProperties(getContext()).getProperties());
         if (UserProfile.getInstance().isLoggedIn()) {
             SleepSyncManager.startSync(getContext(), UserProfile.getInstance(), new SleepSessionSyncPolicy());
         }

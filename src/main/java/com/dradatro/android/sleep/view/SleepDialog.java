@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.dradatro.android.sleepbetter.lite.R;
 
 /**
@@ -26,6 +27,7 @@ import com.dradatro.android.sleepbetter.lite.R;
  */
 @Instrumented
 public class SleepDialog extends DialogFragment implements TraceFieldInterface {
+    public Trace _nr_trace;
 
     @BindView(R.id.dialog_sleep_title)
     protected TextView title;
@@ -149,15 +151,19 @@ public class SleepDialog extends DialogFragment implements TraceFieldInterface {
         transaction.commitAllowingStateLoss();
     }
 
+    public void _nr_setTrace(Trace trace) {
+        this._nr_trace = trace;
+    }
+
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         ApplicationStateMonitor.getInstance().activityStopped();

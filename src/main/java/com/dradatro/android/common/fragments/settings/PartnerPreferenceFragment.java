@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,24 +25,23 @@ import com.myfitnesspal.android.sdk.MfpWebError;
 import com.myfitnesspal.android.sdk.MyFitnessPal;
 import com.myfitnesspal.android.sdk.ResponseType;
 import com.myfitnesspal.android.sdk.Scope;
-import com.dradatro.android.common.AppInstance;
-import com.dradatro.android.common.AppStartConfiguration;
+import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.R;
-import com.dradatro.android.common.behaviour2.fragments.BaseFragment;
-import com.dradatro.android.common.constants.DocomoConstants;
-import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
-import com.dradatro.android.common.ui.layout.DialogHelper;
-import com.dradatro.android.common.user.UserManager;
-import com.dradatro.android.common.user.UserSettings;
-import com.dradatro.android.common.util.DeviceUtil;
-import com.dradatro.android.common.util.UserUpdater;
-import com.dradatro.android.common.util.logging.Logger;
-import com.dradatro.android.common.util.requests.LoginCallback;
-import com.dradatro.android.common.util.requests.RequestBuilder;
-import com.dradatro.android.common.util.session.SessionHelper;
-import com.dradatro.android.webservice.Webservice;
-import com.dradatro.android.webservice.WebserviceRequest;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+
+import app.core.BaseFragment;
+import app.core.DocomoApi;
+import app.core.DocomoConnector;
+import app.core.ErrorDialogs;
+import app.core.LoginActivity;
+import app.core.LoginRequestFactory;
+import app.core.Logger;
+import app.core.NetworkUtils;
+import app.core.ResponseCallback;
+import app.core.SsoLoginHandler;
+import app.core.Translator;
+import app.core.UserHelper;
+import app.core.UserProfile;
+import app.core.WebService;
 
 public class PartnerPreferenceFragment extends BaseFragment
 {
@@ -83,14 +81,21 @@ public class PartnerPreferenceFragment extends BaseFragment
 
   private final String TAG;
 
-  /**
-   * The log tag is read from the app configuration when the fragment is built, so AppInstance must
-   * be set up before this fragment is created.
-   */
   public PartnerPreferenceFragment()
   {
     super();
-    TAG = AppInstance.getInstance().getAppConfiguration().getApplicationLogTag();
+    TAG = PartnerPreferenceFragment.class.getSimpleName();
+  }
+
+  public static PartnerPreferenceFragment newInstance()
+  {
+    return new PartnerPreferenceFragment();
+  }
+
+  @Override
+  protected int getLayoutResId()
+  {
+    return R.layout.settings_partners;
   }
 
   @Override
@@ -121,13 +126,11 @@ public class PartnerPreferenceFragment extends BaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    super.onCreateView(inflater, container, savedInstanceState);
+    this.root = super.onCreateView(inflater, container, savedInstanceState);
 
     // A new SDK instance is made on every view creation, and onActivityResult uses the current
     // one.
     mfp = new MyFitnessPal(MFP_CLIENT_ID);
-
-    this.root = inflater.inflate(R.layout.settings_partners, container, false);
 
     initViews();
     setupEventHandlers();
@@ -149,7 +152,7 @@ public class PartnerPreferenceFragment extends BaseFragment
     View docomoContainer = this.root.findViewById(R.id.settings_partners_container_docomo);
     // The Docomo section is hidden when the configuration reports that Docomo is not supported;
     // its views are still looked up and updated.
-    if (AppInstance.getInstance().getAppConfiguration().isDocomoSupported(getActivity()))
+    if (ProjectConfiguration.getInstance().isDocomoSupported(getActivity()))
     {
       docomoContainer.setVisibility(View.VISIBLE);
     }
@@ -165,7 +168,7 @@ public class PartnerPreferenceFragment extends BaseFragment
       public void onClick(View view)
       {
         Intent webIntent = new Intent(Intent.ACTION_VIEW);
-        webIntent.setData(Uri.parse(DocomoConstants.SUPPORT_URL));
+        webIntent.setData(Uri.parse(DocomoApi.supportUrl));
         startActivity(webIntent);
       }
     });
@@ -203,23 +206,12 @@ public class PartnerPreferenceFragment extends BaseFragment
   }
 
   /**
-   * Opens the configured login activity with the extras that turn off the post-login main activity
-   * and the try-app option. The partner argument is not read.
+   * Opens the login activity with the extras that turn off the post-login main activity and the
+   * try-app option. The partner argument is not read.
    */
   private void loginUser(int partner)
   {
-    AppStartConfiguration activityFactory = AppInstance.getInstance().getAppConfiguration().getAppStartConfiguration();
-    Class<?> loginActivityClass = null;
-    try
-    {
-      // The class name comes from the app configuration. A failed lookup is only logged, and
-      // loginActivityClass stays null.
-      loginActivityClass = Class.forName(activityFactory.getLoginActivityClassName());
-    }
-    catch (ClassNotFoundException e)
-    {
-      Logger.error(AppInstance.getInstance().getAppConfiguration().getApplicationLogTag(), "PartnerSettingsActivity::setupEventHandlers, cannot find login activity class " + activityFactory.getLoginActivityClassName());
-    }
+    Class<?> loginActivityClass = LoginActivity.class;
     Intent intent = new Intent(getActivity().getApplicationContext(), loginActivityClass);
     intent.putExtra("startMainActivityAfterLoginProcess", false);
     intent.putExtra("allowTryApp", false);
@@ -234,7 +226,7 @@ public class PartnerPreferenceFragment extends BaseFragment
       public void onClick(View v)
       {
         // no connection info view
-        if (!DeviceUtil.hasNetworkConnection(getActivity()))
+        if (!NetworkUtils.isConnected(getActivity()))
         {
           Toast.makeText(getActivity(), R.string.no_network, Toast.LENGTH_SHORT).show();
         }
@@ -242,7 +234,7 @@ public class PartnerPreferenceFragment extends BaseFragment
         {
           // The button stays disabled until updateUi runs again, which always re-enables it.
           mfpAuthorizeBtn.setEnabled(false);
-          if (UserManager.getInstance().isUserLoggedIn())
+          if (UserProfile.getInstance().isLoggedIn())
           {
             if (isMFPConnected())
             {
@@ -279,14 +271,14 @@ public class PartnerPreferenceFragment extends BaseFragment
   private void startDocomoAuthorization()
   {
     // With no network, only a toast is shown and the button is left enabled.
-    if (!DeviceUtil.hasNetworkConnection(getActivity()))
+    if (!NetworkUtils.isConnected(getActivity()))
     {
       Toast.makeText(getActivity(), R.string.no_network, Toast.LENGTH_SHORT).show();
     }
     else
     {
       docomoAuthorizeBtn.setEnabled(false);
-      if (UserManager.getInstance().isUserLoggedIn())
+      if (UserProfile.getInstance().isLoggedIn())
       {
         // The spinner is shown for both connect and disconnect; either path must stop it through
         // its callbacks.
@@ -320,7 +312,7 @@ public class PartnerPreferenceFragment extends BaseFragment
     super.onStart();
 
     // set action bar-text
-    ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(R.string.settings_partner_accounts);
+    setToolbarTitle(R.string.settings_partner_accounts);
 
     // The progress bar may have been shown before the MyFitnessPal app was launched for
     // authorization; when the app was not installed at first start, this hides it again on return.
@@ -348,14 +340,14 @@ public class PartnerPreferenceFragment extends BaseFragment
 
   /**
    * Must run on the UI thread. It re-enables the MFP button every time and derives every label
-   * from the connection flags stored in UserManager.
+   * from the connection flags stored in UserProfile.
    */
   public void updateUi()
   {
-    UserManager usrManager = UserManager.getInstance();
+    UserProfile usrManager = UserProfile.getInstance();
 
     //MFP
-    if (UserManager.getInstance().isUserLoggedIn())
+    if (UserProfile.getInstance().isLoggedIn())
     {
       if (isMFPConnected())
       {
@@ -379,9 +371,9 @@ public class PartnerPreferenceFragment extends BaseFragment
     boolean hideDocomoButton = false;
     // A logged-in Docomo user does not get the button, because it is hidden below; logged-out
     // users always see it.
-    if (UserManager.getInstance().isUserLoggedIn())
+    if (UserProfile.getInstance().isLoggedIn())
     {
-      if (usrManager.isDocomoUser())
+      if (usrManager.isDocomoLogin())
       {
         hideDocomoButton = true;
       }
@@ -498,7 +490,7 @@ public class PartnerPreferenceFragment extends BaseFragment
           String accessToken = values.getString(ACCESS_TOKEN);
 
           showProgress(mfpProgressBar, true);
-          Webservice.connectMyFitnessPal(RequestBuilder.getConnectMfpRequest(null, accessToken), new NetworkListener()
+          WebService.connectMyFitnessPal(LoginRequestFactory.createConnectMfpRequest(null, accessToken), new ResponseCallback()
           {
             @Override
             public void onSuccess(int responseCode, Object content)
@@ -509,7 +501,7 @@ public class PartnerPreferenceFragment extends BaseFragment
             }
 
             @Override
-            public void onError(int responseCode, Exception errorObject, String message)
+            public void onFailure(int responseCode, Exception errorObject, String message)
             {
               setMFPDisconnected();
               updateUiOnUiThread();
@@ -576,7 +568,7 @@ public class PartnerPreferenceFragment extends BaseFragment
 
   /**
    * MFP_REQUEST_CODE results go to the SDK, which then calls one of the MfpAuthListener methods.
-   * Request code 101 is the one authorizeDocomo uses to start DocomoAuthActivity.
+   * Request code 101 is the one authorizeDocomo uses to start DocomoConnector.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -602,14 +594,14 @@ public class PartnerPreferenceFragment extends BaseFragment
       {
         // This result code carries the profile and the tokens; the Docomo id from the profile is
         // passed as the first argument of connectDocomo.
-        final DocomoAuthActivity.DocomoProfile tokenRequestResult = (DocomoAuthActivity.DocomoProfile) data.getSerializableExtra("docomoProfile");
+        final DocomoConnector.ConnectListener tokenRequestResult = (DocomoConnector.ConnectListener) data.getSerializableExtra("docomoProfile");
         String accessToken = data.getStringExtra("accessToken");
         String refreshToken = data.getStringExtra("refreshToken");
 
         showProgress(docomoProgressBar, true);
         // Set before the request so that any updateUi in between keeps the Docomo button disabled.
         isDocomoConnecting = true;
-        String partnerToken = tokenRequestResult.getDocomoId();
+        String partnerToken = tokenRequestResult.getUserId();
 
         connectDocomo(partnerToken, accessToken, refreshToken);
 
@@ -624,7 +616,7 @@ public class PartnerPreferenceFragment extends BaseFragment
 
   private void revokeMfpAppAccess()
   {
-    Webservice.disconnectMyFitnessPal(new NetworkListener()
+    WebService.disconnectMyFitnessPal(new ResponseCallback()
     {
       @Override
       public void onSuccess(int statusCode, Object response)
@@ -635,7 +627,7 @@ public class PartnerPreferenceFragment extends BaseFragment
       }
 
       @Override
-      public void onError(int statusCode, Exception errorObject, String message)
+      public void onFailure(int statusCode, Exception errorObject, String message)
       {
         // A failed disconnect leaves the stored connected flag unchanged, so the button still
         // offers Disconnect.
@@ -698,7 +690,7 @@ public class PartnerPreferenceFragment extends BaseFragment
         @Override
         public void run()
         {
-          DialogHelper.show(getActivity(), DialogHelper.createDialog(getActivity(),
+          ErrorDialogs.showDialog(getActivity(), ErrorDialogs.createDialogFromResources(getActivity(),
               R.string.settings_partner_accounts_title, idToDisplay, R.string.ok));
         }
       });
@@ -707,33 +699,33 @@ public class PartnerPreferenceFragment extends BaseFragment
 
   private void setMFPConnected()
   {
-    UserManager.getInstance().mfpConnected.set(true);
+    UserProfile.getInstance().myFitnessPalConnected.set(true);
   }
 
   private void setMFPDisconnected()
   {
-    UserManager.getInstance().mfpConnected.set(false);
+    UserProfile.getInstance().myFitnessPalConnected.set(false);
   }
 
   private boolean isMFPConnected()
   {
-    return UserManager.getInstance().mfpConnected.get();
+    return UserProfile.getInstance().myFitnessPalConnected.get();
   }
 
   private boolean isDocomoConnected()
   {
-    return UserManager.getInstance().docomoConnected.get();
+    return UserProfile.getInstance().docomoConnected.get();
   }
 
   private void setDocomoConnected(boolean isConnected)
   {
-    UserManager.getInstance().docomoConnected.set(isConnected);
+    UserProfile.getInstance().docomoConnected.set(isConnected);
   }
 
   private void revokeDocomoAppAccess()
   {
 
-    Webservice.disconnectPartner(Webservice.Partner.Docomo, RequestBuilder.getDisconnectPartnerRequest(), new NetworkListener()
+    WebService.deleteSession(WebService.LoginType.Docomo, LoginRequestFactory.createEmptyLoginV2Request(), new ResponseCallback()
     {
 
       @Override
@@ -745,7 +737,7 @@ public class PartnerPreferenceFragment extends BaseFragment
       }
 
       @Override
-      public void onError(int responseCode, Exception errorObject, String message)
+      public void onFailure(int responseCode, Exception errorObject, String message)
       {
         showProgress(docomoProgressBar, false);
 
@@ -758,7 +750,7 @@ public class PartnerPreferenceFragment extends BaseFragment
 
   private void authorizeDocomo()
   {
-    Intent intent = new Intent(getActivity(), DocomoAuthActivity.class);
+    Intent intent = new Intent(getActivity(), DocomoConnector.class);
     startActivityForResult(intent, 101);
   }
 
@@ -799,41 +791,38 @@ public class PartnerPreferenceFragment extends BaseFragment
     }
     else
     {
-      UserManager usrManager = UserManager.getInstance();
-      // The stored value is narrowed with an int cast before it goes into the login request.
-      Integer clientLastUpdatedAt = (int) usrManager.clientLastUpdatedAt.get();
-
-      String countryIso2 = UserSettings.getInstance().countryCode.get();
-
       // generate request
-      WebserviceRequest<LoginV2Request, LoginV2Response> loginRequest = RequestBuilder.getLoginRequest(
+      Translator<LoginV2Request, LoginV2Response> loginRequest = LoginRequestFactory.createLoginV2Request(
           getActivity(),
           docomoId,
           accessToken,
-          clientLastUpdatedAt,
-          countryIso2,
           true
       );
 
-      Webservice.loginPartner(Webservice.Partner.Docomo, loginRequest, new LoginCallback(usrManager.getUserData())
+      WebService.loginV2(WebService.LoginType.Docomo, loginRequest, new SsoLoginHandler(WebService.LoginType.Docomo, getActivity())
       {
         @Override
-        public void onSuccess(LoginV2Response result, boolean wasCreated)
+        public void saveLoginSession(LoginV2Response result)
         {
-          // The user is refreshed first; its callback clears the connecting flag and the spinner.
-          // The uidt is then stored, and the session is told about the login.
-          updateUser(PARTNER_DOCOMO);
-          UserManager.getInstance().uidt.set(result.getUidt());
-          SessionHelper.onUserLoggedIn();
+          UserProfile.getInstance().uidt.set(result.getUidt());
         }
 
         @Override
-        public void onError(int errorTitleId, int errorMessageId, int responseCode, LoginV2Response result)
+        public void onLoggedIn(boolean wasCreated)
+        {
+          // saveLoginSession has stored the uidt. The user is refreshed; its callback clears the
+          // connecting flag and the spinner. The app is then told about the login.
+          updateUser(PARTNER_DOCOMO);
+          UserProfile.getInstance().emitLogout();
+        }
+
+        @Override
+        public void showLoginError(int errorTitleId, int errorMessageId, int responseCode, LoginV2Response result)
         {
           switch (responseCode)
           {
             // On 401 the whole flow restarts through startDocomoAuthorization, which opens
-            // DocomoAuthActivity again when the user is still logged in.
+            // DocomoConnector again when the user is still logged in.
             case 401:
               startDocomoAuthorization();
               break;
@@ -894,22 +883,11 @@ public class PartnerPreferenceFragment extends BaseFragment
    */
   private void updateUser(final int partner)
   {
-    new UserUpdater().updateUser(getActivity(), new NetworkListener()
+    new UserHelper().fetchUserData(getActivity(), new UserHelper.UserFetchCallback()
     {
 
       @Override
-      public void onSuccess(int responseCode, Object content)
-      {
-        if (partner == PARTNER_DOCOMO)
-        {
-          showProgress(docomoProgressBar, false);
-          isDocomoConnecting = false;
-        }
-        updateUiOnUiThread();
-      }
-
-      @Override
-      public void onError(int responseCode, Exception errorObject, String message)
+      public void onUserFetched(boolean success)
       {
         if (partner == PARTNER_DOCOMO)
         {

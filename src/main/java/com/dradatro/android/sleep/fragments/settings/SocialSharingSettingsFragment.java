@@ -70,14 +70,14 @@ public class SocialSharingSettingsFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ErrorDialogs.showError(getActivity());
+                            ErrorDialogs.showLoginErrorDialog(getActivity());
                         }
                     });
                 }
             }
         }
     };
-    private final TwitterApi.TwitterCallback twitterCallback = new TwitterApi.TwitterCallback() {
+    private final TwitterManager.LoginCallback twitterCallback = new TwitterManager.LoginCallback() {
         @Override
         public void onSuccess(String userName) {
             Activity activity = getActivity();

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Pushwoosh's in-app messaging entry (com.pushwoosh.inapp, not served by Maven
+ * Central): posting an event does nothing (no in-app messages, no network).
+ */
+package com.pushwoosh.inapp;
+
+import com.pushwoosh.tags.TagsBundle;
+
+public final class PushwooshInApp {
+    private static final PushwooshInApp INSTANCE = new PushwooshInApp();
+
+    private PushwooshInApp() {
+    }
+
+    public static PushwooshInApp getInstance() {
+        return INSTANCE;
+    }
+
+    public void postEvent(String event, TagsBundle attributes) {
+    }
+}
