@@ -34,6 +34,10 @@ public final class AppResources {
         public static final int transparent = R.color.transparent;
     }
 
+    public static final class Raw {
+        public static final int goldsections_metadata = R.raw.goldsections_metadata;
+    }
+
     public static final class FlavorStrings {
         public static final int km_short = R.string.km_short;
         public static final int miles_short = R.string.miles_short;
@@ -44,6 +48,22 @@ public final class AppResources {
         public static final int error_share_social_networks_general = R.string.error_share_social_networks_general;
         public static final int login_not_successful = R.string.login_not_successful;
         public static final int ok = R.string.ok;
+        public static final int gold_error_server_unavailable_title = R.string.gold_error_server_unavailable_title;
+        public static final int gold_error_server_unavailable_message = R.string.gold_error_server_unavailable_message;
+        public static final int gold_error_no_network_title = R.string.gold_error_no_network_title;
+        public static final int gold_error_no_network_message = R.string.gold_error_no_network_message;
+        public static final int gold_error_already_purchased_title = R.string.gold_error_already_purchased_title;
+        public static final int gold_error_already_purchased_message = R.string.gold_error_already_purchased_message;
+        public static final int gold_error_already_purchased_other_user_title = R.string.gold_error_already_purchased_other_user_title;
+        public static final int gold_error_already_purchased_other_user_message = R.string.gold_error_already_purchased_other_user_message;
+        public static final int gold_error_purchase_verification_failed_title = R.string.gold_error_purchase_verification_failed_title;
+        public static final int gold_error_not_verified_message = R.string.gold_error_not_verified_message;
+        public static final int gold_error_purchase_failed_title = R.string.gold_error_purchase_failed_title;
+        public static final int gold_error_purchase_failed_message = R.string.gold_error_purchase_failed_message;
+        public static final int gold_purchase_confirm_dialog_title = R.string.gold_purchase_confirm_dialog_title;
+        public static final int gold_purchase_confirm_dialog_description = R.string.gold_purchase_confirm_dialog_description;
+        public static final int gold_verifying_purchase_title = R.string.gold_verifying_purchase_title;
+        public static final int gold_verifying_purchase_message = R.string.gold_verifying_purchase_message;
         public static final int flavor_google_analytics_id_staging = R.string.flavor_google_analytics_id_staging;
         public static final int flavor_google_analytics_id_live = R.string.flavor_google_analytics_id_live;
         public static final int flavor_google_analytics_app_name = R.string.flavor_google_analytics_app_name_lite;

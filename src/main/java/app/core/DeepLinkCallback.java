@@ -6,16 +6,18 @@ package app.core;
 
 import android.net.Uri;
 
+import com.dradatro.android.deeplinking.engine.data.DeepLinkMethod;
+
 public interface DeepLinkCallback {
     boolean isOpen();
 
-    void openUri(Uri uri, DeepLinkContext deepLinkContext, boolean myself);
+    void openUri(Uri uri, DeepLinkMethod deepLinkContext, boolean myself);
 
     void handleUri(Uri uri);
 
     boolean hasPendingUri();
 
-    boolean canHandleUri(Uri deepLinkUri, DeepLinkContext deepLinkContext);
+    boolean canHandleUri(Uri deepLinkUri, DeepLinkMethod deepLinkContext);
 
     void navigateTo(String session_detail);
 }

@@ -13,8 +13,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkLoginType;
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkScheme;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkLoginType;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkMethod;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkParam;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkScheme;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -43,7 +45,7 @@ public class DeepLinkHandler {
         this.listener = listener;
     }
 
-    private List<DeepLinkContext> getAnnotatedRoutes() {
+    private List<DeepLinkMethod> getAnnotatedRoutes() {
         return collectRoutes(target.getClass());
     }
 
@@ -52,8 +54,8 @@ public class DeepLinkHandler {
      * a matching subclass method wins over an inherited one. Recursion ends at Activity or when
      * getSuperclass returns null.
      */
-    private List<DeepLinkContext> collectRoutes(Class<?> clazz) {
-        List<DeepLinkContext> routes = new ArrayList<>();
+    private List<DeepLinkMethod> collectRoutes(Class<?> clazz) {
+        List<DeepLinkMethod> routes = new ArrayList<>();
 
         // abort on Activity being the super class
         if (clazz.equals(Activity.class))
@@ -90,7 +92,7 @@ public class DeepLinkHandler {
                 }
 
                 // create a new route from this annotation
-                DeepLinkContext route = new DeepLinkContext(method, pattern, schemes, loginType);
+                DeepLinkMethod route = new DeepLinkMethod(method, pattern, schemes, loginType);
                 Class[] parameterTypes = method.getParameterTypes();
                 Annotation[][] parameterAnnotationsArray = method.getParameterAnnotations();
 
@@ -113,7 +115,7 @@ public class DeepLinkHandler {
                             type = 1;
                         }
                         if (type != -1) {
-                            route.parameters.add(new DeepLinkParameter(type, parameterTypes[i], name, i));
+                            route.params.add(new DeepLinkParam(type, parameterTypes[i], name, i));
                         }
                     }
                 }
@@ -146,17 +148,17 @@ public class DeepLinkHandler {
 
         // Routes are rebuilt on every call, so parameter values written while handling one link
         // never carry into the next.
-        final List<DeepLinkContext> annotatedRoutes = getAnnotatedRoutes();
+        final List<DeepLinkMethod> annotatedRoutes = getAnnotatedRoutes();
         final DeepLinkScheme scheme = DeepLinkScheme.parse(context, uri.getScheme());
 
-        for (DeepLinkContext route : annotatedRoutes) {
+        for (DeepLinkMethod route : annotatedRoutes) {
             // scheme filter
             if (!route.schemes.contains(scheme)) {
                 continue;
             }
 
             // get regex pattern matcher
-            final Pattern pattern = route.getPattern();
+            final Pattern pattern = route.generateUrlMatchPattern();
             if (pattern == null) {
                 continue;
             }
@@ -194,9 +196,9 @@ public class DeepLinkHandler {
                 // pattern's groups must line up with the Label entries. Other label objects
                 // consume no group.
                 int groupIndex = 1;
-                for (Object label : route.getLabels()) {
+                for (Object label : route.getUrlParts()) {
                     if (label instanceof Label) {
-                        final DeepLinkParameter parameter = route.getParameter(((Label) label).text, 0);
+                        final DeepLinkParam parameter = route.findDeepLinkParam(((Label) label).text, 0);
                         // A missing or unparsable path value aborts with a ParseException. The
                         // query loop below, by contrast, ignores failed conversions and leaves
                         // those parameters as they were.
@@ -206,7 +208,7 @@ public class DeepLinkHandler {
                     }
                 }
 
-                for (DeepLinkParameter parameter : route.getQueryParameters()) {
+                for (DeepLinkParam parameter : route.getQueryParams()) {
                     final String query = uri.getQueryParameter(parameter.name);
                     convertParameter(parameter, query);
                 }
@@ -251,17 +253,17 @@ public class DeepLinkHandler {
     /**
      * Any exception from reflection or from the invoked method is logged and reported as false.
      */
-    private boolean invokeRoute(DeepLinkContext route) {
+    private boolean invokeRoute(DeepLinkMethod route) {
         try {
             // order all parameters
-            Collections.sort(route.parameters);
+            Collections.sort(route.params);
 
             // create array of parameters
-            Object[] params = new Object[route.parameters.size()];
+            Object[] params = new Object[route.params.size()];
             // The array follows the sorted list, and invoke passes it positionally, so the natural
-            // order of DeepLinkParameter must follow the declared parameter positions.
+            // order of DeepLinkParam must follow the declared parameter positions.
             for (int i = 0; i < params.length; i++) {
-                params[i] = route.parameters.get(i).value;
+                params[i] = route.params.get(i).value;
             }
 
             // invoke annotated method
@@ -281,19 +283,19 @@ public class DeepLinkHandler {
      * returns false and leaves the value alone. A type outside these four leaves the value
      * unchanged but still returns true.
      */
-    private boolean convertParameter(DeepLinkParameter parameter, String query) {
+    private boolean convertParameter(DeepLinkParam parameter, String query) {
         if (query == null) {
             return false;
         }
 
         try {
-            if (parameter.type.equals(String.class)) {
+            if (parameter.methodParameterClass.equals(String.class)) {
                 parameter.value = query;
-            } else if (parameter.type.equals(Integer.class)) {
+            } else if (parameter.methodParameterClass.equals(Integer.class)) {
                 parameter.value = Integer.parseInt(query);
-            } else if (parameter.type.equals(Long.class)) {
+            } else if (parameter.methodParameterClass.equals(Long.class)) {
                 parameter.value = Long.parseLong(query);
-            } else if (parameter.type.equals(Boolean.class)) {
+            } else if (parameter.methodParameterClass.equals(Boolean.class)) {
                 parameter.value = Boolean.parseBoolean(query);
             }
 

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkLoginType;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkLoginType;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

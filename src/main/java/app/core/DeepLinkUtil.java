@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkLoginType;
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkScheme;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkLoginType;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkScheme;
 
 import java.text.ParseException;
 
@@ -27,13 +27,13 @@ public class DeepLinkUtil {
 
         final DeepLinkHandler deepLinkHandler = new DeepLinkHandler(activity, activity, deepLinkCallback);
         deepLinkHandler.setLoginType(DeepLinkLoginType.TRY);
-        deepLinkHandler.setSupportedSchemes(SUPPORTED_SCHEMES);
+        deepLinkHandler.setSchemes(SUPPORTED_SCHEMES);
 
         Uri data;
         final Intent intent = activity.getIntent();
 
         //use the uri of a deep link intent, otherwise the intent's data
-        if (IntentDeepLinks.isDeepLinkIntent(intent)) {
+        if (IntentDeepLinks.isPushDeepLink(intent)) {
             data = IntentDeepLinks.getDeepLinkUri(activity, intent);
         } else {
             data = intent.getData();
@@ -43,7 +43,7 @@ public class DeepLinkUtil {
         }
 
         try {
-            deepLinkHandler.handleUri(data);
+            deepLinkHandler.handleDeepLink(data);
         } catch (ParseException e) {
             Logger.w("DeepLinkingUtil", "The given DeepLink could not be parsed");
         }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 
+import com.dradatro.android.deeplinking.engine.data.DeepLinkMethod;
+
 @Deprecated
 public class DefaultDeepLinkCallback implements DeepLinkCallback {
 
@@ -16,12 +18,12 @@ public class DefaultDeepLinkCallback implements DeepLinkCallback {
     }
 
     @Override
-    public boolean canOpenInApp() {
+    public boolean hasPendingUri() {
         return UserProfile.getInstance().isLoggedIn() && !SsoUtil.needsSsoLogin(activity);
     }
 
     @Override
-    public void openUrl(String url) {
+    public void navigateTo(String url) {
         Intent intent = LoginCompatUtil.createStartIntent(activity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("open_url", url);
@@ -30,26 +32,26 @@ public class DefaultDeepLinkCallback implements DeepLinkCallback {
     }
 
     @Override
-    public boolean canOpenInBrowser() {
+    public boolean isOpen() {
         return SsoUtil.isRememberMeLaterPending((Context) activity) && !SsoUtil.needsSsoLogin(activity);
     }
 
     @Override
-    public boolean shouldHandle(Uri originalUri, DeepLinkContext deepLinkContext) {
+    public boolean canHandleUri(Uri originalUri, DeepLinkMethod deepLinkContext) {
         return true;
     }
 
     @Override
-    public void onDeepLinkFound(Uri originalUri, DeepLinkContext deepLinkContext, boolean callTerms) {
+    public void openUri(Uri originalUri, DeepLinkMethod deepLinkContext, boolean callTerms) {
         try {
             if (callTerms) {
-                DeepLinkEvent deepLinkEvent = DeepLinkEvent.create(activity, originalUri);
-                EventBus2.INSTANCE.post(new EventWrapper(deepLinkEvent));
+                DeepLinkEvent deepLinkEvent = DeepLinkEvent.fromUri(activity, originalUri);
+                EventBus2.INSTANCE.sendEvent(new ExternalLinkEvent(deepLinkEvent));
             }
             UserProfile userProfile = UserProfile.getInstance();
             if (activity != null && !activity.isDestroyed() && userProfile.isLoggedIn() && !userProfile.agbAccepted.get()) {
                 //User is logged in and has not yet accepted the agb
-                TermsViewModel.INSTANCE.show(activity);
+                activity.startActivity(ProfileHandler.getTermsIntent(activity));
             }
         } catch (Exception e) {
             Logger.w("DefaultDeepLinkCallb", "Error while reporting event after deep link");
@@ -57,7 +59,7 @@ public class DefaultDeepLinkCallback implements DeepLinkCallback {
     }
 
     @Override
-    public void onNoDeepLinkFound(Uri originalUri) {
+    public void handleUri(Uri originalUri) {
         Logger.w("DefaultDeepLinkCallb", "onNoDeepLinkFound");
         LoginCompatUtil.launchStartActivity(activity, false);
         activity.finish();

@@ -27,6 +27,7 @@ import at.dradatro.server.comm.resources.data.user.SubscriptionData;
 
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.gold.events.GoldPurchaseVerificationDoneEvent;
+import com.dradatro.android.sleep.activities.UpgradeActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -213,7 +214,7 @@ public class NameUtils {
             }
             // prepare runs on every group after its items are sorted, whether or not it was
             // selected.
-            localSourceGroup.prepare();
+            localSourceGroup.updateHasCandidates();
         }
         // the group of the running app is moved to the front
         if (localSelected != null)
@@ -228,7 +229,7 @@ public class NameUtils {
     {
         openGoldDialogActivity(paramActivity, paramString1, paramString2, paramString3, paramBoolean, null, null);
         // The tracking event is sent after the dialog activity has been started.
-        Tracking.getInstance().trackEvent(paramActivity, "gold_welcome_existing");
+        AnalyticsTracker.getInstance().trackEvent(paramActivity, "gold_welcome_existing");
     }
 
     /**
@@ -285,6 +286,12 @@ public class NameUtils {
             paramString = paramString.substring(str.length() + 1);
         }
         return paramString;
+    }
+
+    /** A key as a resource name: lower case, with each character a resource name can't hold as '_'. */
+    public static String normalize(String paramString)
+    {
+        return paramString.toLowerCase(java.util.Locale.US).replaceAll("[^a-z0-9_]", "_");
     }
 
     private static String wrapInAngleBrackets(String paramString)
@@ -347,7 +354,7 @@ public class NameUtils {
         // Both texts are resolved from resources here because the dialog activity receives plain
         // strings, not resource ids.
         openGoldDialogActivity(paramActivity, paramActivity.getString(AppResources.FlavorStrings.gold_purchase_confirm_dialog_title), paramActivity.getString(AppResources.FlavorStrings.gold_purchase_confirm_dialog_description), null, paramBoolean, null, null);
-        Tracking.getInstance().trackEvent(paramActivity, "gold_purchase_successful");
+        AnalyticsTracker.getInstance().trackEvent(paramActivity, "gold_purchase_successful");
     }
 
     public static String getLicensingKey2()
@@ -485,7 +492,7 @@ public class NameUtils {
         {
             // Any failure is logged, then execution falls through to the same event and false
             // result as a signature mismatch.
-            Logger2.e("Gold", "isPlayStoreInstalled", localException);
+            Logger.e("Gold", "isPlayStoreInstalled", localException);
         }
         ErrorReporter.recordEvent("no_play_store_installed");
         return false;
@@ -493,13 +500,13 @@ public class NameUtils {
 
     public static Intent createPremiumIntent(Context paramContext, String paramString1, String paramString2, String paramString3)
     {
-        Intent localIntent = new Intent(paramContext, PremiumScreenActivity.class);
+        Intent localIntent = new Intent(paramContext, UpgradeActivity.class);
         // The "args" extra is always present. Null and empty strings both lead to encoding null,
         // so the screen cannot tell them apart.
         if ((paramString3 != null) && (!paramString3.isEmpty())) {
-            localIntent.putExtra("args", ArgsEncoder.encode(paramString3));
+            localIntent.putExtra("args", Uri.encode(paramString3));
         } else {
-            localIntent.putExtra("args", ArgsEncoder.encode((String)null));
+            localIntent.putExtra("args", Uri.encode((String)null));
         }
         localIntent.putExtra("callingScreen", paramString1);
         localIntent.putExtra("trigger", paramString2);
@@ -584,7 +591,7 @@ public class NameUtils {
     {
         AlertDialog.Builder localBuilder = buildDialogBuilder(paramActivity, paramInt1, paramInt2);
         // A positive button with a null listener simply dismisses the dialog when tapped.
-        localBuilder.setPositiveButton(AppResources.FlavorStrings.okay, null);
+        localBuilder.setPositiveButton(AppResources.FlavorStrings.ok, null);
         // show() both creates and displays the dialog, so every dialog returned from here is
         // already on screen.
         return localBuilder.show();

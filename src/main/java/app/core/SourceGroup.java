@@ -39,7 +39,7 @@ public class SourceGroup implements Comparable{
         this.candidates = new ArrayList<>();
         this.items = new ArrayList<>();
         this.title = title;
-        this.keyId = resourceIndex.getId(NameUtils.normalize(key));
+        this.keyId = resourceIndex.getIndex(NameUtils.normalize(key));
     }
 
     public boolean hasInstalledCandidate() {

@@ -136,7 +136,7 @@ public abstract class ProjectConfiguration {
      * Handles the users/me response: user data, promotion, product settings and notifications.
      */
     public void handleUsersMeResponse(MeResponse response) {
-        NameUtils.updateUserData(response, DradatroBaseApplication.getInstance());
+        NameUtils.updateSubscriptionsFromMe(response, DradatroBaseApplication.getInstance());
 
         RedeemPromoCodeResponse promotionResponse = response.getPromotion();
         if (promotionResponse != null) {
@@ -165,7 +165,7 @@ public abstract class ProjectConfiguration {
      * Called on logout, subclasses may override. Don't forget to call super.
      */
     public void onUserLoggedOut(final Context context) {
-        NameUtils.clearUserData(context);
+        NameUtils.resetGoldState(context);
         MessageQueue.getInstance().clear();
     }
 

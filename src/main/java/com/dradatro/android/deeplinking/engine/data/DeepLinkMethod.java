@@ -1,5 +1,7 @@
 package com.dradatro.android.deeplinking.engine.data;
 
+import app.core.Label;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +94,7 @@ public class DeepLinkMethod {
         List<Object> result = new ArrayList<>(parts.length);
         for (String part : parts) {
             if (part.startsWith("{") && part.endsWith("}")) {
-                result.add(new DeepLinkParamPlaceHolder(part.substring(1, part.length() - 1)));
+                result.add(new Label(part.substring(1, part.length() - 1)));
             } else {
                 result.add(part);
             }
@@ -108,8 +110,8 @@ public class DeepLinkMethod {
         for (Object part : getUrlParts()) {
             if (part instanceof String) {
                 sb.append(part).append("/");
-            } else if (part instanceof DeepLinkParamPlaceHolder) {
-                DeepLinkParam param = findDeepLinkParam(((DeepLinkParamPlaceHolder) part).name, DeepLinkParam.TYPE_URL_PARAM);
+            } else if (part instanceof Label) {
+                DeepLinkParam param = findDeepLinkParam(((Label) part).text, DeepLinkParam.TYPE_URL_PARAM);
                 if (param == null) {
                     return null;
                 } else {
