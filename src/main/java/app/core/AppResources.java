@@ -172,6 +172,10 @@ public final class AppResources {
         public static final int retry = R.string.retry;
         public static final int open_post = R.string.open_post;
         public static final int simple_dialog_button_ok = R.string.simple_dialog_button_ok;
+        public static final int flavor_contentprovider_photo = R.string.flavor_contentprovider_photo;
+        public static final int photo_picker_error_image_too_small = R.string.photo_picker_error_image_too_small;
+        public static final int photo_picker_error_image_load = R.string.photo_picker_error_image_load;
+        public static final int photo_picker_error_image_crop = R.string.photo_picker_error_image_crop;
     }
 
     /** Login screen layout and sizes. */

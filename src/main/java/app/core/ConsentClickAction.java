@@ -6,6 +6,9 @@ package app.core;
 
 import java.util.Map;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class ConsentClickAction extends Action {
     private final String campaignName;
     private final String targetName;
@@ -21,7 +24,7 @@ public final class ConsentClickAction extends Action {
     @SuppressWarnings("unchecked")
     public Map<String, Object> getParams() {
         // Builds the map anew on every call from the four key/value pairs.
-        return AttributeMaps.mapOf(AttributeFactory.pair("campaign_name", this.campaignName), AttributeFactory.pair("target_name", this.targetName), AttributeFactory.pair("variant", this.variant), AttributeFactory.pair("platform", "android"));
+        return MapsKt.mapOf(TuplesKt.to("campaign_name", this.campaignName), TuplesKt.to("target_name", this.targetName), TuplesKt.to("variant", this.variant), TuplesKt.to("platform", "android"));
     }
 
     @Override

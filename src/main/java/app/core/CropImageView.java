@@ -24,6 +24,8 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import io.reactivex.Single;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -188,8 +190,8 @@ public class CropImageView extends AppCompatImageView {
         return true;
     }
 
-    public BitmapTask<Bitmap> decodeSampledBitmap(@NonNull final Uri uri, final int reqWidth, final int reqHeight) {
-        return BitmapTask.create(() -> {
+    public Single<Bitmap> decodeSampledBitmap(@NonNull final Uri uri, final int reqWidth, final int reqHeight) {
+        return Single.fromCallable(() -> {
             rotationDegrees = PhotoFileUtil.getExifRotation(uri, getContext());
 
             final BitmapFactory.Options options = new BitmapFactory.Options();

@@ -4,11 +4,14 @@
  */
 package app.core;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class LastUserSwitchPreference extends CrmAttributes {
 
     public LastUserSwitchPreference() {
-        super(AttributeMaps.toMap(
-                AttributeFactory.create("last_user_switch_at", (CrmAttributes.Companion.timestamp(System.currentTimeMillis())))
+        super(MapsKt.mapOf(
+                TuplesKt.to("last_user_switch_at", (CrmAttributes.Companion.toUtcDateString(System.currentTimeMillis())))
                 )
         );
     }

@@ -278,7 +278,7 @@ public class LoginInteractor implements LoginContract.LoginPresenter {
     @Override
     public void onLoginClicked() {
         if (AnalyticsProvider.getInstance().getTracker() != null) {
-            AnalyticsProvider.getInstance().getTracker().trackLogin(RtApplication.getInstance(), UserProfile.getInstance().loginType.get(), false, "", false);
+            AnalyticsProvider.getInstance().getTracker().setExceptionReporting(RtApplication.getInstance(), UserProfile.getInstance().loginType.get(), false, "", false);
         }
     }
 

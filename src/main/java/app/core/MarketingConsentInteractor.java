@@ -40,7 +40,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     public void onAccept() {
         EventBus eventBus = EventBus.getDefault();
         eventBus.post(new ScreenNameEvent(this.screenTrackingName));
-        EventBus2.post(EventBus2.INSTANCE, new IamViewEvent(this.screenTrackingName, getDefaultLocaleKey()), null, 2, null);
+        EventBus2.sendEvent$default(EventBus2.INSTANCE, new IamViewEvent(this.screenTrackingName, getDefaultLocaleKey()), null, 2, null);
     }
 
     @Override
@@ -55,10 +55,10 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
         Data data = new Data();
         data.setId(String.valueOf(((Number) UserProfile.getInstance().userId.get()).longValue()));
         data.setType("user");
-        relationship.setData(ResourceHelper.wrap(data));
+        relationship.setData(Collections.singletonList(data));
         Relationships relationships = resource.getRelationships();
-        relationships.setRelationship(AttributeMaps.of(new Attribute("user", relationship)));
-        UserNetworkApi network = UserNetworkWrapper.Companion.getNetwork();
+        relationships.setRelationship(Collections.singletonMap("user", relationship));
+        UserNetworkWrapper network = UserNetworkWrapper.Companion.getInstance();
         String userId = String.valueOf(((Number) UserProfile.getInstance().userId.get()).longValue());
 
         network.postMarketingConsent(userId, body).subscribeOn(IoScheduler.getScheduler()).subscribe(PostConsentSuccessListener.INSTANCE, PostConsentErrorListener.INSTANCE);
@@ -66,17 +66,17 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
 
     @Override
     public void onDecline() {
-        EventBus2.post(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "yes", getDefaultLocaleKey()), null, 2, null);
+        EventBus2.sendEvent$default(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "yes", getDefaultLocaleKey()), null, 2, null);
     }
 
     @Override
     public void onClose() {
-        EventBus2.post(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "not_now", getDefaultLocaleKey()), null, 2, null);
+        EventBus2.sendEvent$default(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "not_now", getDefaultLocaleKey()), null, 2, null);
     }
 
     @Override
     public void onOpenDetails() {
-        EventBus2.post(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "close", getDefaultLocaleKey()), null, 2, null);
+        EventBus2.sendEvent$default(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "close", getDefaultLocaleKey()), null, 2, null);
     }
 
     private String getDefaultLocaleKey() {

@@ -129,11 +129,11 @@ public class PhotoPickerUtils {
                     }
 
                     if (!PhotoFileUtil.isImageLargeEnough(uri, activity)) {
-                        Toast.makeText(activity, AppResources2.Strings.photo_picker_error_image_too_small, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, AppResources.Strings.photo_picker_error_image_too_small, Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (!PhotoFileUtil.isImageFile(uri, activity)) {
-                        Toast.makeText(activity, AppResources2.Strings.photo_picker_error_image_load, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, AppResources.Strings.photo_picker_error_image_load, Toast.LENGTH_LONG).show();
                         return;
                     }
                     /* we want to crop */
@@ -157,7 +157,7 @@ public class PhotoPickerUtils {
                     showLoadError(activity);
                 }
             } catch (final IOException e) {
-                Toast.makeText(activity, AppResources2.Strings.photo_picker_error_image_crop, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, AppResources.Strings.photo_picker_error_image_crop, Toast.LENGTH_LONG).show();
                 Logger.error("PhotoPickerUtils", "scaleRotateAndSaveBitmap", e);
             }
         }
@@ -177,7 +177,7 @@ public class PhotoPickerUtils {
     }
 
     private static void showLoadError(final Activity activity) {
-        Toast.makeText(activity, AppResources2.Strings.photo_picker_error_image_load, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, AppResources.Strings.photo_picker_error_image_load, Toast.LENGTH_LONG).show();
     }
 
     public static File getLastAddedPhotoFile(final Context context) {
@@ -185,7 +185,7 @@ public class PhotoPickerUtils {
     }
 
     private static void checkAuthority(Context context) {
-        final String authority = context.getString(AppResources2.Strings.flavor_contentprovider_photo);
+        final String authority = context.getString(AppResources.Strings.flavor_contentprovider_photo);
         if (authority.contains("OverrideMe")) {
             throw new RuntimeException("photo content-provider authority not overridden (" + authority + ")");
         }
@@ -238,7 +238,7 @@ public class PhotoPickerUtils {
     }
 
     private static void putOutputExtra(final Intent intent) {
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoContentProvider.CONTENT_URI);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoContentProvider.contentUri);
     }
 
     @SuppressFBWarnings(

@@ -1,13 +1,13 @@
 package app.core;
 
-final class PostConsentErrorListener<T> implements ErrorCallback {
+final class PostConsentErrorListener<T> implements io.reactivex.functions.Consumer {
     public static final PostConsentErrorListener INSTANCE = new PostConsentErrorListener<>();
 
     PostConsentErrorListener() {
     }
 
     @Override
-    public void onError(Object obj) {
+    public void accept(Object obj) {
         logError((Throwable) obj);
     }
 

@@ -1,13 +1,13 @@
 package app.core;
 
-final class PostConsentSuccessListener implements SuccessCallback {
+final class PostConsentSuccessListener implements io.reactivex.functions.Action {
     public static final PostConsentSuccessListener INSTANCE = new PostConsentSuccessListener();
 
     PostConsentSuccessListener() {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void run() {
         Logger.debug(MarketingConsentInteractor.companion.getTag(), "postMarketingConsent completed");
     }
 }

@@ -209,7 +209,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements SsoMultiU
             // Log in the device account
             DeviceAccountHandler.getInstance(this).loginWithActiveDeviceAccount(false, "sso_multi_user_merge");
             EventBus.getDefault().post(new UserSwitchedEvent());
-            NetworkUtils.reset();
+            NetworkManager.clearCommunications();
             userHelper.fetchUserData(this, null);
         }
         else

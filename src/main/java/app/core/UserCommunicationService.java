@@ -7,7 +7,7 @@ import com.dradatro.android.network.users.UserEndpointReactive;
 import com.dradatro.android.network.users.data.consent.MarketingConsentAttributes;
 import com.dradatro.android.network.users.data.privacy.PrivacySettingsAttributes;
 import com.dradatro.android.network.users.data.privacy.PrivacyStructure;
-import com.dradatro.android.network.users.data.user.UserAttributes;
+import com.dradatro.android.network.sample.data.usersample.UserAttributes;
 import com.dradatro.android.network.users.data.usersearch.UserSearchAttributes;
 import com.dradatro.android.network.users.data.usersearch.UserSearchMetaData;
 import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
@@ -41,7 +41,7 @@ public class UserCommunicationService extends BaseCommunication<UserEndpointReac
         gsonBuilder.registerTypeAdapter(PrivacyStructure.class, new DocumentDeserializer<>(PrivacyStructure.class));
         gsonBuilder.registerTypeAdapter(UserSearchStructure.class, new DocumentDeserializer<UserSearchStructure>(UserSearchStructure.class) {
             @Override
-            protected Class<? extends Meta> getMetaClass() {
+            protected Class<? extends Meta> getDocumentMetaClass() {
                 return UserSearchMetaData.class;
             }
         });

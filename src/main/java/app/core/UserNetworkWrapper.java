@@ -8,6 +8,11 @@ import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 
 import java.util.Map;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class UserNetworkWrapper extends CommunicationWrapper<UserCommunicationService> implements UserEndpointReactive
 {
     public static final Companion Companion = new Companion(null);
@@ -21,7 +26,7 @@ public final class UserNetworkWrapper extends CommunicationWrapper<UserCommunica
         UserCommunicationService communication = getCommunication();
 
         Preconditions2.checkExpressionValueIsNotNull(communication, "communication");
-        UserEndpointReactive reactive = communication.getCommunicationInterface();
+        UserEndpointReactive reactive = communication.getService();
         Preconditions2.checkExpressionValueIsNotNull(reactive, "communication.communicationInterface");
         communicationInterface = reactive;
     }
@@ -32,7 +37,7 @@ public final class UserNetworkWrapper extends CommunicationWrapper<UserCommunica
     }
 
     @Override
-    public ReactiveResult<PrivacyStructure> setPrivacyV2(String userId, String privacyPath, PrivacyStructure request)
+    public Single<PrivacyStructure> setPrivacyV2(String userId, String privacyPath, PrivacyStructure request)
     {
         Preconditions2.checkParameterIsNotNull(userId, "userId");
         Preconditions2.checkParameterIsNotNull(privacyPath, "privacyPath");
@@ -41,7 +46,7 @@ public final class UserNetworkWrapper extends CommunicationWrapper<UserCommunica
     }
 
     @Override
-    public ReactiveResult<PrivacyStructure> getPrivacySettingsIndexV2(String userId, Map<String, String> filter)
+    public Single<PrivacyStructure> getPrivacySettingsIndexV2(String userId, Map<String, String> filter)
     {
         Preconditions2.checkParameterIsNotNull(userId, "userId");
         Preconditions2.checkParameterIsNotNull(filter, "filter");
@@ -49,14 +54,14 @@ public final class UserNetworkWrapper extends CommunicationWrapper<UserCommunica
     }
 
     @Override
-    public ReactiveResult<UserSearchStructure> searchUserV1(UserSearchStructure user)
+    public Single<UserSearchStructure> searchUserV1(UserSearchStructure user)
     {
         Preconditions2.checkParameterIsNotNull(user, "user");
         return communicationInterface.searchUserV1(user);
     }
 
     @Override
-    public ReactiveSource<UserLinkStructure> getUserLink(String provider, String authCode, String redirectUri)
+    public Observable<UserLinkStructure> getUserLink(String provider, String authCode, String redirectUri)
     {
         Preconditions2.checkParameterIsNotNull(provider, "provider");
         Preconditions2.checkParameterIsNotNull(authCode, "authCode");
@@ -65,7 +70,7 @@ public final class UserNetworkWrapper extends CommunicationWrapper<UserCommunica
     }
 
     @Override
-    public ReactiveCompletable postMarketingConsent(final String userId, MarketingConsentStructure body)
+    public Completable postMarketingConsent(final String userId, MarketingConsentStructure body)
     {
         Preconditions2.checkParameterIsNotNull(userId, "userId");
         Preconditions2.checkParameterIsNotNull(body, "body");

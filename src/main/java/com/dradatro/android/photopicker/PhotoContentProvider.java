@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.security.SecureRandom;
 
-import app.core.AppResources2;
+import app.core.AppResources;
 import app.core.PhotoPickerUtils;
 
 /**
@@ -38,7 +38,7 @@ public class PhotoContentProvider extends ContentProvider {
         Context context = getContext();
         pathSecret = String.valueOf(new SecureRandom().nextLong() & Long.MAX_VALUE);
         photoDir = PhotoPickerUtils.getLastAddedPhotoFile(context);
-        contentUri = Uri.parse("content://" + context.getResources().getString(AppResources2.Strings.flavor_contentprovider_photo) + "/photo/" + pathSecret);
+        contentUri = Uri.parse("content://" + context.getResources().getString(AppResources.Strings.flavor_contentprovider_photo) + "/photo/" + pathSecret);
 
         return true;
     }

@@ -7,9 +7,9 @@ import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 
 import java.util.Map;
 
-import app.core.BitmapTask;
-import app.core.CompletableTask;
-import app.core.ResponseTask;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,18 +22,18 @@ import retrofit2.http.QueryMap;
 public interface UserEndpointReactive {
 
     @GET("/users/v3/link/{provider}")
-    ResponseTask<UserLinkStructure> getUserLink(@Path("provider") String provider, @Query("code") String code, @Query("redirect_uri") String redirectUri);
+    Observable<UserLinkStructure> getUserLink(@Path("provider") String provider, @Query("code") String code, @Query("redirect_uri") String redirectUri);
 
     @GET("/users/v2/users/{userId}/privacy_settings.json")
-    BitmapTask<PrivacyStructure> getPrivacySettingsIndexV2(@Path("userId") String userId, @QueryMap Map<String, String> queryParams);
+    Single<PrivacyStructure> getPrivacySettingsIndexV2(@Path("userId") String userId, @QueryMap Map<String, String> queryParams);
 
     @PATCH("/users/v2/users/{userId}/privacy_settings/{privacyPath}")
-    BitmapTask<PrivacyStructure> setPrivacyV2(@Path("userId") String userId, @Path("privacyPath") String privacyPath, @Body PrivacyStructure privacy);
+    Single<PrivacyStructure> setPrivacyV2(@Path("userId") String userId, @Path("privacyPath") String privacyPath, @Body PrivacyStructure privacy);
 
     @POST("/users/v1/search")
-    BitmapTask<UserSearchStructure> searchUserV1(@Body UserSearchStructure searchUser);
+    Single<UserSearchStructure> searchUserV1(@Body UserSearchStructure searchUser);
 
     @POST("/users/v3/users/{userId}/marketing_consents")
-    CompletableTask postMarketingConsent(@Path("userId") String userId, @Body MarketingConsentStructure marketingConsent);
+    Completable postMarketingConsent(@Path("userId") String userId, @Body MarketingConsentStructure marketingConsent);
 
 }

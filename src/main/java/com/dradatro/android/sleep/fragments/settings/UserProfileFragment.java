@@ -83,14 +83,14 @@ public class UserProfileFragment extends BaseFragment {
 
     private ImageLoadCallback photoCallback = new ImageLoadCallback() {
         @Override
-        public void onImageSelected(Uri uri, ImageInfo info) {
+        public void onImageLoaded(Uri uri, ImageInfo info) {
             settings.avatarUrl.set(uri.toString());
             AvatarLoader.loadAvatar(image);
             UserHelper.uploadAvatarPhoto(getActivity(), new File(uri.getPath()), null);
         }
 
         @Override
-        public String getFilePrefix() {
+        public String getPrefix() {
             return "avatar_";
         }
 
@@ -146,11 +146,11 @@ public class UserProfileFragment extends BaseFragment {
 
         if (settings.isLoggedIn() && settings.hasProfileData()) {
             settings.clearValues();
-            DeviceAccountHandler.getInstance(getActivity()).updateAccount(settings);
+            DeviceAccountHandler.getInstance(getActivity()).updateUser(settings);
             UserHelper.uploadUserDataSilently();
         }
 
-        EventBus2.INSTANCE.post(new SleepUserProperties(getContext()));
+        EventBus2.INSTANCE.setAttributes(new SleepUserProperties(getContext()).getProperties());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     private void logout() {
-        new UserHelper().logout(getActivity());
+        new UserHelper().logout2(getActivity());
         SleepMainActivity.startForLogin(getActivity());
     }
 
