@@ -1,7 +1,6 @@
 package com.dradatro.android.appstart;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +15,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -50,10 +47,9 @@ public class Launch {
 
     /** Creates each activity that the app starts, the way the system would, and returns the last one. */
     @SuppressWarnings("unchecked")
-    static Activity follow(Activity activity) throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
+    static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 10; i++) {
-            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            Intent next = StartActivityTest.nextStarted();
             if (next == null || next.getComponent() == null) {
                 return activity;
             }
