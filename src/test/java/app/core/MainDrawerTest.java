@@ -1,0 +1,53 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.dradatro.android.sleep.fragments.CrossPromoFragment;
+import com.dradatro.android.sleep.fragments.InsightsPagerFragment;
+import com.dradatro.android.sleep.fragments.MainFragment;
+import com.dradatro.android.sleep.fragments.SleepDiaryFragment;
+import com.dradatro.android.sleep.fragments.StatisticsPagerFragment;
+import com.dradatro.android.sleep.fragments.settings.SettingsFragment;
+import com.dradatro.android.sleepbetter.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: the main screen opens on the alarm screen and each drawer row opens its top screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainDrawerTest {
+
+    @Test
+    public void drawerOpensEachTopScreen() {
+        SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
+        assertEquals(MainFragment.class, shownFragment(main));
+        ListView list = main.findViewById(R.id.activity_sleep_drawer_list);
+        Class<?>[] screens = {MainFragment.class, SleepDiaryFragment.class, StatisticsPagerFragment.class,
+                InsightsPagerFragment.class, null, CrossPromoFragment.class, SettingsFragment.class};
+        assertEquals(screens.length, list.getAdapter().getCount());
+        for (int position = screens.length - 1; position >= 0; position--) {
+            if (screens[position] == null) {
+                continue;
+            }
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[position], shownFragment(main));
+        }
+    }
+
+    private static Class<?> shownFragment(SleepMainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment instanceof BaseFragment) {
+                return fragment.getClass();
+            }
+        }
+        return null;
+    }
+}
