@@ -293,27 +293,6 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         return null;
     }
 
-    // The same shortcuts under the names the screens call them by.
-    public void setToolbarTitle2(int titleResId) {
-        setToolbarTitle(titleResId);
-    }
-
-    public void setToolbarTitle3(CharSequence title) {
-        setToolbarTitle(title);
-    }
-
-    public void showToolbarBackground2(long animationDuration, long startDelay) {
-        showToolbarBackground(animationDuration, startDelay);
-    }
-
-    public void showNavigationBar2(long animationDuration, long startDelay) {
-        showNavigationBar(animationDuration, startDelay);
-    }
-
-    public Spinner getToolbarSpinner2() {
-        return getToolbarSpinner();
-    }
-
     public SleepSettings getSettings() {
         return getActionBarConfig();
     }

@@ -63,9 +63,9 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
             origin = "settings";
         }
 
-        setToolbarTitle2(R.string.drawer_dradatro_apps);
-        showToolbarBackground2(0L, 0L);
-        showNavigationBar2(0L, 0L);
+        setToolbarTitle(R.string.drawer_dradatro_apps);
+        showToolbarBackground(0L, 0L);
+        showNavigationBar(0L, 0L);
 
         // The list backs both the adapter and the click handler, so grid positions index straight
         // into it.

@@ -51,8 +51,8 @@ public class InsightsPagerFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setToolbarTitle2(R.string.drawer_insights);
-        showToolbarBackground2(0L, 0L);
+        setToolbarTitle(R.string.drawer_insights);
+        showToolbarBackground(0L, 0L);
 
         setupPager();
 

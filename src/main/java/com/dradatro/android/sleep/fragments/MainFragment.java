@@ -240,7 +240,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		thirdResultHandler = new CrossPromoAfterSessionRule(this, REQUEST_CODE_AFTER_SESSION_CROSS_PROMO_2);
 
 		hideToolbarBackground(0L, 0L);
-		setToolbarTitle3("");
+		setToolbarTitle("");
 
 		setupChildFragments();
 
@@ -763,12 +763,12 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		alarmSettingsFragment.setUserVisibleHint(true);
 		setNavigationIconType(SleepDrawerActivity.NavigationIconType.Close);
 		setToolbarNextTitleDirection(SleepDrawerActivity.TitleDirection.Down);
-		setToolbarTitle2(R.string.alarm_settings_title);
+		setToolbarTitle(R.string.alarm_settings_title);
 
 		if (animate)
 		{
-			showToolbarBackground2(150, 0);
-			showNavigationBar2(400, 0);
+			showToolbarBackground(150, 0);
+			showNavigationBar(400, 0);
 			alarmSettingsFragmentContainer.animate().translationY(0).setStartDelay(70).setDuration(400).setInterpolator(Interpolators.getInterpolator()).start();
 			curtain.animate().alpha(1.0f).setStartDelay(70).setDuration(400).setInterpolator(Interpolators.getInterpolator()).withEndAction(new Runnable()
 			{
@@ -788,8 +788,8 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		}
 		else
 		{
-			showToolbarBackground2(0, 0);
-			showNavigationBar2(0, 0);
+			showToolbarBackground(0, 0);
+			showNavigationBar(0, 0);
 			alarmSettingsFragmentContainer.setTranslationY(0);
 			curtain.setVisibility(View.GONE);
 		}
@@ -828,7 +828,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 		alarmSettingsFragment.setUserVisibleHint(false);
 		setNavigationIconType(SleepDrawerActivity.NavigationIconType.Drawer);
-		setToolbarTitle3("");
+		setToolbarTitle("");
 
 		hideToolbarBackground(150, 300);
 		hideNavigationBar(400, 0);

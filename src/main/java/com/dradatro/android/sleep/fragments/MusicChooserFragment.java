@@ -57,7 +57,7 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setToolbarTitle2(R.string.browse_library);
+        setToolbarTitle(R.string.browse_library);
 
         PermissionManager permissionManager = PermissionManager.getInstance();
         if(permissionManager.isGranted(getActivity(), 11)) {

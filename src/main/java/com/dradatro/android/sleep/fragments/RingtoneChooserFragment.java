@@ -55,7 +55,7 @@ public class RingtoneChooserFragment extends BaseFragment implements AdapterView
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setToolbarTitle2(R.string.alarm_settings_sound);
+        setToolbarTitle(R.string.alarm_settings_sound);
 
         isPro = ProjectConfiguration.getInstance().isPro();
         upgradeBanner.setVisibility(isPro ? View.GONE : View.VISIBLE);

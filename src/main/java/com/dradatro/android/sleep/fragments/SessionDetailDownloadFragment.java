@@ -58,7 +58,7 @@ public class SessionDetailDownloadFragment extends BaseFragment {
 
         sampleId = getArguments().getString(SESSION_DETAIL_DOWNLOAD_FRAGMENT_SAMPLE_ID, null);
 
-        setToolbarTitle3(getString(R.string.sleep_session_downloading_text));
+        setToolbarTitle(getString(R.string.sleep_session_downloading_text));
 
         String vidAddress = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.dlscreensession2;
         Uri vidUri = Uri.parse(vidAddress);

@@ -57,8 +57,8 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setToolbarTitle3("");
-        showToolbarBackground2(0, 0);
+        setToolbarTitle("");
+        showToolbarBackground(0, 0);
 
         String[] spinnerItems = new String[]{
                 getString(R.string.statistics_overall),
@@ -66,8 +66,8 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
                 getString(R.string.statistics_month),
                 getString(R.string.statistics_week)
         };
-        getToolbarSpinner2().setAdapter(new ColoredSpinnerAdapter(getActivity(), spinnerItems, -1, -1));
-        getToolbarSpinner2().setOnItemSelectedListener(this);
+        getToolbarSpinner().setAdapter(new ColoredSpinnerAdapter(getActivity(), spinnerItems, -1, -1));
+        getToolbarSpinner().setOnItemSelectedListener(this);
 
         pagerAdapter = new StatisticsPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
@@ -77,7 +77,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         tabs.setViewPager(pager);
 
         suppressAnimation = true;
-        getToolbarSpinner2().setSelection(getActionBarConfig().statisticsSelectedFilter.get(), false);
+        getToolbarSpinner().setSelection(getActionBarConfig().statisticsSelectedFilter.get(), false);
 
         getActivity().getSupportLoaderManager().initLoader(536870913, null, this).forceLoad();
 
@@ -108,9 +108,9 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         super.onStart();
 
         if (emptyView.getVisibility() != View.VISIBLE) {
-            getToolbarSpinner2().setVisibility(View.VISIBLE);
+            getToolbarSpinner().setVisibility(View.VISIBLE);
         } else {
-            getToolbarSpinner2().setVisibility(View.GONE);
+            getToolbarSpinner().setVisibility(View.GONE);
         }
     }
 
@@ -136,7 +136,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
     public void onStop() {
         super.onStop();
 
-        getToolbarSpinner2().setVisibility(View.GONE);
+        getToolbarSpinner().setVisibility(View.GONE);
     }
 
     @Override
@@ -172,16 +172,16 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         if (statistics == null) {
             hasData = false;
 
-            getToolbarSpinner2().setVisibility(View.GONE);
+            getToolbarSpinner().setVisibility(View.GONE);
 
             tabs.setVisibility(View.GONE);
             pager.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
 
-            setToolbarTitle2(R.string.drawer_statistics);
+            setToolbarTitle(R.string.drawer_statistics);
         } else {
             hasData = true;
-            setToolbarTitle3("");
+            setToolbarTitle("");
             pagerAdapter.setSelectedTime(statistics.endTimestamp, true);
             refreshPagerPosition();
         }
@@ -198,12 +198,12 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
             AnalyticsTracker.getInstance().trackEvent(getActivity(), "statistics_filter");
             startActivity(UpgradeActivity.createIntent(getActivity(), 5, "statistics_filter"));
 
-            if (getToolbarSpinner2() != null) {
-                getToolbarSpinner2().postDelayed(new Runnable() {
+            if (getToolbarSpinner() != null) {
+                getToolbarSpinner().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (getToolbarSpinner2() != null) {
-                            getToolbarSpinner2().setSelection(0);
+                        if (getToolbarSpinner() != null) {
+                            getToolbarSpinner().setSelection(0);
                         }
                     }
                 }, 1000);

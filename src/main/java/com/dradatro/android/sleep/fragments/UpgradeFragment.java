@@ -57,7 +57,7 @@ public class UpgradeFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        showNavigationBar2(0, 0);
+        showNavigationBar(0, 0);
         SleepUtils.applyMediumFont(upgradeButton);
         setBottomPadding(rootView, getInsetTop());
 

@@ -37,7 +37,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setToolbarTitle2(R.string.about);
+        setToolbarTitle(R.string.about);
         SleepUtils.applyMediumFont(title);
         title.setText(R.string.app_name);
         version.setText(AppVersion.getInstance(getActivity()).versionName);

@@ -53,8 +53,8 @@ public class DradatroSettingsFragment extends BaseFragment {
         if (PromotionHelper.getInstance(getActivity()).hasRedeemedPromoCode()) {
             promoCode.setVisibility(View.GONE);
         }
-        this.setToolbarTitle2(R.string.dradatro);
-        showToolbarBackground2(0L, 0L);
+        this.setToolbarTitle(R.string.dradatro);
+        showToolbarBackground(0L, 0L);
 
         SleepUtils.applyMediumFont(likeDradatroText);
         SleepUtils.applyMediumFont(fitnessVideosText);

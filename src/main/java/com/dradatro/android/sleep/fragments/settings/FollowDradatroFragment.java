@@ -30,8 +30,8 @@ public class FollowDradatroFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setToolbarTitle2(R.string.so_you_like_dradatro);
-        showToolbarBackground2(0L, 0L);
+        setToolbarTitle(R.string.so_you_like_dradatro);
+        showToolbarBackground(0L, 0L);
         SleepUtils.applyMediumFont(gPlusText);
         SleepUtils.applyMediumFont(facebookText);
         SleepUtils.applyMediumFont(twitterText);

@@ -78,9 +78,9 @@ public class SettingsFragment extends BaseFragment implements SeekBar.OnSeekBarC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.setToolbarTitle2(R.string.settings);
-        showToolbarBackground2(0L, 0L);
-        showNavigationBar2(0L, 0L);
+        this.setToolbarTitle(R.string.settings);
+        showToolbarBackground(0L, 0L);
+        showNavigationBar(0L, 0L);
 
         SleepUtils.applyMediumFont(userProfileText);
         SleepUtils.applyMediumFont(socialSharingText);

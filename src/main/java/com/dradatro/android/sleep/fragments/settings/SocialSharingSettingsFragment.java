@@ -118,8 +118,8 @@ public class SocialSharingSettingsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setToolbarTitle2(R.string.social_sharing);
-        showToolbarBackground2(0L, 0L);
+        setToolbarTitle(R.string.social_sharing);
+        showToolbarBackground(0L, 0L);
         SleepUtils.applyMediumFont(gPlusText);
         SleepUtils.applyMediumFont(facebookText);
         SleepUtils.applyMediumFont(twitterText);

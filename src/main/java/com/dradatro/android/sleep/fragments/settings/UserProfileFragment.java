@@ -118,9 +118,9 @@ public class UserProfileFragment extends BaseFragment {
         SleepUtils.applyMediumFont(eMail);
         SleepUtils.applyMediumFont(birthdayCaption);
         SleepUtils.applyMediumFont(birthday);
-        setToolbarTitle2(R.string.user_profile);
-        showToolbarBackground2(0L, 0L);
-        showNavigationBar2(0L, 0L);
+        setToolbarTitle(R.string.user_profile);
+        showToolbarBackground(0L, 0L);
+        showNavigationBar(0L, 0L);
         loadResources();
         removeToolbarActions();
     }
