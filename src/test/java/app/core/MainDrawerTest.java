@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the main screen opens on the alarm screen and each drawer row opens its top screen. */
+/** J4: the main screen opens on the alarm screen, each drawer row opens its top screen, and back leads home, then out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDrawerTest {
 
@@ -32,7 +33,7 @@ public class MainDrawerTest {
         Class<?>[] screens = {MainFragment.class, SleepDiaryFragment.class, StatisticsPagerFragment.class,
                 InsightsPagerFragment.class, null, CrossPromoFragment.class, SettingsFragment.class};
         assertEquals(screens.length, list.getAdapter().getCount());
-        for (int position = screens.length - 1; position >= 0; position--) {
+        for (int position = 0; position < screens.length; position++) {
             if (screens[position] == null) {
                 continue;
             }
@@ -40,6 +41,12 @@ public class MainDrawerTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[position], shownFragment(main));
         }
+        // Back from another top screen returns to the alarm screen; back there leaves the app.
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainFragment.class, shownFragment(main));
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     private static Class<?> shownFragment(SleepMainActivity main) {
