@@ -8,7 +8,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     final UserProfile settings;
 
     @Override
-    public void attachView(MvpView view) {
+    public void attachView(UserAdditionalInfoContract.View view) {
         bindView((UserAdditionalInfoContract.View) view);
     }
 
@@ -27,7 +27,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
         if (!settings.isDefaultWeight.get()) {
             getView().scrollToPosition(settings.weight.get(), settings.isWeightUnitKg());
         }
-        if (!settings.avatarUrl.isSet()) {
+        if (settings.avatarUrl.isMissing()) {
             getView().showErrorMessage(settings.avatarUrl.get());
         }
     }

@@ -190,6 +190,17 @@ public final class AppResources {
     /** Layouts and view ids the login screen's binding maps. */
     public static final class Layout2 {
         public static final int login_buttons = R.layout.login_buttons;
+        public static final int include_whats_new_content = R.layout.include_whats_new_content;
+        public static final int include_whats_new_controls = R.layout.include_whats_new_controls;
+        public static final int activity_marketing_consent_default = R.layout.activity_marketing_consent_default;
+        public static final int activity_user_additional_info = R.layout.activity_user_additional_info;
+        public static final int include_terms_of_service_content = R.layout.include_terms_of_service_content;
+        public static final int activity_updated_terms_of_service = R.layout.activity_updated_terms_of_service;
+        public static final int activity_terms_of_service = R.layout.activity_terms_of_service;
+        public static final int fragment_email_login = R.layout.fragment_email_login;
+        public static final int activity_registration = R.layout.activity_registration;
+        public static final int activity_login = R.layout.activity_login;
+        public static final int activity_marketing_consent_custom = R.layout.activity_marketing_consent_custom;
     }
 
     public static final class Ids {
@@ -206,6 +217,10 @@ public final class AppResources {
         public static final int progress = R.id.progress;
         public static final int guideline_end = R.id.guideline_end;
         public static final int guideline_start = R.id.guideline_start;
+        public static final int fragment_whats_new_got_it_button = R.id.fragment_whats_new_got_it_button;
+        public static final int fragment_whats_new_left_right_button_container = R.id.fragment_whats_new_left_right_button_container;
+        public static final int fragment_whats_new_left_button = R.id.fragment_whats_new_left_button;
+        public static final int fragment_whats_new_right_button = R.id.fragment_whats_new_right_button;
     }
 
     public static final class LayoutRes2 {

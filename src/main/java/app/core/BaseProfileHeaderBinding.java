@@ -11,7 +11,7 @@ abstract public class BaseProfileHeaderBinding extends android.databinding.ViewD
     @android.support.annotation.NonNull
     public final android.widget.ImageView avatarImage;
     @android.support.annotation.NonNull
-    public final app.core.ActionButton doneButton;
+    public final app.core.RtButton doneButton;
     @android.support.annotation.NonNull
     public final app.core.InputSectionView heightRow;
     @android.support.annotation.NonNull
@@ -24,7 +24,7 @@ abstract public class BaseProfileHeaderBinding extends android.databinding.ViewD
     protected java.lang.String mUserName;
     protected ProfileHandler mHandler;
 
-    protected BaseProfileHeaderBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.FrameLayout avatarContainer , android.widget.ImageView avatarImage , app.core.ActionButton doneButton , app.core.InputSectionView heightRow , android.widget.TextView messageView , android.widget.TextView subtitleView , app.core.InputSectionView weightRow ) {
+    protected BaseProfileHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.FrameLayout avatarContainer , android.widget.ImageView avatarImage , app.core.RtButton doneButton , app.core.InputSectionView heightRow , android.widget.TextView messageView , android.widget.TextView subtitleView , app.core.InputSectionView weightRow ) {
         super(bindingComponent, root, localFieldCount);
         this.avatarContainer = avatarContainer;
         this.avatarImage = avatarImage;

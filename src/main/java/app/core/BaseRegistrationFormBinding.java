@@ -11,11 +11,11 @@ abstract public class BaseRegistrationFormBinding extends android.databinding.Vi
     @android.support.annotation.NonNull
     public final android.widget.ImageView avatarView;
     @android.support.annotation.NonNull
-    public final app.core.InputSectionView birthDateContainer;
+    public final android.widget.LinearLayout birthDateContainer;
     @android.support.annotation.NonNull
-    public final app.core.DynamicMarginLinearLayout bottomPart;
+    public final android.widget.LinearLayout bottomPart;
     @android.support.annotation.NonNull
-    public final app.core.DynamicMarginLinearLayout content;
+    public final android.widget.LinearLayout content;
     @android.support.annotation.NonNull
     public final android.view.View divider;
     @android.support.annotation.NonNull
@@ -27,9 +27,9 @@ abstract public class BaseRegistrationFormBinding extends android.databinding.Vi
     @android.support.annotation.NonNull
     public final app.core.InputFieldLayout firstNameLayout;
     @android.support.annotation.NonNull
-    public final app.core.GenderPickerView genderPicker;
+    public final android.widget.RadioGroup genderPicker;
     @android.support.annotation.NonNull
-    public final app.core.ActionButton joinButton;
+    public final app.core.RtButton joinButton;
     @android.support.annotation.NonNull
     public final android.support.design.widget.TextInputEditText lastName;
     @android.support.annotation.NonNull
@@ -45,13 +45,13 @@ abstract public class BaseRegistrationFormBinding extends android.databinding.Vi
     @android.support.annotation.NonNull
     public final android.widget.FrameLayout rootLayout;
     @android.support.annotation.NonNull
-    public final app.core.ScrollContentView scrollView;
+    public final app.core.ScrollContentBinding scrollView;
     @android.support.annotation.NonNull
     public final android.view.View spacer;
     // variables
     protected RegistrationHandler mHandler;
 
-    protected BaseRegistrationFormBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.FrameLayout avatarContainer , android.widget.ImageView avatarView , app.core.InputSectionView birthDateContainer , app.core.DynamicMarginLinearLayout bottomPart , app.core.DynamicMarginLinearLayout content , android.view.View divider , android.support.design.widget.TextInputEditText email , app.core.InputFieldLayout emailLayout , android.support.design.widget.TextInputEditText firstName , app.core.InputFieldLayout firstNameLayout , app.core.GenderPickerView genderPicker , app.core.ActionButton joinButton , android.support.design.widget.TextInputEditText lastName , app.core.InputFieldLayout lastNameLayout , android.view.View loadingCurtain , android.widget.ProgressBar loadingProgress , android.support.design.widget.TextInputEditText password , app.core.InputFieldLayout passwordLayout , android.widget.FrameLayout rootLayout , app.core.ScrollContentView scrollView , android.view.View spacer ) {
+    protected BaseRegistrationFormBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.FrameLayout avatarContainer , android.widget.ImageView avatarView , android.widget.LinearLayout birthDateContainer , android.widget.LinearLayout bottomPart , android.widget.LinearLayout content , android.view.View divider , android.support.design.widget.TextInputEditText email , app.core.InputFieldLayout emailLayout , android.support.design.widget.TextInputEditText firstName , app.core.InputFieldLayout firstNameLayout , android.widget.RadioGroup genderPicker , app.core.RtButton joinButton , android.support.design.widget.TextInputEditText lastName , app.core.InputFieldLayout lastNameLayout , android.view.View loadingCurtain , android.widget.ProgressBar loadingProgress , android.support.design.widget.TextInputEditText password , app.core.InputFieldLayout passwordLayout , android.widget.FrameLayout rootLayout , app.core.ScrollContentBinding scrollView , android.view.View spacer ) {
         super(bindingComponent, root, localFieldCount);
         this.avatarContainer = avatarContainer;
         this.avatarView = avatarView;

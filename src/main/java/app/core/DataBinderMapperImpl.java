@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -37,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderBase {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(Marker component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -72,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderBase {
           throw new IllegalArgumentException("The tag for include_terms_of_service_content is invalid. Received: " + tag);
         case  6:
           if ("layout/login_buttons_0".equals(tag)) {
-            return new SsoLoginBinding(component, view);
+            return new SsoLoginBinding((Marker) component, view);
           }
           throw new IllegalArgumentException("The tag for login_buttons is invalid. Received: " + tag);
         case  7:
@@ -97,12 +98,12 @@ public class DataBinderMapperImpl extends DataBinderBase {
           throw new IllegalArgumentException("The tag for activity_registration is invalid. Received: " + tag);
         case  11:
           if ("layout/activity_login_0".equals(tag)) {
-            return new LoginFragmentBinding(component, view);
+            return new LoginFragmentBinding((Marker) component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
         case  12:
           if ("layout/activity_marketing_consent_custom_0".equals(tag)) {
-            return new ConsentFragmentBinding(component, view);
+            return new ConsentFragmentBinding((Marker) component, view);
           }
           throw new IllegalArgumentException("The tag for activity_marketing_consent_custom is invalid. Received: " + tag);
       }
@@ -111,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderBase {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(Marker component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }

@@ -54,7 +54,7 @@ public class DeviceAccount {
                           String docomoRefreshToken,
                           boolean premiumFlag,
                           String accountName,
-                          boolean premiumUser) {
+                          Boolean premiumUser) {
 
         this.userId = userId ;
         this.accessToken = accessToken;

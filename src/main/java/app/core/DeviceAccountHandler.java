@@ -34,7 +34,7 @@ public class DeviceAccountHandler
 	private DeviceAccountHandler(Context c)
 	{
 		context = c.getApplicationContext();
-		accountManager = AccountManager.get(c);
+		accountManager = AccountManager.get(context);
 		account = findDeviceAccount();
 	}
 

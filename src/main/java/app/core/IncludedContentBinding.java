@@ -11,9 +11,9 @@ abstract public class IncludedContentBinding extends android.databinding.ViewDat
     @android.support.annotation.NonNull
     public final app.core.AbstractToolbarBinding toolbar;
     // variables
-    protected app.core.TermsOfServiceViewModel mViewModel;
+    protected com.dradatro.android.login.termsofservice.TermsOfServiceContract.TermsOfServiceActions mViewModel;
 
-    protected IncludedContentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, app.core.AbstractSignUpBinding termsOfService , app.core.AbstractToolbarBinding toolbar) {
+    protected IncludedContentBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, app.core.AbstractSignUpBinding termsOfService , app.core.AbstractToolbarBinding toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.termsOfService = termsOfService;
         setContainedBinding( this.termsOfService);

@@ -210,7 +210,6 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
     public void checkPresetUserData() {
         subscriptions.add(
                 actionQueue.observeReady()
-                        .subscribeOn(IoScheduler.ioThread())
                         .observeOn(MainThreadScheduler.get())
                         .subscribe((Boolean success) -> {
                             if (success) {

@@ -19,7 +19,7 @@ public class ProfileHeaderBinding extends BaseProfileHeaderBinding  {
     @android.support.annotation.NonNull
     private final android.widget.RelativeLayout rootLayout;
     @android.support.annotation.NonNull
-    private final app.core.HeaderImageView headerView;
+    private final app.core.HeaderBinding headerView;
     @android.support.annotation.NonNull
     private final android.widget.TextView titleView;
     // listeners
@@ -29,14 +29,14 @@ public class ProfileHeaderBinding extends BaseProfileHeaderBinding  {
     private ProfileAvatarClickListener avatarListener;
     private long mDirtyFlags = -1L;
 
-    public ProfileHeaderBinding(@android.support.annotation.Nullable DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
+    public ProfileHeaderBinding(@android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10 , sIncludes, sViewsWithIds));
     }
-    private ProfileHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProfileHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.ImageView) bindings[7]
-            , (app.core.ActionButton) bindings[5]
+            , (app.core.RtButton) bindings[5]
             , (app.core.InputSectionView) bindings[3]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[8]
@@ -47,7 +47,7 @@ public class ProfileHeaderBinding extends BaseProfileHeaderBinding  {
         this.heightRow.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.headerView = (app.core.HeaderImageView) bindings[1];
+        this.headerView = (app.core.HeaderBinding) bindings[1];
         this.headerView.setTag(null);
         this.titleView = (android.widget.TextView) bindings[2];
         this.titleView.setTag(null);
@@ -71,6 +71,23 @@ public class ProfileHeaderBinding extends BaseProfileHeaderBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
+        if (BR.handler == variableId) {
+            setHandler((ProfileHandler) variable);
+        } else if (BR.userName == variableId) {
+            setUserName((java.lang.String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

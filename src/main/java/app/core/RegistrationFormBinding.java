@@ -33,23 +33,23 @@ public class RegistrationFormBinding extends BaseRegistrationFormBinding {
     private BirthDateClickListener birthDateListener;
     private long mDirtyFlags = -1L;
 
-    public RegistrationFormBinding(@android.support.annotation.Nullable DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
+    public RegistrationFormBinding(@android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21 , sIncludes, sViewsWithIds));
     }
-    private RegistrationFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RegistrationFormBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.ImageView) bindings[1]
-            , (app.core.InputSectionView) bindings[2]
-            , (app.core.DynamicMarginLinearLayout) bindings[18]
-            , (app.core.DynamicMarginLinearLayout) bindings[5]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[18]
+            , (android.widget.LinearLayout) bindings[5]
             , (android.view.View) bindings[12]
             , (android.support.design.widget.TextInputEditText) bindings[14]
             , (app.core.InputFieldLayout) bindings[13]
             , (android.support.design.widget.TextInputEditText) bindings[8]
             , (app.core.InputFieldLayout) bindings[7]
-            , (app.core.GenderPickerView) bindings[11]
-            , (app.core.ActionButton) bindings[3]
+            , (android.widget.RadioGroup) bindings[11]
+            , (app.core.RtButton) bindings[3]
             , (android.support.design.widget.TextInputEditText) bindings[10]
             , (app.core.InputFieldLayout) bindings[9]
             , (android.view.View) bindings[19]
@@ -57,7 +57,7 @@ public class RegistrationFormBinding extends BaseRegistrationFormBinding {
             , (android.support.design.widget.TextInputEditText) bindings[16]
             , (app.core.InputFieldLayout) bindings[15]
             , (android.widget.FrameLayout) bindings[0]
-            , (app.core.ScrollContentView) bindings[4]
+            , (app.core.ScrollContentBinding) bindings[4]
             , (android.view.View) bindings[17]
             );
         // initialize views
@@ -84,6 +84,21 @@ public class RegistrationFormBinding extends BaseRegistrationFormBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
+        if (BR.handler == variableId) {
+            setHandler((RegistrationHandler) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

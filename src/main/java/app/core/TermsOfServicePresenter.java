@@ -6,7 +6,7 @@ package app.core;
 
 import com.dradatro.android.login.termsofservice.TermsOfServiceContract;
 
-public class TermsOfServicePresenter extends TermsOfServiceContract.Presenter {
+public class TermsOfServicePresenter extends TermsOfServiceContract.TermsOfServicePresenter {
     TermsOfServiceContract.TermsOfServiceActions view;
 
     public TermsOfServicePresenter(TermsOfServiceContract.TermsOfServiceActions view) {

@@ -16,10 +16,10 @@ public class ToolbarAndTermsBinding extends IncludedContentBinding {
     private final android.widget.LinearLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public ToolbarAndTermsBinding(@android.support.annotation.Nullable DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
+    public ToolbarAndTermsBinding(@android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3 , sIncludes, sViewsWithIds));
     }
-    private ToolbarAndTermsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ToolbarAndTermsBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (app.core.AbstractSignUpBinding) bindings[2]
             , (app.core.AbstractToolbarBinding) bindings[1]
@@ -58,13 +58,37 @@ public class ToolbarAndTermsBinding extends IncludedContentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.dradatro.android.login.termsofservice.TermsOfServiceContract.TermsOfServiceActions) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    public void setViewModel(@android.support.annotation.Nullable com.dradatro.android.login.termsofservice.TermsOfServiceContract.TermsOfServiceActions viewModel) {
+        this.mViewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TermsOfServiceViewModel viewModel = this.mViewModel;
+        com.dradatro.android.login.termsofservice.TermsOfServiceContract.TermsOfServiceActions viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0xcL) != 0) {
             this.termsOfService.setViewModel(viewModel);

@@ -6,7 +6,7 @@ package app.core;
 
 public final class UpdatedTermsOfServiceInteractor {
     public void acceptTermsOfService() {
-        UserProfile.getInstance().agbAccepted.setValue(Boolean.valueOf(true));
+        UserProfile.getInstance().agbAccepted.set(Boolean.valueOf(true));
         UserHelper.uploadUserData(AcceptTermsCallback.INSTANCE);
     }
 }

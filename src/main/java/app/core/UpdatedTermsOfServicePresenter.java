@@ -7,12 +7,12 @@ package app.core;
 
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceContract;
 
-public final class UpdatedTermsOfServicePresenter extends UpdatedTermsOfServiceContract.Presenter {
+public final class UpdatedTermsOfServicePresenter extends UpdatedTermsOfServiceContract.UpdatedTermsOfServicePresenter {
     private UpdatedTermsOfServiceInteractor interactor;
 
     public UpdatedTermsOfServicePresenter(UpdatedTermsOfServiceInteractor interactor) {
         super();
-        Checks.checkParameterNotNull(interactor, "interactor");
+        Preconditions2.checkParameterNotNull(interactor, "interactor");
         this.interactor = interactor;
     }
 

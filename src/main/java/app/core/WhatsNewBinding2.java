@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -25,10 +26,10 @@ public class WhatsNewBinding2 extends AbstractSettingsBinding  {
 
     // Note: this is modified at the end of the constructor
     private long mDirtyFlags = -1L;
-    public WhatsNewBinding2(@Nullable Marker bindingComponent, @NonNull View root) {
+    public WhatsNewBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private WhatsNewBinding2(Marker bindingComponent, View root, Object[] bindings) {
+    private WhatsNewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RtButton) bindings[1]
             , (RtButton) bindings[3]
@@ -56,6 +57,16 @@ public class WhatsNewBinding2 extends AbstractSettingsBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -1,6 +1,10 @@
 package com.dradatro.android.appstart;
 
+import android.preference.PreferenceManager;
+
 import org.robolectric.Robolectric;
+
+import backend.BackendStandIn;
 
 import com.dradatro.android.sleep.SleepApplication;
 import com.dradatro.android.sleep.contentProvider.SleepContentProvider;
@@ -9,7 +13,8 @@ import com.dradatro.android.sleepbetter.lite.R;
 /**
  * The app's own Application, started the way a phone's runtime starts it and Robolectric does not:
  * with a default uncaught-exception handler installed (the app's crash reporter wraps it) and the
- * manifest's content provider created before Application.onCreate.
+ * manifest's content provider created before Application.onCreate. Its server-URL setting (an expert-mode
+ * override) points at the backend stand-in on this machine.
  */
 public class HostApplication extends SleepApplication {
 
@@ -17,6 +22,14 @@ public class HostApplication extends SleepApplication {
     public void onCreate() {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+        }
+        try {
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putBoolean("expertModeEnabled", true)
+                    .putString("webserviceUrl", BackendStandIn.start())
+                    .commit();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(SleepContentProvider.class, getString(R.string.flavor_contentprovider_sqlite));
         super.onCreate();

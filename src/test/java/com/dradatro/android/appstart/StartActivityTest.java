@@ -24,7 +24,7 @@ import app.core.TourActivity;
 public class StartActivityTest {
 
     /** The next activity the app starts, waiting for the start's background checks to post back. */
-    static Intent nextStarted() throws InterruptedException {
+    public static Intent nextStarted() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -36,7 +36,7 @@ public class StartActivityTest {
         return null;
     }
 
-    static String nextScreen() throws InterruptedException {
+    public static String nextScreen() throws InterruptedException {
         Intent next = nextStarted();
         assertNotNull("the start opened no screen", next);
         return next.getComponent().getClassName();

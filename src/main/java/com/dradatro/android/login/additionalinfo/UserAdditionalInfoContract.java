@@ -1,7 +1,7 @@
 package com.dradatro.android.login.additionalinfo;
 
 import app.core.BasePresenter;
-import core.MvpView;
+import app.core.MvpView;
 
 public interface UserAdditionalInfoContract {
     interface View extends MvpView {

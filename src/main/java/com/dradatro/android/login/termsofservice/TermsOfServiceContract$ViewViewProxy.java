@@ -22,6 +22,16 @@ public class TermsOfServiceContract$ViewViewProxy extends ViewProxy implements T
     addListener(new ShowErrorAction(show));
   }
 
+  @Override
+  public void setAccepted(boolean accepted) {
+    addListener(new SetAcceptedAction(accepted));
+  }
+
+  @Override
+  public void setAcceptEnabled(boolean enabled) {
+    addListener(new SetAcceptEnabledAction(enabled));
+  }
+
   static class ShowLoadingAction implements Listener {
     private final boolean isLoading;
 
@@ -63,6 +73,60 @@ public class TermsOfServiceContract$ViewViewProxy extends ViewProxy implements T
 
     public void apply(TermsOfServiceContract.View obj) {
       obj.showError(show);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class SetAcceptedAction implements Listener {
+    private final boolean accepted;
+
+    private SetAcceptedAction(boolean accepted) {
+      this.accepted = accepted;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((TermsOfServiceContract.View)obj);
+    }
+
+    public void apply(TermsOfServiceContract.View obj) {
+      obj.setAccepted(accepted);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class SetAcceptEnabledAction implements Listener {
+    private final boolean enabled;
+
+    private SetAcceptEnabledAction(boolean enabled) {
+      this.enabled = enabled;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((TermsOfServiceContract.View)obj);
+    }
+
+    public void apply(TermsOfServiceContract.View obj) {
+      obj.setAcceptEnabled(enabled);
     }
 
     @Override

@@ -14,6 +14,10 @@ public interface TermsOfServiceContract {
         void showLoading(boolean isLoading);
 
         void showError(boolean show);
+
+        void setAccepted(boolean accepted);
+
+        void setAcceptEnabled(boolean enabled);
     }
 
     abstract class TermsOfServicePresenter extends BasePresenter<View> {

@@ -37,6 +37,26 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     addListener(new ShowRetryAction());
   }
 
+  @Override
+  public void setAccepted(boolean accepted) {
+    addListener(new SetAcceptedAction(accepted));
+  }
+
+  @Override
+  public void setAcceptEnabled(boolean enabled) {
+    addListener(new SetAcceptEnabledAction(enabled));
+  }
+
+  @Override
+  public void finish() {
+    addListener(new FinishAction());
+  }
+
+  @Override
+  public void close() {
+    addListener(new CloseAction());
+  }
+
   static class ShowContentAction implements Listener {
     private ShowContentAction() {
     }
@@ -150,6 +170,108 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
 
     public void apply(UpdatedTermsOfServiceContract.View obj) {
       obj.showRetry();
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class SetAcceptedAction implements Listener {
+    private final boolean accepted;
+
+    private SetAcceptedAction(boolean accepted) {
+      this.accepted = accepted;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.setAccepted(accepted);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class SetAcceptEnabledAction implements Listener {
+    private final boolean enabled;
+
+    private SetAcceptEnabledAction(boolean enabled) {
+      this.enabled = enabled;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.setAcceptEnabled(enabled);
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class FinishAction implements Listener {
+    private FinishAction() {
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.finish();
+    }
+
+    @Override
+    public int getId() {
+      return 0;
+    }
+
+    @Override
+    public boolean isSticky() {
+      return false;
+    }
+  }
+
+  static class CloseAction implements Listener {
+    private CloseAction() {
+    }
+
+    @Override
+    public void deliver(Object obj) {
+      apply((UpdatedTermsOfServiceContract.View)obj);
+    }
+
+    public void apply(UpdatedTermsOfServiceContract.View obj) {
+      obj.close();
     }
 
     @Override

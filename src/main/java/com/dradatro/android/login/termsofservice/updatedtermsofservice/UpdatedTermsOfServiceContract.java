@@ -16,6 +16,14 @@ public interface UpdatedTermsOfServiceContract {
 
         void showRetry();
 
+        void setAccepted(boolean accepted);
+
+        void setAcceptEnabled(boolean enabled);
+
+        void finish();
+
+        void close();
+
     }
 
     abstract class UpdatedTermsOfServicePresenter extends BasePresenter<View> {

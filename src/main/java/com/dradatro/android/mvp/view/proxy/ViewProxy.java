@@ -68,6 +68,15 @@ public abstract class ViewProxy<T> {
 		}
 	}
 
+	/**
+	 * Drops all listeners that are still waiting for a view.
+	 */
+	public void clear() {
+		synchronized (listeners) {
+			listeners.clear();
+		}
+	}
+
 	public void addListener(Listener<T> listener) {
 		boolean hasValue = hasValue();
 		if(hasValue) {
