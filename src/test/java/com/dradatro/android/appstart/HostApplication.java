@@ -27,6 +27,7 @@ public class HostApplication extends SleepApplication {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putBoolean("expertModeEnabled", true)
                     .putString("webserviceUrl", BackendStandIn.start())
+                    .putString("hubsUrl", BackendStandIn.start())
                     .commit();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
