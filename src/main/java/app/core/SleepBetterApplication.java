@@ -14,6 +14,7 @@ public class SleepBetterApplication extends BaseApplicationDelegate {
     public void initApp(Application app) {
         super.initApp(app);
         SampleStore.getInstance(app);
+        SampleStore.setApplicationInfo(SleepUtils.getCachedAppInfo(app));
     }
 
     @Override

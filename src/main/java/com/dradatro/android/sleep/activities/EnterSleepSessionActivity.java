@@ -290,7 +290,7 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
                          selectedDreamType == null ? null : selectedDreamType.getType());
 
         // In onCreate the note text is restored before the views are set up, so dreamNote must
-        // already be injected, which ButterKnife.inject does first.
+        // already be bound, which ButterKnife.bind does first.
         bundle.putString("dreamNoteText", dreamNote != null ? dreamNote.getText().toString() : "");
 
         bundle.putString("selectedTagIds", Converters.serializeTags(selectedTags));
@@ -606,12 +606,12 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
         }
     }
 
-    @OnClick(2131755683)
+    @OnClick(R.id.fragment_session_detail_dream_info_feeling)
     public void onFeelingClicked() {
         showFeelingPicker();
     }
 
-    @OnClick(2131755685)
+    @OnClick(R.id.fragment_session_detail_dream_info_dream_type)
     public void onDreamTypeClicked() {
         showDreamPicker();
     }
