@@ -298,7 +298,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     }
 
     protected void removeToolbarActionsInternal() {
-        removeToolbarActions();
+        addToolbarActions();
     }
 
     /** Moves a view up by the bottom inset so it stays clear of the navigation bar. */

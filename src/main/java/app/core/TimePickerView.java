@@ -131,19 +131,19 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
   public void expand(long duration) {
     isExpanded = true;
     if(callbacks != null) {
-      callbacks.removeToolbarActions();
+      callbacks.onCollapse();
     }
-    hourPicker.fadeIn(duration);
-    minutePicker.fadeIn(duration);
+    hourPicker.fadeOut(duration);
+    minutePicker.fadeOut(duration);
   }
 
   public void collapse(long duration) {
     isExpanded = false;
     if(callbacks != null) {
-      callbacks.onCollapse();
+      callbacks.removeToolbarActions();
     }
-    hourPicker.fadeOut(duration);
-    minutePicker.fadeOut(duration);
+    hourPicker.fadeIn(duration);
+    minutePicker.fadeIn(duration);
   }
 
   public int getHour() {

@@ -697,7 +697,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			alarmTime.set(Calendar.MINUTE, timePicker.getMinute());
 			String alarmTimeString = DateFormat.getTimeFormat(getActivity()).format(alarmTime.getTime().getTime());
 
-			long snoozeValue = getSettings().alarmSnoozeDuration.get();
+			long snoozeValue = getSettings().alarmWakeUpWindow.get();
 			if (snoozeValue > 0)
 			{
 				String fromTime = DateFormat.getTimeFormat(getActivity()).format(alarmTime.getTime().getTime() - snoozeValue);
