@@ -74,6 +74,14 @@ public class AlarmSettingsTest {
         list.performItemClick(list.getAdapter().getView(pro, null, list), pro, pro);
         assertEquals(uri, SleepUtils.getConfiguredUri().toString());
         assertEquals(UpgradeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // back to the settings, back again closes them: the alarm is off and the toolbar's alarm icon returns
+        main.onBackPressed();
+        AlarmTimeTest.runFor(1000);
+        main.onBackPressed();
+        AlarmTimeTest.runFor(1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_main_no_alarm).getVisibility());
+        assertEquals(2, actions.getChildCount());
     }
 
     /** Drags the seek bar's thumb to a value and lets go. */
