@@ -1,0 +1,46 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J7: after a reboot (alarms wiped) the boot receiver re-arms the night's alarm and offers to save or discard the night; a time-zone change re-arms it too. */
+@RunWith(RobolectricTestRunner.class)
+public class BootRearmTest {
+
+    @Test
+    public void bootAndTimeZoneChangeRearmTheAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(manager);
+        SettingsHolder.getSettings().alarmTime.set(SleepUtils.hoursMinutesToMillis(6, 45));
+        AlarmRingTest.startNight(app);
+        long alarmTime = AlarmScheduler.nextOccurrence(6, 45).getTimeInMillis();
+
+        for (String action : new String[] {Intent.ACTION_BOOT_COMPLETED, "com.dradatro.android.sleep.TIMEZONE_CHANGED"}) {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                manager.cancel(alarm.operation);
+            }
+            assertNull(AlarmRingTest.armed(alarms));
+            app.sendBroadcast(new Intent(action));
+            ShadowLooper.idleMainLooper();
+            assertEquals(action, alarmTime, AlarmRingTest.armed(alarms).getTriggerAtMs());
+        }
+        Notification offer = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(257);
+        assertEquals(2, offer.actions.length);
+    }
+}
