@@ -82,7 +82,7 @@ public class SleepConfiguration extends ProjectConfiguration {
 
     @Override
     public boolean isPro() {
-        boolean pro = (!PurchaseHelper.getInstance(this.context).isPurchased("com.dradatro.android.sleepbetter.lite.pro") && (this.promotionHelper == null || !this.promotionHelper.isActive()) && !FeatureFlags.getInstance().hasAbility("pro")) ? false : true;
+        boolean pro = (PurchaseHelper.getInstance(this.context).getPurchaseToken("com.dradatro.android.sleepbetter.lite.pro") == null && (this.promotionHelper == null || !this.promotionHelper.isActive()) && !FeatureFlags.getInstance().hasAbility("pro")) ? false : true;
         if (!pro) {
             pro = UserProfile.getInstance().docomoConnected.get().booleanValue();
         }
