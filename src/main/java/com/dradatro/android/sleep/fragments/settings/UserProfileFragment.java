@@ -145,7 +145,6 @@ public class UserProfileFragment extends BaseFragment {
         }
 
         if (settings.isLoggedIn() && settings.hasProfileData()) {
-            settings.clearValues();
             DeviceAccountHandler.getInstance(getActivity()).updateUser(settings);
             UserHelper.uploadUserDataSilently();
         }
