@@ -10,7 +10,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.R;
+import android.preference.SeekBarDialogPreference;
+
+import com.dradatro.android.sleepbetter.lite.R;
 
 public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference implements SeekBar.OnSeekBarChangeListener {
     public static final int DEFAULT_VALUE = 0;
