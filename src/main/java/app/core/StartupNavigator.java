@@ -1,8 +1,15 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 
+import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.DradatroBaseApplication;
+
+import java.util.Collections;
+import java.util.List;
 
 public class StartupNavigator extends AnalyticsTracker3 {
     private static StartupNavigator instance;
@@ -27,5 +34,14 @@ public class StartupNavigator extends AnalyticsTracker3 {
     @Override
     public Intent getLaunchIntent() {
         return new Intent(DradatroBaseApplication.getInstance(), SleepMainActivity.class);
+    }
+
+    @Override
+    public List<Intent> getActivityIntents(Activity activity) {
+        String url = activity.getIntent().getStringExtra("open_url");
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        return Collections.singletonList(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(activity, ProjectConfiguration.getInstance().getDeepLinkingActivityClass()));
     }
 }

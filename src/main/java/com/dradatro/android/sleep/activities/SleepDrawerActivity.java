@@ -97,7 +97,7 @@ public abstract class SleepDrawerActivity extends BaseActivity2 implements Drawe
 
     private static final String STATE_HAS_CUSTOM_FRAGMENT = "hasCustomFragment";
     private static final String STATE_CURRENT_DRAWER_POSITION = "currentDrawerPosition";
-    private static final String EXTRA_DRAWER_ITEM = "SleepDrawerActivity.drawerItem";
+    public static final String EXTRA_DRAWER_ITEM = "SleepDrawerActivity.drawerItem";
     private static final String META_NAME_DRAWER_ROOT_ACTIVITY = "com.dradatro.android.sleep.DRAWER_ROOT_ACTIVITY";
     private static final String BACK_STACK_ROOT = "backStackRoot";
     private static final String FRAGMENT_TAG_CURRENT = "fragment_current";
@@ -171,17 +171,15 @@ public abstract class SleepDrawerActivity extends BaseActivity2 implements Drawe
         BaseFragment rootFragment = getFragment();
         this.hasCustomFragment = rootFragment != null;
 
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
+
         // activity was called from another activity that wants to open a specific fragment
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(EXTRA_DRAWER_ITEM))
         {
-            currentDrawerPosition = getIntent().getExtras().getInt(EXTRA_DRAWER_ITEM);
-            selectDrawerItem(currentDrawerPosition);
-            return;
+            selectDrawerItem(getIntent().getExtras().getInt(EXTRA_DRAWER_ITEM));
         }
         else
         {
-            getSupportFragmentManager().addOnBackStackChangedListener(this);
-
             if (savedInstanceState == null)
             {
                 // activity was called without a specific fragment, but this activity is configured to show only a single fragment
