@@ -116,7 +116,7 @@ public class SleepSessionTables {
         public int startTimestampZoneOffset;
         public int endTimestampZoneOffset;
         public boolean manual;
-        public int sleepEfficiency;
+        public int sleepEfficiency = -1;
         public float latitude = 0f;
         public float longitude = 0f;
         public long actualAlarmTime = -1;

@@ -191,7 +191,7 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
         return new AsyncTaskLoader<StatisticsData>(getActivity()) {
             @Override
             public StatisticsData loadInBackground() {
-                long now = SleepUtils.now();
+                long now = SleepUtils.getLastSyncTimestamp();
                 SleepContentProviderManager sessionManager = SleepContentProviderManager.getInstance(getContext());
                 StatisticsData data = new StatisticsData();
                 data.summary = sessionManager.getNumbers(now, startTime, endTime);
