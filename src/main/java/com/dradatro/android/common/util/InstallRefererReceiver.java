@@ -8,7 +8,7 @@ import com.adjust.sdk.AdjustReferrerReceiver;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.dradatro.android.common.ProjectConfiguration;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.AnalyticsManager;
 
 /**
@@ -26,7 +26,7 @@ public class InstallRefererReceiver extends BroadcastReceiver {
             try {
                 AdjustReferrerReceiver adjustReferrerReceiver = new AdjustReferrerReceiver();
                 adjustReferrerReceiver.onReceive(context, intent);
-                AnalyticsManager.getInstance().trackInstall(intent.getStringExtra("referrer"), false);
+                AnalyticsManager.getInstance().trackDeeplink(intent.getStringExtra("referrer"), false);
             } catch (Exception e) {
                 Logger.w("InstallRefererReceiver", "Adjust-InstallTracking exception " + e.getMessage());
             }
