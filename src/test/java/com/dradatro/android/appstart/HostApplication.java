@@ -18,10 +18,13 @@ import com.dradatro.android.sleepbetter.lite.R;
  */
 public class HostApplication extends SleepApplication {
 
+    /** The last error that reached the default handler installed here (the one the app's crash reporter wraps). */
+    public static volatile Throwable lastUncaught;
+
     @Override
     public void onCreate() {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> lastUncaught = e);
         }
         try {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
