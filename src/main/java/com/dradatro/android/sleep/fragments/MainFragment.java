@@ -1075,6 +1075,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			{
 				// reset view as session shows in a new fragment
 				pendingSessionDialogs = true;
+				getFragmentRules().setRange(1L, 67174400L);
 				tagTogglesFragment.setSelectedTags((List) null);
 				resetSessionViews();
 

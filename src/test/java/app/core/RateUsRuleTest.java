@@ -1,0 +1,97 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+
+import com.dradatro.android.sleep.fragments.CrossPromoFragment;
+import com.dradatro.android.sleep.fragments.MainFragment;
+import com.dradatro.android.sleep.services.SleepTrackerService;
+import com.dradatro.android.sleepbetter.lite.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** J14: nights tracked from the main screen run the after-session rules: upsell after the first, rate-us after the second (once), cross-promo after the third. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.core.SleepUtils", "app.core.Converters"})
+public class RateUsRuleTest {
+    private SleepMainActivity main;
+    private FragmentManager fragments;
+
+    /** Tracks one short night from the start button and goes back from its morning screens to the main screen. */
+    private void trackNight() throws Exception {
+        MainFragment mainFragment = (MainFragment) fragments.findFragmentByTag("fragment_current");
+        mainFragment.getView().findViewById(R.id.fragment_main_start).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofHours(7));
+        mainFragment.onExpanded();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        fragments.popBackStackImmediate();
+        fragments.popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next screen a rule started for a result (permission requests left aside). */
+    private ShadowActivity.IntentForResult ruleStarted() throws Exception {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(AccountFlow.waitFor(() -> {
+            started[0] = shadowOf(main).getNextStartedActivityForResult();
+            return started[0] != null && started[0].intent.getComponent() != null;
+        }));
+        return started[0];
+    }
+
+    @Test
+    public void afterSessionRulesFollowTheSessionCount() throws Exception {
+        AccountFlow.registerAtBackend("rules@example.org", "secret1");
+        AccountFlow flow = new AccountFlow().openLogin();
+        AccountFlow.submit(flow.openEmailForm(), "rules@example.org", "secret1");
+        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.set(0.05f);
+        StoredNights.store(RuntimeEnvironment.getApplication(), SleepUtils.now() - Duration.ofDays(3).toMillis(), 420, 80, null, null);
+        SleepTrackerService service = Robolectric.buildService(SleepTrackerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SleepTrackerService.class), service.onBind(null));
+        main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
+        fragments = main.getSupportFragmentManager();
+
+        trackNight();
+        ShadowActivity.IntentForResult upsell = ruleStarted();
+        assertEquals(UpgradeActivity.class.getName(), upsell.intent.getComponent().getClassName());
+        assertNull(fragments.findFragmentByTag("RateUsDialog"));
+        shadowOf(main).receiveResult(upsell.intent, Activity.RESULT_CANCELED, null);
+
+        trackNight();
+        assertTrue(AccountFlow.waitFor(() -> fragments.findFragmentByTag("RateUsDialog") != null));
+        Dialog rateUs = ((DialogFragment) fragments.findFragmentByTag("RateUsDialog")).getDialog();
+        ((AlertDialog) rateUs).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        trackNight();
+        ShadowActivity.IntentForResult crossPromo = ruleStarted();
+        assertEquals(SingleFragmentActivity.class.getName(), crossPromo.intent.getComponent().getClassName());
+        SingleFragmentActivity promo = Robolectric.buildActivity(SingleFragmentActivity.class, crossPromo.intent).setup().get();
+        assertTrue(promo.getSupportFragmentManager().findFragmentByTag("fragment_current") instanceof CrossPromoFragment);
+        assertNull(fragments.findFragmentByTag("RateUsDialog"));
+        assertFalse(main.isFinishing());
+    }
+}
