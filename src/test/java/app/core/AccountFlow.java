@@ -1,7 +1,9 @@
 package app.core;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.widget.TextView;
@@ -41,6 +43,17 @@ final class AccountFlow {
         }
     }
 
+    /** A user with an account at the backend logged in by e-mail from the start, as the tests that need one begin. */
+    static AccountFlow loggedIn(String email) throws Exception {
+        registerAtBackend(email, "secret1");
+        AccountFlow flow = new AccountFlow().openLogin();
+        submit(flow.openEmailForm(), email, "secret1");
+        if (!waitFor(flow.login::isFinishing)) {
+            throw new AssertionError("the login did not finish");
+        }
+        return flow;
+    }
+
     /** A later start without a user: the start opens the login screen. */
     AccountFlow openLogin() throws Exception {
         AppState.getInstance().tourCompleted.set(true);
@@ -64,6 +77,19 @@ final class AccountFlow {
         binding.dropdown.setText(email);
         binding.inputField.setText(password);
         binding.firstButton.performClick();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks a date in the registration's birthday dialog. */
+    static void pickBirthday(RegistrationHandler registration, int year, int month, int day) {
+        registration.findViewById(R.id.registration_birth_date_container).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Hands an activity's result to the one that started it for a result, as the system does. */

@@ -27,10 +27,7 @@ public class AlarmSettingsTest {
 
     @Test
     public void settingsAreStoredUnderTheReadersNames() throws Exception {
-        AccountFlow.registerAtBackend("ada@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "ada@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("ada@example.org");
         SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         AlarmTimeTest.runFor(3000);
         SleepSettings settings = SettingsHolder.getSettings();

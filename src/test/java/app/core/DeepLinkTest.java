@@ -32,10 +32,7 @@ public class DeepLinkTest {
 
     @Test
     public void eachLinkOpensItsScreen() throws Exception {
-        AccountFlow.registerAtBackend("lin@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "lin@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("lin@example.org");
         // As after the terms screen; a user who has not accepted them gets it on top of the linked screen.
         UserProfile.getInstance().agbAccepted.set(true);
 

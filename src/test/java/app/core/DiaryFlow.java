@@ -29,12 +29,7 @@ final class DiaryFlow {
     /** On a phone set to 24-hour time, logs a user in (the main screen sends others to the login) and opens the diary, drawer row 1. */
     DiaryFlow() throws Exception {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
-        AccountFlow.registerAtBackend("nora@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "nora@example.org", "secret1");
-        if (!AccountFlow.waitFor(flow.login::isFinishing)) {
-            throw new IllegalStateException("login");
-        }
+        AccountFlow.loggedIn("nora@example.org");
         main = Robolectric.buildActivity(SleepMainActivity.class).setup();
         ListView drawer = main.get().findViewById(R.id.activity_sleep_drawer_list);
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);

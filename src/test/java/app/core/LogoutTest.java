@@ -27,10 +27,7 @@ public class LogoutTest {
 
     @Test
     public void logoutFromTheProfileForgetsTheUserAndReturnsToTheLogin() throws Exception {
-        AccountFlow.registerAtBackend("dee@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "dee@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow flow = AccountFlow.loggedIn("dee@example.org");
         AccountManager accounts = AccountManager.get(flow.login.getApplicationContext());
         assertEquals(1, accounts.getAccountsByType(DeviceAccount.getAppPackage()).length);
 

@@ -25,10 +25,7 @@ public class ProfileEditTest {
 
     @Test
     public void changedNameIsKeptAndUploaded() throws Exception {
-        AccountFlow.registerAtBackend("pat@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "pat@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("pat@example.org");
 
         SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         ListView drawer = main.findViewById(R.id.activity_sleep_drawer_list);

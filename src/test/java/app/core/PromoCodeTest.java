@@ -31,10 +31,7 @@ public class PromoCodeTest {
         grant.add("features", new com.google.gson.JsonParser().parse("[\"advanced_statistics\"]"));
         BackendStandIn.get().promoCodes.put("SLEEPWELL", grant);
 
-        AccountFlow.registerAtBackend("lee@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "lee@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("lee@example.org");
         SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         openPromoCode(main);
         Dialog promo = ShadowDialog.getLatestDialog();

@@ -62,10 +62,7 @@ public class RateUsRuleTest {
 
     @Test
     public void afterSessionRulesFollowTheSessionCount() throws Exception {
-        AccountFlow.registerAtBackend("rules@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "rules@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("rules@example.org");
         SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.set(0.05f);
         StoredNights.store(RuntimeEnvironment.getApplication(), SleepUtils.now() - Duration.ofDays(3).toMillis(), 420, 80, null, null);
         SleepTrackerService service = Robolectric.buildService(SleepTrackerService.class).create().get();

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.dradatro.android.sleepbetter.lite.R;
@@ -44,16 +40,12 @@ public class RegistrationErrorsTest {
         }
         assertNull(AccountFlow.startedForResult(registration));
 
-        type(registration, R.id.first_name, "Eve");
-        type(registration, R.id.last_name, "Jones");
-        type(registration, R.id.email, "eve@example.org");
-        type(registration, R.id.password, "other12");
+        AccountFlow.type(registration, R.id.first_name, "Eve");
+        AccountFlow.type(registration, R.id.last_name, "Jones");
+        AccountFlow.type(registration, R.id.email, "eve@example.org");
+        AccountFlow.type(registration, R.id.password, "other12");
         ((RadioButton) registration.findViewById(R.id.registration_gender_female)).setChecked(true);
-        registration.findViewById(R.id.registration_birth_date_container).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 1, 2);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        AccountFlow.pickBirthday(registration, 1985, 1, 2);
         registration.findViewById(R.id.registration_join_button).performClick();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult toTerms = AccountFlow.startedForResult(registration);
@@ -65,9 +57,5 @@ public class RegistrationErrorsTest {
         assertTrue(AccountFlow.waitFor(() -> taken.equals(AccountFlow.dialogMessage())));
         assertFalse(registration.isFinishing());
         assertEquals(-1L, (long) UserProfile.getInstance().userId.get());
-    }
-
-    private static void type(RegistrationHandler screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 }

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonObject;
@@ -39,23 +35,19 @@ public class RegistrationTest {
         flow.login.onSignupClicked(null);
         ShadowActivity.IntentForResult toRegistration = AccountFlow.startedForResult(flow.login);
         RegistrationHandler registration = Robolectric.buildActivity(RegistrationHandler.class, toRegistration.intent).setup().get();
-        type(registration, R.id.first_name, "Bo");
-        type(registration, R.id.last_name, "Smith");
-        type(registration, R.id.password, "secret12");
+        AccountFlow.type(registration, R.id.first_name, "Bo");
+        AccountFlow.type(registration, R.id.last_name, "Smith");
+        AccountFlow.type(registration, R.id.password, "secret12");
         ((RadioButton) registration.findViewById(R.id.registration_gender_female)).setChecked(true);
-        registration.findViewById(R.id.registration_birth_date_container).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        AccountFlow.pickBirthday(registration, 1990, 4, 17);
 
-        type(registration, R.id.email, "bo@invalid");
+        AccountFlow.type(registration, R.id.email, "bo@invalid");
         registration.findViewById(R.id.registration_join_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(registration.getString(R.string.registration_error_email), error(registration, R.id.email_layout));
         assertNull(AccountFlow.startedForResult(registration));
 
-        type(registration, R.id.email, "bo@example.org");
+        AccountFlow.type(registration, R.id.email, "bo@example.org");
         registration.findViewById(R.id.registration_join_button).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(error(registration, R.id.email_layout));
@@ -85,9 +77,6 @@ public class RegistrationTest {
         assertEquals(SleepMainActivity.class.getName(), StartActivityTest.nextScreen());
     }
 
-    private static void type(RegistrationHandler screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
 
     private static String error(RegistrationHandler screen, int layoutId) {
         CharSequence error = ((TextInputLayout) screen.findViewById(layoutId)).getError();

@@ -44,10 +44,7 @@ public class SettingsPagesTest {
         shadowOf(sensors).addSensor(SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build());
         // Partner accounts (Docomo) are offered with a Japanese SIM.
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("jp");
-        AccountFlow.registerAtBackend("sam@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "sam@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("sam@example.org");
         SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         ListView drawer = main.findViewById(R.id.activity_sleep_drawer_list);
         drawer.performItemClick(drawer.getAdapter().getView(6, null, drawer), 6, 6);

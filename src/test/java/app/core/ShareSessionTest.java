@@ -35,10 +35,7 @@ public class ShareSessionTest {
 
     @Test
     public void sessionSharedThroughPickedApp() throws Exception {
-        AccountFlow.registerAtBackend("share@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "share@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("share@example.org");
         SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.set(0.05f);
         SettingsHolder.getSettings().shareSleepSessions.set(true);
         StoredNights.store(RuntimeEnvironment.getApplication(), SleepUtils.now() - Duration.ofDays(3).toMillis(), 420, 80, null, null);

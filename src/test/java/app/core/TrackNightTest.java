@@ -58,10 +58,7 @@ public class TrackNightTest {
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build();
         shadowOf(sensors).addSensor(accelerometer);
-        AccountFlow.registerAtBackend("night@example.org", "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), "night@example.org", "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn("night@example.org");
 
         SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         FragmentManager fragments = main.getSupportFragmentManager();

@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,10 +56,7 @@ public class UpgradeUnpaidTest {
 
     /** Registers and logs in a user at the backend stand-in and starts the main screen. */
     static SleepMainActivity loggedInMain(String email) throws Exception {
-        AccountFlow.registerAtBackend(email, "secret1");
-        AccountFlow flow = new AccountFlow().openLogin();
-        AccountFlow.submit(flow.openEmailForm(), email, "secret1");
-        assertTrue(AccountFlow.waitFor(flow.login::isFinishing));
+        AccountFlow.loggedIn(email);
         SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         AlarmTimeTest.runFor(3000);
         return main;

@@ -27,10 +27,11 @@ public class HostApplication extends SleepApplication {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> lastUncaught = e);
         }
         try {
+            String backend = BackendStandIn.start();
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putBoolean("expertModeEnabled", true)
-                    .putString("webserviceUrl", BackendStandIn.start())
-                    .putString("hubsUrl", BackendStandIn.start())
+                    .putString("webserviceUrl", backend)
+                    .putString("hubsUrl", backend)
                     .commit();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
