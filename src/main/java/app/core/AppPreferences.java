@@ -62,7 +62,7 @@ public class AppPreferences {
     public Setting<Boolean> showGoldUserDialog = new Setting<>(Boolean.class, "showGoldUserDialog", Boolean.valueOf(true));
     public Setting<String> promoCode = new Setting<>(String.class, "promoCode", "");
     /**
-     * These three default to empty. ServerUrls reads settings with the same names and uses one
+     * These four default to empty. ServerUrls reads settings with the same names and uses one
      * only when it is non-empty and expert mode is on.
      */
     // set once a conflicting-user login was tracked, with that user's id (AnalyticsTracker4)
@@ -71,6 +71,7 @@ public class AppPreferences {
     public Setting<String> webserviceUrl = new Setting<String>(String.class, "webserviceUrl", "");
     public Setting<String> hubsUrl = new Setting<String>(String.class, "hubsUrl", "");
     public Setting<String> webPortalUrl = new Setting<String>(String.class, "webPortalUrl", "");
+    public Setting<String> weatherUrl = new Setting<String>(String.class, "weatherUrl", "");
 
     public Setting<Integer> feelGoodVersionCode = new Setting<>(Integer.class, "feelGoodVersionCode", Integer.valueOf(0));
     public Setting<Long> keyPremiumDiscountSeenOn = new Setting<>(Long.class, "keyPremiumDiscountSeenOn", Long.valueOf(0));

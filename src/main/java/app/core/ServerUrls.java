@@ -1,5 +1,6 @@
 /*
- * Resolves the base URLs for the webservice, web portal and hubs backends. Each getter takes the
+ * Resolves the base URLs for the webservice, web portal and hubs backends (and the weather API,
+ * which has no staging choice). Each getter takes the
  * first of three choices, in this order. The first is a stored custom URL, used when it is
  * non-empty and expert mode is on. The second applies to development builds: the configured
  * staging endpoint, or the built-in staging default. Otherwise the live URL is returned.
@@ -23,6 +24,8 @@ public class ServerUrls {
 
     private static final String URL_LIVE_HUBS = "https://hubs.service.example";
     private static final String URL_STAGING_HUBS = "https://staging-hubs.service.example";
+
+    private static final String URL_WEATHER = "https://api.wunderground.com";
 
     public static String getWebserviceUrl() {
         String customUrl = AppPreferences.getInstance().webserviceUrl.get();
@@ -82,5 +85,13 @@ public class ServerUrls {
             return stagingHubsEndpoint != null ? stagingHubsEndpoint : URL_STAGING_HUBS;
         }
         return URL_LIVE_HUBS;
+    }
+
+    public static String getWeatherUrl() {
+        String customUrl = AppPreferences.getInstance().weatherUrl.get();
+        if (!TextUtils.isEmpty(customUrl) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
+            return customUrl;
+        }
+        return URL_WEATHER;
     }
 }

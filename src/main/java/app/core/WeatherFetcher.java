@@ -51,7 +51,7 @@ public class WeatherFetcher {
         // A task cancelled through AsyncTask.cancel does not reach onPostExecute, so a still
         // running older conditions request never reports to the callback.
         cancelConditions();
-        String url = String.format("https://api.wunderground.com/api/%1$s/conditions/lang:%2$s/q/%3$s.json", APP_KEY, getLanguageCode(), location);
+        String url = String.format("%4$s/api/%1$s/conditions/lang:%2$s/q/%3$s.json", APP_KEY, getLanguageCode(), location, ServerUrls.getWeatherUrl());
         conditionsTask = new WeatherTask(url, callback);
         conditionsTask.execute();
     }
@@ -64,7 +64,7 @@ public class WeatherFetcher {
 
     public void requestForecast(){
         cancelForecast();
-        String url = String.format("https://api.wunderground.com/api/%1$s/forecast/lang:%2$s/q/%3$s.json", APP_KEY, getLanguageCode(), location);
+        String url = String.format("%4$s/api/%1$s/forecast/lang:%2$s/q/%3$s.json", APP_KEY, getLanguageCode(), location, ServerUrls.getWeatherUrl());
         forecastTask = new WeatherTask(url, callback);
         forecastTask.execute();
     }

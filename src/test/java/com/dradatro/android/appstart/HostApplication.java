@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import org.robolectric.Robolectric;
 
 import backend.BackendStandIn;
+import backend.WeatherStandIn;
 
 import com.dradatro.android.sleep.SleepApplication;
 import com.dradatro.android.sleep.contentProvider.SleepContentProvider;
@@ -14,7 +15,7 @@ import com.dradatro.android.sleepbetter.lite.R;
  * The app's own Application, started the way a phone's runtime starts it and Robolectric does not:
  * with a default uncaught-exception handler installed (the app's crash reporter wraps it) and the
  * manifest's content provider created before Application.onCreate. Its server-URL setting (an expert-mode
- * override) points at the backend stand-in on this machine.
+ * override) points at the backend stand-in on this machine, its weather-URL setting at the weather stand-in.
  */
 public class HostApplication extends SleepApplication {
 
@@ -32,6 +33,7 @@ public class HostApplication extends SleepApplication {
                     .putBoolean("expertModeEnabled", true)
                     .putString("webserviceUrl", backend)
                     .putString("hubsUrl", backend)
+                    .putString("weatherUrl", WeatherStandIn.start())
                     .commit();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
