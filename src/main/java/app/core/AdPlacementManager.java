@@ -48,10 +48,9 @@ public abstract class AdPlacementManager implements Navigator {
     }
 
     public synchronized void onResume() {
-        // Before loading, a resume cancels any queued load and asks applyAdMap to run onResume
-        // instead, so a queued pause or destroy is not replayed.
+        // Before loading, a resume asks applyAdMap to run onResume when no load is queued; a
+        // queued load stays (the screens load, then resume, before the map arrives).
         if (!this.loaded) {
-            this.pendingLoad = false;
             this.pendingRefresh = true;
             return;
         }
