@@ -6,6 +6,8 @@
 package app.core;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.ObjectCodec;
 
 import java.io.IOException;
 
@@ -18,11 +20,11 @@ public abstract class AbstractJsonGenerator extends JsonGenerator {
 
     protected AbstractJsonGenerator(int features, ObjectCodec codec) {
         this.features = features;
-        this.writeContext = JsonWriteContext.root();
+        this.writeContext = JsonWriteContext.createRootContext();
         this.codec = codec;
         // Read once at construction, so changing the features field later does not update this
         // flag.
-        this.writeNumbersAsStrings = isFeatureEnabled(GeneratorFeature.WRITE_NUMBERS_AS_STRINGS);
+        this.writeNumbersAsStrings = isFeatureEnabled(JsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS);
     }
 
     @Override
@@ -41,10 +43,10 @@ public abstract class AbstractJsonGenerator extends JsonGenerator {
 
     protected abstract void flushBuffer();
 
-    protected abstract void writeFieldName(String str) throws IOException, JsonGenerationException;
+    public abstract void writeFieldName(String str) throws IOException, JsonGenerationException;
 
     @Override
-    public JsonGenerator withDefaultPrettyPrinter() {
+    public JsonGenerator useDefaultPrettyPrinter() {
         // Keeps any printer already set. A default JsonPrettyPrinter is installed only when none
         // exists, and whatever setPrettyPrinter returns is returned.
         if (getPrettyPrinter() != null) {
@@ -59,7 +61,7 @@ public abstract class AbstractJsonGenerator extends JsonGenerator {
         throw new RuntimeException("Internal error: should never end up through this code path");
     }
 
-    public final boolean isFeatureEnabled(GeneratorFeature f) {
+    public final boolean isFeatureEnabled(JsonGenerator.Feature f) {
         return (this.features & f.getMask()) != 0;
     }
 }

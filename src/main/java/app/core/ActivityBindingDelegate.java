@@ -5,8 +5,11 @@
 package app.core;
 
 import android.app.Activity;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.LayoutRes;
+
+import kotlin.reflect.KProperty;
 
 public final class ActivityBindingDelegate<T extends ViewDataBinding> {
     private T binding;
@@ -16,11 +19,11 @@ public final class ActivityBindingDelegate<T extends ViewDataBinding> {
         this.layoutRes = layoutRes;
     }
 
-    public final T getValue(Activity thisRef, DelegatedProperty<?> property) {
+    public final T getValue(Activity thisRef, KProperty<?> property) {
         Preconditions2.checkParameterIsNotNull(thisRef, "thisRef");
         Preconditions2.checkParameterIsNotNull(property, "property");
         if (this.binding == null) {
-            this.binding = BindingInflater.setContentView(thisRef, layoutRes);
+            this.binding = DataBindingUtil.setContentView(thisRef, layoutRes);
         }
         T t = this.binding;
         // Guards against inflation having produced null before returning.

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -9,7 +10,7 @@ public class BindingMapper extends DataBinderBase {
     private static final SparseIntArray tagRequired = new SparseIntArray(0);
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
 
         int localIndex = tagRequired.get(layoutId);
 
@@ -21,7 +22,7 @@ public class BindingMapper extends DataBinderBase {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
 
         if (views == null || views.length == 0) {
             return null;

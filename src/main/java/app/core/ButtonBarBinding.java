@@ -83,8 +83,17 @@ public class ButtonBarBinding extends ButtonBarBase implements PositionClickList
 		
 			if (clickHandlerJavaLangObjectNull) {
 
-				clickHandler.onClick();
+				clickHandler.onComplete();
 			}
 			}
 
+		@Override
+		public boolean setVariable(int variableId, @Nullable Object variable) {
+			return false;
+		}
+
+		@Override
+		protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+			return false;
+		}
 }

@@ -65,4 +65,13 @@ public class CardItemBinding extends CardItemBase  {
 			}
 		}
 
+		@Override
+		public boolean setVariable(int variableId, @Nullable Object variable) {
+			return false;
+		}
+
+		@Override
+		protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+			return false;
+		}
 }

@@ -4,6 +4,7 @@
  */
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -16,7 +17,7 @@ public class DataBinderMapperImpl2 extends DataBinderBase {
     private static final SparseIntArray tagSizes = new SparseIntArray(0);
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (tagSizes.get(layoutId) > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
@@ -24,7 +25,7 @@ public class DataBinderMapperImpl2 extends DataBinderBase {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Only the first view's tag is checked; a null or empty array returns null at once.
         if (views != null && views.length != 0) {
             if (tagSizes.get(layoutId) > 0 && views[0].getTag() == null) {

@@ -71,4 +71,13 @@ public class DetailPanelBinding extends DetailPanelBase  {
 			}
 		}
 
+		@Override
+		public boolean setVariable(int variableId, @Nullable Object variable) {
+			return false;
+		}
+
+		@Override
+		protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+			return false;
+		}
 }

@@ -68,11 +68,20 @@ public class IconRowBinding extends IconRowBase {
 			}
 
 			if ((dirtyFlags & 0x6L) != 0) {
-				DrawableBindings.setImageDrawable(this.iconView, textViewModelIcon);
+				DrawableBindings.setImage(this.iconView, textViewModelIcon);
 			}
 			if ((dirtyFlags & 0x5L) != 0) {
 				TextBindingAdapter.setText(this.textView, textViewModelText);
 			}
 		}
 
+		@Override
+		public boolean setVariable(int variableId, @Nullable Object variable) {
+			return false;
+		}
+
+		@Override
+		protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+			return false;
+		}
 }

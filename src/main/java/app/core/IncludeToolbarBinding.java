@@ -64,8 +64,18 @@ public class IncludeToolbarBinding extends ToolbarContainerBinding {
 
     static {
         (sIncludes = new IncludedLayouts(3))
-                .setIncludes(0, new String[]{"include_toolbar_binding"}, new int[]{1}, new int[]{ToolbarResources.Layout.include_toolbar_binding});
+                .setIncludes(0, new String[]{"include_toolbar_binding"}, new int[]{1}, new int[]{R.layout.include_toolbar_binding});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ToolbarResources.Id.container, 2);
+        sViewsWithIds.put(R.id.container, 2);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

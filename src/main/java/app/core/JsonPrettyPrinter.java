@@ -10,6 +10,9 @@
 package app.core;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.core.io.SerializedString;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -20,7 +23,7 @@ import java.util.Arrays;
  * and separates array values with single spaces.
  */
 @SuppressWarnings("serial")
-public class JsonPrettyPrinter implements PrettyPrinter, Serializable
+public class JsonPrettyPrinter implements PrettyPrinter, com.fasterxml.jackson.core.PrettyPrinter, Serializable
 {
     /*
     /**********************************************************

@@ -4,8 +4,10 @@
  */
 package app.core;
 
+import org.joda.time.format.DateTimeParserBucket;
+
 interface ParseStep {
     int estimateLength();
 
-    int parseInto(ParseContext context, CharSequence text, int position);
+    int parseInto(DateTimeParserBucket context, CharSequence text, int position);
 }

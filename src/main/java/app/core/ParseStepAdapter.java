@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import org.joda.time.format.DateTimeParserBucket;
+
 class ParseStepAdapter implements ParseElement, ParseStep {
     static ParseElement wrap(ParseStep step) {
         // A provider's own element takes priority even when the step is also a ParseElement.
@@ -30,12 +32,12 @@ class ParseStepAdapter implements ParseElement, ParseStep {
     }
 
     @Override
-    public int parseInto(ParseContext context, CharSequence text, int position) {
+    public int parseInto(DateTimeParserBucket context, CharSequence text, int position) {
         return delegate.parseInto(context, text, position);
     }
 
     @Override
-    public int parseString(ParseContext context, String text, int position) {
+    public int parseString(DateTimeParserBucket context, String text, int position) {
         // A String is a CharSequence, so the string form reuses parseInto unchanged.
         return delegate.parseInto(context, text, position);
     }

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import org.joda.time.Chronology;
+
 import java.util.Locale;
 
 public class PatternFormatter {

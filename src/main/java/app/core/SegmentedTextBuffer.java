@@ -9,6 +9,9 @@
  */
 package app.core;
 
+import com.fasterxml.jackson.core.io.NumberInput;
+import com.fasterxml.jackson.core.util.BufferRecycler;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -55,7 +58,7 @@ public final class SegmentedTextBuffer {
 	/**
 	 * May be null; allocateBuffer then falls back to plain arrays, and release only clears state.
 	 */
-	private final BufferPool2 bufferPool;
+	private final BufferRecycler bufferPool;
 
 	/* Amount of content in the current segment */
 	private int segmentLength;
@@ -66,7 +69,7 @@ public final class SegmentedTextBuffer {
 	private String cachedString;
 	private char[] cachedChars;
 	
-	public SegmentedTextBuffer(BufferPool2 pool) {
+	public SegmentedTextBuffer(BufferRecycler pool) {
 		bufferPool = pool;
 	}
 
@@ -152,7 +155,7 @@ public final class SegmentedTextBuffer {
 		// With a pool the requested size is passed through without the 1000 floor.
 		return (bufferPool == null)
 				? new char[Math.max(need, DEFAULT_BUFFER_LENGTH)]
-				: bufferPool.allocate(BufferPool2.BufferKind.TEXT_BUFFER, need);
+				: bufferPool.allocCharBuffer(BufferRecycler.CHAR_TEXT_BUFFER, need);
 	}
 
 	private char[] allocateChars(int need) {
@@ -227,7 +230,7 @@ public final class SegmentedTextBuffer {
 	 * Parses the (cached) string form, so repeated calls do not rebuild it.
 	 */
 	public double toDouble() throws NumberFormatException {
-		return NumberParser.parseDouble(contentsAsString());
+		return NumberInput.parseDouble(contentsAsString());
 	}
 
 	public char[] getCachedChars() {
@@ -296,7 +299,7 @@ public final class SegmentedTextBuffer {
 			clear();
             char[] buf = currentSegment;
             currentSegment = null;
-			bufferPool.release(BufferPool2.BufferKind.TEXT_BUFFER, buf);
+			bufferPool.releaseCharBuffer(BufferRecycler.CHAR_TEXT_BUFFER, buf);
 		}
 	}
 

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -60,12 +62,12 @@ public class SerializedString2 implements SerializedString, Serializable
     @Override public final String getValue() { return value; }
 
     @Override
-    public final byte[] asUtf8Bytes() {
+    public final byte[] asBytes() {
         byte[] b = encodedBytes;
         // The cache is filled lazily without locking, so concurrent callers may each encode. The
         // cached array itself is returned, so callers must not modify it.
         if (b == null) {
-            b = Utf8Encoder.getInstance().encodeAsUtf8(value);
+            b = JsonStringEncoder.getInstance().encodeAsUTF8(value);
             encodedBytes = b;
         }
         return b;

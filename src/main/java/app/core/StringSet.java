@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.collections.CollectionsKt;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,6 +65,6 @@ public final class StringSet extends LinkedHashSet<String> {
                 nonEmpty.add(element);
             }
         }
-        return CollectionsHelper.joinToString((Iterable) (List) nonEmpty, (CharSequence) ",", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString((Iterable) (List) nonEmpty, (CharSequence) ",", "", "", -1, "...", null);
     }
 }

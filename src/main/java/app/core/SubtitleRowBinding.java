@@ -74,4 +74,13 @@ public class SubtitleRowBinding extends SubtitleRowBase  {
 			}
 		}
 
+		@Override
+		public boolean setVariable(int variableId, @Nullable Object variable) {
+			return false;
+		}
+
+		@Override
+		protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+			return false;
+		}
 }

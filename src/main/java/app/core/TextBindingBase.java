@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,7 +24,7 @@ public abstract class TextBindingBase extends ViewDataBinding {
     protected String subtitle;
     protected String caption;
 
-    protected TextBindingBase(BindingComponent bindingComponent, View root, int localFieldCount, View divider, TextView captionView, TextView subtitleView, TextView titleView) {
+    protected TextBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, View divider, TextView captionView, TextView subtitleView, TextView titleView) {
         super(bindingComponent, root, localFieldCount);
 
         this.divider = divider;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -10,7 +11,7 @@ public class ToolbarDataBinderMapper extends DataBinderBase {
   private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(ToolbarResourceIds.LayoutIds.include_toolbar_binding, 1);
+    layoutIds.put(R.layout.include_toolbar_binding, 1);
   }
 
   @Override
@@ -60,7 +61,7 @@ public class ToolbarDataBinderMapper extends DataBinderBase {
 
     switch(tag) {
       case "layout/include_toolbar_binding_0": {
-        return ToolbarResourceIds.LayoutIds.include_toolbar_binding;
+        return R.layout.include_toolbar_binding;
       }
 
     }

@@ -1,0 +1,6 @@
+/*
+ * Empty printer type that PatternFormatter stores and returns.
+ */
+package app.core;
+
+public interface PrinterBase {}
