@@ -50,7 +50,7 @@ public class InterstitialAfterSessionRule extends BaseInterstitialRule {
         conditionKeys.addAll(super.getConditionKeys());
         conditionKeys.addAll(Arrays.asList(ConditionKey.of(1L, 67174400L),
                 ConditionKey.of(1024L, 67371008L),
-                BaseConditionKey.ofTerm(0L)));
+                ConditionBase.packWithVersion(0L)));
         return conditionKeys;
     }
 }

@@ -18,9 +18,9 @@ import android.support.v4.app.NotificationCompat;
 import com.dradatro.android.common.ProjectConfiguration;
 
 import app.core.AppResources;
-import app.core.BitmapLoader;
+import app.core.BitmapLoader2;
 import app.core.Logger;
-import app.core.NotificationContent;
+import app.core.StringPair;
 import app.core.NotificationManagerFacade;
 
 public class NotificationReceiver extends BroadcastReceiver
@@ -98,17 +98,17 @@ public class NotificationReceiver extends BroadcastReceiver
             NotificationManagerFacade notificationManager = ProjectConfiguration.getInstance().getNotificationManager();
             if (notificationManager != null)
             {
-                NotificationContent oldNotificationContent = new NotificationContent(t_title, t_subtitle);
+                StringPair oldNotificationContent = new StringPair(t_title, t_subtitle);
 
-                NotificationContent notificationContent = null;
-                notificationContent = notificationManager.prepareContent(oldNotificationContent, p_context);
+                StringPair notificationContent = null;
+                notificationContent = notificationManager.adjust(oldNotificationContent, p_context);
 
                 if(notificationContent == null) {
                     return;
                 }
 
-                t_subtitle = notificationContent.getSubtitle();
-                t_title = notificationContent.getTitle();
+                t_subtitle = notificationContent.getSecond();
+                t_title = notificationContent.getFirst();
             }
         }
 
@@ -132,7 +132,7 @@ public class NotificationReceiver extends BroadcastReceiver
         if (t_largeIconId != 0)
         {
             // load large icon bitmap
-            t_largeIconBitmap = BitmapLoader.loadBitmap(p_context, t_largeIconId);
+            t_largeIconBitmap = BitmapLoader2.loadBitmap(p_context, t_largeIconId);
         }
         
         NotificationCompat.Builder t_builder = new NotificationCompat.Builder(p_context);
@@ -233,7 +233,7 @@ public class NotificationReceiver extends BroadcastReceiver
             }
             catch (ClassNotFoundException e)
             {
-                Logger.warning(TAG, new Exception().getStackTrace()[0].getMethodName(), e);
+                Logger.warn(TAG, new Exception().getStackTrace()[0].getMethodName(), e);
             }
         }
         return t_clazz;
