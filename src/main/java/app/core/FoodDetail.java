@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 
 public final class FoodDetail {
@@ -27,12 +29,12 @@ public final class FoodDetail {
      * given, with no range check.
      */
     public FoodDetail(String id, String name, String brand, String language, List<String> barcodes, Serving defaultServing, List<Serving> servings, long deletedAt, long downloadedAt) {
-        Checks.checkParameterNotNull(id, "id");
-        Checks.checkParameterNotNull(name, "name");
-        Checks.checkParameterNotNull(language, "language");
-        Checks.checkParameterNotNull(barcodes, "barcodes");
-        Checks.checkParameterNotNull(defaultServing, "defaultServing");
-        Checks.checkParameterNotNull(servings, "servings");
+        Preconditions2.checkParameterNotNull(id, "id");
+        Preconditions2.checkParameterNotNull(name, "name");
+        Preconditions2.checkParameterNotNull(language, "language");
+        Preconditions2.checkParameterNotNull(barcodes, "barcodes");
+        Preconditions2.checkParameterNotNull(defaultServing, "defaultServing");
+        Preconditions2.checkParameterNotNull(servings, "servings");
         this.id = id;
         this.name = name;
         this.brand = brand;
@@ -54,7 +56,7 @@ public final class FoodDetail {
                 // Fields are compared in declaration order and the check stops at the first
                 // mismatch; the two long timestamps are compared with == only after all reference
                 // fields match.
-                if (Checks.areEqual(this.id, other.id) && Checks.areEqual(this.name, other.name) && Checks.areEqual(this.brand, other.brand) && Checks.areEqual(this.language, other.language) && Checks.areEqual(this.barcodes, other.barcodes) && Checks.areEqual(this.defaultServing, other.defaultServing) && Checks.areEqual(this.servings, other.servings)) {
+                if (Preconditions2.areEqual(this.id, other.id) && Preconditions2.areEqual(this.name, other.name) && Preconditions2.areEqual(this.brand, other.brand) && Preconditions2.areEqual(this.language, other.language) && Preconditions2.areEqual(this.barcodes, other.barcodes) && Preconditions2.areEqual(this.defaultServing, other.defaultServing) && Preconditions2.areEqual(this.servings, other.servings)) {
                     return this.deletedAt == other.deletedAt && this.downloadedAt == other.downloadedAt;
                 }
             }
@@ -101,7 +103,7 @@ public final class FoodDetail {
          * Delegates to the private constructor; the marker argument is ignored, and the static
          * field passes null.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

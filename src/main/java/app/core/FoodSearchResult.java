@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.Serializable;
 
 public final class FoodSearchResult implements Serializable {
@@ -80,7 +82,7 @@ public final class FoodSearchResult implements Serializable {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -66,7 +66,7 @@ public class PhotoCapture {
         } catch (Exception e) {
             // Failures are only logged and the File is returned anyway, so a caller may get a path
             // with no file behind it.
-            Log2.error("AddPhotoUtils", "generatePhotoFile", e);
+            Logger.error("AddPhotoUtils", "generatePhotoFile", e);
         }
 
         return file;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.dradatro.android.network.nutrition.domain.Nutrients;
 
 import java.io.Serializable;

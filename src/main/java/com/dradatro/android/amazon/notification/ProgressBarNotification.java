@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
 
-import com.dradatro.android.common.ResourceIds;
+import app.core.R;
 import com.dradatro.android.interfaces.DownloadFile;
 import com.dradatro.android.interfaces.NotEnoughDiskSpaceException;
 
@@ -41,7 +41,7 @@ public class ProgressBarNotification
         context = service.getApplicationContext();
         notificationId = inNotificationId;
         builder = new NotificationCompat.Builder(context);
-        builder.setColor(context.getResources().getColor(ResourceIds.color.primary));
+        builder.setColor(context.getResources().getColor(R.color.primary));
         if (inClassToLaunchOnNotificationClick != null)
         {
             Intent notifIntent = new Intent(context,

@@ -3,7 +3,7 @@ package com.dradatro.android.network.nutrition.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.Preconditions2;
 
 public final class Nutrients implements Parcelable {
