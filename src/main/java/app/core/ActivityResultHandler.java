@@ -11,7 +11,7 @@ public interface ActivityResultHandler {
 
 	class Factory {
 		public static ActivityResultHandler create() {
-			return new com.facebook.internal.CallbackManagerImpl();
+			return new com.facebook.internal.CallbackManagerImpl()::onActivityResult;
 		}
 	}
 }

@@ -58,12 +58,12 @@ public abstract class BaseFragment2<T extends PositionListener> extends Fragment
     }
 
     // Reports lifecycle changes to the New Relic state monitor.
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

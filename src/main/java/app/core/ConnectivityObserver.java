@@ -1,7 +1,9 @@
 package app.core;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 public final class ConnectivityObserver {
-    private ValueSubject<Boolean> connectivitySubject;
+    private BehaviorSubject<Boolean> connectivitySubject;
 
     public static final class Companion {
         private Companion() {
@@ -12,7 +14,7 @@ public final class ConnectivityObserver {
     public static final ConnectivityObserver.Companion companion = new ConnectivityObserver.Companion();
 
     // Accessor for the connectivity receiver.
-    public static final ValueSubject getConnectivitySubject(ConnectivityObserver observer) {
+    public static final BehaviorSubject getConnectivitySubject(ConnectivityObserver observer) {
         return observer.connectivitySubject;
     }
 }

@@ -19,7 +19,7 @@ public class MainThreadPageListener extends WebViewClient {
     public MainThreadPageListener(CompletionListener listener) {
         // The listener is checked at construction time, so the posted Runnable can call it later
         // without a null check.
-        ArgumentChecks.checkNotNull(listener, "Listener must not be null!");
+        Preconditions3.checkNotNull(listener, "Listener must not be null!");
         this.listener = listener;
         this.mainHandler = new Handler(Looper.getMainLooper());
     }

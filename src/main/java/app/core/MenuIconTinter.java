@@ -52,10 +52,10 @@ public class MenuIconTinter
 	{
 		if (item.getActionView() != null)
 		{
-			final View view = item.getActionView().findViewById(ToolbarResourceIds.ViewIds.expand_activities_button);
+			final View view = item.getActionView().findViewById(R.id.expand_activities_button);
 			if (view != null)
 			{
-				final ImageView v = (ImageView) view.findViewById(ToolbarResourceIds.ViewIds.image);
+				final ImageView v = (ImageView) view.findViewById(R.id.image);
 				if (v != null)
 				{
 					final Drawable drawable = v.getDrawable();
