@@ -6,8 +6,6 @@
  */
 package app.core;
 
-import app.core.RollingStats.Statistics;
-
 /**
  * Configures the delays and states for tests.
  */
