@@ -1,7 +1,7 @@
 /*
- * Declares a BaseObject subclass that adds no fields or methods.
+ * Declares a SampleBase subclass that adds no fields or methods.
  */
 package app.core;
 
-public class EmptyBase extends BaseObject {
+public class EmptyBase extends SampleBase {
 }

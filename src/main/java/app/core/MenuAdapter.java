@@ -7,6 +7,10 @@
 package app.core;
 
 import android.support.annotation.RestrictTo;
+import android.support.v7.view.menu.ListMenuItemView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.MenuView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +23,12 @@ import java.util.ArrayList;
  * <p>
  * These are derived from the menu associated with the popup.
  *
- * @see MenuBase
+ * @see MenuBuilder
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MenuAdapter extends BaseAdapter {
 
-    MenuBase menu;
+    MenuBuilder menu;
 
     /**
      * -1 means no item is hidden; otherwise it is the index of the expanded item in the non-action
@@ -40,7 +44,7 @@ public class MenuAdapter extends BaseAdapter {
 
     static final int itemLayoutRes = android.support.v7.appcompat.R.layout.abc_popup_menu_item_layout;
 
-    public MenuAdapter(MenuBase menu, LayoutInflater layoutInflater, boolean useNonActionItems) {
+    public MenuAdapter(MenuBuilder menu, LayoutInflater layoutInflater, boolean useNonActionItems) {
         this.useNonActionItems = useNonActionItems;
         this.inflater = layoutInflater;
         this.menu = menu;
@@ -109,7 +113,7 @@ public class MenuAdapter extends BaseAdapter {
         return items.get(position);
     }
 
-    public MenuBase getMenu() {
+    public MenuBuilder getMenu() {
         return menu;
     }
 

@@ -6,7 +6,7 @@ package app.core;
 public abstract class ModelBinding extends BaseModelBinding<EmptyBase> {
 
 	@Override
-	public Class<EmptyBase> getModelClass() {
+	public Class<EmptyBase> getEventClass() {
 		return EmptyBase.class;
 	}
 }

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public class RequestIdSelection implements SqlQuery {
+public class RequestIdSelection implements SelectionQuery {
     private final RequestIdSource requestIdSource;
 
     public RequestIdSelection(RequestIdSource requestIdSource) {

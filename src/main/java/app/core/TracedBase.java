@@ -3,6 +3,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class TracedBase extends BaseComponent {
     public static final Companion Companion = new Companion(null);
 
@@ -10,7 +12,7 @@ public final class TracedBase extends BaseComponent {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

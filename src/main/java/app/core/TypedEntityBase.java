@@ -6,7 +6,7 @@ package app.core;
 public abstract class TypedEntityBase extends BaseModelBinding<DataChangedEvent> {
 
     @Override
-    public Class<DataChangedEvent> getEntityClass() {
+    public Class<DataChangedEvent> getEventClass() {
         return DataChangedEvent.class;
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dradatro.android.common.AppInstance;
+import app.core.BuildFlags;
 
 /**
  * Holds the access token used for the connect flow; it is parcelled so it can pass to and from
@@ -42,7 +42,7 @@ public class PartnerApi implements Parcelable {
     public Uri getConnectUri() {
         // Non-production configurations use the staging connect and callback hosts; the
         // redirect_uri must match the host the flow starts on.
-        if (!AppInstance.getInstance().getConfiguration().useProductionEnvironment()) {
+        if (BuildFlags.isDevelopmentBuild()) {
             return Uri.parse("https://staging-web.example/connect/jawbone").buildUpon()
                     .appendQueryParameter("redirect_uri", "https://staging-web.example/auth/jawbone/callback")
                     .appendQueryParameter("access_token", accessToken).build();
