@@ -9,7 +9,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-public final class PresenterProvider extends LambdaBase implements NoArgFunction<BasePresenter> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class PresenterProvider extends Lambda<BasePresenter> implements Function0<BasePresenter> {
     final FragmentActivity activity;
 
     public PresenterProvider(FragmentActivity activity) {
@@ -21,7 +25,7 @@ public final class PresenterProvider extends LambdaBase implements NoArgFunction
     public final BasePresenter invoke() {
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         PresenterFragments presenterFragments = PresenterFragments.INSTANCE;
-        Checks.checkValueNotNull(fragmentManager, "fragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager");
         Fragment fragment = fragmentManager.findFragmentByTag("rt-mvp-presenter");
         if (fragment == null) {
             fragment = new PresenterFragment();
