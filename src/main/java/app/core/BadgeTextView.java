@@ -21,14 +21,14 @@ public final class BadgeTextView extends AppCompatTextView {
   }
 
   public BadgeTextView(Context context, AttributeSet attrs, int defStyleAttr, int number, DefaultConstructorMarker defaultConstructorMarker) {
-    this(context, ((number & 2) != 0 ? (AttributeSet) null : attrs), ((number & 4) != 0 ? ResourceIds2.attr.rtBadgeStyle : defStyleAttr));
+    this(context, ((number & 2) != 0 ? (AttributeSet) null : attrs), ((number & 4) != 0 ? R.attr.rtBadgeStyle : defStyleAttr));
   }
 
   public BadgeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.RtBadge, defStyleAttr, 0);
-    this.backgroundColor = attributes.getColor(ResourceIds2.styleable.RtBadge_rtBadgeBackgroundColor, ContextCompat.getColor(context, ResourceIds2.color.primary));
-    this.textColor = attributes.getColor(ResourceIds2.styleable.RtBadge_rtBadgeTextColor, -1);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RtBadge, defStyleAttr, 0);
+    this.backgroundColor = attributes.getColor(R.styleable.RtBadge_rtBadgeBackgroundColor, ContextCompat.getColor(context, R.color.primary));
+    this.textColor = attributes.getColor(R.styleable.RtBadge_rtBadgeTextColor, -1);
     attributes.recycle();
     this.applyColors();
   }

@@ -1,6 +1,6 @@
 /*
  * Inflates a fixed layout of icon, two text views and call-to-action button into itself through
- * BindingInflater, configures it from styled attributes, then exposes setters that forward to the
+ * DataBindingUtil, configures it from styled attributes, then exposes setters that forward to the
  * bound child views. The constructor inflates first, then runs applyAttributes, then wires the
  * button, so every setter that applyAttributes calls already has its target view. iconColor is
  * state that the icon methods share: tintDrawable applies it whenever a new icon arrives or the
@@ -11,6 +11,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.databinding.DataBindingUtil;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
@@ -43,7 +44,7 @@ public class EmptyStateView2 extends PercentFrameLayout {
     }
 
     public EmptyStateView2(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, ResourceIds2.style.rtEmptyStateViewStyle);
+        this(context, attrs, R.attr.rtEmptyStateViewStyle);
     }
 
     public EmptyStateView2(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
@@ -53,10 +54,10 @@ public class EmptyStateView2 extends PercentFrameLayout {
             return;
         }
 
-        binding = BindingInflater.inflate(LayoutInflater.from(getContext()), ResourceIds2.layout.view_empty_state, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_empty_state, this, true);
 
         // applyAttributes recycles this TypedArray, so it must not be read after that call.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.RtEmptyStateView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RtEmptyStateView, defStyleAttr, 0);
         applyAttributes(a);
 
         // The listener is looked up on each click, so one registered or replaced later still
@@ -153,44 +154,44 @@ public class EmptyStateView2 extends PercentFrameLayout {
         }
 
         // Each visibility flag defaults to true, so an attribute left out keeps its element shown.
-        boolean iconVisible = a.getBoolean(ResourceIds2.styleable.RtEmptyStateView_rtEsIconVisible, true);
-        boolean textVisible = a.getBoolean(ResourceIds2.styleable.RtEmptyStateView_rtEsTitleVisible, true);
-        boolean mainMessageVisible = a.getBoolean(ResourceIds2.styleable.RtEmptyStateView_rtEsMainMessageVisible, true);
-        boolean ctaVisible = a.getBoolean(ResourceIds2.styleable.RtEmptyStateView_rtEsCtaButtonVisible, true);
+        boolean iconVisible = a.getBoolean(R.styleable.RtEmptyStateView_rtEsIconVisible, true);
+        boolean textVisible = a.getBoolean(R.styleable.RtEmptyStateView_rtEsTitleVisible, true);
+        boolean mainMessageVisible = a.getBoolean(R.styleable.RtEmptyStateView_rtEsMainMessageVisible, true);
+        boolean ctaVisible = a.getBoolean(R.styleable.RtEmptyStateView_rtEsCtaButtonVisible, true);
         setIconVisibility(iconVisible);
         setCtaButtonVisibility(ctaVisible);
         setMainMessageVisibility(mainMessageVisible);
         setTitleVisibility(textVisible);
 
         // Text attributes apply only when present; otherwise the layout's own texts remain.
-        if (a.hasValue(ResourceIds2.styleable.RtEmptyStateView_rtEsTitleText)) {
-            setTitle(a.getString(ResourceIds2.styleable.RtEmptyStateView_rtEsTitleText));
+        if (a.hasValue(R.styleable.RtEmptyStateView_rtEsTitleText)) {
+            setTitle(a.getString(R.styleable.RtEmptyStateView_rtEsTitleText));
         }
 
-        if (a.hasValue(ResourceIds2.styleable.RtEmptyStateView_rtEsMainMessageText)) {
-            setMainMessage(a.getString(ResourceIds2.styleable.RtEmptyStateView_rtEsMainMessageText));
+        if (a.hasValue(R.styleable.RtEmptyStateView_rtEsMainMessageText)) {
+            setMainMessage(a.getString(R.styleable.RtEmptyStateView_rtEsMainMessageText));
         }
 
-        if (a.hasValue(ResourceIds2.styleable.RtEmptyStateView_rtEsCtaButtonText)) {
-            setCtaButtonText(a.getString(ResourceIds2.styleable.RtEmptyStateView_rtEsCtaButtonText));
+        if (a.hasValue(R.styleable.RtEmptyStateView_rtEsCtaButtonText)) {
+            setCtaButtonText(a.getString(R.styleable.RtEmptyStateView_rtEsCtaButtonText));
         }
 
         // The theme's tertiary text color is the fallback, but only the icon color can use it,
         // because the text colors are read only when set.
         int textColor = resolveColor(android.R.attr.textColorTertiary);
-        if (a.hasValue(ResourceIds2.styleable.RtEmptyStateView_rtEsTitleColor)) {
-            setTitleColor(a.getColor(ResourceIds2.styleable.RtEmptyStateView_rtEsTitleColor, textColor));
+        if (a.hasValue(R.styleable.RtEmptyStateView_rtEsTitleColor)) {
+            setTitleColor(a.getColor(R.styleable.RtEmptyStateView_rtEsTitleColor, textColor));
         }
 
-        if (a.hasValue(ResourceIds2.styleable.RtEmptyStateView_rtEsMainMessageColor)) {
-            setMainMessageColor(a.getColor(ResourceIds2.styleable.RtEmptyStateView_rtEsMainMessageColor, textColor));
+        if (a.hasValue(R.styleable.RtEmptyStateView_rtEsMainMessageColor)) {
+            setMainMessageColor(a.getColor(R.styleable.RtEmptyStateView_rtEsMainMessageColor, textColor));
         }
 
         // iconColor is assigned before the icon is loaded so that setIconDrawable tints with the
         // configured color, not zero.
-        iconColor = a.getColor(ResourceIds2.styleable.RtEmptyStateView_rtEsIconColor, textColor);
-        if (a.hasValue(ResourceIds2.styleable.RtEmptyStateView_rtEsIcon)) {
-            int iconRes = a.getResourceId(ResourceIds2.styleable.RtEmptyStateView_rtEsIcon, -1);
+        iconColor = a.getColor(R.styleable.RtEmptyStateView_rtEsIconColor, textColor);
+        if (a.hasValue(R.styleable.RtEmptyStateView_rtEsIcon)) {
+            int iconRes = a.getResourceId(R.styleable.RtEmptyStateView_rtEsIcon, -1);
             setIconDrawable(AppCompatResources.getDrawable(getContext(), iconRes));
         }
 

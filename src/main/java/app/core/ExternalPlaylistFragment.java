@@ -57,7 +57,7 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	    {
-	    this.rootView = inflater.inflate(AppResources.LayoutRes2.fragment_external_playlist, container, false);
+	    this.rootView = inflater.inflate(R.layout.fragment_external_playlist, container, false);
 	    this.setHasOptionsMenu(true);
 
 	    return this.rootView;
@@ -66,7 +66,7 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 	@Override
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
 	    {
-	    inflater.inflate(AppResources.MenuRes.activity_external_playlist, menu);
+	    inflater.inflate(R.menu.activity_external_playlist, menu);
 
 	    super.onCreateOptionsMenu(menu, inflater);
 	    }
@@ -102,8 +102,8 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 	    // rootView was set in onCreateView, which runs before onActivityCreated.
 	    this.listView = (ListView) this.rootView.findViewById(android.R.id.list);
 
-	    final TextView tvName = (TextView) this.rootView.findViewById(AppResources.IdRes.txtEmptyList);
-	    tvName.setText(AppResources.FlavorStrings.empty_playlist_external);
+	    final TextView tvName = (TextView) this.rootView.findViewById(R.id.txtEmptyList);
+	    tvName.setText(R.string.empty_playlist_external);
 	    // The empty text shows whenever the adapter has no rows, including before the loader
 	    // delivers and while permission is missing.
 	    this.listView.setEmptyView(tvName);
@@ -165,10 +165,10 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 		    {
 		    // Starts with a null cursor and flags 0, so there are no rows until setCursor supplies
 		    // a cursor.
-		    super(context, AppResources.LayoutRes2.list_item_external_playlist, null, 0);
+		    super(context, R.layout.list_item_external_playlist, null, 0);
 
 		    final Resources res = context.getResources();
-		    this.letterBoxColors = res.getIntArray(AppResources.ArrayRes.letter_box_colors);
+		    this.letterBoxColors = res.getIntArray(R.array.letter_box_colors);
 		    }
 
 		@Override
@@ -180,9 +180,9 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 		    if (tag == null)
 			{
 			tag = new ViewHolder();
-			tag.imageView = (LetterBoxImageView) view.findViewById(AppResources.IdRes.list_item_external_playlist_image);
+			tag.imageView = (LetterBoxImageView) view.findViewById(R.id.list_item_external_playlist_image);
 			tag.imageView.setLetterBoxColors(this.letterBoxColors);
-			tag.nameView = (TextView) view.findViewById(AppResources.IdRes.list_item_external_playlist_name);
+			tag.nameView = (TextView) view.findViewById(R.id.list_item_external_playlist_name);
 			view.setTag(tag);
 			}
 

@@ -9,6 +9,7 @@
 package app.core;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -22,8 +23,8 @@ import android.widget.RelativeLayout;
 
 public class GenderPickerBinding extends RelativeLayout {
 
-	public static final int MALE_COLOR_RES = AppResources3.Colors.bikini_blue;
-	public static final int FEMALE_COLOR_RES = AppResources3.Colors.cheering_cherry;
+	public static final int MALE_COLOR_RES = R.color.bikini_blue;
+	public static final int FEMALE_COLOR_RES = R.color.cheering_cherry;
 
 	private PromotionBinding binding;
 
@@ -158,12 +159,12 @@ public class GenderPickerBinding extends RelativeLayout {
 	}
 
 	private void deselectMale() {
-		binding.secondaryImage.setImageResource(AppResources3.Drawables.ic_toggle_gender_male);
+		binding.secondaryImage.setImageResource(R.drawable.ic_toggle_gender_male);
 		binding.buttonText.setTextColor(defaultTextColor);
 	}
 
 	private void deselectFemale() {
-		binding.image.setImageResource(AppResources3.Drawables.ic_toggle_gender_female);
+		binding.image.setImageResource(R.drawable.ic_toggle_gender_female);
 		binding.headline.setTextColor(defaultTextColor);
 	}
 
@@ -173,7 +174,7 @@ public class GenderPickerBinding extends RelativeLayout {
 
 	private void init() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		binding = (PromotionBinding) BindingUtil.inflate(inflater, AppResources3.Ids.view_gender_picker, this, true);
+		binding = (PromotionBinding) DataBindingUtil.inflate(inflater, R.layout.view_gender_picker, this, true);
 
 		this.binding.setPromotion(this);
 

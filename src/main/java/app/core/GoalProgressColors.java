@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 public class GoalProgressColors {
-    private static final int redColor = AppResources4.Colors.goal_progress_red;
-    private static final int orangeColor = AppResources4.Colors.goal_progress_orange;
-    private static final int yellowColor = AppResources4.Colors.goal_progress_yellow;
-    private static final int greenColor = AppResources4.Colors.goal_progress_green;
+    private static final int redColor = R.color.goal_progress_red;
+    private static final int orangeColor = R.color.goal_progress_orange;
+    private static final int yellowColor = R.color.goal_progress_yellow;
+    private static final int greenColor = R.color.goal_progress_green;
     private final int[] colors;
 
     public GoalProgressColors(Context context) {

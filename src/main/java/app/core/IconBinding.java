@@ -29,11 +29,11 @@ public class IconBinding extends View {
     public IconBinding(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.CircularProgressView, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView, defStyleAttr, 0);
 
         // The defaults are green and 10 pixels when the attributes are absent.
-        int progressColor = a.getColor(ResourceIds2.styleable.CircularProgressView_cpvProgressColor, Color.GREEN);
-        int ringWidth = a.getDimensionPixelSize(ResourceIds2.styleable.CircularProgressView_cpvRingWidth, 10);
+        int progressColor = a.getColor(R.styleable.CircularProgressView_cpvProgressColor, Color.GREEN);
+        int ringWidth = a.getDimensionPixelSize(R.styleable.CircularProgressView_cpvRingWidth, 10);
         a.recycle();
 
         // The value from DeviceUtil.getDensity becomes the drawable's size factor, which divides

@@ -59,4 +59,14 @@ public class IconOnlyBinding extends IconOnlyBase  {
 			}
 		}
 
+		@Override
+		public boolean setVariable(int variableId, @Nullable Object variable) {
+			return false;
+		}
+
+		@Override
+		protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+			return false;
+		}
+
 }

@@ -31,11 +31,11 @@ public class RoundedRelativeLayout extends RelativeLayout {
         this.clipPath = new Path();
         this.cornerRadius = 0.0f;
         setWillNotDraw(false);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources4.Styleable.RoundedRelativeLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedRelativeLayout);
         try {
             // The dimension is resolved to pixels; without the attribute the radius stays 0, which
             // gives square corners.
-            this.cornerRadius = typedArray.getDimension(AppResources4.Styleable.RoundedRelativeLayout_rrlCornerRadius, 0.0f);
+            this.cornerRadius = typedArray.getDimension(R.styleable.RoundedRelativeLayout_rrlCornerRadius, 0.0f);
         } finally {
             typedArray.recycle();
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.UserProfile;
-import app.core.AppResources;
+import com.dradatro.android.sleepbetter.lite.R;
 
 public class GoldHeaderView extends FrameLayout {
 
@@ -26,13 +26,13 @@ public class GoldHeaderView extends FrameLayout {
         public View container;
 
         public ViewHolder(View view) {
-            headerView = view.findViewById(AppResources.LayoutIds.view_gold_overview_header);
-            titleContainer = view.findViewById(AppResources.LayoutIds.view_gold_overview_header_title_container);
-            title = (TextView) view.findViewById(AppResources.LayoutIds.view_gold_overview_header_title);
-            subTitle1 = (TextView) view.findViewById(AppResources.LayoutIds.view_gold_overview_header_sub_title_1);
-            subTitle2 = (TextView) view.findViewById(AppResources.LayoutIds.view_gold_overview_header_sub_title_2);
-            icon = (ImageView) view.findViewById(AppResources.LayoutIds.view_gold_overview_header_icon);
-            container = view.findViewById(AppResources.LayoutIds.view_gold_overview_header_container);
+            headerView = view.findViewById(R.id.view_gold_overview_header);
+            titleContainer = view.findViewById(R.id.view_gold_overview_header_title_container);
+            title = (TextView) view.findViewById(R.id.view_gold_overview_header_title);
+            subTitle1 = (TextView) view.findViewById(R.id.view_gold_overview_header_sub_title_1);
+            subTitle2 = (TextView) view.findViewById(R.id.view_gold_overview_header_sub_title_2);
+            icon = (ImageView) view.findViewById(R.id.view_gold_overview_header_icon);
+            container = view.findViewById(R.id.view_gold_overview_header_container);
         }
     }
 
@@ -56,7 +56,7 @@ public class GoldHeaderView extends FrameLayout {
         super(context, attrs, defStyle);
 
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View mView = mInflater.inflate(AppResources.Layouts.view_gold_overview_header, this, false);
+        View mView = mInflater.inflate(R.layout.view_gold_overview_header, this, false);
         addView(mView);
     }
 
@@ -67,14 +67,14 @@ public class GoldHeaderView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        actionBarHeight = getResources().getDimension(AppResources.Dimens.gold_actionbar_height);
+        actionBarHeight = getResources().getDimension(R.dimen.gold_actionbar_height);
         viewHolder = new ViewHolder(this);
 
         updateGoldStatus();
 
         if (isTooLong(viewHolder.title)) {
             //show short title
-            viewHolder.title.setText(AppResources.Strings.gold_membership_short);
+            viewHolder.title.setText(R.string.gold_membership_short);
         }
 
         animatedOut = false;
@@ -83,12 +83,12 @@ public class GoldHeaderView extends FrameLayout {
 
     public void updateGoldStatus() {
         if (UserProfile.getInstance().isGoldUser.get()) {
-            viewHolder.subTitle1.setText(AppResources.Strings.gold_sub_title_features_golduser);
+            viewHolder.subTitle1.setText(R.string.gold_sub_title_features_golduser);
             viewHolder.subTitle1.setVisibility(VISIBLE);
-            viewHolder.subTitle2.setText(AppResources.Strings.gold_sub_title_features_2_golduser);
+            viewHolder.subTitle2.setText(R.string.gold_sub_title_features_2_golduser);
         } else {
             viewHolder.subTitle1.setVisibility(GONE);
-            viewHolder.subTitle2.setText(AppResources.Strings.gold_sub_title_features_2);
+            viewHolder.subTitle2.setText(R.string.gold_sub_title_features_2);
         }
     }
 

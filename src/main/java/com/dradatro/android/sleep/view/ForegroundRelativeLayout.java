@@ -17,7 +17,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.dradatro.android.views.res.ViewAttrs;
+import com.dradatro.android.sleepbetter.lite.R;
 
 public class ForegroundRelativeLayout
   extends RelativeLayout
@@ -45,7 +45,7 @@ public class ForegroundRelativeLayout
   public ForegroundRelativeLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     super(paramContext, paramAttributeSet, paramInt);
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, ViewAttrs.Styleable.ForegroundRelativeLayout, paramInt, 0);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.ForegroundRelativeLayout, paramInt, 0);
     Drawable localDrawable1 = localTypedArray.getDrawable(0);
     if (localDrawable1 != null) {
       setForeground(localDrawable1);
