@@ -4,7 +4,7 @@ public abstract class EntityClassProvider extends BaseModelBinding<ResourceStore
 {
 
     @Override
-    public Class<ResourceStoreAdapter> getEntityClass()
+    public Class<ResourceStoreAdapter> getEventClass()
     {
         return ResourceStoreAdapter.class;
     }
