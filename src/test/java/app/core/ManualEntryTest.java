@@ -44,7 +44,7 @@ public class ManualEntryTest {
         DiaryFlow.pickTimes(entry, 22, 30, 6, 45);
         flow.save(entry);
         entry = flow.openEntry();
-        DiaryFlow.pickDate(entry, 1);
+        DiaryFlow.pickDate(entry, 2);
         DiaryFlow.pickTimes(entry, 23, 0, 6, 0);
         flow.save(entry);
 

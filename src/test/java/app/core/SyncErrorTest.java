@@ -31,7 +31,7 @@ public class SyncErrorTest {
         BackendStandIn backend = BackendStandIn.get();
         backend.samplesUnavailableFor = 3;
         EnterSleepSessionActivity entry = flow.openEntry();
-        DiaryFlow.pickDate(entry, 1);
+        DiaryFlow.pickDate(entry, 2);
         DiaryFlow.pickTimes(entry, 23, 0, 7, 0);
         flow.save(entry);
         String sampleId = ((SleepDiaryListAdapter) flow.list().getAdapter()).getSessionAt(0).sampleId;
