@@ -9,42 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 import com.dradatro.android.sleep.fragments.CrossPromoFragment;
-import com.dradatro.android.sleep.fragments.MainFragment;
-import com.dradatro.android.sleep.services.SleepTrackerService;
 import com.dradatro.android.sleepbetter.lite.R;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** J14: nights tracked from the main screen run the after-session rules: upsell after the first, rate-us after the second (once), cross-promo after the third. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.core.SleepUtils", "app.core.Converters"})
 public class RateUsRuleTest {
+    private MorningFlow flow;
     private SleepMainActivity main;
     private FragmentManager fragments;
 
     /** Tracks one short night from the start button and goes back from its morning screens to the main screen. */
     private void trackNight() throws Exception {
-        MainFragment mainFragment = (MainFragment) fragments.findFragmentByTag("fragment_current");
-        mainFragment.getView().findViewById(R.id.fragment_main_start).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowSystemClock.advanceBy(Duration.ofHours(7));
-        mainFragment.onExpanded();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        flow.trackNight();
         fragments.popBackStackImmediate();
         fragments.popBackStackImmediate();
         ShadowLooper.idleMainLooper();
@@ -63,13 +53,9 @@ public class RateUsRuleTest {
     @Test
     public void afterSessionRulesFollowTheSessionCount() throws Exception {
         AccountFlow.loggedIn("rules@example.org");
-        SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.set(0.05f);
-        StoredNights.store(RuntimeEnvironment.getApplication(), SleepUtils.now() - Duration.ofDays(3).toMillis(), 420, 80, null, null);
-        SleepTrackerService service = Robolectric.buildService(SleepTrackerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), SleepTrackerService.class), service.onBind(null));
-        main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
-        fragments = main.getSupportFragmentManager();
+        flow = new MorningFlow();
+        main = flow.main;
+        fragments = flow.fragments;
 
         trackNight();
         ShadowActivity.IntentForResult upsell = ruleStarted();

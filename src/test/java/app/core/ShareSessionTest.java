@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.dradatro.android.common.sharing.SharingService;
 import com.dradatro.android.sleep.fragments.GoodMorningFragment;
-import com.dradatro.android.sleep.fragments.MainFragment;
-import com.dradatro.android.sleep.services.SleepTrackerService;
 import com.dradatro.android.sleepbetter.lite.R;
 
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** J15: with auto-share on, a tracked night is shared from the morning screen through the app picked on the share panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,28 +30,16 @@ public class ShareSessionTest {
     @Test
     public void sessionSharedThroughPickedApp() throws Exception {
         AccountFlow.loggedIn("share@example.org");
-        SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.set(0.05f);
         SettingsHolder.getSettings().shareSleepSessions.set(true);
-        StoredNights.store(RuntimeEnvironment.getApplication(), SleepUtils.now() - Duration.ofDays(3).toMillis(), 420, 80, null, null);
         ComponentName messenger = new ComponentName("org.example.messenger", "org.example.messenger.Send");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(messenger);
         IntentFilter sends = new IntentFilter(Intent.ACTION_SEND);
         sends.addDataType("text/plain");
         sends.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(messenger, sends);
-        SleepTrackerService service = Robolectric.buildService(SleepTrackerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), SleepTrackerService.class), service.onBind(null));
-        SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
-        FragmentManager fragments = main.getSupportFragmentManager();
-
-        MainFragment mainFragment = (MainFragment) fragments.findFragmentByTag("fragment_current");
-        mainFragment.getView().findViewById(R.id.fragment_main_start).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowSystemClock.advanceBy(Duration.ofHours(7));
-        mainFragment.onExpanded();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        GoodMorningFragment morning = (GoodMorningFragment) fragments.findFragmentByTag("fragment_current");
+        MorningFlow flow = new MorningFlow();
+        SleepMainActivity main = flow.main;
+        GoodMorningFragment morning = flow.trackNight();
         morning.getView().findViewById(R.id.fragment_good_morning_fab_done).performClick();
         ShadowLooper.idleMainLooper();
 

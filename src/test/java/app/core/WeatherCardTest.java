@@ -5,33 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.WeatherStandIn;
 
 import com.dradatro.android.sleep.fragments.GoodMorningFragment;
-import com.dradatro.android.sleep.fragments.MainFragment;
-import com.dradatro.android.sleep.services.SleepTrackerService;
 import com.dradatro.android.sleepbetter.lite.R;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** J16: the morning screen after a night shows the weather the stand-in computed for the phone's location. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +38,7 @@ public class WeatherCardTest {
         here.setLongitude(16.37);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         AccountFlow.loggedIn("weather@example.org");
-        SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.set(0.05f);
-        StoredNights.store(app, SleepUtils.now() - Duration.ofDays(3).toMillis(), 420, 80, null, null);
-        SleepTrackerService service = Robolectric.buildService(SleepTrackerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SleepTrackerService.class), service.onBind(null));
-        SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
-        FragmentManager fragments = main.getSupportFragmentManager();
-
-        MainFragment mainFragment = (MainFragment) fragments.findFragmentByTag("fragment_current");
-        mainFragment.getView().findViewById(R.id.fragment_main_start).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowSystemClock.advanceBy(Duration.ofHours(7));
-        mainFragment.onExpanded();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        GoodMorningFragment morning = (GoodMorningFragment) fragments.findFragmentByTag("fragment_current");
+        GoodMorningFragment morning = new MorningFlow().trackNight();
         View card = morning.getView().findViewById(R.id.fragment_good_morning_weather);
         assertTrue(AccountFlow.waitFor(() -> card.getVisibility() == View.VISIBLE));
 
