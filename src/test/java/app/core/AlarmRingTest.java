@@ -11,9 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
@@ -27,6 +27,7 @@ import com.dradatro.android.sleep.alarm.AlarmKlaxon;
 import com.dradatro.android.sleep.services.SleepTrackerService;
 import com.dradatro.android.sleepbetter.lite.R;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +52,7 @@ public class AlarmRingTest {
     private static MediaPlayer player;
 
     @Test
-    public void alarmRingsSnoozesAndStops() {
+    public void alarmRingsSnoozesAndStops() throws IOException {
         // frames come as the clock runs, so holding a finger takes its time as on a phone
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
@@ -62,13 +63,14 @@ public class AlarmRingTest {
         assertEquals(AlarmScheduler.nextOccurrence(7, 0).getTimeInMillis(), alarm.getTriggerAtMs());
 
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
-        // The bundled sound is not in the assets, so the klaxon falls back to the default alarm sound.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // The klaxon plays the chosen bundled sound from the app's assets.
+        DataSource sound = assetSource(app, SleepUtils.getConfiguredUri().getPath());
+        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
         AlarmActivity screen = ring(app, alarms, alarm);
         ServiceController<AlarmKlaxon> klaxon = startKlaxon(app);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(sound, shadowOf(player).getDataSource());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         String shown = ((TextView) screen.findViewById(R.id.activity_alarm_alert_time)).getText().toString();
         assertEquals(DateFormat.is24HourFormat(app) ? "07:00" : "7:00", shown);
@@ -116,6 +118,14 @@ public class AlarmRingTest {
         SleepTracker.instance.startTracking(null);
         AlarmScheduler.refreshAlarm(app);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A bundled sound as MediaPlayer gets it from the packed assets: a file descriptor, named here by its offset in the package. */
+    static DataSource assetSource(Context context, String path) throws IOException {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+        try (AssetFileDescriptor asset = context.getAssets().openFd(path)) {
+            return DataSource.toDataSource("asset at " + asset.getStartOffset());
+        }
     }
 
     /** The AlarmManager fires the alarm; the alarm screen the receiver starts comes up. */

@@ -20,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** J5: the alarm settings opened from the main screen's toolbar store what the alarm code reads; pro rows stay locked. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsTest {
+
+    private static ShadowMediaPlayer preview;
 
     @Test
     public void settingsAreStoredUnderTheReadersNames() throws Exception {
@@ -62,8 +66,14 @@ public class AlarmSettingsTest {
         ListView list = main.findViewById(R.id.fragment_ringtone_chooser_list);
         int position = 2;
         String uri = ((com.dradatro.android.sleep.adapter.RingtoneListAdapter) list.getAdapter()).getRingtoneItem(position).uri;
+        // the preview plays the chosen sound from the app's assets
+        DataSource sound = AlarmRingTest.assetSource(main, uri);
+        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> preview = shadow);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         assertEquals(uri, SleepUtils.getConfiguredUri().toString());
+        assertEquals(ShadowMediaPlayer.State.STARTED, preview.getState());
+        assertEquals(sound, preview.getDataSource());
         assertEquals(AlarmSoundNameMap.getNameFromUri(uri), SleepUtils.getConfiguredAppName(main));
 
         // a locked pro sound is not taken, it opens the upgrade screen
