@@ -65,7 +65,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
 
     public static Intent getTermsIntent(Context context) {
         return new Intent().setClassName(context, "app.core.TermsOfServiceActivity")
-                .putExtra("extra_accept_required", true);
+                .putExtra("extra_accept_required", true).putExtra("extra_updated_terms", true);
     }
 
     @Override
