@@ -44,10 +44,13 @@ public class StatisticsTest {
                 && "3".equals(text(main, R.id.fragment_statistics_label_nights_tracked))));
         // The manual night has no efficiency: the average is that of the tracked nights.
         assertEquals("85%", text(main, R.id.fragment_statistics_label_avg_sleep_efficiency));
-        assertEquals("7 25", text(main, R.id.fragment_statistics_label_avg_sleep_time_hours) + " " + text(main, R.id.fragment_statistics_label_avg_sleep_time_minutes));
+        assertEquals("7h 25min", text(main, R.id.fragment_statistics_label_avg_sleep_time_hours) + text(main, R.id.fragment_statistics_label_avg_sleep_time_hours_label)
+                + " " + text(main, R.id.fragment_statistics_label_avg_sleep_time_minutes) + text(main, R.id.fragment_statistics_label_avg_sleep_time_minutes_label));
         assertEquals("30%", text(main, R.id.fragment_statistics_label_time_spent_sleeping));
-        assertEquals("8 15", text(main, R.id.fragment_statistics_longest_night_hours) + " " + text(main, R.id.fragment_statistics_longest_night_minutes));
-        assertEquals("6 0", text(main, R.id.fragment_statistics_shortest_night_hours) + " " + text(main, R.id.fragment_statistics_shortest_night_minutes));
+        assertEquals("8h 15min", text(main, R.id.fragment_statistics_longest_night_hours) + text(main, R.id.fragment_statistics_longest_night_hours_label)
+                + " " + text(main, R.id.fragment_statistics_longest_night_minutes) + text(main, R.id.fragment_statistics_longest_night_minutes_label));
+        assertEquals("6h 0min", text(main, R.id.fragment_statistics_shortest_night_hours) + text(main, R.id.fragment_statistics_shortest_night_hours_label)
+                + " " + text(main, R.id.fragment_statistics_shortest_night_minutes) + text(main, R.id.fragment_statistics_shortest_night_minutes_label));
         // Bed times 22:30, 23:00 and 0:00 (counted after midnight) average to 23:10.
         assertEquals("23:10", text(main, R.id.fragment_statistics_label_average_bed_time));
         assertTrue(((PerDayGraphWithIndicator) main.findViewById(R.id.fragment_statistics_view_per_day_graph_with_indicator)).hasData());
