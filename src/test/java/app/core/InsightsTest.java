@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,14 @@ public class InsightsTest {
         assertEquals("70% -6%", text(main, R.id.fragment_insights_tags_filtered_sleep_efficiency) + " " + text(main, R.id.fragment_insights_tags_filtered_sleep_efficiency_difference));
         assertEquals("7h 0min -40min", text(main, R.id.fragment_insights_tags_filtered_sleep_time) + " " + text(main, R.id.fragment_insights_tags_filtered_sleep_time_difference));
         assertEquals("2/3 nights", text(main, R.id.fragment_insights_tags_number_nights) + text(main, R.id.fragment_insights_tags_number_overall_nights));
+        // The preselected tag can be removed and picked again.
+        View toggles = main.findViewById(R.id.fragment_insights_tags_toggles_fragment_container);
+        TagToggleView caffeine = (TagToggleView) ((ViewGroup) toggles.findViewById(R.id.fragment_tag_toggles_row_2)).getChildAt(1);
+        assertEquals(Tag.CAFFEINE, caffeine.getSleepTag());
+        DiaryFlow.click(caffeine);
+        assertEquals("0", text(main, R.id.fragment_insights_tags_number_nights));
+        DiaryFlow.click(caffeine);
+        assertEquals("2", text(main, R.id.fragment_insights_tags_number_nights));
 
         assertEquals(main.getString(R.string.insights_dreams_1_good, "67%", "100%"), text(main, R.id.fragment_insights_dreams_summary));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_insights_dreams_ghosts).getVisibility());

@@ -55,6 +55,12 @@ public class SessionDetailTest {
         assertEquals("Falling from a tower", text(view, R.id.fragment_session_detail_dream_note_text));
         TagTogglesFragment tags = (TagTogglesFragment) detail.getChildFragmentManager().findFragmentById(R.id.fragment_session_detail_tag_toggle_container);
         assertEquals(Collections.singletonList(tag.getSleepTag()), tags.getSelectedTags());
+        // The preselected tag can be removed and picked again.
+        View preselected = ((ViewGroup) view.findViewById(R.id.fragment_tag_toggles_row_1)).getChildAt(0);
+        DiaryFlow.click(preselected);
+        assertEquals(Collections.emptyList(), tags.getSelectedTags());
+        DiaryFlow.click(preselected);
+        assertEquals(Collections.singletonList(tag.getSleepTag()), tags.getSelectedTags());
         ImageView feeling = view.findViewById(R.id.fragment_session_detail_dream_info_feeling_icon);
         assertEquals(R.drawable.ic_feeling_5_multi, shadowOf(feeling.getDrawable()).getCreatedFromResId());
         ImageView dream = view.findViewById(R.id.fragment_session_detail_dream_bad);
