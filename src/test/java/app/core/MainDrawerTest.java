@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dradatro.android.sleep.fragments.CrossPromoFragment;
@@ -29,6 +30,16 @@ public class MainDrawerTest {
     public void drawerOpensEachTopScreen() {
         SleepMainActivity main = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         assertEquals(MainFragment.class, shownFragment(main));
+        // On a 480x800 screen the tag toggles leave room for the time picker and the start button.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        for (int id : new int[] {R.id.fragment_main_picker, R.id.fragment_main_start}) {
+            View view = main.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= 800);
+        }
         ListView list = main.findViewById(R.id.activity_sleep_drawer_list);
         Class<?>[] screens = {MainFragment.class, SleepDiaryFragment.class, StatisticsPagerFragment.class,
                 InsightsPagerFragment.class, null, CrossPromoFragment.class, SettingsFragment.class};

@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PorterDuff;
@@ -65,6 +66,14 @@ public class SessionDetailTest {
         assertEquals(R.drawable.ic_feeling_5_multi, shadowOf(feeling.getDrawable()).getCreatedFromResId());
         ImageView dream = view.findViewById(R.id.fragment_session_detail_dream_bad);
         assertEquals(new PorterDuffColorFilter(detail.getResources().getColor(R.color.dream_bad), PorterDuff.Mode.SRC_ATOP), dream.getColorFilter());
+        // On a 480x800 screen the tag toggles leave the feeling, dream and note on it.
+        View root = flow.main.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View note = view.findViewById(R.id.fragment_session_detail_dream_note_text);
+        int[] at = new int[2];
+        note.getLocationInWindow(at);
+        assertTrue(at[1] + note.getHeight() <= 800);
     }
 
     private static String text(View view, int id) {
