@@ -86,6 +86,12 @@ public class TimeZoneHelper {
             : Converters.defaultTimezoneOffset();
     }
 
+    /** The offset the user's records give for the time; with no record, Integer.MIN_VALUE, which no zone has. */
+    public int getOffsetAt(long timestamp) {
+        LocalTimezoneRecord record = findTimeZone(timestamp);
+        return record != null ? record.startTimestampZoneOffset : Integer.MIN_VALUE;
+    }
+
     public LocalTimezoneRecord findTimeZone(long endTimestamp) {
         long localEndTimestamp = Converters.toLocalMillis(endTimestamp);
 

@@ -20,7 +20,7 @@ public class TimeZoneBroadcastReceiver extends BroadcastReceiver {
         }
         long now = SleepUtils.now();
         int timeZoneOffset = SleepUtils.getTimeZoneOffset();
-        if (TimeZoneHelper.getInstance(context).getOffset(now) != timeZoneOffset) {
+        if (TimeZoneHelper.getInstance(context).getOffsetAt(now) != timeZoneOffset) {
             SleepDataStore.LocalTimezoneRecord samplingMode = new SleepDataStore.LocalTimezoneRecord();
             // a new time-zone sample of the current user (getLastSyncTimestamp returns the user id)
             samplingMode.sampleId = Converters.generateSampleId();
