@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dradatro.android.sleepbetter.lite.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J7: after a reboot (alarms wiped) the boot receiver re-arms the night's alarm and offers to save or discard the night; a time-zone change re-arms it too. */
+/** J7: after a reboot (alarms wiped) the boot receiver re-arms the night's alarm and tells that it is still set; a time-zone change re-arms it too. */
 @RunWith(RobolectricTestRunner.class)
 public class BootRearmTest {
 
@@ -40,7 +42,9 @@ public class BootRearmTest {
             ShadowLooper.idleMainLooper();
             assertEquals(action, alarmTime, AlarmRingTest.armed(alarms).getTriggerAtMs());
         }
-        Notification offer = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(257);
-        assertEquals(2, offer.actions.length);
+        // The alarm is still ahead: the notice says so, with no save or discard to choose.
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(257);
+        assertEquals(app.getString(R.string.notification_phone_boot_message_format_an_alarm_time_was_set_and_not_expired), shadowOf(notice).getContentText());
+        assertNull(notice.actions);
     }
 }

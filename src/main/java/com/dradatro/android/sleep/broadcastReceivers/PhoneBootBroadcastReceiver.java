@@ -48,7 +48,7 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
         if (currentSession != null) {
             long now = SleepUtils.now();
             long startTimestamp = currentSession.startTimestamp;
-            long alarmTime = currentSession.actualAlarmTime;
+            long alarmTime = currentSession.targetAlarmTime;
             boolean alarmEnabled = ((Boolean) SettingsHolder.getSettings().alarmActivated.get()).booleanValue();
             NotificationManager notificationManager = getNotificationManager(context);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
