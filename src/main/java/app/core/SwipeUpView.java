@@ -295,6 +295,7 @@ public class SwipeUpView extends FrameLayout {
         public void startScroll(int toY) {
 
             if (toY == 0) {
+                onSettled();
                 return;
             }
             scrolling = true;

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.v4.app.DialogFragment;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,7 +105,12 @@ public class TrackNightTest {
         }
         ShadowLooper.idleMainLooper();
         String sampleId = SleepTracker.instance.getCurrentSession().sampleId;
-        mainFragment.onExpanded(); // the swipe up reached the top
+        // A full swipe up: dragged past the top of the screen and released there.
+        View swipe = mainFragment.getView().findViewById(R.id.fragment_main_session_screen);
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 460}, {MotionEvent.ACTION_MOVE, -2000}, {MotionEvent.ACTION_UP, -2000}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+        }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         SleepSessionTables.SleepSession2 session = SleepSessionTables.SleepSession2.loadBySampleId(app, sampleId);
