@@ -47,5 +47,8 @@ public class WeatherCardTest {
         long mean = Math.round(WeatherStandIn.temperature(48.2f, LocalDate.now()));
         TextView range = morning.getView().findViewById(R.id.fragment_good_morning_weather_temperature);
         assertEquals(UnitFormatter.formatTemperature(mean - 4, 0) + " - " + UnitFormatter.formatTemperature(mean + 4, 0), range.getText().toString());
+        TextView now = morning.getView().findViewById(R.id.fragment_good_morning_weather_current_temperature);
+        float current = Math.round(WeatherStandIn.temperature(48.2f, LocalDate.now()) * 10) / 10f;
+        assertTrue(now.getText().toString().contains(UnitFormatter.formatTemperatureWithUnit(current, 1, app)));
     }
 }
