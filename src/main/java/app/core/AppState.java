@@ -10,11 +10,9 @@ public class AppState {
     public final ConfigSetting<Boolean> appInBackground = new ConfigSetting<>(Boolean.class, "appInBackground", false);
     public final ConfigSetting<Integer> appStartCount = new ConfigSetting<>(Integer.class, "appStartCount", 0);
     public final ConfigSetting<Integer> sessionCount = new ConfigSetting<>(Integer.class, "sessionCount", 0);
-    public final ConfigSetting<Long> firstAppSessionAt = new ConfigSetting<>(Long.class, "firstAppSessionAt", 0L);
     public final ConfigSetting<Long> firstSessionAt = new ConfigSetting<>(Long.class, "firstSessionAt", 0L);
     public final ConfigSetting<Boolean> lastUserSwitchSent = new ConfigSetting<>(Boolean.class, "lastUserSwitchSent", false);
     public final ConfigSetting<Boolean> loggedOut = new ConfigSetting<>(Boolean.class, "loggedOut", false);
-    public final ConfigSetting<Boolean> newRelicEnabled = new ConfigSetting<>(Boolean.class, "newRelicEnabled", false);
     public final ConfigSetting<String> pendingDeeplink = new ConfigSetting<>(String.class, "pendingDeeplink", "");
     public final ConfigSetting<String> pendingPromoCode = new ConfigSetting<>(String.class, "pendingPromoCode", "");
     public final ConfigSetting<Boolean> pendingVerification = new ConfigSetting<>(Boolean.class, "pendingVerification", false);
@@ -29,7 +27,6 @@ public class AppState {
     public final ConfigSetting<Boolean> facebookReloginNeeded = new ConfigSetting<>(Boolean.class, "facebookReloginNeeded", false);
     public final ConfigSetting<Boolean> goldWelcomeNeeded = new ConfigSetting<>(Boolean.class, "goldWelcomeNeeded", false);
     public final ConfigSetting<Boolean> introducedTimePicker = new ConfigSetting<>(Boolean.class, "introducedTimePicker", false);
-    public final ConfigSetting<Boolean> promoCodeEnabled = new ConfigSetting<>(Boolean.class, "promoCodeEnabled", false);
 
     /** The state that also keeps the values carried over from old app versions. */
     public static AppState getLegacySettings() {

@@ -273,7 +273,7 @@ public abstract class BaseApplicationDelegate {
         if (appStartCount == 0) {
             CrmAppAttributes.getFirstAppSessionAt();
             initLocaleSettings();
-        } else if (AppState.getInstance().firstAppSessionAt.get() == 0) {
+        } else if (AppState.getInstance().firstSessionAt.get() == 0) {
             CrmAppAttributes.getFirstAppSessionAt();
         }
     }

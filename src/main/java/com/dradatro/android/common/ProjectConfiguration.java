@@ -29,7 +29,7 @@ import app.core.AnalyticsEventQueue;
 import app.core.AnalyticsManager;
 import app.core.AnalyticsTracker2;
 import app.core.AppStartConfiguration;
-import app.core.AppState;
+import app.core.BaseSettings;
 import app.core.BuildFlags;
 import app.core.DrawerItem;
 import app.core.LifecycleHandler;
@@ -175,7 +175,7 @@ public abstract class ProjectConfiguration {
     public abstract boolean isNewRelicAvailable();
 
     public final boolean isNewRelicEnabled() {
-        return isNewRelicAvailable() && AppState.getInstance().newRelicEnabled.get();
+        return isNewRelicAvailable() && BaseSettings.getRemoteConfig().remoteSettingEnableNewRelic.get();
     }
 
     /**

@@ -17,11 +17,11 @@ import com.dradatro.android.sleepbetter.lite.R;
 import app.core.AdsInitializer;
 import app.core.AnalyticsTracker;
 import app.core.BaseFragment;
+import app.core.BaseSettings;
 import app.core.ErrorDialogs;
 import app.core.LoginCompatUtil;
 import app.core.PromoCodeDialog;
 import app.core.PromotionHelper;
-import app.core.SettingsHolder;
 import app.core.SleepUtils;
 import app.core.UserHelper;
 import app.core.UserProfile;
@@ -110,7 +110,7 @@ public class DradatroSettingsFragment extends BaseFragment {
     }
 
     private void showPromoCodeDialog() {
-        if (!UserProfile.getInstance().isLoggedIn() && SettingsHolder.getInstance().promoCodeEnabled.get()) {
+        if (!UserProfile.getInstance().isLoggedIn() && BaseSettings.getRemoteConfig().loginRequiredForPromoCode.get()) {
             android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity()).setTitle(getActivity().getString(R.string.login)).setMessage(getActivity().getString(R.string.login_first)).setPositiveButton(getActivity().getString(R.string.login), new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
