@@ -56,6 +56,7 @@ public class FacebookSettings {
 
             @Override
             public void enableAutoSharing() {
+                SettingsHolder.getSettings().facebookSharingEnabled.set(true);
             }
 
             @Override
