@@ -15,7 +15,7 @@ package app.core;
 
 import com.fasterxml.jackson.core.JsonLocation;
 
-public class JsonWriteContext extends JsonStreamContext {
+public final class JsonWriteContext extends JsonStreamContext {
 
 	protected final JsonWriteContext parent;
 	protected JsonWriteContext child = null;
@@ -41,6 +41,10 @@ public class JsonWriteContext extends JsonStreamContext {
 
 	public String getCurrentName() {
 		return currentName;
+	}
+
+	public JsonWriteContext getParent() {
+		return parent;
 	}
 
 	public JsonLocation getStartLocation(Object srcRef) {
@@ -89,6 +93,35 @@ public class JsonWriteContext extends JsonStreamContext {
 		return type != 0 && value > 0;
 	}
 
+	@Override public String toString() {
+		final StringBuilder sb = new StringBuilder(64);
+		switch (type) {
+			case 0:
+				sb.append("/");
+				break;
+			case 2:
+				sb.append('{');
+				if (currentName != null) {
+					sb.append('"');
+					JsonEscapes.appendEscaped(sb, currentName);
+					sb.append('"');
+				} else {
+					// '?' marks an object whose field name has not been set yet.
+					sb.append('?');
+				}
+				sb.append('}');
+				break;
+			case 1:
+				sb.append('[');
+				sb.append(getCurrentIndex());
+				sb.append(']');
+				break;
+			default:
+				break;
+		}
+		return sb.toString();
+	}
+
 	// type: 0 = root, 1 = array, 2 = object
 	protected JsonWriteContext(int type, JsonWriteContext parent) {
 		this.type = type;
@@ -105,17 +138,6 @@ public class JsonWriteContext extends JsonStreamContext {
 		this.index = -1;
 		this.currentName = null;
 		return this;
-	}
-
-	@Override
-	public final String toString() {
-		StringBuilder stringBuilder = new StringBuilder(64);
-		appendDescription(stringBuilder);
-		return stringBuilder.toString();
-	}
-
-	public final JsonWriteContext getParent() {
-		return this.parent;
 	}
 
 	protected final void appendDescription(StringBuilder sb) {
