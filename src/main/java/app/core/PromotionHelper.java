@@ -1,7 +1,8 @@
 /*
- * Keeps what a redeemed promo code granted: applyResponse stores the feature names of a
- * RedeemPromoCodeResponse (from the promo-code dialog or the users/me promotion); a promotion is
- * active while such features are stored. Nothing is granted without a response that lists features.
+ * Keeps what a redeemed promo code granted: applyResponse stores the features of a
+ * RedeemPromoCodeResponse (from the promo-code dialog or the users/me promotion), each with its end
+ * (or none for a lifetime grant); a promotion is active while one of them is. Nothing is granted
+ * without a response that lists features.
  */
 package app.core;
 
@@ -20,6 +21,7 @@ import java.util.TreeMap;
 public class PromotionHelper {
     private static final String PREFERENCE_PROMO_FEATURES = "promotion_features";
     private static final String PREFERENCE_PROMO_REDEEMED = "promotion_redeemed";
+    private static final String PREFERENCE_PROMO_VALID_UNTIL = "promotion_valid_until_";
 
     private static PromotionHelper instance;
 
@@ -36,41 +38,63 @@ public class PromotionHelper {
         return instance;
     }
 
-    /** Stores the features the response grants; a response without features changes nothing. */
+    /**
+     * Stores the features the response grants with their ends; a feature already stored keeps the
+     * longer of the two grants. A response without features changes nothing.
+     */
     public synchronized void applyResponse(RedeemPromoCodeResponse response) {
         if (response == null || response.getFeatures() == null || response.getFeatures().isEmpty()) {
             return;
         }
         Set<String> features = new HashSet<>(preferences.getStringSet(PREFERENCE_PROMO_FEATURES, new HashSet<String>()));
-        features.addAll(response.getFeatures());
-        preferences.edit()
-                .putStringSet(PREFERENCE_PROMO_FEATURES, features)
+        SharedPreferences.Editor editor = preferences.edit();
+        for (Map.Entry<String, FeatureInfo> granted : response.getFeatures().entrySet()) {
+            String feature = granted.getKey();
+            FeatureInfo grant = granted.getValue() != null ? granted.getValue() : new FeatureInfo(null);
+            FeatureInfo stored = features.contains(feature) ? getFeatureInfo(feature) : null;
+            if (stored != null && (stored.isLifetime() || !grant.isLifetime() && stored.getValidUntil() >= grant.getValidUntil())) {
+                continue;
+            }
+            features.add(feature);
+            if (grant.isLifetime()) {
+                editor.remove(PREFERENCE_PROMO_VALID_UNTIL + feature);
+            } else {
+                editor.putLong(PREFERENCE_PROMO_VALID_UNTIL + feature, grant.getValidUntil());
+            }
+        }
+        editor.putStringSet(PREFERENCE_PROMO_FEATURES, features)
                 .putBoolean(PREFERENCE_PROMO_REDEEMED, true)
                 .apply();
     }
 
     /**
-     * Stores the features the response grants (as applyResponse) and returns them by name; the
-     * response carries no end dates, so each is granted for good. A null response gives an empty map.
+     * Stores the features the response grants (as applyResponse) and returns them by name, each
+     * with the end the response gives. A null response gives an empty map.
      */
     public synchronized Map<String, FeatureInfo> getPromoFeatures(RedeemPromoCodeResponse response) {
         applyResponse(response);
         Map<String, FeatureInfo> features = new LinkedHashMap<>();
         if (response != null && response.getFeatures() != null) {
-            for (String feature : response.getFeatures()) {
-                features.put(feature, new FeatureInfo(null));
+            features.putAll(response.getFeatures());
+        }
+        return features;
+    }
+
+    /** The stored promotion features that are still active, by name. */
+    public synchronized Map<String, FeatureInfo> getActiveFeatures() {
+        Map<String, FeatureInfo> features = new TreeMap<>();
+        for (String feature : preferences.getStringSet(PREFERENCE_PROMO_FEATURES, new HashSet<String>())) {
+            FeatureInfo info = getFeatureInfo(feature);
+            if (info.isActive()) {
+                features.put(feature, info);
             }
         }
         return features;
     }
 
-    /** All stored promotion features by name. */
-    public synchronized Map<String, FeatureInfo> getActiveFeatures() {
-        Map<String, FeatureInfo> features = new TreeMap<>();
-        for (String feature : preferences.getStringSet(PREFERENCE_PROMO_FEATURES, new HashSet<String>())) {
-            features.put(feature, new FeatureInfo(null));
-        }
-        return features;
+    private FeatureInfo getFeatureInfo(String feature) {
+        String key = PREFERENCE_PROMO_VALID_UNTIL + feature;
+        return new FeatureInfo(preferences.contains(key) ? preferences.getLong(key, 0) : null);
     }
 
     /**
@@ -83,7 +107,7 @@ public class PromotionHelper {
     }
 
     public synchronized boolean isActive() {
-        return !preferences.getStringSet(PREFERENCE_PROMO_FEATURES, new HashSet<String>()).isEmpty();
+        return !getActiveFeatures().isEmpty();
     }
 
     public synchronized boolean hasRedeemedPromoCode() {

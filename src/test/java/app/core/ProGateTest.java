@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.HashMap;
 
 /** J12: the pro gate opens for a stored Play purchase, a server ability "pro", a redeemed promotion or a Docomo connection, and only then. */
@@ -54,9 +53,7 @@ public class ProGateTest {
         assertTrue(configuration.isPro());
         UserProfile.getInstance().docomoConnected.set(false);
 
-        RedeemPromoCodeResponse promo = new RedeemPromoCodeResponse();
-        promo.setFeatures(Collections.singletonList("no_ads"));
-        PromotionHelper.getInstance(context).applyResponse(promo);
+        PromotionHelper.getInstance(context).applyResponse(WebService.fromJson("{features:{no_ads:{}}}", RedeemPromoCodeResponse.class));
         assertTrue(configuration.isPro());
     }
 }

@@ -1,15 +1,18 @@
 package at.dradatro.server.comm.resources.data.promotion;
 
-import java.util.List;
+import app.core.FeatureInfo;
+
+import java.util.Map;
 
 /**
- * Reply of the promo code redemption: a status code (1-3 are failures), the welcome texts, the unlocked features and products.
+ * Reply of the promo code redemption: a status code (1-3 are failures), the welcome texts, the unlocked features (by name, each
+ * with its end, or none for a lifetime grant: {"no_ads":{"validUntil":1700000000000},"dreams":{}}) and products.
  */
 public class RedeemPromoCodeResponse {
     private Integer statusCode;
     private String welcomeTitle;
     private String welcomeMessage;
-    private List<String> features;
+    private Map<String, FeatureInfo> features;
     private ProductSettings products;
 
     public Integer getStatusCode() {
@@ -36,11 +39,11 @@ public class RedeemPromoCodeResponse {
         this.welcomeMessage = welcomeMessage;
     }
 
-    public List<String> getFeatures() {
+    public Map<String, FeatureInfo> getFeatures() {
         return features;
     }
 
-    public void setFeatures(List<String> features) {
+    public void setFeatures(Map<String, FeatureInfo> features) {
         this.features = features;
     }
 
