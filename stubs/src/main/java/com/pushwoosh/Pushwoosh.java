@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Pushwoosh push SDK (com.pushwoosh, not served by Maven Central). Only the
- * members the app calls: registering does nothing (no push service, no network), and the device
- * id and push token are empty.
+ * Stand-in for the Pushwoosh push SDK (com.pushwoosh; only 4.x is served, without
+ * com.pushwoosh.Pushwoosh). Only the members the app calls: registering does nothing (no push
+ * service, no network), and the device id and push token are empty.
  */
 package com.pushwoosh;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Pushwoosh's in-app messaging entry (com.pushwoosh.inapp, not served by Maven
- * Central): posting an event does nothing (no in-app messages, no network).
+ * Stand-in for Pushwoosh's in-app messaging entry (com.pushwoosh.inapp; only 4.x is served, without
+ * com.pushwoosh.Pushwoosh): posting an event does nothing (no in-app messages, no network).
  */
 package com.pushwoosh.inapp;
 

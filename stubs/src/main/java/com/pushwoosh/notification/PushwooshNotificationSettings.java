@@ -1,6 +1,7 @@
 /*
- * Stand-in for Pushwoosh's notification settings (com.pushwoosh.notification, not served by Maven
- * Central): the one setting the app calls; no notification is ever received.
+ * Stand-in for Pushwoosh's notification settings (com.pushwoosh.notification; only 4.x is served,
+ * without com.pushwoosh.Pushwoosh): the one setting the app calls; no notification is ever
+ * received.
  */
 package com.pushwoosh.notification;
 

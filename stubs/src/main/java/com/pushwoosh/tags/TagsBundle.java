@@ -1,6 +1,7 @@
 /*
- * Stand-in for Pushwoosh's TagsBundle (com.pushwoosh.tags, not served by Maven Central): the
- * builder calls TagsBundleMapper makes; the tags are kept in memory and sent nowhere.
+ * Stand-in for Pushwoosh's TagsBundle (com.pushwoosh.tags; only 4.x is served, without
+ * com.pushwoosh.Pushwoosh): the builder calls TagsBundleMapper makes; the tags are kept in memory
+ * and sent nowhere.
  */
 package com.pushwoosh.tags;
 

@@ -1,6 +1,9 @@
 /*
- * Stand-in for the New Relic Android agent's entry point (com.newrelic.agent.android.NewRelic),
- * which no registry here serves. Only the members the app calls; it keeps the "started" flag and
+ * Stand-in for the New Relic Android agent's entry point (com.newrelic.agent.android.NewRelic). The
+ * served agent (android-agent 5.28.1) loads but can't run in Robolectric: its start does nothing in
+ * a build that New Relic's Gradle plugin has not instrumented (this Maven build can't be), so its
+ * CrashReporter has no handler and the app's CrashReportingHandler would throw a
+ * NullPointerException on a crash. Only the members the app calls; it keeps the "started" flag and
  * nothing else: no data is recorded or sent anywhere.
  */
 package com.newrelic.agent.android;

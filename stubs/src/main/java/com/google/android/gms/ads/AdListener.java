@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads, play-services-ads is
- * not served by Maven Central): the callbacks the app overrides, all empty by default.
+ * Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads; the served SDK stays off
+ * the build: see PublisherAdView): the callbacks the app overrides, all empty by default.
  */
 package com.google.android.gms.ads;
 

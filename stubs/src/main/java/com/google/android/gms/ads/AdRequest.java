@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads' AdRequest error codes (com.google.android.gms.ads,
- * play-services-ads is not served by Maven Central). The stand-in ad network answers every
- * request with ERROR_CODE_NO_FILL.
+ * Stand-in for Google Mobile Ads' AdRequest error codes (com.google.android.gms.ads; the served SDK
+ * stays off the build: see PublisherAdView). The stand-in ad network answers every request with
+ * ERROR_CODE_NO_FILL.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads, play-services-ads is not
- * served by Maven Central). Only the members the app calls: a width and height in dp.
+ * Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads; the served SDK stays off the
+ * build: see PublisherAdView). Only the members the app calls: a width and height in dp.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the New Relic agent's crash reporter (com.newrelic.agent.android.crash.CrashReporter):
- * its handler reports nothing; the app's own chain still passes the crash to the default handler.
+ * Stand-in for the New Relic agent's crash reporter
+ * (com.newrelic.agent.android.crash.CrashReporter): its handler reports nothing; the app's own
+ * chain still passes the crash to the default handler. The served agent's reporter has no handler
+ * here, as its agent never starts (see NewRelic).
  */
 package com.newrelic.agent.android.crash;
 

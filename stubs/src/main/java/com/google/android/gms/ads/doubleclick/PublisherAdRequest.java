@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads' PublisherAdRequest (com.google.android.gms.ads.doubleclick,
- * play-services-ads is not served by Maven Central). The builder keeps the targeting it is given;
- * nothing is sent anywhere.
+ * Stand-in for Google Mobile Ads' PublisherAdRequest (com.google.android.gms.ads.doubleclick; the
+ * served SDK stays off the build: see PublisherAdView). The builder keeps the targeting it is
+ * given; nothing is sent anywhere.
  */
 package com.google.android.gms.ads.doubleclick;
 

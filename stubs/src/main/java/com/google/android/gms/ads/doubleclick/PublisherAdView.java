@@ -1,8 +1,11 @@
 /*
- * Stand-in for Google Mobile Ads' PublisherAdView (com.google.android.gms.ads.doubleclick,
- * play-services-ads is not served by Maven Central). An empty view: every request answers
- * "no fill" (AdRequest.ERROR_CODE_NO_FILL to the listener, on the main thread), so no ad is shown
- * and nothing goes over the network.
+ * Stand-in for Google Mobile Ads' PublisherAdView (com.google.android.gms.ads.doubleclick). The
+ * served SDK (play-services-ads-lite 19.0.1 with play-services-ads-base) loads beside Play services
+ * 16 and runs in Robolectric, but the lite SDK needs Google Play services' ads module, which the
+ * host lacks: every request fails, and the SDK then pings Google's ad server from the machine,
+ * while the ad service has to stay unreachable. An empty view: every request answers "no fill"
+ * (AdRequest.ERROR_CODE_NO_FILL to the listener, on the main thread), so no ad is shown and nothing
+ * goes over the network.
  */
 package com.google.android.gms.ads.doubleclick;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' PublisherInterstitialAd (com.google.android.gms.ads.doubleclick,
- * play-services-ads is not served by Maven Central). Every request answers "no fill"
+ * Stand-in for Google Mobile Ads' PublisherInterstitialAd (com.google.android.gms.ads.doubleclick;
+ * the served SDK stays off the build: see PublisherAdView). Every request answers "no fill"
  * (AdRequest.ERROR_CODE_NO_FILL to the listener, on the main thread); it never loads, so show does
  * nothing, and nothing goes over the network.
  */
