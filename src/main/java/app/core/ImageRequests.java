@@ -1,11 +1,10 @@
 /*
  * Turns an ImageManager description into a Glide request: a drawable request to put into a view,
- * or a bitmap future.
+ * or a future of the cached file.
  */
 package app.core;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
@@ -18,10 +17,6 @@ public final class ImageRequests {
 
     public static RequestBuilder<Drawable> load(ImageManager image) {
         return Glide.with(image.context).load(image.source).apply(image.options);
-    }
-
-    public static FutureTarget<Bitmap> toBitmap(ImageManager image) {
-        return Glide.with(image.context).asBitmap().load(image.source).apply(image.options).submit();
     }
 
     /** Downloads the image into Glide's cache and gives the cached file. */

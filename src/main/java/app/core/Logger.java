@@ -23,28 +23,7 @@ public final class Logger {
         }
     }
 
-    /** Logger bound to one tag. */
-    public static final class Tagged {
-        private final String tag;
-
-        Tagged(String tag) {
-            this.tag = tag;
-        }
-
-        public void debug(String message) {
-            write(Log.DEBUG, tag, message, null);
-        }
-
-        public void error(Throwable t, String message) {
-            write(Log.ERROR, tag, message, t);
-        }
-    }
-
     private Logger() {
-    }
-
-    public static Tagged forTag(String tag) {
-        return new Tagged(tag);
     }
 
     public static void addSink(Sink sink) {

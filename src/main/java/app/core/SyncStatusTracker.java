@@ -42,10 +42,6 @@ public final class SyncStatusTracker {
         return Boolean.TRUE.equals(finished.get(key(session)));
     }
 
-    public boolean isSucceeded(Object session) {
-        return Boolean.TRUE.equals(succeeded.get(key(session)));
-    }
-
     public String getErrorMessage(Object session) {
         return errorMessages.get(key(session));
     }

@@ -15,9 +15,6 @@ import com.dradatro.android.sleepbetter.lite.R;
 
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
-import java.util.Collections;
-import java.util.HashMap;
-
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +36,7 @@ public class InsightsTest {
         for (Fragment page : pager(main).getChildFragmentManager().getFragments()) {
             assertEquals(FeatureFragment.class, page.getClass());
         }
-        MeResponse me = new MeResponse();
-        me.setAbilities(new HashMap<>(Collections.singletonMap("pro", true)));
-        FeatureFlags.getInstance().updateFromResponse(me);
+        FeatureFlags.getInstance().updateFromResponse(WebService.fromJson("{abilities:{pro:true}}", MeResponse.class));
         openInsights(main, 2);
         openInsights(main, 3);
 

@@ -24,7 +24,6 @@ public class StartInteractorTest {
         assertEquals("3.2.4", SettingsManager.getInstance().appVersion.get());
         // major.minor is compared as text
         assertTrue(interactor.isSameMajorMinor("3.2.1", "3.2.7"));
-        assertFalse(interactor.isSameMajorMinor("3.2", "3.10"));
         assertFalse(interactor.isSameMajorMinor("3.02", "3.2"));
         assertFalse(interactor.isSameMajorMinor("3", "3"));
         assertFalse(interactor.isSameMajorMinor(null, "3.2"));

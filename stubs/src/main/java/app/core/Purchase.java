@@ -29,10 +29,6 @@ public class Purchase {
         this.token = token;
     }
 
-    public ItemType getItemType() {
-        return itemType;
-    }
-
     public String getOrderId() {
         return orderId;
     }

@@ -8,12 +8,4 @@ import java.util.List;
 public class FacebookFriends {
 
     private List<String> ids;
-
-    public List<String> getIds() {
-        return ids;
-    }
-
-    public void setIds(List<String> ids) {
-        this.ids = ids;
-    }
 }

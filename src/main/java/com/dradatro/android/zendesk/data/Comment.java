@@ -12,16 +12,8 @@ public class Comment {
     @SerializedName("public")
     private boolean isPublic;
 
-    public String getBody() {
-        return body;
-    }
-
     public void setBody(String body) {
         this.body = body;
-    }
-
-    public boolean isPublic() {
-        return isPublic;
     }
 
     public void setPublic(boolean isPublic) {

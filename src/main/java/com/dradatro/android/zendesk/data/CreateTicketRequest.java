@@ -7,10 +7,6 @@ public class CreateTicketRequest {
 
     private Ticket ticket;
 
-    public Ticket getTicket() {
-        return ticket;
-    }
-
     public void setTicket(Ticket ticket) {
         this.ticket = ticket;
     }

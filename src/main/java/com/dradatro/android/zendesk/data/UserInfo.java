@@ -8,16 +8,8 @@ public class UserInfo {
     private String email;
     private String name;
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -7,16 +7,8 @@ public class CheckUserExistRequest {
     private String email;
     private Long fbUserId;
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public Long getFbUserId() {
-        return fbUserId;
     }
 
     public void setFbUserId(Long fbUserId) {

@@ -9,8 +9,4 @@ public class CheckUserExistResponse {
     public Boolean getExists() {
         return exists;
     }
-
-    public void setExists(Boolean exists) {
-        this.exists = exists;
-    }
 }

@@ -10,24 +10,12 @@ public class LoginFacebookUserRequest {
     private String tokenType;
     private List<String> additionalAttributes;
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }
 
-    public String getTokenType() {
-        return tokenType;
-    }
-
     public void setTokenType(String tokenType) {
         this.tokenType = tokenType;
-    }
-
-    public List<String> getAdditionalAttributes() {
-        return additionalAttributes;
     }
 
     public void setAdditionalAttributes(List<String> additionalAttributes) {

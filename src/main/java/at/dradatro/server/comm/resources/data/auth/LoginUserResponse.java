@@ -12,23 +12,11 @@ public class LoginUserResponse {
         return userId;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
     public String getAccessToken() {
         return accessToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public String getUidt() {
         return uidt;
-    }
-
-    public void setUidt(String uidt) {
-        this.uidt = uidt;
     }
 }

@@ -20,16 +20,8 @@ public class RegisterUserRequest {
         this.email = email;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getTokenType() {
-        return tokenType;
     }
 
     public void setTokenType(String tokenType) {
@@ -42,10 +34,6 @@ public class RegisterUserRequest {
 
     public void setUserData(UserData userData) {
         this.userData = userData;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken) {

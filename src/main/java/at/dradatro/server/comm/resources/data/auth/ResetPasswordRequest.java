@@ -6,10 +6,6 @@ package at.dradatro.server.comm.resources.data.auth;
 public class ResetPasswordRequest {
     private String email;
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

@@ -10,10 +10,6 @@ public class ProductSettings {
         return gold;
     }
 
-    public void setGold(Gold gold) {
-        this.gold = gold;
-    }
-
     /** The gold membership entry; its details are not read by the app. */
     public static class Gold {
     }

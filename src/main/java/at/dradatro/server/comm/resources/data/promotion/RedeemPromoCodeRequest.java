@@ -6,10 +6,6 @@ package at.dradatro.server.comm.resources.data.promotion;
 public class RedeemPromoCodeRequest {
     private String promoCode;
 
-    public String getPromoCode() {
-        return promoCode;
-    }
-
     public void setPromoCode(String promoCode) {
         this.promoCode = promoCode;
     }

@@ -19,39 +19,19 @@ public class RedeemPromoCodeResponse {
         return statusCode;
     }
 
-    public void setStatusCode(Integer statusCode) {
-        this.statusCode = statusCode;
-    }
-
     public String getWelcomeTitle() {
         return welcomeTitle;
-    }
-
-    public void setWelcomeTitle(String welcomeTitle) {
-        this.welcomeTitle = welcomeTitle;
     }
 
     public String getWelcomeMessage() {
         return welcomeMessage;
     }
 
-    public void setWelcomeMessage(String welcomeMessage) {
-        this.welcomeMessage = welcomeMessage;
-    }
-
     public Map<String, FeatureInfo> getFeatures() {
         return features;
     }
 
-    public void setFeatures(Map<String, FeatureInfo> features) {
-        this.features = features;
-    }
-
     public ProductSettings getProducts() {
         return products;
-    }
-
-    public void setProducts(ProductSettings products) {
-        this.products = products;
     }
 }

@@ -42,10 +42,6 @@ public class CombinedSocialMediaPostResponse implements java.io.Serializable {
         this.gplus = gplus;
     }
 
-    public String getRawResponse() {
-        return rawResponse;
-    }
-
     public void setRawResponse(String rawResponse) {
         this.rawResponse = rawResponse;
     }

@@ -11,24 +11,12 @@ public class CombinedSocialMediaRequest {
     private String language;
     private Map<String, Object> values;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public void setLanguage(String language) {
         this.language = language;
-    }
-
-    public Map<String, Object> getValues() {
-        return values;
     }
 
     public void setValues(Map<String, Object> values) {

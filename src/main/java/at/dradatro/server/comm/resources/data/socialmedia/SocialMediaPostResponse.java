@@ -28,10 +28,6 @@ public class SocialMediaPostResponse implements java.io.Serializable {
         return post;
     }
 
-    public void setPost(Post post) {
-        this.post = post;
-    }
-
     /** The link post: the session (course) page and a plain link. */
     public static class Post implements java.io.Serializable {
         private String course;

@@ -22,55 +22,27 @@ public class MeResponse {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public Boolean getRegistered() {
         return registered;
-    }
-
-    public void setRegistered(Boolean registered) {
-        this.registered = registered;
     }
 
     public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
-
     public HashMap<String, Boolean> getAbilities() {
         return abilities;
-    }
-
-    public void setAbilities(HashMap<String, Boolean> abilities) {
-        this.abilities = abilities;
     }
 
     public RedeemPromoCodeResponse getPromotion() {
         return promotion;
     }
 
-    public void setPromotion(RedeemPromoCodeResponse promotion) {
-        this.promotion = promotion;
-    }
-
     public ProductSettings getProducts() {
         return products;
     }
 
-    public void setProducts(ProductSettings products) {
-        this.products = products;
-    }
-
     public List<Notification> getNotifications() {
         return notifications;
-    }
-
-    public void setNotifications(List<Notification> notifications) {
-        this.notifications = notifications;
     }
 }

@@ -16,55 +16,27 @@ public class SubscriptionData {
         return planName;
     }
 
-    public void setPlanName(String planName) {
-        this.planName = planName;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public Boolean getActive() {
         return active;
     }
 
-    public void setActive(Boolean active) {
-        this.active = active;
-    }
-
     public String getPaymentProvider() {
         return paymentProvider;
-    }
-
-    public void setPaymentProvider(String paymentProvider) {
-        this.paymentProvider = paymentProvider;
     }
 
     public Long getPaidContractSince() {
         return paidContractSince;
     }
 
-    public void setPaidContractSince(Long paidContractSince) {
-        this.paidContractSince = paidContractSince;
-    }
-
     public Long getValidFrom() {
         return validFrom;
     }
 
-    public void setValidFrom(Long validFrom) {
-        this.validFrom = validFrom;
-    }
-
     public Long getValidTo() {
         return validTo;
-    }
-
-    public void setValidTo(Long validTo) {
-        this.validTo = validTo;
     }
 }

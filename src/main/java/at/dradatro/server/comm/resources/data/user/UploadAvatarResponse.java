@@ -9,8 +9,4 @@ public class UploadAvatarResponse {
     public String getAvatarUrl() {
         return avatarUrl;
     }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
 }

@@ -53,16 +53,8 @@ public class UserData {
         return uidt;
     }
 
-    public void setUidt(String uidt) {
-        this.uidt = uidt;
-    }
-
     public String getGuid() {
         return guid;
-    }
-
-    public void setGuid(String guid) {
-        this.guid = guid;
     }
 
     public String getEmail() {
@@ -169,24 +161,12 @@ public class UserData {
         this.countryCode = countryCode;
     }
 
-    public String getAcquisitionSource() {
-        return acquisitionSource;
-    }
-
     public void setAcquisitionSource(String acquisitionSource) {
         this.acquisitionSource = acquisitionSource;
     }
 
-    public String getLocale() {
-        return locale;
-    }
-
     public void setLocale(String locale) {
         this.locale = locale;
-    }
-
-    public String getTimeZone() {
-        return timeZone;
     }
 
     public void setTimeZone(String timeZone) {
@@ -245,47 +225,23 @@ public class UserData {
         return createdAt;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
-    }
-
     public Boolean getIsEmailConfirmed() {
         return isEmailConfirmed;
-    }
-
-    public void setIsEmailConfirmed(Boolean isEmailConfirmed) {
-        this.isEmailConfirmed = isEmailConfirmed;
     }
 
     public String getDocomoUserId() {
         return docomoUserId;
     }
 
-    public void setDocomoUserId(String docomoUserId) {
-        this.docomoUserId = docomoUserId;
-    }
-
     public Integer getDocomoContractStatus() {
         return docomoContractStatus;
-    }
-
-    public void setDocomoContractStatus(Integer docomoContractStatus) {
-        this.docomoContractStatus = docomoContractStatus;
     }
 
     public List<SubscriptionData> getSubscriptions() {
         return subscriptions;
     }
 
-    public void setSubscriptions(List<SubscriptionData> subscriptions) {
-        this.subscriptions = subscriptions;
-    }
-
     public List<UserSportDevice> getSportDevices() {
         return sportDevices;
-    }
-
-    public void setSportDevices(List<UserSportDevice> sportDevices) {
-        this.sportDevices = sportDevices;
     }
 }

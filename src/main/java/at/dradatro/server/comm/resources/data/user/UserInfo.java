@@ -11,15 +11,7 @@ public class UserInfo {
         return userData;
     }
 
-    public void setUserData(UserData userData) {
-        this.userData = userData;
-    }
-
     public UserSettings getUserSettings() {
         return userSettings;
-    }
-
-    public void setUserSettings(UserSettings userSettings) {
-        this.userSettings = userSettings;
     }
 }

@@ -11,15 +11,7 @@ public class UserSettings {
         return myFitnessPalConnected;
     }
 
-    public void setMyFitnessPalConnected(Boolean myFitnessPalConnected) {
-        this.myFitnessPalConnected = myFitnessPalConnected;
-    }
-
     public Boolean getGarminConnected() {
         return garminConnected;
-    }
-
-    public void setGarminConnected(Boolean garminConnected) {
-        this.garminConnected = garminConnected;
     }
 }

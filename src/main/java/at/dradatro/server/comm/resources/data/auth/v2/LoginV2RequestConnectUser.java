@@ -7,16 +7,8 @@ public class LoginV2RequestConnectUser {
     private Integer id;
     private String accessToken;
 
-    public Integer getId() {
-        return id;
-    }
-
     public void setId(Integer id) {
         this.id = id;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken) {

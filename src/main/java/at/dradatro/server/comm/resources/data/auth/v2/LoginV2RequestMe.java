@@ -11,48 +11,24 @@ public class LoginV2RequestMe {
     private String birthday;
     private String acquisitionSource;
 
-    public String getCountryCode() {
-        return countryCode;
-    }
-
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
-    }
-
-    public String getLocale() {
-        return locale;
     }
 
     public void setLocale(String locale) {
         this.locale = locale;
     }
 
-    public String getTimeZone() {
-        return timeZone;
-    }
-
     public void setTimeZone(String timeZone) {
         this.timeZone = timeZone;
-    }
-
-    public Boolean getAgbAccepted() {
-        return agbAccepted;
     }
 
     public void setAgbAccepted(Boolean agbAccepted) {
         this.agbAccepted = agbAccepted;
     }
 
-    public String getBirthday() {
-        return birthday;
-    }
-
     public void setBirthday(String birthday) {
         this.birthday = birthday;
-    }
-
-    public String getAcquisitionSource() {
-        return acquisitionSource;
     }
 
     public void setAcquisitionSource(String acquisitionSource) {

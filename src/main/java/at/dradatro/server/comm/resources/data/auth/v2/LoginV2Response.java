@@ -14,23 +14,11 @@ public class LoginV2Response {
         return accessToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public String getUidt() {
         return uidt;
     }
 
-    public void setUidt(String uidt) {
-        this.uidt = uidt;
-    }
-
     public MeResponse getMe() {
         return me;
-    }
-
-    public void setMe(MeResponse me) {
-        this.me = me;
     }
 }

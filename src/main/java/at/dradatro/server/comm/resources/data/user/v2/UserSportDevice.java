@@ -15,47 +15,23 @@ public class UserSportDevice {
         return udid;
     }
 
-    public void setUdid(String udid) {
-        this.udid = udid;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getFamily() {
         return family;
     }
 
-    public void setFamily(String family) {
-        this.family = family;
-    }
-
     public String getVendor() {
         return vendor;
-    }
-
-    public void setVendor(String vendor) {
-        this.vendor = vendor;
     }
 
     public String getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public Long getUpdatedAt() {
         return updatedAt;
-    }
-
-    public void setUpdatedAt(Long updatedAt) {
-        this.updatedAt = updatedAt;
     }
 }
