@@ -38,10 +38,7 @@ public class PromotionHelper {
         return instance;
     }
 
-    /**
-     * Stores the features the response grants with their ends; a feature already stored keeps the
-     * longer of the two grants. A response without features changes nothing.
-     */
+    /** Stores the features the response grants with their ends; a response without features changes nothing. */
     public synchronized void applyResponse(RedeemPromoCodeResponse response) {
         if (response == null || response.getFeatures() == null || response.getFeatures().isEmpty()) {
             return;
@@ -51,10 +48,6 @@ public class PromotionHelper {
         for (Map.Entry<String, FeatureInfo> granted : response.getFeatures().entrySet()) {
             String feature = granted.getKey();
             FeatureInfo grant = granted.getValue() != null ? granted.getValue() : new FeatureInfo(null);
-            FeatureInfo stored = features.contains(feature) ? getFeatureInfo(feature) : null;
-            if (stored != null && (stored.isLifetime() || !grant.isLifetime() && stored.getValidUntil() >= grant.getValidUntil())) {
-                continue;
-            }
             features.add(feature);
             if (grant.isLifetime()) {
                 editor.remove(PREFERENCE_PROMO_VALID_UNTIL + feature);
