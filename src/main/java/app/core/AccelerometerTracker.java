@@ -61,7 +61,7 @@ public class AccelerometerTracker extends SensorTracker implements SensorEventLi
 
     @Override
     public SensorTracker start() {
-        samples = new ArrayList<>();
+        samples = Collections.synchronizedList(new ArrayList<>());
         smoother = new AdaptiveLowPassFilter();
         kalman = new KalmanFilter(2.0d);
         startTime = 0L;
@@ -142,9 +142,12 @@ public class AccelerometerTracker extends SensorTracker implements SensorEventLi
     }
 
     public List<Sample> drainSamples() {
-        List<Sample> copy = new ArrayList<>(samples);
-        samples.clear();
-        return copy;
+        List<Sample> current = samples;
+        synchronized (current) {
+            List<Sample> copy = new ArrayList<>(current);
+            current.clear();
+            return copy;
+        }
     }
 
     public void setStepListener(StepListener stepListener) {
