@@ -17,7 +17,7 @@ public final class AcquisitionSource {
     public final String consumeStickyParams() {
         UtmParametersEvent utmParamsEvent = EventBus.getDefault().getStickyEvent(UtmParametersEvent.class);
         if (utmParamsEvent != null) {
-            source = source + utmParamsEvent.getParametersData();
+            source = source + (source.length() == 0 ? "" : "&") + utmParamsEvent.getParametersData();
             EventBus.getDefault().removeStickyEvent(utmParamsEvent);
         }
         AttributionChangedEvent attributionEvent = EventBus.getDefault().getStickyEvent(AttributionChangedEvent.class);
