@@ -95,7 +95,10 @@ public abstract class AdBannerBase
                 @Override
                 public void run()
                 {
-                    ((ViewGroup) view.getParent()).removeView(view);
+                    if(view.getParent() instanceof ViewGroup)
+                    {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                 }
             });
         }
