@@ -148,6 +148,9 @@ public class AdSlot extends AdBannerBase {
         // Detaches and drops the view before the base class handles navigation, so later lifecycle
         // calls find no view and do nothing.
         detachView(this.adView);
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         this.adView = null;
         super.goBack();
     }
