@@ -13,8 +13,8 @@ public class AdaptiveLowPassFilter {
 	private float kalmanGain;
 	private float estimateError;
 
-	private float lastTimeNanos;
-	private float startTimeNanos;
+	private long lastTimeNanos;
+	private long startTimeNanos;
 	private int sampleCount;
 
 	private float[] output;
