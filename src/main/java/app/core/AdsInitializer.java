@@ -64,8 +64,11 @@ public class AdsInitializer extends DataLoggerHandler {
         try {
             File sessionFile = createLogFile(this.sessionsDir, "session");
             SessionFileWriter writer = new SessionFileWriter(sessionFile.getAbsolutePath(), session, noiseThreshold);
-            writer.write();
-            writer.close();
+            try {
+                writer.write();
+            } finally {
+                writer.close();
+            }
 
             // Pruning runs only after the new file is written, so a failed write leaves older
             // files untouched.
