@@ -139,6 +139,7 @@ public class AlarmScheduler {
     public static void snooze(Context context, long snoozeUntilMs) {
         if (snoozeUntilMs <= 0) {
             cancelAlarm(context);
+            return;
         }
 
         lastSnoozeUntil = snoozeUntilMs;
