@@ -161,6 +161,7 @@ public class AnalyticsManager implements LifecycleHandler {
     @Override
     public void onActivityCreated(Activity activity) {
         if (ProjectConfiguration.getInstance().isAppSessionTrackingEnabled()) {
+            lastOrientation = activity.getResources().getConfiguration().orientation;
             incrementActivityCount();
         }
     }
