@@ -60,7 +60,11 @@ public class AnnotationView extends AppCompatTextView {
         super.onSizeChanged(width, height, oldwidth, oldheight);
         viewWidth = width;
         contentHeight = height - pointerHeight;
-        bubbleRect = new RectF(0, 0, viewWidth, contentHeight);
+        if (pointerPosition == 0 || pointerPosition == 1) {
+            bubbleRect = new RectF(0, pointerHeight, viewWidth, height);
+        } else {
+            bubbleRect = new RectF(0, 0, viewWidth, contentHeight);
+        }
 
         computePointerPosition();
         buildPointerPath();
@@ -114,8 +118,9 @@ public class AnnotationView extends AppCompatTextView {
 
         pointerPath.moveTo(pointerPoint.x, pointerPoint.y);
         pointerPath.rLineTo(pointerWidth, 0);
-        pointerPath.rLineTo(-pointerWidth / 2, pointerHeight);
-        pointerPath.rLineTo(-pointerWidth / 2, -pointerHeight);
+        int direction = (pointerPosition == 0 || pointerPosition == 1) ? -1 : 1;
+        pointerPath.rLineTo(-pointerWidth / 2, direction * pointerHeight);
+        pointerPath.rLineTo(-pointerWidth / 2, -direction * pointerHeight);
         pointerPath.close();
     }
 
@@ -126,9 +131,11 @@ public class AnnotationView extends AppCompatTextView {
         switch (pointerPosition) {
             case 0: /* right top */
                 x = viewWidth - (pointerWidth * 2 + topPadding);
+                y = pointerHeight;
                 break;
             case 1: /* left top */
                 x = pointerWidth * 2 + topPadding;
+                y = pointerHeight;
                 break;
             case 2: /* right bottom */
                 x = viewWidth - (pointerWidth * 2 + topPadding);
