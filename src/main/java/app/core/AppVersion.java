@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class AppVersion implements Comparable {
-    private static AppVersion instance;
+    private static volatile AppVersion instance;
     public int versionCode;
     public String versionName;
 
