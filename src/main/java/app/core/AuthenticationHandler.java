@@ -36,7 +36,7 @@ public abstract class AuthenticationHandler {
 		WebService.checkUserExists(LoginRequestFactory.createCheckUserExistRequest(mail, currentTimeMillis), new ResponseCallback() {
 			@Override
 			public void onFailure(int responseCode, Exception exception, String errorMessage) {
-				stateSubject.onNext(new LoginEvent(LoginEvent.EventType.LOGIN_FAILED, 1));
+				stateSubject.onNext(new LoginEvent(LoginEvent.EventType.LOGIN_FAILED, accountId));
 			}
 
 			@Override
