@@ -55,7 +55,11 @@ public abstract class BaseDataLogger {
      */
     public void close() {
         try {
-            getOutputStream().close();
+            if (outputStream != null) {
+                OutputStream stream = outputStream;
+                outputStream = null;
+                stream.close();
+            }
         } catch (IOException e) {
             //Ignore
         }
