@@ -34,6 +34,7 @@ public abstract class BaseNotificationRule extends DeferredAction {
         Class<? extends NotificationBuilder> notificationBuilderClass = getBuilderClass();
         // With no builder class, start returns before any request is built or handed on.
         if (notificationBuilderClass == null) {
+            callback.onFocusChanged();
             return;
         }
         String notificationClassName = notificationBuilderClass.getName();
