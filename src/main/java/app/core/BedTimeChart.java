@@ -159,6 +159,10 @@ public class BedTimeChart extends View {
 
     contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
     contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+    axisComputed = false;
+    if (!markers.isEmpty()) {
+      labelsLaidOut = false;
+    }
     updateLayout();
   }
 
@@ -178,6 +182,7 @@ public class BedTimeChart extends View {
     };
     axisComputed = false;
     labelsLaidOut = true;
+    markers.clear();
     computeAxis();
   }
 
