@@ -35,7 +35,7 @@ abstract class BehaviourQueueHandler implements RuleEvent {
      * True while a pass is pending. It is set only in scheduleNext and cleared whenever a pass
      * ends without starting an action.
      */
-    private boolean scheduled = false;
+    private volatile boolean scheduled = false;
     /**
      * Handed to every started action; it is this object, so the action's callbacks land in
      * onFocusChanged and onDestroy here.
@@ -130,7 +130,9 @@ abstract class BehaviourQueueHandler implements RuleEvent {
                                         // the queue only after passing, so a failed check keeps it
                                         // at the head for the next pass.
                                         if (isUiReady(action) && enabled && active) {
-                                            dispatchBehaviour(behaviourId.longValue());
+                                            if (behaviourId != null) {
+                                                dispatchBehaviour(behaviourId.longValue());
+                                            }
                                             queue.poll();
                                             // Starting the action ends this pass with scheduled
                                             // still true; the queue moves on only when
