@@ -37,9 +37,9 @@ public class BitmapLoader3 {
     }
 
     /**
-     * Doubles the sample size while the requested width still fits within the scaled width.
-     * Example: outWidth 1000 with requested 300 goes 1000, 500, 250, so the result is 4 and the
-     * decoded width of 250 ends up below the request. If bounds decoding failed, outWidth is -1
+     * Doubles the sample size while the requested width still fits within half the scaled width.
+     * Example: outWidth 1000 with requested 300 goes 1000, 500, so the result is 2 and the
+     * decoded width of 500 stays at or above the request. If bounds decoding failed, outWidth is -1
      * and the result stays 1.
      */
     static int calculateSampleSize(BitmapFactory.Options options, int requestedWidth) {
@@ -48,7 +48,7 @@ public class BitmapLoader3 {
         final int width = options.outWidth;
 
         int halfWidth = width / inSampleSize;
-        while (requestedWidth <= halfWidth) {
+        while (requestedWidth <= halfWidth / 2) {
             inSampleSize *= 2;
             halfWidth = width / inSampleSize;
         }
