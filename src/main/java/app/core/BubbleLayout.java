@@ -110,7 +110,7 @@ public abstract class BubbleLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		layoutBounds = new Rect(l, t, r, b);
+		layoutBounds = new Rect(0, 0, r - l, b - t);
 	}
 
 	protected void layoutBubbleBounds(BubbleView bubble, int left, int top, int right, int bottom) {
