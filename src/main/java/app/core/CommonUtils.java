@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.dradatro.android.common.ProjectConfiguration;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -68,7 +69,9 @@ public class CommonUtils {
             // null, as an empty URL does.
             URLConnection openConnection = new URL(str).openConnection();
             openConnection.connect();
-            return Drawable.createFromStream(openConnection.getInputStream(), "src");
+            try (InputStream inputStream = openConnection.getInputStream()) {
+                return Drawable.createFromStream(inputStream, "src");
+            }
         } catch (Exception e) {
             Logger.warn("CommonUtils", "downloadDrawable, failed", e);
             return null;
