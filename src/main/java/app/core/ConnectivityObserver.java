@@ -3,7 +3,7 @@ package app.core;
 import io.reactivex.subjects.BehaviorSubject;
 
 public final class ConnectivityObserver {
-    private BehaviorSubject<Boolean> connectivitySubject;
+    private BehaviorSubject<Boolean> connectivitySubject = BehaviorSubject.create();
 
     public static final class Companion {
         private Companion() {
