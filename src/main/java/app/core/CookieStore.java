@@ -199,10 +199,12 @@ public class CookieStore implements CacheStore, CookieJar {
                 .toList()
                 .blockingGet();
 
-        // The filtered list replaces the whole entry for the url, so pruning a url with nothing
-        // cached leaves an empty list stored for it.
+        // The filtered list replaces the whole entry for the url unless it changed meanwhile, so
+        // pruning a url with nothing cached leaves an empty list stored for it.
         synchronized (cache) {
-            cache.put(url, Collections.unmodifiableList(cached));
+            if (cache.get(url) == responses) {
+                cache.put(url, Collections.unmodifiableList(cached));
+            }
         }
     }
 }
