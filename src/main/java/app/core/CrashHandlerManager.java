@@ -10,7 +10,7 @@ import android.util.Log;
 public class CrashHandlerManager {
 
     private static final String TAG = CrashHandlerManager.class.getName();
-    private static CrashHandlerManager instance;
+    private static volatile CrashHandlerManager instance;
     private static boolean installed = false;
     private Context context;
 
