@@ -28,6 +28,7 @@ import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
@@ -75,14 +76,14 @@ public class CropImageView extends AppCompatImageView {
             justification = "We want to catch any exception, since some devices might behave unexpected."
     )
     public boolean saveCroppedImage(File saveFile) {
-        final float lp = (cropRect.left - cropBounds.left) / (float) cropBounds.width();
-        final float rp = (cropRect.right - cropBounds.left) / (float) cropBounds.width();
-        final float tp = (cropRect.top - cropBounds.top) / (float) cropBounds.height();
-        final float bp = (cropRect.bottom - cropBounds.top) / (float) cropBounds.height();
         if (getDrawable() == null || cropRect.isEmpty()) {
             /* User could screw up behaviour by calling this method before the layout/measurement has been performed */
             return false;
         }
+        final float lp = (cropRect.left - cropBounds.left) / (float) cropBounds.width();
+        final float rp = (cropRect.right - cropBounds.left) / (float) cropBounds.width();
+        final float tp = (cropRect.top - cropBounds.top) / (float) cropBounds.height();
+        final float bp = (cropRect.bottom - cropBounds.top) / (float) cropBounds.height();
         try {
             int left = (int) (imageWidth * lp);
             int top = (int) (imageHeight * tp);
@@ -113,8 +114,19 @@ public class CropImageView extends AppCompatImageView {
                 region = new Rect(imageHeight - bottom, left, imageHeight - top, right);
             }
 
-            final Bitmap croppedImage = BitmapRegionDecoder.newInstance(getContext().getContentResolver().openInputStream(sourceUri), true)
-                    .decodeRegion(region, null);
+            final InputStream in = getContext().getContentResolver().openInputStream(sourceUri);
+            final BitmapRegionDecoder decoder;
+            try {
+                decoder = BitmapRegionDecoder.newInstance(in, true);
+            } finally {
+                in.close();
+            }
+            final Bitmap croppedImage;
+            try {
+                croppedImage = decoder.decodeRegion(region, null);
+            } finally {
+                decoder.recycle();
+            }
             if (rotationDegrees == 0) {
                 final OutputStream out = new FileOutputStream(saveFile);
                 croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -196,7 +208,14 @@ public class CropImageView extends AppCompatImageView {
 
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactoryInstrumentation.decodeStream(PhotoFileUtil.openStream(uri, getContext()), null, options);
+            final InputStream boundsStream = PhotoFileUtil.openStream(uri, getContext());
+            try {
+                BitmapFactoryInstrumentation.decodeStream(boundsStream, null, options);
+            } finally {
+                if (boundsStream != null) {
+                    boundsStream.close();
+                }
+            }
             if (options.outWidth < 300 || options.outHeight < 300) {
                 Logger.info("CropView", "image is too small");
                 throw new IllegalStateException("Image is too small");
@@ -212,7 +231,15 @@ public class CropImageView extends AppCompatImageView {
 
             options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            final Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(PhotoFileUtil.openStream(uri, getContext()), null, options);
+            final InputStream imageStream = PhotoFileUtil.openStream(uri, getContext());
+            final Bitmap bitmap;
+            try {
+                bitmap = BitmapFactoryInstrumentation.decodeStream(imageStream, null, options);
+            } finally {
+                if (imageStream != null) {
+                    imageStream.close();
+                }
+            }
             if (bitmap == null) {
                 throw new IllegalArgumentException("Could not decode image");
             }
