@@ -129,10 +129,13 @@ public class CropImageView2 extends AppCompatImageView {
             OutputStream out = new FileOutputStream(target);
             // Writes JPEG at quality 90; a failure in cropping, opening or writing is logged and
             // reported as false.
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
 
-            cropped.recycle();
+            if (cropped != original) cropped.recycle();
             invalidate();
             return true;
         } catch (Exception e) {
@@ -344,9 +347,14 @@ public class CropImageView2 extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // imageBounds depends on the view size and the image matrix, so it is recomputed after
-        // measuring.
-        resetCrop();
+        // the frame changes.
+        if (changed) resetCrop();
     }
 
     /**
@@ -418,7 +426,7 @@ public class CropImageView2 extends AppCompatImageView {
         Bitmap origin = BitmapFactory.decodeFile(src, options);
         // EXIF rotation is applied by drawing into a new bitmap, after which the unrotated bitmap
         // is recycled.
-        if (rotation != 0) {
+        if (rotation != 0 && origin != null) {
             int w = origin.getWidth();
             int h = origin.getHeight();
             Matrix matrix = new Matrix();
