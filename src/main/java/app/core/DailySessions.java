@@ -90,6 +90,7 @@ public class DailySessions {
         public List<DailyValues.CalculationState> dailyValueStates;
 
         public DailySession() {
+            this.userId = -1;
             this.version = -1;
             this.createdAt = -1;
             this.updatedAt = -1;
