@@ -32,11 +32,12 @@ public class DataLoggerHandler {
     }
 
     public String compressLogs(Context context) {
+        ZipArchiver za = null;
         try {
             File zipFile = new File(context.getFilesDir() + "/shared_files/", "logs.zip");
             String path = zipFile.getAbsolutePath();
             zipFile.getParentFile().mkdirs();
-            ZipArchiver za = new ZipArchiver(path);
+            za = new ZipArchiver(path);
             za.addPath(getCalibrationDir().getAbsolutePath());
             List<String> otherFiles = getExtraFiles();
             if (otherFiles != null) {
@@ -48,6 +49,12 @@ public class DataLoggerHandler {
             return path;
         } catch (Exception e) {
             Logger.error("DataLoggerHandler", "complress", e);
+            if (za != null) {
+                try {
+                    za.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
     }
@@ -65,6 +72,9 @@ public class DataLoggerHandler {
         message.append(String.format("MODEL: %s \r\n", Build.MODEL));
         message.append(String.format("PRODUCT: %s \r\n", Build.PRODUCT));
         message.append("---------------------------\r\n\r\n");
+        if (comment != null) {
+            message.append(comment).append("\r\n");
+        }
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
         emailIntent.setType("message/rfc822");
         emailIntent.setData(Uri.parse("mailto:feedback@support.example"));
