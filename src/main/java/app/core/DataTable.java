@@ -207,5 +207,13 @@ public class DataTable {
             if (!sampleType.equals(other.sampleType)) return false;
             return true;
         }
+
+        @Override
+        public int hashCode() {
+            int result = (int) (relationshipId ^ (relationshipId >>> 32));
+            result = 31 * result + (sampleId == null ? 0 : sampleId.hashCode());
+            result = 31 * result + (sampleType == null ? 0 : sampleType.hashCode());
+            return result;
+        }
     }
 }
