@@ -105,6 +105,9 @@ public class DeepLinkTaskQueue extends LinkedList {
 
             //remove all pending callbacks
             handler.removeCallbacksAndMessages(null);
+
+            running = false;
+            current = null;
         }
     }
 
