@@ -187,7 +187,9 @@ public class DeviceAccount {
         if (!StringUtil.isEmpty(email)) {
             accountNameBuilder.append(email);
         } else if (!(StringUtil.isEmpty(firstName) && StringUtil.isEmpty(lastName))) {
-            accountNameBuilder.append(firstName).append(" ").append(lastName);
+            accountNameBuilder.append(StringUtil.isEmpty(firstName) ? "" : firstName)
+                    .append(StringUtil.isEmpty(firstName) || StringUtil.isEmpty(lastName) ? "" : " ")
+                    .append(StringUtil.isEmpty(lastName) ? "" : lastName);
         } else {
             accountNameBuilder.append("Facebook");
         }
