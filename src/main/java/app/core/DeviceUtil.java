@@ -72,8 +72,7 @@ public class DeviceUtil {
             long modBy = (long) Integer.MAX_VALUE;
             return (int) (serial % modBy);
         } catch (Exception ex) {
-            Random rnd = new Random(System.currentTimeMillis());
-            return rnd.nextInt(Integer.MAX_VALUE);
+            return serialStr == null ? 0 : (serialStr.hashCode() & Integer.MAX_VALUE);
         }
     }
 
