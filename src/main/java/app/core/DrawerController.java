@@ -40,8 +40,8 @@ public class DrawerController extends FrameLayout implements View.OnClickListene
     protected ImageView goldStarView;
     private Handler handler;
     /**
-     * Only setOpenFriendRequests assigns this, and only to true, so it stays true after the count
-     * drops back to zero, and stats taps keep going to onStatsClicked.
+     * Only setOpenFriendRequests assigns this. It is true while the count is positive, so stats
+     * taps go to onStatsClicked only then.
      */
     private boolean hasOpenRequests = false;
     protected TextView firstNameView;
@@ -115,13 +115,11 @@ public class DrawerController extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * A zero or negative count still updates the badge text but leaves hasOpenRequests unchanged.
+     * A zero or negative count still updates the badge text and clears hasOpenRequests.
      */
     public void setOpenFriendRequests(int numberOfOpenRequest) {
         this.openFriendRequests = numberOfOpenRequest;
-        if (numberOfOpenRequest > 0) {
-            hasOpenRequests = true;
-        }
+        hasOpenRequests = numberOfOpenRequest > 0;
         updateTexts();
     }
 
@@ -233,8 +231,8 @@ public class DrawerController extends FrameLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (avatarClickListener != null) {
-            // Taps are ignored without a listener. A stats tap goes to onStatsClicked only once
-            // requests have been seen. Otherwise both targets fall through to the login-state
+            // Taps are ignored without a listener. A stats tap goes to onStatsClicked only while
+            // requests are open. Otherwise both targets fall through to the login-state
             // callbacks.
             if (v.getId() == R.id.view_avatar_stats_root && hasOpenRequests) {
                 avatarClickListener.onStatsClicked();
