@@ -64,6 +64,11 @@ public class DynamicMarginLinearLayout extends LinearLayout{
             return null;
         }
     }
+
+    @Override
+    protected DynamicMarginLayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new DynamicMarginLayoutParams(p);
+    }
     //endregion
 
     //region Lifecycle
@@ -80,6 +85,7 @@ public class DynamicMarginLinearLayout extends LinearLayout{
             currentChild = getChildAt(i);
             applyMargin(currentChild);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -91,13 +97,14 @@ public class DynamicMarginLinearLayout extends LinearLayout{
     //region Helpers
     private void applyMargin(View view) {
         DynamicMarginLayoutParams layoutParams = (DynamicMarginLayoutParams)view.getLayoutParams();
-        if (layoutParams.applyDynamicPadding && layoutParams.leftMargin < sideMargin) {
+        if (layoutParams.applyDynamicPadding && layoutParams.appliedSideMargin != sideMargin) {
             layoutParams.setMargins(
-                    layoutParams.leftMargin + sideMargin,
+                    layoutParams.leftMargin - layoutParams.appliedSideMargin + sideMargin,
                     layoutParams.topMargin,
-                    layoutParams.rightMargin + sideMargin,
+                    layoutParams.rightMargin - layoutParams.appliedSideMargin + sideMargin,
                     layoutParams.bottomMargin
             );
+            layoutParams.appliedSideMargin = sideMargin;
         }
     }
     //endregion
@@ -105,6 +112,7 @@ public class DynamicMarginLinearLayout extends LinearLayout{
     public static class DynamicMarginLayoutParams extends LinearLayout.LayoutParams {
 
         public boolean applyDynamicPadding;
+        private int appliedSideMargin;
 
         public DynamicMarginLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -120,6 +128,19 @@ public class DynamicMarginLinearLayout extends LinearLayout{
 
         public DynamicMarginLayoutParams(int width, int height) {
             super(width, height);
+            applyDynamicPadding = true;
+        }
+
+        public DynamicMarginLayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            if (source instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) source;
+                setMargins(m.leftMargin, m.topMargin, m.rightMargin, m.bottomMargin);
+            }
+            if (source instanceof LinearLayout.LayoutParams) {
+                weight = ((LinearLayout.LayoutParams) source).weight;
+                gravity = ((LinearLayout.LayoutParams) source).gravity;
+            }
             applyDynamicPadding = true;
         }
     }
