@@ -8,6 +8,7 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -92,9 +93,20 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 	    }
 
 	@Override
+	public void onAttach(final Activity activity)
+	    {
+	    super.onAttach(activity);
+	    if (activity instanceof onLoadFinishedListener)
+		{
+		this.listener = (onLoadFinishedListener) activity;
+		}
+	    }
+
+	@Override
 	public void onDetach()
 	    {
 	    super.onDetach();
+	    this.listener = null;
 	    }
 
 	private void setupViews()
