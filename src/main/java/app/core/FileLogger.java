@@ -29,7 +29,7 @@ public class FileLogger extends Logger.Sink {
 			}
 		}
 		this.writer = new BufferedWriter(new FileWriter(logFile, true));
-		this.dateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss:SSS", Locale.US);
+		this.dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss:SSS", Locale.US);
 		this.date = new Date();
 	}
 
