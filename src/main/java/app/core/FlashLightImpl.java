@@ -39,10 +39,11 @@ public class FlashLightImpl implements BooleanCallback, SurfaceHolder.Callback {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(parameters);
                     camera.stopPreview();
-                    camera.release();
-                    camera = null;
                 } catch (RuntimeException e) {
                     Logger.error("FlashLightImplPreM", "disableFlash", e);
+                } finally {
+                    camera.release();
+                    camera = null;
                 }
             }
             if (holder != null) {
