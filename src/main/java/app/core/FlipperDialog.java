@@ -110,6 +110,7 @@ public abstract class FlipperDialog extends Dialog {
         } else {
             // Reached from page 1, or on any page when animation is off.
             if (cancelable) {
+                currentPage++;
                 if (cancelListener != null) {
                     cancelListener.onCancel(this);
                 } else {
