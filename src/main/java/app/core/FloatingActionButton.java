@@ -66,6 +66,7 @@ public class FloatingActionButton extends FrameLayout {
         boolean isNormalSize = sizeAttr == 1;
         int backgroundColor = typedArray.getColor(AppResources.Styleable.FloatingActionButton_backgroundColor, Color.BLACK);
         int iconColor = typedArray.getColor(AppResources.Styleable.FloatingActionButton_iconColor, Color.WHITE);
+        typedArray.recycle();
 
         int size = isNormalSize ? AppResources.ImageResources.floating_action_button_size_normal : AppResources.ImageResources.floating_action_button_size_small;
 
