@@ -184,6 +184,7 @@ public class FlurryNativeAd extends BaseAd implements NativeAdAdapter {
                 // getAsset results are used directly; the "secImage" asset supplies both the main
                 // and the icon image.
                 title = adNative.getAsset("headline").getValue();
+                body = adNative.getAsset("summary").getValue();
                 socialContext = adNative.getAsset("summary").getValue();
                 callToAction = adNative.getAsset("callToAction").getValue();
                 mainImage = new FlurryImage(adNative.getAsset("secImage").getValue());
