@@ -23,9 +23,11 @@ public class GoldMembershipActivity extends BaseActivity2 {
             config.setDisplayHomeAsUpEnabled(true);
         }
 
-        // replace runs on every onCreate, so after recreation any fragment the manager restored in
-        // the container is swapped for a fresh instance.
-        getSupportFragmentManager().beginTransaction().replace(R.id.activity_gold_profile_container, GoldOverviewFragment.newInstance()).commit();
+        // replace runs only on first creation; after recreation the fragment the manager restored
+        // in the container is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.activity_gold_profile_container, GoldOverviewFragment.newInstance()).commit();
+        }
     }
 
     @Override
