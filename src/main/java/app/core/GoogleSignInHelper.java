@@ -147,6 +147,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                 .setAccountTypes("https://accounts.google.com", "https://www.facebook.com", "https://www.nttdocomo.co.jp")
                 .build();
         Auth.CredentialsApi.request(googleApiClient, credentialRequest).setResultCallback(credentialRequestResult -> {
+            credentialRequestPending = false;
             if (credentialRequestCancelled) {
                 credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_ABORTED));
                 return;
@@ -160,6 +161,8 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                 boolean isOnline = NetworkUtils.isConnected(activity);
                 if (!isOnline) {
                     credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_NO_INTERNET));
+                } else {
+                    credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_ABORTED));
                 }
             } else {
                 String addition = "";
@@ -167,6 +170,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                     addition = "SIGN IN REQUIRED (Smart Lock does not have saved accounts)";
                 }
                 Logger.e(TAG, "Unhandled status code: " + resultStatus.getStatusCode() + " > " + addition);
+                credentialResults.onNext(new CredentialResult(CredentialResult.Status2.RETRIEVE_CREDETIAL_ABORTED));
             }
         });
     }
