@@ -65,20 +65,18 @@ public class HandlerManager {
             }
         }
 
-        if (!handlerThreads.containsKey(name)) {
-            synchronized (lock) {
-                if (!handlerThreads.containsKey(name)) {
-                    HandlerThread ht = new HandlerThread(name);
-                    ht.start();
-                    Looper l = ht.getLooper();
-                    Handler h = new Handler(l);
-                    handlerThreads.put(name, new Pair<>(ht, h));
-                }
+        synchronized (lock) {
+            if (!handlerThreads.containsKey(name)) {
+                HandlerThread ht = new HandlerThread(name);
+                ht.start();
+                Looper l = ht.getLooper();
+                Handler h = new Handler(l);
+                handlerThreads.put(name, new Pair<>(ht, h));
             }
-        }
 
-        Pair<HandlerThread, Handler> pair = handlerThreads.get(name);
-        return pair.second;
+            Pair<HandlerThread, Handler> pair = handlerThreads.get(name);
+            return pair.second;
+        }
     }
 
 }
