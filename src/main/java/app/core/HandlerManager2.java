@@ -50,22 +50,20 @@ public class HandlerManager2 {
             }
         }
 
-        if (!handlers.containsKey(name)) {
-            synchronized (lock) {
-                if (!handlers.containsKey(name)) {
-                    HandlerThread handlerThread = new HandlerThread(name);
-                    handlerThread.start();
+        synchronized (lock) {
+            if (!handlers.containsKey(name)) {
+                HandlerThread handlerThread = new HandlerThread(name);
+                handlerThread.start();
 
-                    Looper looper = handlerThread.getLooper();
-                    Handler handler = new Handler(looper);
+                Looper looper = handlerThread.getLooper();
+                Handler handler = new Handler(looper);
 
-                    Pair<HandlerThread, Handler> p = new Pair<>(handlerThread, handler);
-                    handlers.put(name, p);
-                }
+                Pair<HandlerThread, Handler> p = new Pair<>(handlerThread, handler);
+                handlers.put(name, p);
             }
-        }
 
-        return handlers.get(name).second;
+            return handlers.get(name).second;
+        }
     }
 
     public void stopHandler(String name) {
