@@ -92,6 +92,7 @@ public class HeaderBinding extends AppCompatImageView {
     }
 
     public void setRatio(float widthRatio, float heightRatio) {
+        hasRatio = true;
         ratioHelper.setAspectWidth(widthRatio);
         ratioHelper.setAspectHeight(heightRatio);
         requestLayout();
