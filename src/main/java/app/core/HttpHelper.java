@@ -99,6 +99,7 @@ public final class HttpHelper {
             Logger.info("WebService_lib", "Received respone with " + copied + " bytes");
         } catch (IOException e) {
             Logger.error("WebService_lib", "HTTP::convertStreamToString IOEX", e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 is.close();
@@ -156,6 +157,7 @@ public final class HttpHelper {
             temporaryStream = context.getContentResolver().openInputStream(uri);
         } catch (Exception e) {
             Logger.error("WebService_lib", "Http.postAsyncMultipart could not open input stream", e);
+            callback.onError(0, e, "", null);
         }
 
         input = temporaryStream;
@@ -271,6 +273,10 @@ public final class HttpHelper {
             Response response = OkHttp3Instrumentation.newCall(client,request).execute();
 
             status = response.code();
+            Headers responseHeaders = response.headers();
+            for (int i = 0; i < responseHeaders.size(); i++) {
+                headers.put(responseHeaders.name(i), responseHeaders.value(i));
+            }
             responseBody = readResponseBody(response);
 
         } catch (SocketTimeoutException socketTimeOutEx) {
