@@ -113,11 +113,13 @@ public abstract class HttpRequest<T> {
             // request.
             if (this.response != null) {
                 InputStream in = this.response.byteStream();
-                this.responseBody = readBody(in);
-
-                // The stream is closed here, after readBody returns, so readBody must read all it
-                // needs before returning.
-                in.close();
+                try {
+                    this.responseBody = readBody(in);
+                } finally {
+                    // The stream is closed here, after readBody returns, so readBody must read all it
+                    // needs before returning.
+                    in.close();
+                }
             }
 
         } catch (IOException ex) {
