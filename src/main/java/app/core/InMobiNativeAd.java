@@ -141,7 +141,7 @@ public class InMobiNativeAd extends BaseAd implements NativeAdAdapter {
         // Extract network ad id
         JSONObject data = (JSONObject) networkDataMap.get("data");
         String accountId = data.optString("account_id");
-        Long placementId = data.optLong("placement_id");
+        Long placementId = data.has("placement_id") ? Long.valueOf(data.optLong("placement_id")) : null;
 
         // A missing or empty account_id reports an error to the passed listener and returns before
         // that listener is stored or the SDK is touched.
