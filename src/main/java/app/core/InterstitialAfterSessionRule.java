@@ -20,7 +20,7 @@ public class InterstitialAfterSessionRule extends BaseInterstitialRule {
 
         long sesionCount = conditionValues.get(ConditionKey.of(1L, 67174400L)).getValue();
         long wantSmartPhone = conditionValues.get(ConditionKey.of(1024L, 67371008L)).getValue();
-        long isHunting = conditionValues.get(ConditionKey.of(1024L, 67371008L)).getValue();
+        long isHunting = conditionValues.get(ConditionBase.packWithVersion(0L)).getValue();
         boolean isPro = ProjectConfiguration.getInstance().isPro();
 
         boolean interstitialCondition = wantSmartPhone == 0 && isHunting <= 5
