@@ -143,7 +143,7 @@ public final class JsonEscapes {
         escapeOutputs = new int[128];
 
         for (int i = 0; i < 32; i++) {
-            escapeOutputs[i] = -1;
+            escapeOutputs[i] = -(i + 1);
         }
 
         escapeOutputs[34] = 34;
