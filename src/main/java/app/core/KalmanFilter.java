@@ -3,7 +3,7 @@ package app.core;
 public class KalmanFilter {
     private double processNoise;
     private final float measurementNoise = 1.0f;
-    private double variance;
+    private double variance = -1d;
     private double estimate;
     private long lastTime;
 
