@@ -72,6 +72,7 @@ public class LoadingBarsView extends View implements ValueAnimator.AnimatorUpdat
 		this.width = w;
 		this.height = h;
 
+		this.stop();
 		this.createAnimators();
 
         this.stop();
@@ -140,11 +141,20 @@ public class LoadingBarsView extends View implements ValueAnimator.AnimatorUpdat
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+
+		if (this.animating && this.animatorsCreated)
+		{
+			this.startBars();
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow()
 	{
+		boolean wasAnimating = this.animating;
+		this.stop();
+		this.animating = wasAnimating;
+
 		super.onDetachedFromWindow();
 	}
 
