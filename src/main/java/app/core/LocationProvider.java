@@ -66,6 +66,7 @@ public enum LocationProvider implements LocationListener {
     public synchronized void requestLocation(final LocationCallback callback) {
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            callback.onUnavailable();
             return;
         }
 
@@ -75,6 +76,9 @@ public enum LocationProvider implements LocationListener {
             List<String> providers = locationManager.getAllProviders();
             if (providers.contains(LocationManager.NETWORK_PROVIDER) && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, Looper.myLooper());
+            } else {
+                pendingCallbacks.remove(callback);
+                callback.onUnavailable();
             }
         } else {
             callback.onLocation(location);
