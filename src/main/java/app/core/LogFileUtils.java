@@ -21,7 +21,7 @@ public class LogFileUtils {
 		File logFile;
 		// Locale.US keeps the digits ASCII on any device; two calls within the same second produce
 		// the same name.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd__hh_mm_ss",Locale.US);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd__HH_mm_ss",Locale.US);
 		String timestamp = sdf.format(new Date());
 
 		String logDir = getLogsDirectory(ctx);
