@@ -405,7 +405,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
     @Override
     public void fillCredentials(String email, String password) {
-        smartLock.saveCredential(new Credential.Builder(UserProfile.getInstance().email.getValue().toString()).setAccountType(password));
+        smartLock.saveCredential(new Credential.Builder(email).setAccountType(password));
     }
 
     @Override
@@ -584,6 +584,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         binding.backgroundVideo.pause();
         binding.backgroundVideo.seekTo(0);
         binding.backgroundVideo.start();
+        videoBackground = true;
     }
 
     @Override
@@ -800,6 +801,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         private boolean hasSocialLogin;
         private boolean hasLoginRequest;
         private boolean hasResumeLogin;
+        private boolean hasUserCancelled;
 
         public void deliverResultCode(LoginPresenter presenter, int code) {
             if (presenter != null) {
@@ -877,7 +879,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
             if (presenter != null) {
                 presenter.onUserCancelled();
             } else {
-                hasResumeLogin = true;
+                hasUserCancelled = true;
             }
         }
 
@@ -929,6 +931,17 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
             if (hasResultCode) {
                 deliverResultCode(presenter, resultCode);
                 hasResultCode = false;
+            }
+
+            if (hasUserCancelled) {
+                deliverLoginRequest(presenter);
+                hasUserCancelled = false;
+            }
+
+            if (hasResumeLogin) {
+                // resumeLogin reads the outer presenter field, set before flushTo runs.
+                resumeLogin();
+                hasResumeLogin = false;
             }
 
             if (hasLoginRequest) {
