@@ -236,6 +236,9 @@ public abstract class MaterialDrawerActivity extends BaseActivity2 implements Dr
     }
 
     public void reloadDrawerItems() {
+        if (drawerAdapter == null) {
+            return;
+        }
         ArrayList<DrawerItem> drawerItems = ProjectConfiguration.getInstance().getDrawerItems();
         drawerAdapter.clear();
         drawerAdapter.addAll(drawerItems);
