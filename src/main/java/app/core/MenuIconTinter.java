@@ -62,7 +62,7 @@ public class MenuIconTinter
 					final Drawable wrapped = DrawableCompat.wrap(drawable);
 					drawable.mutate();
 					DrawableCompat.setTint(wrapped, color);
-					v.setImageDrawable(drawable);
+					v.setImageDrawable(wrapped);
 				}
 			}
 		}
