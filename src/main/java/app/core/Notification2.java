@@ -107,7 +107,7 @@ public class Notification2 {
         result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + (body != null ? body.hashCode() : 0);
         result = 31 * result + (customData != null ? customData.hashCode() : 0);
-        result = 31 * result + (rootParams != null ? rootParams.hashCode() : 0);
+        result = 31 * result + (rootParams != null ? JSONObjectInstrumentation.toString(rootParams).hashCode() : 0);
         result = 31 * result + expirationTime;
         // Folds the 64-bit timestamp into 32 bits by XOR-ing its high and low halves: receivedAt
         // 0x100000001 gives 0x100000000, which casts to 0.
