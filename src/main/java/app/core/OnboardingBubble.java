@@ -225,7 +225,7 @@ public class OnboardingBubble extends FrameLayout implements View.OnClickListene
 
             background = R.drawable.img_onboarding_bubble_bl;
             left = targetPoint.x;
-            top = targetPoint.y - anchorView.getHeight() / 2
+            top = targetPoint.y - bullseyeView.getHeight() / 2
                     - bubbleView.getHeight() - offsetPx;
         } else if (containsTarget(zoneBottomCenter)) {
             // Bubble arrow points at bottom middle corner
@@ -234,7 +234,7 @@ public class OnboardingBubble extends FrameLayout implements View.OnClickListene
 
             background = R.drawable.img_onboarding_bubble_b;
             left = targetPoint.x - bubbleView.getWidth() / 2;
-            top = targetPoint.y - anchorView.getHeight() / 2
+            top = targetPoint.y - bullseyeView.getHeight() / 2
                     - bubbleView.getHeight() - offsetPx;
         } else if (containsTarget(zoneBottomRight)) {
             // Bubble arrow points at bottom right corner
@@ -243,7 +243,7 @@ public class OnboardingBubble extends FrameLayout implements View.OnClickListene
 
             background = R.drawable.img_onboarding_bubble_br;
             left = targetPoint.x - bubbleView.getWidth();
-            top = targetPoint.y - anchorView.getHeight() / 2
+            top = targetPoint.y - bullseyeView.getHeight() / 2
                     - bubbleView.getHeight() - offsetPx;
         }
 
@@ -298,7 +298,9 @@ public class OnboardingBubble extends FrameLayout implements View.OnClickListene
 
         // The bubble view takes 2/3 of the display width
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        params.width = (wm.getDefaultDisplay().getWidth() / 3) * 2;
+        params = new LayoutParams(
+                (wm.getDefaultDisplay().getWidth() / 3) * 2,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(bubbleView, params);
     }
 
