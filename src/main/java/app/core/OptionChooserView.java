@@ -300,6 +300,7 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
     public void setOptions(List<Option> options, int selectedOptionId) {
         this.options = options;
         this.selectedOption = findOption(options, selectedOptionId);
+        this.selectedHolder = null;
         this.layoutStarted = false;
         populateOptions();
         updateLayout();
