@@ -80,8 +80,7 @@ public class PagedFeedPresenter extends BaseListPresenter {
 
     /**
      * This form restores from previousState and registers the same handlers as the four-argument
-     * form except itemRangeHandler and countChangedHandler, so range and count-changed events do
-     * not reach a presenter built this way.
+     * form.
      */
     public PagedFeedPresenter(Context context, AdConfig2 adConfig, ActionHost model, List<TestConfig> entities, String viewMode, @Nullable Bundle previousState) {
         super(context, adConfig, model, entities, viewMode, previousState);
@@ -100,9 +99,13 @@ public class PagedFeedPresenter extends BaseListPresenter {
         model.getEventBus().
                 register(scrollStateHandler);
         model.getEventBus().
+                register(itemRangeHandler);
+        model.getEventBus().
                 register(clearHandler);
         model.getEventBus().
                 register(resetHandler);
+        model.getEventBus().
+                register(countChangedHandler);
         model.getEventBus().
                 register(countHandler);
     }
@@ -329,7 +332,7 @@ public class PagedFeedPresenter extends BaseListPresenter {
     };
 
     /**
-     * Also unregisters handlers that the Bundle constructor never registered, so this runs the
+     * Unregisters every handler that either constructor registered, so this runs the
      * same way whichever constructor was used.
      */
     public void unregisterHandlers() {
@@ -339,6 +342,7 @@ public class PagedFeedPresenter extends BaseListPresenter {
         model.getEventBus().unregister(dataChangedHandler);
         model.getEventBus().unregister(refreshRequestedHandler);
         model.getEventBus().unregister(scrollStateHandler);
+        model.getEventBus().unregister(itemRangeHandler);
         model.getEventBus().unregister(clearHandler);
         model.getEventBus().unregister(resetHandler);
         model.getEventBus().unregister(countChangedHandler);
