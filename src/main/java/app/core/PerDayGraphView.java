@@ -130,7 +130,7 @@ public class PerDayGraphView extends View {
 		efficiencyLabel = getResources().getString(R.string.sleep_efficiency);
 
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setStyle(Paint.Style.STROKE);
+		textPaint.setStyle(Paint.Style.FILL);
 
 		barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		barPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -151,8 +151,10 @@ public class PerDayGraphView extends View {
 	public void setGraphPadding(int graphTopPadding, int graphSidePadding) {
 		// 0 is not a valid value, nor is any negative
 		if(graphTopPadding > 0 || graphSidePadding > 0) {
-			this.graphTopPadding = graphTopPadding;
-			this.graphSidePadding = graphSidePadding;
+			if (graphTopPadding > 0) this.graphTopPadding = graphTopPadding;
+			if (graphSidePadding > 0) this.graphSidePadding = graphSidePadding;
+			dataReady = false;
+			layoutChart();
 			invalidate();
 		}
 	}
@@ -213,6 +215,7 @@ public class PerDayGraphView extends View {
 		contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 
+		dataReady = false;
 		layoutChart();
 	}
 

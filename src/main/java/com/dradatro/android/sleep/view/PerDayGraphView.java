@@ -131,7 +131,7 @@ public class PerDayGraphView extends View {
         efficiencyTitle = getResources().getString(R.string.sleep_efficiency);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -150,15 +150,16 @@ public class PerDayGraphView extends View {
     }
 
     /**
-     * Both values are applied together, so a positive top with a zero side also sets the side
-     * padding to 0. When both are 0 the defaults stay. The layout already built is not redone
-     * here, because layoutGraph returns early while dataReady is true.
+     * Only positive values are applied; a zero or negative one keeps the current value. The layout
+     * is redone with the new values.
      */
     public void setMargins(int top, int sides) {
         if (top > 0 || sides > 0) {
-            barTopMargin = top;
-            horizontalPadding = sides;
+            if (top > 0) barTopMargin = top;
+            if (sides > 0) horizontalPadding = sides;
 
+            dataReady = false;
+            layoutGraph();
             invalidate();
         }
     }
@@ -244,6 +245,7 @@ public class PerDayGraphView extends View {
         this.contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         this.contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 
+        dataReady = false;
         layoutGraph();
     }
 
