@@ -92,6 +92,8 @@ public class PerDayGraphWithIndicator extends FrameLayout implements PerDayGraph
 					.animate()
 					.x(newX)
 					.y(newY)
+					.scaleX(1)
+					.scaleY(1)
 					.setDuration(300)
 					.setInterpolator(Interpolators.standard())
 					.setListener(null)
