@@ -93,6 +93,9 @@ public class PhotoCapture {
     public void saveState(Bundle bundle) {
         // String.valueOf stores the text "null" when no launch has happened yet.
         bundle.putString("photo_uri", String.valueOf(this.photoUri));
+        if (this.photoFile != null) {
+            bundle.putString("photo_file", this.photoFile.getPath());
+        }
     }
 
     public void restoreState(Bundle bundle) {
@@ -101,7 +104,8 @@ public class PhotoCapture {
             // exception is swallowed, which can leave photoUri updated while photoFile keeps its
             // old value.
             this.photoUri = Uri.parse(bundle.getString("photo_uri"));
-            this.photoFile = new File(this.photoUri.getPath());
+            String filePath = bundle.getString("photo_file");
+            this.photoFile = new File(filePath != null ? filePath : this.photoUri.getPath());
         } catch (Exception e) {
             // Missing or invalid saved state is ignored.
         }
