@@ -132,8 +132,8 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
 
             public void onSuccess(int statusCode, Object rsp) {
               RedeemPromoCodeResponse promoCodeResponse = null;
-              // Only a RedeemPromoCodeResponse clears the pending code and the field; showFeatures
-              // is called afterwards either way, with null when the response had another type.
+              // Only a RedeemPromoCodeResponse clears the pending code and the field and leads to
+              // showFeatures; any other response closes the progress dialog and shows the server error.
               if(rsp != null && rsp instanceof RedeemPromoCodeResponse) {
                 promoCodeResponse = (RedeemPromoCodeResponse)rsp;
                 // Cleared on the callback thread, while the EditText reset is posted to the UI
@@ -147,7 +147,16 @@ public class PromoCodeDialog extends FlipperDialog implements View.OnClickListen
                 });
               }
 
-              PromoCodeDialog.this.showFeatures(promoCodeResponse, null);
+              if(promoCodeResponse != null) {
+                PromoCodeDialog.this.showFeatures(promoCodeResponse, null);
+              } else {
+                PromoCodeDialog.this.activity.runOnUiThread(new Runnable() {
+                  public void run() {
+                    ErrorDialogs.dismissDialog(PromoCodeDialog.this.activity, PromoCodeDialog.this.progressDialog);
+                    ErrorDialogs.createDialogFromResources(PromoCodeDialog.this.activity, AppResources.FlavorStrings.error_redeem_promocode_title, AppResources.FlavorStrings.network_error_server, AppResources.FlavorStrings.ok).show();
+                  }
+                });
+              }
             }
           });
         }
