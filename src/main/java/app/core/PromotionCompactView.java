@@ -25,7 +25,11 @@ public class PromotionCompactView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         initViews();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, PromotionResources.Styleable.RtPromotionCompactView, defStyleAttr, 0);
-        setViewData(readAttributes(typedArray));
+        try {
+            setViewData(readAttributes(typedArray));
+        } finally {
+            typedArray.recycle();
+        }
     }
 
     public static void setImageSize(HeaderBinding imageView, int size) {
