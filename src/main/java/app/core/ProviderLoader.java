@@ -26,8 +26,8 @@ import java.util.concurrent.Executor;
 public abstract class ProviderLoader
 {
     /**
-     * Marks the position in the list where the next search starts. In this class it only ever
-     * increases, and it is shared by every attach call and every key.
+     * Marks the position in the list where the next search starts. Each attach call resets it to
+     * 0 and failures then advance it; it is shared by every attach call and every key.
      */
     private int index = 0;
 
@@ -44,6 +44,9 @@ public abstract class ProviderLoader
     private WeakReference<Activity> activityRef;
 
     private WeakReference<ProviderCallback> listenerRef;
+
+    // Keeps the parked wrapper reachable until loading finishes.
+    private ProviderCallback pendingListener;
 
     Context context;
 
@@ -95,6 +98,7 @@ public abstract class ProviderLoader
             // callback fires.
             final Activity activity = activityRef.get();
             final ProviderCallback listener = listenerRef.get();
+            pendingListener = null;
             if(activity != null && listener != null)
             {
                 dispatch(activity, listener);
@@ -104,6 +108,8 @@ public abstract class ProviderLoader
 
     public synchronized void attach(final Activity activity, final ProviderCallback callback)
     {
+        index = 0;
+
         // wrap the callback so failures can fall through to the next provider
         ProviderCallback wrapped = new ProviderCallback()
         {
@@ -152,6 +158,7 @@ public abstract class ProviderLoader
             pending = false;
             this.activityRef = null;
             this.listenerRef = null;
+            this.pendingListener = null;
 
             dispatch(activity, wrapped);
         }
@@ -160,6 +167,7 @@ public abstract class ProviderLoader
             pending = true;
             this.activityRef = new WeakReference<>(activity);
             this.listenerRef = new WeakReference<>(wrapped);
+            this.pendingListener = wrapped;
         }
     }
 
