@@ -3,8 +3,8 @@
  * from the URL and caches into a size-capped file. processRequest starts or reuses the proxy,
  * counts the request while it runs, and stops the proxy once the count falls to zero. Cache
  * progress is posted to a main-looper Handler, which replays it to every registered listener.
- * shutdown drops the listeners and the proxy and resets the count, whatever requests are still
- * running.
+ * shutdown drops the listeners and the proxy, whatever requests are still running; their
+ * releases still count down.
  */
 package app.core;
 
@@ -59,7 +59,7 @@ final class ProxyCacheManager {
         synchronized (this) {
             // Uses the same monitor as ensureStarted, so stopping and nulling the proxy cannot
             // interleave with creating one.
-            if (this.clientCount.decrementAndGet() <= 0) {
+            if (this.clientCount.decrementAndGet() <= 0 && this.proxy != null) {
                 this.proxy.stop();
                 this.proxy = null;
             }
@@ -71,6 +71,7 @@ final class ProxyCacheManager {
             // Reuses a running proxy. A new one is built only after construction, release or
             // shutdown has left the field null.
             this.proxy = this.proxy == null ? createProxy() : this.proxy;
+            this.clientCount.incrementAndGet();
         }
     }
 
@@ -85,7 +86,6 @@ final class ProxyCacheManager {
     public void processRequest(ProxyRequest request, Socket socket) throws com.facebook.ads.internal.i.b.l, IOException {
         ensureStarted();
         try {
-            this.clientCount.incrementAndGet();
             this.proxy.handleRequest(request, socket);
         } finally {
             release();
@@ -96,14 +96,13 @@ final class ProxyCacheManager {
      * Listeners are cleared and the notifier is detached before stop, so stopping triggers no
      * further progress delivery.
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         this.listeners.clear();
         if (this.proxy != null) {
             this.proxy.setListener(null);
             this.proxy.stop();
             this.proxy = null;
         }
-        this.clientCount.set(0);
     }
 
     // Forwards cache progress to the registered listeners on the main thread.
