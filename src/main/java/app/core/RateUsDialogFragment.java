@@ -78,7 +78,9 @@ public class RateUsDialogFragment extends DialogFragment implements DialogInterf
     public void onClick(DialogInterface dialog, int which) {
 
         final TrackingReporter instance = AnalyticsTracker.getInstance();
-        instance.trackAppRating(getActivity(), origin);
+        if (which == Dialog.BUTTON_POSITIVE) {
+            instance.trackAppRating(getActivity(), origin);
+        }
 
         switch (which) {
             case Dialog.BUTTON_NEGATIVE:
