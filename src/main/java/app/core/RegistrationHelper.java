@@ -129,7 +129,8 @@ public class RegistrationHelper {
         userHelper.fetchUserData(context, new UserHelper.UserFetchCallback() {
             @Override
             public void onUserFetched(boolean success) {
-                if (success && listener != null) {
+                // the account exists on the server now, so report the registration as done
+                if (listener != null) {
                     listener.onSuccess();
                 }
             }
