@@ -147,16 +147,22 @@ public class RelationshipsAdapter implements JsonSerializer, JsonDeserializer {
                 continue;
             }
 
-            final JsonElement element = serializeRelationship(relationship, relationship.hasMany(), context);
-            if (element != null) {
-                object.add(relationship.getType(), element);
-            }
+            JsonElement element = serializeRelationship(relationship, relationship.hasMany(), context);
 
             if (relationship.getLinks() != null) {
                 final Map links = relationship.getLinks().getLinks();
                 if (links != null && !links.isEmpty()) {
-                    object.add("links", context.serialize(relationship.getLinks()));
+                    if (element == null) {
+                        element = new JsonObject();
+                    }
+                    if (element.isJsonObject()) {
+                        element.getAsJsonObject().add("links", context.serialize(relationship.getLinks()));
+                    }
                 }
+            }
+
+            if (element != null) {
+                object.add(relationship.getType(), element);
             }
         }
 
