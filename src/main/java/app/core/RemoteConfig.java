@@ -69,7 +69,7 @@ public final class RemoteConfig {
             "autoPauseAllowed", true); //$NON-NLS-1$
 
     public ConfigSetting<Boolean> goodGpsModuleQuality = new ConfigSetting<>(Boolean.class,
-            "goodGpsModuleQuality", DeviceUtil.isKnownBadDevice()); //$NON-NLS-1$
+            "goodGpsModuleQuality", !DeviceUtil.isKnownBadDevice()); //$NON-NLS-1$
 
     public ConfigSetting<Integer> weatherCacheTimeOut = new ConfigSetting<>(Integer.class,
             "weatherCacheTimeOut", 3600); //$NON-NLS-1$
