@@ -51,10 +51,11 @@ public class RequestQueue
 
 
     private static void signalWorker() {
-        if (!running) {
-            startWorker();
-        } else {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (!running) {
+                running = true;
+                startWorker();
+            } else {
                 lock.notify();
             }
         }
@@ -69,14 +70,14 @@ public class RequestQueue
                 stopped = false;
 
                 while (!stopped) {
-                    if (queue.isEmpty()) {
-                        synchronized(lock) {
+                    synchronized(lock) {
+                        if (queue.isEmpty()) {
                             try {
                                 lock.wait();
                             } catch (InterruptedException e) {
                                 //ignore
                             }
-                        } 
+                        }
                     }
 
                     if (stopped || queue.isEmpty()) {
