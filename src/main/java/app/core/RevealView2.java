@@ -41,7 +41,7 @@ public class RevealView2 extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if(isInEditMode()) return;
-        dotView.layout(l, t, l + dotView.getMeasuredWidth(), t + dotView.getMeasuredHeight());
+        dotView.layout(0, 0, dotView.getMeasuredWidth(), dotView.getMeasuredHeight());
     }
 
     @Override
