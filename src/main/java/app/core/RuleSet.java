@@ -45,7 +45,7 @@ public class RuleSet extends ProviderLoader {
             if (ruleList.containsKey(rule.host)) {
                 hostRules = ruleList.get(rule.host);
             } else {
-                ruleList.put("*", hostRules = new ArrayList<>());
+                ruleList.put(rule.host, hostRules = new ArrayList<>());
             }
 
             hostRules.add(new PatternConnectedAction(rule.pattern));
