@@ -250,7 +250,7 @@ public final class SampleStore
 			if(sleepSession2.localId == null || sleepSession2.endTimestamp == Long.MAX_VALUE)
 			{
 				// delete it entirely (no id yet or still running)
-				resolver.delete(SampleFacade.CONTENT_URI_SLEEP_SESSION, "sampleId=?", new String[]{ sleepSession2.sampleId });
+				result = resolver.delete(SampleFacade.CONTENT_URI_SLEEP_SESSION, "sampleId=?", new String[]{ sleepSession2.sampleId });
 			}
 			else
 			{
