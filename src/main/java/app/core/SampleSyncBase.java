@@ -29,6 +29,7 @@ public abstract class SampleSyncBase<T extends SampleAttributes> implements Reso
     public final void beginTransaction() {
         // Sends "beginTransaction". The returned Cursor is discarded.
         contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[]{"beginTransaction"}, null);
+        transactionCount++;
     }
 
     @Override
