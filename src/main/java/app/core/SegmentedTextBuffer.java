@@ -23,7 +23,7 @@ public final class SegmentedTextBuffer {
 
 	/**
 	 * Cap on the length of segments made by archiveSegment and archiveAndAllocate; expandCapacity
-	 * goes one past it only when the segment is already exactly this long.
+	 * goes one past the current length only when the segment is already at least this long.
 	 */
 	private static final int MAX_SEGMENT_LEN = 262144;
 
@@ -137,7 +137,7 @@ public final class SegmentedTextBuffer {
 	public char[] expandCapacity()
 	{
 		int curr = currentSegment.length;
-		int len = (curr == MAX_SEGMENT_LEN) ? MAX_SEGMENT_LEN + 1 : Math.min(MAX_SEGMENT_LEN, curr + (curr >> 1));
+		int len = (curr >= MAX_SEGMENT_LEN) ? curr + 1 : Math.min(MAX_SEGMENT_LEN, curr + (curr >> 1));
 		char[] buffer = allocateChars(len);
 		char[] old = currentSegment;
 		currentSegment = buffer;
@@ -528,6 +528,10 @@ public final class SegmentedTextBuffer {
         //We have cached chars; construct from these
         if(cachedChars != null) {
             return new BigDecimal(cachedChars);
+        }
+
+        if (cachedString != null) {
+            return new BigDecimal(cachedString);
         }
 
         //Create the BigDecimal from the input chars.
