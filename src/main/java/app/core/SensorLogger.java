@@ -48,8 +48,11 @@ public class SensorLogger extends BaseDataLogger {
 
         byte[] logData = ((ByteArrayOutputStream) getOutputStream()).toByteArray();
         FileOutputStream out = new FileOutputStream(fileName, false);
-        out.write(logData, 0, logData.length);
-        out.close();
+        try {
+            out.write(logData, 0, logData.length);
+        } finally {
+            out.close();
+        }
     }
 
 
