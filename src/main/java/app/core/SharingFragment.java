@@ -181,6 +181,8 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
             if (!FacebookHelper2.getInstance(getActivity()).hasPermission("user_friends")) {
                 FacebookHelper2.getInstance(getActivity()).requestExtendedPermission(getActivity(), "user_friends", true, this.facebookPermissionListener);
                 SettingsHolder.getSettings().requestFriendsPermission.set(Boolean.valueOf(false));
+                ActivityEventHelper.clearTrackedSession(1027L, getActivity());
+                return;
             }
         }
         submitShare();
@@ -232,9 +234,16 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
                 ProjectConfiguration.getInstance().getLinkShareUrl(new SharingService.ResultCallback() {
                     @Override
                     public void onResult(String shareUrl) {
-                        SharingFragment.this.getActivity().runOnUiThread(() -> {
+                        final Activity activity = SharingFragment.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
+                            if (!SharingFragment.this.isAdded()) {
+                                return;
+                            }
                             SharingFragment.this.loadingContainer.setVisibility(4);
-                            FacebookHelper2.getInstance(SharingFragment.this.getActivity()).openNativeUrlSharing(SharingFragment.this.getActivity(), SharingFragment.this.shareUrl, SharingFragment.this);
+                            FacebookHelper2.getInstance(activity).openNativeUrlSharing(activity, SharingFragment.this.shareUrl, SharingFragment.this);
                         });
                     }
                 }, SharingFragment.this.sharingOptions.imageUri, SharingFragment.this.sharingOptions.linkShareInfo);
@@ -420,6 +429,10 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         if (savedInstanceState != null && savedInstanceState.containsKey("sharingOptions")) {
             this.sharingInfo = (SummaryStatistic) savedInstanceState.getSerializable("sharingInfo");
             this.sharingOptions = (SharingOptions) savedInstanceState.getSerializable("sharingOptions");
+            this.socialMediaResponse = (CombinedSocialMediaPostResponse) savedInstanceState.getSerializable("sharingResponse");
+            if (this.socialMediaResponse != null) {
+                extractFacebookUrl(this.socialMediaResponse);
+            }
         } else if (getArguments() != null && getArguments().containsKey("sharingOptions")) {
             this.sharingInfo = (SummaryStatistic) getArguments().getSerializable("sharingInfo");
             this.sharingOptions = (SharingOptions) getArguments().getSerializable("sharingOptions");
@@ -477,6 +490,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SharingErrorEvent sharingErrorEvent) {
+        EventBus.getDefault().removeStickyEvent(sharingErrorEvent);
         this.loadingContainer.setVisibility(4);
         Exception e = sharingErrorEvent.getException();
         if (e instanceof SocketException) {
