@@ -33,7 +33,7 @@ public class SleepAdManager extends AdPlacementManager {
                 adBanners = retVal.get(config.screenKey);
             } else {
                 adBanners = new ArrayList<>();
-                retVal.put("*", adBanners); //$NON-NLS-1$
+                retVal.put(config.screenKey, adBanners);
             }
             AdSlot adSlotBanner = new AdSlot(config.adUnitId);
             adSlotBanner.setAdSizes(config.adSize);
