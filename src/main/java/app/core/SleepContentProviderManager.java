@@ -149,6 +149,7 @@ public class SleepContentProviderManager {
         // WHERE
 
         query.append(" WHERE ").append("SleepSession").append(".").append("userId").append("=").append(userId);
+        query.append(" AND ").append("SleepSession").append(".").append("deletedAt").append("=").append(-1);
         query.append(" AND ")
                 .append("Dream")
                 .append(".").append("dreamType")
@@ -189,15 +190,16 @@ public class SleepContentProviderManager {
 
         query.append("SELECT ");
         // dreamSessions
-        query.append("COUNT").append(" (")
+        query.append("COUNT").append(" (DISTINCT CASE WHEN ")
                 .append("Dream")
                 .append(".").append("dreamType")
+                .append(" IS NOT NULL THEN ").append("Dream").append(".").append("sleepSampleId").append(" END")
                 .append(")").append(" AS ").append("dreamSessions");
 
         query.append(",");
 
         // sessionSum
-        query.append("COUNT").append(" (")
+        query.append("COUNT").append(" (DISTINCT ")
                 .append("SleepSession")
                 .append(".").append("sampleId")
                 .append(")")
@@ -212,6 +214,7 @@ public class SleepContentProviderManager {
         // WHERE
 
         query.append(" WHERE ").append("SleepSession").append(".").append("userId").append("=").append(userId);
+        query.append(" AND ").append("SleepSession").append(".").append("deletedAt").append("=").append(-1);
 
         try {
             final Cursor cursor = rawQuery(query.toString());
