@@ -224,7 +224,7 @@ public class SleepDataStore {
 			res.deletedAt = deletedAt == null ? -1 : deletedAt.longValue();
 
 			res.startTimestamp = Converters.valueOrDefault(attributes.getStartTime(), Long.valueOf(0)).longValue();
-			res.startTimestampZoneOffset = Converters.valueOrDefault(Integer.valueOf(attributes.getStartTimeTimezoneOffset().intValue()), Integer.valueOf(0)).intValue();
+			res.startTimestampZoneOffset = attributes.getStartTimeTimezoneOffset() == null ? 0 : attributes.getStartTimeTimezoneOffset().intValue();
 
 			res.uploadRestriction = 0;
 			res.isCorrupt = 0;
@@ -308,6 +308,11 @@ public class SleepDataStore {
 			} else {
 				return false;
 			}
+		}
+
+		@Override
+		public int hashCode() {
+			return 31 * (int) (startTimestamp ^ (startTimestamp >>> 32)) + startTimestampZoneOffset;
 		}
 
 		private String formatTimezoneOffset(long offset) {
