@@ -243,14 +243,14 @@ public class SleepGraphView extends View {
             ));
         }
 
-        if (sunriseTime != null && sunriseTime.getTimeInMillis() > 0 && sunriseTime.getTimeInMillis() < sleepSession.endTimestamp) {
+        if (sunriseTime != null && sunriseTime.getTimeInMillis() > 0 && sunriseTime.getTimeInMillis() >= sleepSession.startTimestamp && sunriseTime.getTimeInMillis() < sleepSession.endTimestamp) {
             markers.add(new Marker(sunriseIcon,
                     accentPaint,
                     bubblePaddingSide + ((sunriseTime.getTimeInMillis() - sleepSession.startTimestamp) / 1000 / 60) * pixelsPerMinute
             ));
         }
 
-        if (sunsetTime != null && sunsetTime.getTimeInMillis() > 0 && sunsetTime.getTimeInMillis() < sleepSession.endTimestamp) {
+        if (sunsetTime != null && sunsetTime.getTimeInMillis() > 0 && sunsetTime.getTimeInMillis() >= sleepSession.startTimestamp && sunsetTime.getTimeInMillis() < sleepSession.endTimestamp) {
             markers.add(new Marker(sunsetIcon,
                     accentPaint,
                     bubblePaddingSide + ((sunsetTime.getTimeInMillis() - sleepSession.startTimestamp) / 1000 / 60) * pixelsPerMinute

@@ -276,12 +276,12 @@ public class SleepTraceBackgroundView extends View {
             markers.add(new SleepMarker(dreamBitmap, iconPaint, sidePadding + (deepSleepSessions.get(0).timestamp - sleepSession.startTimestamp) / 1000l / 60l * pixelsPerMinute));
         }
 
-        // A sun marker is added only for a positive time before the session end.
-        if (sunriseTime.getTimeInMillis() > 0 && sunriseTime.getTimeInMillis() < sleepSession.endTimestamp) {
+        // A sun marker is added only for a positive time within the session.
+        if (sunriseTime.getTimeInMillis() > 0 && sunriseTime.getTimeInMillis() >= sleepSession.startTimestamp && sunriseTime.getTimeInMillis() < sleepSession.endTimestamp) {
             markers.add(new SleepMarker(sunriseBitmap, sunPaint, sidePadding + (sunriseTime.getTimeInMillis() - sleepSession.startTimestamp) / 1000l / 60l * pixelsPerMinute));
         }
 
-        if (sunsetTime.getTimeInMillis() > 0 && sunsetTime.getTimeInMillis() < sleepSession.endTimestamp) {
+        if (sunsetTime.getTimeInMillis() > 0 && sunsetTime.getTimeInMillis() >= sleepSession.startTimestamp && sunsetTime.getTimeInMillis() < sleepSession.endTimestamp) {
             markers.add(new SleepMarker(sunsetBitmap, sunPaint, sidePadding + (sunsetTime.getTimeInMillis() - sleepSession.startTimestamp) / 1000l / 60l * pixelsPerMinute));
         }
 
