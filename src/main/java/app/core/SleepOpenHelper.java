@@ -377,10 +377,11 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             dateTime.set(Calendar.MILLISECOND, 0);
             // Example: with an offset of +3600000, local midnight of day D is 23:00 UTC on the day
             // before D. A targetAlarmTime of 25200000 (07:00) then gives 06:00 UTC on day D. If
-            // that is already earlier than now, one day is added, so the alarm falls on the next
-            // day.
+            // that is earlier than the session start (or than now, for a session with no end),
+            // one day is added, so the alarm falls on the next day.
             long targetAlarmTimeUtc = dateTime.getTimeInMillis() + session.targetAlarmTime;
-            if(targetAlarmTimeUtc < now) {
+            final long alarmReference = session.endTimestamp == Long.MAX_VALUE ? now : session.startTimestamp;
+            if(targetAlarmTimeUtc < alarmReference) {
                 targetAlarmTimeUtc += 86400000L;
             }
 
