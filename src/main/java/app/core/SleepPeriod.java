@@ -23,7 +23,7 @@ public class SleepPeriod {
 
         if (periods.size() > 0) {
 
-            retVal.add(periods.get(0));
+            retVal.add(copyOf(periods.get(0)));
 
             SleepPeriod lastPeriod = retVal.get(0);
 
@@ -33,8 +33,8 @@ public class SleepPeriod {
 
                 if (period.stage != lastPeriod.stage && (makeCopy || (period.stage != SleepStage.RTSleepStageDeepSleep && period.stage != SleepStage.RTSleepStageMotionLess) || (
                         lastPeriod.stage != SleepStage.RTSleepStageDeepSleep && lastPeriod.stage != SleepStage.RTSleepStageMotionLess))) {
-                    lastPeriod = period;
-                    retVal.add(period);
+                    lastPeriod = copyOf(period);
+                    retVal.add(lastPeriod);
                     continue;
                 }
 
@@ -45,6 +45,16 @@ public class SleepPeriod {
         }
 
         return retVal;
+    }
+
+    private static SleepPeriod copyOf(SleepPeriod source) {
+        SleepPeriod copy = new SleepPeriod();
+        copy.stage = source.stage;
+        copy.startTime = source.startTime;
+        copy.endTime = source.endTime;
+        copy.normalizedScore = source.normalizedScore;
+        copy.sampleCount = source.sampleCount;
+        return copy;
     }
 
 }
