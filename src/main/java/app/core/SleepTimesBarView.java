@@ -106,7 +106,7 @@ public class SleepTimesBarView extends View {
         // The right bar uses currentHeightPercent with avgPaint, whose color setSleepTimes
         // chooses.
         canvas.drawRect(getPaddingLeft(), viewHeight - (viewHeight* avgHeightPercent),
-                averageBarWidth,
+                getPaddingLeft() + averageBarWidth,
                 viewHeight,
                 currentPaint);
         canvas.drawRect(barX,
