@@ -225,7 +225,7 @@ public class SleepTraceView extends View
 
 
       String awakeSummary = pc_awake + "% "
-              + formatDuration((sumAwakeTime - 1) * 1000, "%dh%dm");
+              + formatDuration(sumAwakeTime * 1000, "%dh%dm");
       String lightSummary = pc_light + "% "
               + formatDuration(sumLightTime * 1000, "%dh%dm");
       String deepSummary = pc_deep + "% "
@@ -243,7 +243,7 @@ public class SleepTraceView extends View
       phaseSummaries[index] = awakeSummary;
 
       index++;
-      captionX[index] = (getWidth() - (getPaddingLeft() + getPaddingRight())) / 2;
+      captionX[index] = getPaddingLeft() + (getWidth() - (getPaddingLeft() + getPaddingRight())) / 2;
       phaseNames[index] = lightLabel;
       phaseSummaries[index] = lightSummary;
 
