@@ -67,7 +67,9 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
 
             // Lets a stop requested through setStopCallback run as soon as the service is bound.
             synchronized (lock) {
-                if (stopCallback != null) stopCallback.run();
+                Runnable callback = stopCallback;
+                stopCallback = null;
+                if (callback != null) callback.run();
             }
         }
 
@@ -123,9 +125,9 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
                     // The listener is cleared before unbinding so no step callback reaches a
                     // session that is being torn down.
                     trackerService.registerListener(null);
-                    context.unbindService(serviceConnection);
-                    SleepTrackerService.stop(context);
                 }
+                context.unbindService(serviceConnection);
+                SleepTrackerService.stop(context);
                 if (saveSession) {
                     //analyze sleepdata and save it
                     Logger.d(logTag, "Stopping sleep tracking");
