@@ -70,7 +70,7 @@ public class SsoAccountAuthenticator extends AbstractAccountAuthenticator {
 
             Logger.debug("SSO AccountAuthenticator", "peekAuthToken for " + account.name + " authTokenType: " + authTokenType);
             String authToken = am.peekAuthToken(account, authTokenType);
-            Logger.debug("SSO AccountAuthenticator", "peekAuthToken returned: " + authToken);
+            Logger.debug("SSO AccountAuthenticator", "peekAuthToken returned token: " + !TextUtils.isEmpty(authToken));
 
             if (!TextUtils.isEmpty(authToken)) {
                 final Bundle result = new Bundle();
