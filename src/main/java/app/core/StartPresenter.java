@@ -93,8 +93,8 @@ public final class StartPresenter extends StartContract.Presenter {
         // The readiness subscription is added before executeNext runs, so a signal produced by
         // that call can reach it; a false result leaves the screen unchanged.
         disposables.add(postLoginInteractor.observeReady()
-                .observeOn(IoScheduler.backgroundThread())
-                .subscribeOn(MainThreadScheduler.get())
+                .subscribeOn(IoScheduler.backgroundThread())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean success) {
