@@ -3,11 +3,12 @@ package app.core;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StatePagerAdapter extends FragmentStatePagerAdapter {
     private List<IndexedTarget> items;
-    private List<Fragment> fragments;
+    private List<Fragment> fragments = new ArrayList<>();
 
     protected StatePagerAdapter() {
         super(null);
@@ -22,7 +23,10 @@ public class StatePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         IndexedTarget target = items.get(position);
         TargetFragment fragment = TargetFragment.create(target.getWidth(), target.getIndex(), target.getHeight());
-        fragments.add(fragment);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
         return fragment;
     }
 
