@@ -87,8 +87,6 @@ public class TagToggleView extends FrameLayout {
             iconView.setAlpha(selected ? 1.0f : 0.4f);
             textView.setAlpha(selected ? 1.0f : 0.4f);
         }
-        iconView.setAlpha(selected ? 1.0f : 0.4f);
-        textView.setAlpha(selected ? 1.0f : 0.4f);
     }
 
     public void startReveal(float x, float y) {

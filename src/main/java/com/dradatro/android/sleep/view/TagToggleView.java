@@ -87,12 +87,11 @@ public class TagToggleView extends FrameLayout {
     }
 
     /**
-     * The parameter is the highlight to show, from either selection or press. In both modes the
-     * lines after the if leave icon and text at alpha 1.0 when highlighted and 0.4 otherwise;
-     * small mode also applies the accent or unselected tint.
+     * The parameter is the highlight to show, from either selection or press. Small mode keeps
+     * the icon opaque and applies the accent or unselected tint; otherwise icon and text are at
+     * alpha 1.0 when highlighted and 0.4 otherwise.
      */
     private void applyVisualState(boolean selected) {
-        float f = 1.0f;
         if (small) {
             iconView.setAlpha(1.0f);
             iconView.setColorFilter(selected ? accentColor : unselectedColor);
@@ -101,12 +100,6 @@ public class TagToggleView extends FrameLayout {
             iconView.setAlpha(selected ? 1.0f : 0.4f);
             textView.setAlpha(selected ? 1.0f : 0.4f);
         }
-        iconView.setAlpha(selected ? 1.0f : 0.4f);
-        TextView textView = this.textView;
-        if (!selected) {
-            f = 0.4f;
-        }
-        textView.setAlpha(f);
     }
 
     public void startReveal(float x, float y) {
