@@ -25,7 +25,7 @@ public class TextResponseRequest extends HttpRequest {
 
     /**
      * readLine strips each line terminator and a "\n" is appended instead, so "a\r\nb" yields
-     * "a\nb\n". On an IOException the text read so far is returned, and the stream is always
+     * "a\nb\n". On an IOException null is returned, and the stream is always
      * closed in the finally block.
      */
     protected String readString(InputStream inputStream){
@@ -40,6 +40,7 @@ public class TextResponseRequest extends HttpRequest {
             }
         }catch (IOException e) {
             Logger.error("dradatro", "RestClient error", e);
+            return null;
         }finally{
             try {
                 inputStream.close();

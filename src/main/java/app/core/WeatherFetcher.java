@@ -138,7 +138,7 @@ public class WeatherFetcher {
                 // Any status other than 200 becomes an Exception carrying the response message.
                 // Any exception thrown while sending or parsing is stored as well, so errors reach
                 // onPostExecute instead of escaping the worker thread.
-                if(request.getCode() == 200){
+                if(request.getCode() == 200 && request.getBody() != null){
                     String res = (String) request.getBody();
                     response = new GsonBuilder()
                         .create()
