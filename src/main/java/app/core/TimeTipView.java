@@ -167,7 +167,7 @@ public class TimeTipView extends View
         arrowWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(textSize);
 
@@ -345,7 +345,7 @@ public class TimeTipView extends View
         bounds.left = leftEdge + 6;
         bounds.top = getPaddingTop();
         bounds.right = rightEdge - 6;
-        bounds.bottom = getPaddingBottom();
+        bounds.bottom = getHeight() - getPaddingBottom();
 
         return bounds;
     }

@@ -90,7 +90,7 @@ public class PerDayGraphBubbleView
     this.tipHeight = TypedValue.applyDimension(1, 6.0F, getResources().getDisplayMetrics());
     this.tipWidth = TypedValue.applyDimension(1, 13.0F, getResources().getDisplayMetrics());
     this.textPaint = new Paint(1);
-    this.textPaint.setStyle(Paint.Style.STROKE);
+    this.textPaint.setStyle(Paint.Style.FILL);
     this.textPaint.setTextAlign(Paint.Align.CENTER);
     this.textPaint.setTextSize(this.textSize);
     this.fillPaint = new Paint(1);
@@ -229,7 +229,7 @@ public class PerDayGraphBubbleView
     localRect.left = (6 + this.leftX);
     localRect.top = getPaddingTop();
     localRect.right = (this.rightX - 6);
-    localRect.bottom = getPaddingBottom();
+    localRect.bottom = (getHeight() - getPaddingBottom());
     return localRect;
   }
   
