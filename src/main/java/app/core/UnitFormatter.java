@@ -32,7 +32,7 @@ public abstract class UnitFormatter {
     public static String formatDistance(long distanceInMeter, int decimals) {
         float distance = distanceInMeter / 1000f;
         UserProfile userProfile = UserProfile.getInstance();
-        if (!userProfile.isUnitSystemImperial()) {
+        if (!userProfile.isUnitSystemMetric()) {
             distance /= 1.609344f;
         }
         // Large values lose precision: from 100 at most one decimal is kept and from 1000 none, so
