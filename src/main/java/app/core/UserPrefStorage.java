@@ -68,6 +68,8 @@ public class UserPrefStorage extends SharedPrefStorage {
                         Log.w("UserSharedPrefStorage", "migrateToV1 wrong type for :" + key);
                         editor.remove(key);
                     }
+                } catch (NumberFormatException ex) {
+                    Log.w("UserSharedPrefStorage", "migrateToV1 invalid value for :" + key);
                 }
             }
         }
