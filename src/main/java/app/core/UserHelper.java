@@ -72,7 +72,7 @@ public class UserHelper {
         ud.setLastName(up.lastName.getValue());
         ud.setGender(up.gender.getValue());
         ud.setMembershipStatus(up.membershipStatus.getValue());
-        ud.setUnit(up.isUnitSystemImperial() ? (byte) 0 : (byte) 1);
+        ud.setUnit(up.isUnitSystemMetric() ? (byte) 0 : (byte) 1);
         ud.setTemperatureUnit(up.getTemperatureUnit());
         ud.setWeightUnit(up.getUnitSystemWeight());
         if (!up.isDefaultHeight.getValue()) {

@@ -586,7 +586,7 @@ implements StorageProvider {
     }
 
     public boolean isUnitSystemImperial() {
-        return this.unitSystem.get() == 1;
+        return this.unitSystem.get() == 2;
     }
 
     public boolean isWeightUnitKg() {
