@@ -99,8 +99,8 @@ public final class UserProfileAttributes extends CrmAttributes {
                 age = "";
             } else {
                 int age2 = user.getAge();
-                // Every age outside the listed ranges falls into "55+"
-                age = ((13 <= age2 && 17 >= age2) ? "13-17" : (18 <= age2 && 24 >= age2) ? "18-24" : (25 <= age2 && 34 >= age2) ? "25-34" : (35 <= age2 && 44 >= age2) ? "35-44" : (45 <= age2 && 54 >= age2) ? "45-54" : "55+");
+                // Ages of 55 and over fall into "55+"; ages under 13 (or unset) get an empty string
+                age = ((13 <= age2 && 17 >= age2) ? "13-17" : (18 <= age2 && 24 >= age2) ? "18-24" : (25 <= age2 && 34 >= age2) ? "25-34" : (35 <= age2 && 44 >= age2) ? "35-44" : (45 <= age2 && 54 >= age2) ? "45-54" : (55 <= age2) ? "55+" : "");
             }
             return age;
         }
