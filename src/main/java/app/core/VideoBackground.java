@@ -32,6 +32,7 @@ public class VideoBackground extends TextureView implements TextureView.SurfaceT
     }
 
     private MediaPlayer mediaPlayer;
+    private Surface videoSurface;
     private VideoListener listener;
     private VideoScaleType scaleType = VideoScaleType.CENTER_CROP;
     private boolean prepared;
@@ -81,7 +82,7 @@ public class VideoBackground extends TextureView implements TextureView.SurfaceT
         });
         mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> updateScale());
         if (isAvailable()) {
-            mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+            attachSurface(getSurfaceTexture());
         }
         mediaPlayer.prepareAsync();
     }
@@ -108,6 +109,15 @@ public class VideoBackground extends TextureView implements TextureView.SurfaceT
     public void seekTo(int msec) {
         if (prepared) {
             mediaPlayer.seekTo(msec);
+        }
+    }
+
+    private void attachSurface(SurfaceTexture texture) {
+        Surface old = videoSurface;
+        videoSurface = new Surface(texture);
+        mediaPlayer.setSurface(videoSurface);
+        if (old != null) {
+            old.release();
         }
     }
 
@@ -148,7 +158,7 @@ public class VideoBackground extends TextureView implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (mediaPlayer != null) {
-            mediaPlayer.setSurface(new Surface(surface));
+            attachSurface(surface);
         }
     }
 
@@ -161,6 +171,10 @@ public class VideoBackground extends TextureView implements TextureView.SurfaceT
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(null);
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
         return true;
     }
