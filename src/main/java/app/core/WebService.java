@@ -250,7 +250,7 @@ public final class WebService {
 					appKey = context.getApplicationInfo().packageName;
 				}
 				if (TextUtils.isEmpty(appVersion)) {
-					pInfo = context.getPackageManager().getPackageInfo(appKey, PackageManager.GET_META_DATA);
+					pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 					appVersion = pInfo.versionName;
 				}
 				int endIndex = appVersion.indexOf("@");
@@ -479,6 +479,7 @@ public final class WebService {
 			@Override
 			public void onError(int statusCode, Exception ex, String response, Hashtable<String, String> headers) {
 				Logger.error("WebService", "logout: onError: " + statusCode + ", resp: " + response, ex);
+				setAuthToken(null);
 				if (callback != null) {
 					callback.onSuccess(statusCode, response);
 				}
