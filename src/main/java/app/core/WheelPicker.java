@@ -246,17 +246,28 @@ public class WheelPicker extends FrameLayout {
     }
 
     public void setValue(int index) {
-        // The neighbours wrap, e.g. with 10 values and index 0: first 9, current 0, third 1,
-        // fourth 2.
-        firstIndex = index == 0 ? values.size() - 1 : index - 1;
-        currentIndex = index;
-        thirdIndex = (index + 1) % values.size();
-        fourthIndex = (index + 2) % values.size();
+        // The value goes to the view at the centre and the neighbours wrap, e.g. with 10 values,
+        // index 0 and upperView at the centre: first 9, current 0, third 1, fourth 2. Once laid
+        // out, each view's slot offset from the centre view is read from its position, as one or
+        // two views may be above it.
+        int count = itemViews.size();
+        int size = values.size();
+        int[] indices = new int[count];
+        for (int i = 0; i < count; i++) {
+            int offset = selectedView != null
+                    ? Math.round((itemViews.get(i).getY() - selectedView.getY()) / slotSpacing)
+                    : i - 1;
+            indices[i] = ((index + offset) % size + size) % size;
+        }
+        firstIndex = indices[0];
+        currentIndex = indices[1];
+        thirdIndex = indices[2];
+        fourthIndex = indices[3];
 
         updateTexts();
 
         // Passes false, so any overflow reported from here is marked as not coming from scrolling.
-        updateValueText(String.valueOf(values.get(currentIndex)), false);
+        updateValueText(String.valueOf(values.get(index)), false);
     }
 
     public int getScrollState() {
@@ -553,7 +564,8 @@ public class WheelPicker extends FrameLayout {
 
         // If the release was not taken as a fling and no animation is running, the wheel snaps to
         // the nearest value.
-        if (event.getAction() == MotionEvent.ACTION_UP && !flingScroller.isFlinging() && !flingScroller.isScrolling()) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                && !flingScroller.isFlinging() && !flingScroller.isScrolling()) {
             settle();
         }
 
@@ -609,8 +621,8 @@ public class WheelPicker extends FrameLayout {
 
         public void fling(int velocityY) {
             final int maxFlingY = 8000;
-            // Only upward velocities are capped, so strong negative values pass through unchanged.
-            velocityY = Math.min(velocityY, maxFlingY);
+            // Velocities are capped in both directions.
+            velocityY = Math.max(-maxFlingY, Math.min(velocityY, maxFlingY));
 
             flinging = true;
             cancelled = false;
@@ -692,14 +704,14 @@ public class WheelPicker extends FrameLayout {
             }
 
             // Marks the frame that is already posted to stop, then halts whichever scroller is
-            // still moving and clears its flag.
+            // still moving and clears both flags.
             cancelled = true;
+            flinging = false;
+            scrolling = false;
             if (!flingScroller.isFinished()) {
-                flinging = false;
                 flingScroller.forceFinished(true);
             }
             if (!scrollScroller.isFinished()) {
-                scrolling = false;
                 scrollScroller.forceFinished(true);
             }
         }
