@@ -21,10 +21,14 @@ public class ZipArchiver {
     }
 
 
-    public void close() {
-        try { zipStream.flush(); } catch (IOException e) { }
-        try { zipStream.finish(); } catch (IOException e) { }
-        try { zipStream.close(); } catch (IOException e) { }
+    public void close() throws IOException {
+        IOException error = null;
+        try { zipStream.flush(); } catch (IOException e) { error = e; }
+        try { zipStream.finish(); } catch (IOException e) { if (error == null) error = e; }
+        try { zipStream.close(); } catch (IOException e) { if (error == null) error = e; }
+        if (error != null) {
+            throw error;
+        }
     }
 
 
@@ -36,7 +40,7 @@ public class ZipArchiver {
         }
 
         if (item.isDirectory()) {
-            addDirectory(item, item.getParent().length());
+            addDirectory(item, item.getParent() == null ? 0 : item.getParent().length());
         } else {
             addFile(filePath, fileName(filePath));
         }
@@ -62,6 +66,7 @@ public class ZipArchiver {
     private void addFile(String sourceFilePath, String relativeFileName) throws IOException {
         final int BUFFER = 8192;
         BufferedInputStream stream = new BufferedInputStream(new FileInputStream(sourceFilePath), BUFFER);
+        try {
 
         if (relativeFileName.startsWith("/")) {
             relativeFileName = relativeFileName.substring(1);
@@ -78,7 +83,9 @@ public class ZipArchiver {
         }
 
         zipStream.closeEntry();
-        stream.close();
+        } finally {
+            stream.close();
+        }
     }
 
 
