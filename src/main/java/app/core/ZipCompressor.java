@@ -33,7 +33,7 @@ public class ZipCompressor {
         }
 
         File zipFolder = zipFile.getParentFile();
-        if (!zipFolder.exists() && !zipFolder.mkdirs()) {
+        if (zipFolder != null && !zipFolder.exists() && !zipFolder.mkdirs()) {
             throw new IllegalAccessException("could not create folder: " + zipFolder);
         }
 
@@ -61,6 +61,7 @@ public class ZipCompressor {
             throw new IllegalArgumentException("nothing to zip");
         }
 
+        processedCount = 0;
         totalCount = countFiles(files);
         //write the zip-output-stream
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
@@ -69,8 +70,11 @@ public class ZipCompressor {
                 addToZip(out, h, null);
             }
         } finally {
-            out.finish();
-            out.close();
+            try {
+                out.finish();
+            } finally {
+                out.close();
+            }
         }
     }
 
@@ -116,12 +120,14 @@ public class ZipCompressor {
             byte[] bytes = new byte[10 * 1024];
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
 
-            int count;
-            while ((count = in.read(bytes)) != -1) {
-                out.write(bytes, 0, count);
+            try {
+                int count;
+                while ((count = in.read(bytes)) != -1) {
+                    out.write(bytes, 0, count);
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
             out.closeEntry();
 
             if (listener != null) {
