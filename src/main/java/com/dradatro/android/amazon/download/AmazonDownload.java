@@ -32,6 +32,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class AmazonDownload extends Service implements AmazonDownloadHelperInterface.Callbacks {
 
     private volatile boolean downloading;
+    private volatile boolean failed;
     private volatile ConcurrentLinkedQueue<DownloadFile> downloadQueue = new ConcurrentLinkedQueue<>();
     /**
      * Add every failed file to this list.
@@ -200,7 +201,14 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 
     private final void handleError(Exception e) {
         failedFiles.addAll(getDownloadList());
-        listener.onError(e);
+        failed = true;
+        final Exception error = e;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(error);
+            }
+        });
         downloadQueue.clear();
         if (notification != null) {
             notification.fail(e);
@@ -209,7 +217,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
     }
 
     private final void onQueueFinished() {
-        if (notification != null) {
+        if (notification != null && !failed) {
             if (completedCount == 0) {
                 notification.fail(null);
             } else {
@@ -219,6 +227,10 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 
         completedCount = 0;
         notificationStarted = false;
+        if (failed) {
+            failed = false;
+            return;
+        }
         listener.onQueueFinished();
         stopService();
     }
