@@ -54,28 +54,37 @@ public class ZipDownloadFile extends DownloadFile {
         File zip = new File(path, zipname);
         String basePath = zip.getAbsoluteFile().getParentFile().getCanonicalPath();
         ZipFile zipfile = new ZipFile(zip);
-        for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements(); ) {
-            ZipEntry entry = (ZipEntry) e.nextElement();
-            if (!entry.isDirectory()) {
-                File outputFile = new File(path, entry.getName());
-                if (!isInsideDirectory(basePath, outputFile)) {
-                    zipfile.close();
-                    throw new ZipException("Entry outside of target directory: " + entry.getName());
+        try {
+            for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements(); ) {
+                ZipEntry entry = (ZipEntry) e.nextElement();
+                if (!entry.isDirectory()) {
+                    File outputFile = new File(path, entry.getName());
+                    if (!isInsideDirectory(basePath, outputFile)) {
+                        zipfile.close();
+                        throw new ZipException("Entry outside of target directory: " + entry.getName());
+                    }
+                    outputFile.getParentFile().mkdirs();
+                    InputStream in = zipfile.getInputStream(entry);
+                    try {
+                        FileOutputStream out = new FileOutputStream(outputFile);
+                        try {
+                            uris.add(Uri.fromFile(outputFile));
+                            byte[] buffer = new byte[4096];
+                            int len;
+                            while (-1 != (len = in.read(buffer))) {
+                                out.write(buffer, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                 }
-                outputFile.getParentFile().mkdirs();
-                InputStream in = zipfile.getInputStream(entry);
-                FileOutputStream out = new FileOutputStream(outputFile);
-                uris.add(Uri.fromFile(outputFile));
-                byte[] buffer = new byte[4096];
-                int len;
-                while (-1 != (len = in.read(buffer))) {
-                    out.write(buffer, 0, len);
-                }
-                in.close();
-                out.close();
             }
+        } finally {
+            zipfile.close();
         }
-        zipfile.close();
         zip.delete();
         return uris;
     }
