@@ -314,14 +314,17 @@ public abstract class ProjectConfiguration {
 
     private static ProjectConfiguration instance;
 
+    private static volatile ProjectConfiguration initializedInstance;
+
     @NonNull
     public static <T extends ProjectConfiguration> T getInstance() {
-        if (instance == null) {
+        if (initializedInstance == null) {
             synchronized (ProjectConfiguration.class) {
                 if (instance == null) {
                     DradatroBaseApplication container = DradatroBaseApplication.getInstance();
                     instance = container.getProjectConfiguration();
                     instance.init(container);
+                    initializedInstance = instance;
                 }
             }
         }
