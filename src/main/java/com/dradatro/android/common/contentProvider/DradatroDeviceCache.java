@@ -86,9 +86,16 @@ public class DradatroDeviceCache {
         final List<SportDevice> tmpDevices = UserContentProviderManager.getInstance(context).getDevices(UserManager.getInstance().currentUserId.get().longValue());
         final List<String> contains = new LinkedList<String>();
         SportDevice currentDevice = null;
+        // entries with an empty udid can never be matched, so they are dropped and re-added below
+        final Iterator<SportDevice> emptyIterator = devices.iterator();
+        while (emptyIterator.hasNext()) {
+            if (TextUtils.isEmpty(emptyIterator.next().udid)) {
+                emptyIterator.remove();
+            }
+        }
         // first sync device info
         for (SportDevice sportDevice : tmpDevices) {
-            // Lookup by udid; devices with an empty udid never match and are appended again on
+            // Lookup by udid; devices with an empty udid never match and are appended fresh on
             // every update.
             currentDevice = getDevice(devices, sportDevice.udid);
             if (currentDevice == null) {
@@ -225,8 +232,8 @@ public class DradatroDeviceCache {
     }
 
     /**
-     * When includeDeleted is false, every device with deletedAt of zero or more is removed, so
-     * only devices with a negative deletedAt remain.
+     * When includeDeleted is false, every device with deletedAt above zero is removed, so
+     * only devices with a deletedAt of zero or less remain.
      */
     public synchronized List<SportDevice> getAllDevices(boolean includeDeleted) {
         final List<SportDevice> result = new LinkedList<SportDevice>(devices);
@@ -235,9 +242,9 @@ public class DradatroDeviceCache {
             SportDevice tmpDevice;
             while (iterator.hasNext()) {
                 tmpDevice = iterator.next();
-                // This test differs from the deletedAt <= 0 used by the other getters, so a device
-                // with deletedAt of 0 counts as not deleted there but is dropped here.
-                if (tmpDevice.getDeletedAt() >= 0) {
+                // This test matches the deletedAt <= 0 used by the other getters, so a device
+                // with deletedAt of 0 counts as not deleted and is kept here.
+                if (tmpDevice.getDeletedAt() > 0) {
                     iterator.remove();
                 }
             }
@@ -301,9 +308,9 @@ public class DradatroDeviceCache {
     public synchronized List<SportDevice> getDevicesByType(DeviceType type) {
         List<SportDevice> result = new LinkedList<SportDevice>();
         for (SportDevice device : devices) {
-            // Only devices with a negative deletedAt are returned; a deletedAt of exactly 0 is
-            // excluded.
-            if (device.getDeletedAt() < 0 && device.type == type) {
+            // Only devices with a deletedAt of zero or less are returned; a deletedAt of exactly 0
+            // is included.
+            if (device.getDeletedAt() <= 0 && device.type == type) {
                 result.add(device);
             }
         }
@@ -313,7 +320,7 @@ public class DradatroDeviceCache {
     public synchronized List<SportDevice> getDevicesByFamily(DeviceFamily family) {
         List<SportDevice> result = new LinkedList<SportDevice>();
         for (SportDevice device : devices) {
-            if (device.getDeletedAt() < 0 && device.family == family) {
+            if (device.getDeletedAt() <= 0 && device.family == family) {
                 result.add(device);
             }
         }
