@@ -423,7 +423,7 @@ public class PartnerPreferenceFragment extends BaseFragment
     }
 
     // Disabled while a Docomo login started from onActivityResult is in flight; the connecting
-    // flag is cleared only by the login error path or by updateUser.
+    // flag is cleared by the empty-value check, the login error path or updateUser.
     docomoAuthorizeBtn.setEnabled(!isDocomoConnecting);
 
   }
@@ -788,6 +788,9 @@ public class PartnerPreferenceFragment extends BaseFragment
     if (TextUtils.isEmpty(docomoId) || TextUtils.isEmpty(hash) || TextUtils.isEmpty(accessToken))
     {
       showDocomoError(-1, null);
+      isDocomoConnecting = false;
+      showProgress(docomoProgressBar, false);
+      updateUiOnUiThread();
     }
     else
     {
