@@ -47,7 +47,7 @@ public class RegistrationData implements Parcelable {
         this.lastName = parcel.readString();
         this.email = parcel.readString();
         this.password = parcel.readString();
-        this.birthday = Long.valueOf(parcel.readLong());
+        this.birthday = (Long) parcel.readValue(Long.class.getClassLoader());
         this.gender = parcel.readString();
         this.sourceId = parcel.readInt();
         this.nickname = parcel.readString();
@@ -69,7 +69,7 @@ public class RegistrationData implements Parcelable {
         parcel.writeString(this.lastName);
         parcel.writeString(this.email);
         parcel.writeString(this.password);
-        parcel.writeLong(this.birthday != null ? this.birthday.longValue() : 0);
+        parcel.writeValue(this.birthday);
         parcel.writeString(this.gender);
         parcel.writeInt(this.sourceId);
         parcel.writeString(this.nickname);
