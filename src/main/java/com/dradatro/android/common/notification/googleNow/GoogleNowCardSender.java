@@ -15,6 +15,7 @@ import java.util.Map;
 import retrofit.Callback;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
 
@@ -192,13 +193,19 @@ public class GoogleNowCardSender {
             }
         };
         // Synchronous call, since a Response is returned; a Retrofit network or HTTP error is
-        // thrown from here and not caught by this method.
-        Response response = createRestAdapter()
-                .setEndpoint(TOKEN_REQUEST_URL)
-                .setRequestInterceptor(interceptor)
-                .build()
-                .create(GoogleNowHTTPRequestService.class)
-                .getAccessToken(authCode);
+        // passed to onFailure.
+        Response response;
+        try {
+            response = createRestAdapter()
+                    .setEndpoint(TOKEN_REQUEST_URL)
+                    .setRequestInterceptor(interceptor)
+                    .build()
+                    .create(GoogleNowHTTPRequestService.class)
+                    .getAccessToken(authCode);
+        } catch (RetrofitError e) {
+            callback.onFailure(e);
+            return;
+        }
         GsonConverter converter = new GsonConverter(new Gson());
         if (response != null) {
             try {
