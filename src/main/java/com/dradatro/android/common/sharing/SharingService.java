@@ -161,6 +161,8 @@ public class SharingService extends IntentService
         SharingStatus status;
         if(p_intent.hasExtra("intent_extra_sharing_status")) {
             status = (SharingStatus)p_intent.getSerializableExtra("intent_extra_sharing_status");
+            status.networkError = false;
+            status.notCompleted = false;
         }
         else {
             status = new SharingStatus();
@@ -207,7 +209,7 @@ public class SharingService extends IntentService
          * url
          */
         String url = "";
-        if(p_task.options.withImage) {
+        if(p_task.options != null && p_task.options.withImage) {
             url = "https://graph.facebook.com/v2.2/me/photos/";
         }
         else {
@@ -237,9 +239,16 @@ public class SharingService extends IntentService
         gPlusResponse.setMessage("");
         gPlusResponse.setUrl("");
 
+        /**
+         * response twitter
+         */
+        SocialMediaPostResponse twitterResponse = new SocialMediaPostResponse();
+        twitterResponse.setMessage("");
+        twitterResponse.setUrl("");
+
         response.setGplus(gPlusResponse);
         response.setFacebook(facebookResponse);
-        response.setTwitter(facebookResponse);
+        response.setTwitter(twitterResponse);
         return response;
     }
 
@@ -310,7 +319,7 @@ public class SharingService extends IntentService
             }
             catch (Exception e)
             {
-
+                Logger.error(SharingService.TAG, "TwitterPost failed", e);
             }
         }
     }
@@ -332,7 +341,7 @@ public class SharingService extends IntentService
         }
         catch (Exception e)
         {
-
+            Logger.error(SharingService.TAG, "TwitterPost with token failed", e);
         }
     }
 
