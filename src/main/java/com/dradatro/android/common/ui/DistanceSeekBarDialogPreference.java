@@ -57,9 +57,8 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference imp
     @Override  // android.preference.DialogPreference
     protected void onDialogClosed(boolean z) {
         super.onDialogClosed(z);
-        if (z && shouldPersist()) {
+        if (z && shouldPersist() && callChangeListener(this.valuesAndLabels.get(this.selectedIndex).first)) {
             persistFloat(this.valuesAndLabels.get(this.selectedIndex).first);
-            callChangeListener(Integer.valueOf(this.selectedIndex));
             updateSummary();
         }
     }
