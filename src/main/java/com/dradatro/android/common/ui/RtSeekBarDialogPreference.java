@@ -59,8 +59,11 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
     protected void onDialogClosed(boolean z) {
         super.onDialogClosed(z);
         if (z && shouldPersist()) {
-            persistInt(this.value);
-            callChangeListener(Integer.valueOf(this.value));
+            if (callChangeListener(Integer.valueOf(this.value))) {
+                persistInt(this.value);
+            } else {
+                this.value = getPersistedInt(DEFAULT_VALUE);
+            }
             updateSummary();
         }
     }
