@@ -57,9 +57,8 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
     @Override  // android.preference.DialogPreference
     protected void onDialogClosed(boolean z) {
         super.onDialogClosed(z);
-        if (z && shouldPersist()) {
+        if (z && shouldPersist() && callChangeListener(this.valuesAndLabels.get(this.selectedIndex).first)) {
             persistInt(this.valuesAndLabels.get(this.selectedIndex).first.intValue());
-            callChangeListener(Integer.valueOf(this.selectedIndex));
             updateSummary();
         }
     }
