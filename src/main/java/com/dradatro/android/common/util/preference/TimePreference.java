@@ -80,10 +80,11 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
         if (z && this.pendingDate != null) {
             GregorianCalendar gregorianCalendar = new GregorianCalendar(1970, 0, 1, this.timePicker.getCurrentHour().intValue(), this.timePicker.getCurrentMinute().intValue());
             String str = this.pendingDate;
-            setDate(str);
-            persistString(str);
-            setSummary(summaryFormatter(getContext()).format(getDate().getTime()));
-            callChangeListener(gregorianCalendar);
+            if (callChangeListener(gregorianCalendar)) {
+                setDate(str);
+                persistString(str);
+                setSummary(summaryFormatter(getContext()).format(getDate().getTime()));
+            }
             this.pendingDate = null;
         }
     }
@@ -131,7 +132,7 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
         }
         boolean z2 = this.date == null;
         setDate((String) obj);
-        if (!z2) {
+        if (z2) {
             persistString(this.date);
             setSummary(summaryFormatter(getContext()).format(getDate().getTime()));
         }
