@@ -443,6 +443,10 @@ public class VoiceFeedbackLanguageInfo {
 
 	public VoiceFeedbackLanguageInfo(VoiceFeedbackLanguageInfo info){
 		this(info.language.get(), info.version.get(), info.getSystemName());
+		this.isAvailable.set(info.isAvailable.get());
+		this.id = info.getId();
+		this.gender = info.getGender();
+		this.nameOfSpeaker = info.getNameOfSpeaker();
 	}
 
 	public String getCurrentVersionOfLanguage() {
