@@ -46,7 +46,7 @@ public class VoiceFeedbackObservable extends Observable<VoiceFeedbackObservable>
         int currentVolume = ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().volume.get();
         currentVolume = currentVolume < MAX_VOL - 10 ? currentVolume + 10 : MAX_VOL;
         ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().volume.set(currentVolume);
-        isVolumeDirty = true;
+        synchronized (this) { isVolumeDirty = true; }
         notifyChanged();
     }
 
@@ -54,17 +54,17 @@ public class VoiceFeedbackObservable extends Observable<VoiceFeedbackObservable>
         int currentVolume = ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().volume.get();
         currentVolume = currentVolume > MIN_VOL + 10 ? currentVolume - 10 : MIN_VOL;
         ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().volume.set(currentVolume);
-        isVolumeDirty = true;
+        synchronized (this) { isVolumeDirty = true; }
         notifyChanged();
     }
 
     public void setVolume(int volume) {
         ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().volume.set(volume);
-        isVolumeDirty = true;
+        synchronized (this) { isVolumeDirty = true; }
         notifyChanged();
     }
 
-    public boolean getAndClearVolumeDirty() {
+    public synchronized boolean getAndClearVolumeDirty() {
         boolean state = isVolumeDirty;
         isVolumeDirty = false;
         return state;
