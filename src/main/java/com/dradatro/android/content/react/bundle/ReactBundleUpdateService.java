@@ -12,6 +12,7 @@ import android.util.Log;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,6 +50,7 @@ public class ReactBundleUpdateService extends IntentService
     static
     {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        timezoneFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     private static MessageDigest digest = null;
@@ -104,7 +106,11 @@ public class ReactBundleUpdateService extends IntentService
                 {
                     if(downloadArchive(latestRna))
                     {
-                        unzipArchive(latestRna);
+                        if(!unzipArchive(latestRna))
+                        {
+                            broadcastError("Error while unpacking the bundle");
+                            return;
+                        }
                         String bundleFile = archiveDirName(latestRna) + File.separator + "content.bundle";
                         bundleStorage.setBundleFile(bundleFile);
                         bundleStorage.setBundleVersion(latestRna.attributes.version);
@@ -154,6 +160,10 @@ public class ReactBundleUpdateService extends IntentService
             {
                 int localVal = Integer.valueOf(localElements[pos]), remoteVal = Integer.valueOf(remoteElements[pos]);
                 result = remoteVal > localVal;
+            }
+            else if(pos < remoteElements.length)
+            {
+                result = true;
             }
         }
         return result;
@@ -267,7 +277,11 @@ public class ReactBundleUpdateService extends IntentService
 
         Uri rnaUri = Uri.parse(rna.attributes.downloadUrl);
         String bundleBaseUrl = rnaUri.getScheme() + "://" + rnaUri.getHost();
-        String bundleFilePath = rnaUri.getPath().substring(1) + "?" + rnaUri.getQuery();
+        if(rnaUri.getPort() != -1)
+        {
+            bundleBaseUrl += ":" + rnaUri.getPort();
+        }
+        String bundleFilePath = rnaUri.getPath().substring(1) + (rnaUri.getQuery() != null ? "?" + rnaUri.getQuery() : "");
         ArchiveApi archiveApi = createArchiveApi(bundleBaseUrl);
 
         Response response = null;
@@ -283,10 +297,12 @@ public class ReactBundleUpdateService extends IntentService
 
         long fileLength = response.getBody().length();
 
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
-            InputStream in = response.getBody().in();
-            OutputStream out = new FileOutputStream(localFilePath);
+            in = response.getBody().in();
+            out = new FileOutputStream(localFilePath);
 
             byte buf[] = new byte[1024];
             long total = 0;
@@ -297,7 +313,10 @@ public class ReactBundleUpdateService extends IntentService
             while ((count = in.read(buf)) != -1)
             {
                 total += count;
-                broadcastProgress((int) ((total * 100) / fileLength));
+                if(fileLength > 0)
+                {
+                    broadcastProgress((int) ((total * 100) / fileLength));
+                }
 
                 out.write(buf, 0, count);
             }
@@ -321,9 +340,29 @@ public class ReactBundleUpdateService extends IntentService
         catch (IOException e)
         {
             e.printStackTrace();
+            lastError = RetrofitError.networkError(rna.attributes.downloadUrl, e);
+        }
+        finally
+        {
+            closeQuietly(out);
+            closeQuietly(in);
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if(c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+        }
     }
 
     private boolean unzipArchive(ReactNativeArchive rna)
