@@ -174,6 +174,9 @@ public class ContentModule extends ReactContextBaseJavaModule {
                 case Map:
                     bundle.putBundle(key, readableMapToBundle(readableMap.getMap(key)));
                     break;
+                case Array:
+                    putArrayIntoBundle(bundle, key, readableMap.getArray(key));
+                    break;
             }
         }
         return bundle;
