@@ -303,9 +303,14 @@ public class RnaUpdateService extends IntentService {
         Uri downloadUri = Uri.parse(data.getAttributes().downloadUrl);
 
         String baseUrl = downloadUri.getScheme() + "://" + downloadUri.getHost();
+        if (downloadUri.getPort() != -1) {
+            baseUrl += ":" + downloadUri.getPort();
+        }
 
         String downloadEndpoint = downloadUri.getPath().substring(1);
-        downloadEndpoint += "?" + downloadUri.getQuery();
+        if (downloadUri.getQuery() != null) {
+            downloadEndpoint += "?" + downloadUri.getQuery();
+        }
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl);
 
@@ -326,9 +331,11 @@ public class RnaUpdateService extends IntentService {
         // write file
         long totalLength = download.body().contentLength();
 
+        InputStream in = null;
+        OutputStream o = null;
         try {
-            InputStream in = download.body().byteStream();
-            OutputStream o = new FileOutputStream(destinationFilename);
+            in = download.body().byteStream();
+            o = new FileOutputStream(destinationFilename);
             byte[] data2 = new byte[1024];
 
             long total = 0;
@@ -338,7 +345,7 @@ public class RnaUpdateService extends IntentService {
             sendStateBroadcast(RnaUpdateService.BundleState.DownloadingBundle, bundle);
             while ((count = in.read(data2)) != -1) {
                 total += count;
-                int progress = (int) (total * 100 / totalLength);
+                int progress = totalLength > 0 ? (int) (total * 100 / totalLength) : 0;
                 bundle = new Bundle();
                 bundle.putInt("downloadProgress", progress);
                 sendStateBroadcast(RnaUpdateService.BundleState.DownloadingBundle, bundle);
@@ -371,6 +378,19 @@ public class RnaUpdateService extends IntentService {
         } catch (IOException e) {
             downloadError = BundleError.DownloadFailed;
             Logger.forTag("RnaUpdateService").error(e,"download");
+        } finally {
+            try {
+                if (o != null) {
+                    o.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
 
         return false;
