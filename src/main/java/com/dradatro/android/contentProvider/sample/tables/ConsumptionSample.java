@@ -317,7 +317,7 @@ public class ConsumptionSample {
 
 		@Override
 		public int hashCode() {
-			return Objects.hash(rowId, userId, sampleId, version, createdAt, updatedAt, deletedAt, updatedAtLocal, startTime, startTimeZoneOffset, uploadRestriction, isCorrupt, isFromSample, trackedAt, trackedAtTimezoneOffset, foodName, brand, unitAmount, unit, language, mealType, nutrients, getServingId());
+			return Objects.hash(userId, sampleId, version, createdAt, updatedAt, deletedAt, updatedAtLocal, startTime, startTimeZoneOffset, uploadRestriction, isCorrupt, isFromSample, trackedAt, trackedAtTimezoneOffset, foodName, brand, unitAmount, unit, language, mealType, nutrients, getServingId());
 		}
 
 		@Override
