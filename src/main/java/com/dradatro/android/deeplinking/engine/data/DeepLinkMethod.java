@@ -109,7 +109,7 @@ public class DeepLinkMethod {
         StringBuilder sb = new StringBuilder();
         for (Object part : getUrlParts()) {
             if (part instanceof String) {
-                sb.append(part).append("/");
+                sb.append(Pattern.quote((String) part)).append("/");
             } else if (part instanceof Label) {
                 DeepLinkParam param = findDeepLinkParam(((Label) part).text, DeepLinkParam.TYPE_URL_PARAM);
                 if (param == null) {
