@@ -47,8 +47,8 @@ import retrofit2.Response;
 
 public final class EntitySync {
 
-    private static final Map<Class<? extends SyncSession>, Pair<Long, RateLimitException>> rateLimitedSyncs = new HashMap<>();
-    private static final Map<Class<? extends SyncSession>, ApiDeprecatedException> deprecatedSyncs = new HashMap<>();
+    private static final Map<Class<? extends SyncSession>, Pair<Long, RateLimitException>> rateLimitedSyncs = Collections.synchronizedMap(new HashMap<>());
+    private static final Map<Class<? extends SyncSession>, ApiDeprecatedException> deprecatedSyncs = Collections.synchronizedMap(new HashMap<>());
     private final List<SyncSession> syncables = new LinkedList<>();
     private final ErrorConverter errorConverter = new ErrorConverter();
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
@@ -123,12 +123,12 @@ public final class EntitySync {
                 }
                 if(cleanShutdown) {
                     SyncStatusTracker.instance.setFinished(syncable, true);
-                    SyncStatusTracker.instance.setSucceeded(syncable, false);
+                    SyncStatusTracker.instance.setSucceeded(syncable, true);
                 }
                 else {
                     SyncStatusTracker.instance.setFinished(syncable, false);
                     if(receivedEndlessLoopException) {
-                        SyncStatusTracker.instance.setSucceeded(syncable, true);
+                        SyncStatusTracker.instance.setSucceeded(syncable, false);
                         SyncStatusTracker.instance.setEndless(syncable);
                     }
                 }
@@ -291,7 +291,7 @@ public final class EntitySync {
                             final ErrorKey apiError = new ErrorKey(status, code);
                             if (apiError.equals(ErrorKey.Matchers.getTransientError()) || apiError.equals(ErrorKey.Matchers.getNotFoundError())) {
                                 final Response<CommunicationStructure<?, ? extends Attributes, ?, ?>> sResponse = (Response<CommunicationStructure<?, ? extends Attributes, ?, ?>>) sync.getFilteredIndex(user, item.getEntity().getId(), item.getEntity().getType()).execute();
-                                if (sResponse.isSuccessful()) {
+                                if (sResponse.isSuccessful() && !sResponse.body().getData().isEmpty()) {
                                     final Resource<? extends SampleAttributes> body = (Resource<? extends SampleAttributes>) sResponse.body().getData().get(0);
                                     final SampleAttributes oAttributes = (SampleAttributes) item.getEntity().getAttributes();
                                     final SampleAttributes sAttr = (SampleAttributes) body.getAttributes();
