@@ -105,6 +105,15 @@ public class DownloadFile implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = downloadProgress;
+        result = 31 * result + (downloadUri == null ? 0 : downloadUri.hashCode());
+        result = 31 * result + (localUri == null ? 0 : localUri.hashCode());
+        result = 31 * result + (id == null ? 0 : id.hashCode());
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
