@@ -54,15 +54,15 @@ public class RegistrationData implements Parcelable {
         password = in.readString();
         firstName = in.readString();
         lastName = in.readString();
-        birthday = in.readLong();
+        birthday = (Long)in.readValue(Long.class.getClassLoader());
         gender = in.readString();
         countryId = in.readInt();
         city = in.readString();
         userId = (Long)in.readValue(Long.class.getClassLoader());
         token = (String)in.readValue(String.class.getClassLoader());
         zipCode = (String)in.readValue(String.class.getClassLoader());
-        weight = in.readFloat();
-        height = in.readFloat();
+        weight = (Float)in.readValue(Float.class.getClassLoader());
+        height = (Float)in.readValue(Float.class.getClassLoader());
         nickname = in.readString();
     }
 
@@ -198,15 +198,15 @@ public class RegistrationData implements Parcelable {
         dest.writeString(password);
         dest.writeString(firstName);
         dest.writeString(lastName);
-        dest.writeLong(birthday != null? birthday :0);
+        dest.writeValue(birthday);
         dest.writeString(gender);
         dest.writeInt(countryId);
         dest.writeString(city);
         dest.writeValue(userId);
         dest.writeValue(token);
         dest.writeValue(zipCode);
-        dest.writeFloat(weight != null ? weight :0);
-        dest.writeFloat(height != null ? height :0);
+        dest.writeValue(weight);
+        dest.writeValue(height);
         dest.writeString(nickname);
     }
 
