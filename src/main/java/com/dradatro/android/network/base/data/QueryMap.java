@@ -9,6 +9,7 @@ import java.util.Map;
 
 import app.core.ApiUtils;
 import app.core.FieldAlias;
+import app.core.Logger;
 
 public abstract class QueryMap {
 
@@ -50,6 +51,7 @@ public abstract class QueryMap {
 				}
 			}
 		} catch (Exception e) {
+			Logger.error("QueryMap", "Unable to build query map for " + getKey(), e);
 		}
 		if (map.isEmpty()) {
 			return Collections.emptyMap();
