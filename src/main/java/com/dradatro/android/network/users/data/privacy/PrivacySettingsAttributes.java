@@ -19,7 +19,7 @@ public class PrivacySettingsAttributes extends Attributes {
 	}
 
 	public PrivacyCategory getPrivacyCategory() {
-		if (privacy == null) {
+		if (privacy == null && privacyCategory != null) {
 			privacy = PrivacyCategory.parse(privacyCategory);
 		}
 		return privacy;
