@@ -596,7 +596,7 @@ public class EnterSleepSessionActivity extends AppCompatActivity implements Date
      */
     private void setSelectedTags(List<SleepSessionAttributes.Tag> selectedTags) {
         if (selectedTags == null) {
-            this.selectedTags.clear();
+            this.selectedTags = new ArrayList<>();
         } else {
             this.selectedTags = selectedTags;
         }
