@@ -37,6 +37,7 @@ public class MainActivity extends SleepActivity {
     private SessionRule sessionRule;
     private ActivityResultRule activityResultRule;
     private BehaviourRule behaviourRule;
+    private boolean destroyed;
 
     /**
      * On success the stored token and user id replace the old ones and the forced relogin flag is
@@ -153,6 +154,9 @@ public class MainActivity extends SleepActivity {
                 // The update prompt appears only for a deprecated version and when the reminder
                 // interval allows it; the time is saved before showing so it is not shown again at
                 // once.
+                if (MainActivity.this.destroyed || MainActivity.this.isFinishing()) {
+                    return;
+                }
                 if (result != null && result.isDeprecated() && SessionViewHelper.shouldShowUpdateReminder(MainActivity.this)) {
                     SessionViewHelper.setLastUpdateReminderTime(MainActivity.this, System.currentTimeMillis());
                     new AlertDialog.Builder(MainActivity.this).setMessage(MainActivity.this.getString(R.string.update_your_app_text)).setPositiveButton(MainActivity.this.getString(R.string.update_your_app_positive_cta), new DialogInterface.OnClickListener() {
@@ -179,6 +183,7 @@ public class MainActivity extends SleepActivity {
     }
 
     protected void onDestroy() {
+        this.destroyed = true;
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.purchaseReceiver);
     }
