@@ -40,14 +40,7 @@ public class AlarmTimeTest {
         picker.getLocationInWindow(origin);
         float x = at[0] - origin[0] + hourWheel.getWidth() / 2f;
         float y = at[1] - origin[1] + hourWheel.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            picker.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, x, y - step * 8, 0));
-        }
-        picker.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, x, y - 80, 0));
-        // the wheel settles, then the picker folds away after two idle seconds and hands the time on
-        runFor(5000);
+        drag(picker, x, y);
 
         long stored = SettingsHolder.getSettings().alarmTime.get();
         assertNotEquals(before, stored);
@@ -61,6 +54,29 @@ public class AlarmTimeTest {
                 format.format(alarm.getTimeInMillis() - window), format.format(alarm.getTimeInMillis()));
         assertEquals(expected, ((TextView) main.findViewById(R.id.fragment_main_alarm_text)).getText().toString());
         assertEquals(1f, main.findViewById(R.id.fragment_main_alarm_text).getAlpha(), 0.01f);
+
+        // Opening and closing the alarm settings sets the wheel to the stored hour; the same drag then moves it as far as before.
+        int first = picker.getHour();
+        drag(picker, x, y);
+        int second = picker.getHour();
+        main.getToolbarActionsContainer().getChildAt(0).performClick();
+        runFor(1000);
+        main.onBackPressed();
+        runFor(1000);
+        drag(picker, x, y);
+        assertEquals(((2 * second - first) % 24 + 24) % 24, picker.getHour());
+        assertEquals(SleepUtils.hoursMinutesToMillis(picker.getHour(), picker.getMinute()), (long) SettingsHolder.getSettings().alarmTime.get());
+    }
+
+    /** Drags the hour wheel up by 80 pixels and lets go; the wheel settles, then the picker folds away after two idle seconds and hands the time on. */
+    private static void drag(TimePickerView picker, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            picker.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, x, y - step * 8, 0));
+        }
+        picker.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, x, y - 80, 0));
+        runFor(5000);
     }
 
     /** Runs the main looper frame by frame (the wheel re-posts itself each frame, which idleFor never ends). */
