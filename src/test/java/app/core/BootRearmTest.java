@@ -1,27 +1,38 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 
+import com.dradatro.android.sleep.services.SleepTrackerService;
 import com.dradatro.android.sleepbetter.lite.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** J7: after a reboot (alarms wiped) the boot receiver re-arms the night's alarm and tells that it is still set; a time-zone change re-arms it too. */
+/** J7: after a reboot (alarms wiped) the boot receiver re-arms the night's alarm and tells that it is still set; a time-zone change re-arms it too; a night left open a day with no alarm is stopped. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.core.SleepUtils"})
 public class BootRearmTest {
 
     @Test
@@ -46,5 +57,20 @@ public class BootRearmTest {
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(257);
         assertEquals(app.getString(R.string.notification_phone_boot_message_format_an_alarm_time_was_set_and_not_expired), shadowOf(notice).getContentText());
         assertNull(notice.actions);
+
+        // With no alarm, a night left open a day is stopped the next time the system connects the tracker service after a
+        // reboot, and only that once: the night after it tracks.
+        SettingsHolder.getSettings().alarmActivated.set(false);
+        ShadowSystemClock.advanceBy(Duration.ofHours(25));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertTrue(SleepTracker.instance.isTracking());
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceConnected(new ComponentName(app, SleepTrackerService.class),
+                Robolectric.buildService(SleepTrackerService.class).create().get().onBind(null));
+        assertFalse(SleepTracker.instance.isTracking());
+        AlarmRingTest.startNight(app);
+        assertTrue(SleepTracker.instance.isTracking());
     }
+
 }
