@@ -66,6 +66,11 @@ public class DrawerAdapter extends BaseAdapter {
         return getItemViewType(position) != 3;
     }
 
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
     public void setItems(List<ScreenDefinition> items) {
         this.items = items;
         notifyDataSetChanged();

@@ -241,7 +241,12 @@ public class RingtoneListAdapter extends ArrayAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
     }
 
     @Override
