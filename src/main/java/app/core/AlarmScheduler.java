@@ -99,6 +99,7 @@ public class AlarmScheduler {
 
         Intent intent = createAlarmIntent(context);
         intent.putExtra("intent.extra.alarm_raw", out.marshall());
+        out.recycle();
 
         PendingIntent sender = createAlarmPendingIntent(context, intent);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -75,6 +75,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
             // createFromParcel reads nothing valid.
             p.setDataPosition(0);
             alarm = Alarm.CREATOR.createFromParcel(p);
+            p.recycle();
         }
 
         if (alarm == null) {
@@ -117,9 +118,9 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
         Intent notificationIntent = new Intent(context, AlarmActivity.class);
         notificationIntent.putExtra("intent.extra.alarm", alarm);
 
-        // Request code 3671 matches the notification id; with flags 0 an existing PendingIntent
-        // for the same activity and code is reused.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 3671, notificationIntent, 0);
+        // Request code 3671 matches the notification id; with FLAG_UPDATE_CURRENT an existing
+        // PendingIntent for the same activity and code is reused with this alarm's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 3671, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String title = context.getString(R.string.alarm_notification_label);
         String ticker = context.getString(R.string.alarm_notification_label);
