@@ -180,6 +180,7 @@ public class AlarmKlaxon extends Service {
                 // played instead.
                 AssetFileDescriptor afd = getResources().getAssets().openFd(alarm.alertUri.getPath());
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
             startPlayback(mediaPlayer);
         } catch (Exception ex) {
@@ -304,6 +305,7 @@ public class AlarmKlaxon extends Service {
             vibrator.cancel();
         }
 
+        handler.removeCallbacks(volumeRamp);
         cancelKiller();
     }
 
