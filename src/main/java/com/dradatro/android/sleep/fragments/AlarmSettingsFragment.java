@@ -425,7 +425,7 @@ public class AlarmSettingsFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             AnalyticsTracker.getInstance().trackEvent(getActivity(), "alarm_settings_snoozing");
-            startActivity(UpgradeActivity.createIntent(getActivity(), 0, "alarm_settings_smart_alarm"));
+            startActivity(UpgradeActivity.createIntent(getActivity(), 0, "alarm_settings_snoozing"));
         }
     };
 
