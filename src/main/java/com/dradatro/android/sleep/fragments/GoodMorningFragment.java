@@ -176,9 +176,11 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         if (sleepSession == null) {
             sleepSession = SleepSessionTables.SleepSession2.loadBySampleId(getContext(), sampleId);
         }
-        if (sleepSession != null) {
-            setFeeling(sleepSession.feeling);
+        if (sleepSession == null) {
+            goBack();
+            return;
         }
+        setFeeling(sleepSession.feeling);
         List<AlarmSource.DreamEntry> dreams = sleepSession.getDreams(getContext());
         if (dreams != null && dreams.size() > 0) {
             AlarmSource.DreamEntry dream = dreams.get(0);
@@ -286,7 +288,9 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(connectivityReceiver);
+        if (sleepSession != null) {
+            getActivity().unregisterReceiver(connectivityReceiver);
+        }
         if (weatherLoader != null) {
             weatherLoader.cancelConditions();
             weatherLoader.cancelForecast();
