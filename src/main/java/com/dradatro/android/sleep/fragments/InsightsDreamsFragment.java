@@ -141,11 +141,11 @@ public class InsightsDreamsFragment extends BaseFragment {
         } else if (goodPercent > 0 && neutralPercent > 0 && badPercent > 0) {
             differentResults = 3;
             summaryText = R.string.insights_dreams_3;
-            summaryPercentages[1] = formatPercent(goodRoundedPercent);
+            summaryPercentages[1] = formatPercent(percentages[0]);
             summaryColors[1] = colorGood;
-            summaryPercentages[2] = formatPercent(neutralRoundedPercent);
+            summaryPercentages[2] = formatPercent(percentages[1]);
             summaryColors[2] = colorNeutral;
-            summaryPercentages[3] = formatPercent(badRoundedPercent);
+            summaryPercentages[3] = formatPercent(percentages[2]);
             summaryColors[3] = colorBad;
         } else {
             summaryText = 0;
