@@ -61,7 +61,7 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
 
         PermissionManager permissionManager = PermissionManager.getInstance();
         if(permissionManager.isGranted(getActivity(), 11)) {
-            getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
+            getLoaderManager().initLoader(loaderId, null, this);
         } else {
             permissionManager.requestPermission(this, 11, true);
         }
@@ -70,7 +70,7 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onPermissionGranted(int requestCode) {
         if(requestCode == 11) {
-            getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
+            getLoaderManager().initLoader(loaderId, null, this);
         }
     }
 
@@ -85,10 +85,12 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
     }
 
     public void populateList(Loader<Cursor> cursorLoader, Cursor cursor) {
+        library.artists.clear();
         buildLibrary(cursor);
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             items = new ArrayList<>(library.artists.values());
+            browseLevel = BrowseLevel.ARTIST;
             adapter = new MusicListAdapter(getActivity(), items);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
@@ -113,16 +115,17 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
         LibraryItem obj = items.get(position);
         String key = obj.key;
         listView.scrollTo(0, 0);
-        items.clear();
 
         if (obj instanceof ArtistItem
                 && browseLevel == BrowseLevel.ARTIST) {
+            items.clear();
             items.addAll(library.artists.get(key).albums.values());
             browseLevel = BrowseLevel.ALBUM;
             selectedArtist = key;
             adapter.notifyDataSetChanged();
         } else if (obj instanceof AlbumItem
                 && browseLevel == BrowseLevel.ALBUM) {
+            items.clear();
             items.addAll(library.artists.get(selectedArtist).albums.get(key).tracks.values());
             browseLevel = BrowseLevel.TRACKS;
             selectedAlbum = key;
@@ -147,14 +150,15 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
 
         if (PermissionManager.getInstance().isGranted(getActivity(), 11)) {
             listView.scrollTo(0, 0);
-            items.clear();
             if (browseLevel == BrowseLevel.ARTIST) {
                 return super.isTransparentToolbar();
             } else if (browseLevel == BrowseLevel.ALBUM) {
+                items.clear();
                 items.addAll(library.artists.values());
                 library.artists.get(selectedArtist).albums.size();
                 browseLevel = BrowseLevel.ARTIST;
             } else if (browseLevel == BrowseLevel.TRACKS) {
+                items.clear();
                 items.addAll(library.artists.get(selectedArtist).albums.values());
                 library.artists.get(selectedArtist).albums.size();
                 browseLevel = BrowseLevel.ALBUM;
