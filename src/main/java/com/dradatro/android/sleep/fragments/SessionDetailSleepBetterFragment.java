@@ -85,10 +85,18 @@ public class SessionDetailSleepBetterFragment extends SessionDetailFragment {
         int phasePercent2 = Math.round(sleepSession.lightSleepDuration * 100.0f / sleepSession.getDuration());
         int phasePercent3 = Math.round(sleepSession.deepSleepDuration * 100.0f / sleepSession.getDuration());
 
-        // give any rounding shortfall to the first phase so the sum reaches 100
+        // give any rounding shortfall to the first phase and take any excess from the largest phase so the sum is 100
         int rounding = 100 - phasePercent1 - phasePercent2 - phasePercent3;
         if (rounding > 0)
             phasePercent1 += rounding;
+        else if (rounding < 0) {
+            if (phasePercent1 >= phasePercent2 && phasePercent1 >= phasePercent3)
+                phasePercent1 += rounding;
+            else if (phasePercent2 >= phasePercent3)
+                phasePercent2 += rounding;
+            else
+                phasePercent3 += rounding;
+        }
 
         phase1Percent.setText(phasePercent1 + getString(R.string.percent));
         phase2Percent.setText(phasePercent2 + getString(R.string.percent));
