@@ -259,17 +259,27 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
         timeSpentSleepingTextView.setText(String.format("%2d%%", (int)(data.summary.maxValue * 100.0)));
         averageSleepTimeHoursTextView.setText(String.valueOf(averageTimeInfo.first));
         averageSleepTimeMinutesTextView.setText(String.valueOf(averageTimeInfo.second));
+        averageSleepTimeHoursLabelTextView.setVisibility(View.VISIBLE);
+        averageSleepTimeMinutesLabelTextView.setVisibility(View.VISIBLE);
 
         Pair<Integer, Integer> longestNightTime = SleepUtils.splitMillis(data.longestNight.getDuration());
         longestNightDateTextView.setText(dateFormat.format(new Date(data.longestNight.endTimestamp)));
         longestNightHoursTextView.setText(String.valueOf(longestNightTime.first));
         longestNightMinutesTextView.setText(String.valueOf(longestNightTime.second));
+        longestNightHoursTextView.setVisibility(View.VISIBLE);
+        longestNightHoursTextViewLabel.setVisibility(View.VISIBLE);
+        longestNightMinutesTextView.setVisibility(View.VISIBLE);
+        longestNightMinutesTextViewLabel.setVisibility(View.VISIBLE);
         longestNightProgressBar.setProgress(1);
 
         Pair<Integer, Integer> shortestNightTime = SleepUtils.splitMillis(data.shortestNight.getDuration());
         shortestNightDateTextView.setText(dateFormat.format(new Date(data.shortestNight.endTimestamp)));
         shortestNightHoursTextView.setText(String.valueOf(shortestNightTime.first));
         shortestNightMinutesTextView.setText(String.valueOf(shortestNightTime.second));
+        shortestNightHoursTextView.setVisibility(View.VISIBLE);
+        shortestNightHoursTextViewLabel.setVisibility(View.VISIBLE);
+        shortestNightMinutesTextView.setVisibility(View.VISIBLE);
+        shortestNightMinutesTextViewLabel.setVisibility(View.VISIBLE);
         shortestNightProgressBar.setProgress((float) data.shortestNight.getDuration() / data.longestNight.getDuration());
 
         averageBedTimeTextView.setText(SleepUtils.formatTimeOfDayDefault(getActivity(), data.summary.duration));
