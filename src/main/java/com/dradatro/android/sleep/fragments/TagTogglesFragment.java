@@ -142,6 +142,7 @@ public class TagTogglesFragment extends BaseFragment {
 
             if (selectedTags.contains(tag) && !enabled) {
                 selectedTags.remove(selectedTags.indexOf(tag));
+                toggle.endReveal(0, 0);
             }
         }
     }
