@@ -92,6 +92,10 @@ public class TourFragment3 extends BaseFragment implements Adjustable {
         resetViews();
 
         viewsReady = true;
+
+        if (getUserVisibleHint()) {
+            startAnimations();
+        }
     }
 
     public static TourFragment3 newInstance() {
@@ -102,7 +106,7 @@ public class TourFragment3 extends BaseFragment implements Adjustable {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && viewsReady) {
             startAnimations();
         } else if (viewsReady) {
             resetViews();
