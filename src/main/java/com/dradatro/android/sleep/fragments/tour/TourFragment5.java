@@ -126,7 +126,7 @@ public class TourFragment5 extends BaseFragment implements Adjustable {
 
         ObjectAnimator airplaneAlphaAnimation2 = ObjectAnimator.ofFloat(airplane, View.ALPHA, 1);
         airplaneAlphaAnimation2.setDuration(200L);
-        airplaneSet1.setStartDelay(300L);
+        airplaneAlphaAnimation2.setStartDelay(300L);
         airplaneAlphaAnimation2.setInterpolator(new DecelerateInterpolator());
 
         ObjectAnimator airplaneTransXAnimation2 = ObjectAnimator.ofFloat(airplane, View.TRANSLATION_X, airplaneStartX);
