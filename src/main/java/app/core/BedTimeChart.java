@@ -122,10 +122,10 @@ public class BedTimeChart extends View {
     }
 
     // bars
-    int barWidth = contentWidth / axisLabels.length;
     for (int i = 0; i < axisLabels.length; i++) {
       barPaint.setColor((i % 2 == 0) ? barColorEven : barColorOdd);
-      canvas.drawRect(axisLabelX[i], 0, axisLabelX[i] + barWidth, getHeight(), barPaint);
+      int right = i + 1 < axisLabels.length ? axisLabelX[i + 1] : getWidth() - getPaddingRight();
+      canvas.drawRect(axisLabelX[i], 0, right, getHeight(), barPaint);
     }
 
     // axis labels
@@ -291,7 +291,6 @@ public class BedTimeChart extends View {
     }
 
     // build the axis labels
-    int axisPitch = (getWidth() - getPaddingLeft() - getPaddingRight()) / labelIterations;
     axisLabels = new String[labelIterations];
     axisLabelX = new int[labelIterations];
     axisLabelY = (int) (getPaddingTop() + labelTopMargin + getLineHeight(axisTextSize));
@@ -299,7 +298,7 @@ public class BedTimeChart extends View {
     for (int i = 0; i < axisLabels.length; i++) {
       long labelTime = minTime + (split * i);
       axisLabels[i] = SleepUtils.formatTimeOfDay(getContext(), labelTime, false);
-      axisLabelX[i] = getPaddingLeft() + (axisPitch * i);
+      axisLabelX[i] = getPaddingLeft() + (int) (split * i * (getWidth() - getPaddingLeft() - getPaddingRight()) / range);
     }
 
     // setup the line

@@ -3,7 +3,8 @@
  * alternating background stripes, a line across the view, and a dot for each day placed by its bed
  * time, with nearby days merged into one labelled marker. setAverageBedTimePerDay stores the times
  * and calls computeAxis, then computeMarkers. Both return early until onSizeChanged has supplied a
- * size, and the hasLayout and hasMarkers flags stop each from running twice on the same data.
+ * size, and the hasLayout and hasMarkers flags stop each from running twice on the same data and
+ * size.
  * onDraw paints nothing until both flags are set. TimeMarker and MarkerEntry hold each marker's
  * geometry and its sorted day names.
  */
@@ -36,8 +37,8 @@ public class AverageBedTimeView extends View {
     private static final int[] intervalMinutes = {30, 15, 10, 20, 45, 60, 90, 120, 150,180, 240, 360, 420, 480, 540, 600};
 
     /**
-     * Set by computeAxis and cleared whenever new data arrives; hasMarkers works the same way for
-     * computeMarkers, except that setDefaultData sets it directly so no markers are built.
+     * Set by computeAxis and cleared whenever new data or a new size arrives; hasMarkers works the
+     * same way for computeMarkers, except that setDefaultData sets it directly so no markers are built.
      */
     private boolean hasLayout = false;
     private boolean hasMarkers = false;
@@ -247,13 +248,12 @@ public class AverageBedTimeView extends View {
             return;
         }
 
-        // Each stripe is one label slot wide and starts at that label's x, with colours
-        // alternating by index.
-        int blockWidth = viewWidth / timeLabels.length;
+        // Each stripe runs from its label's x to the next label's x, the last one to the right
+        // padding, with colours alternating by index.
         for (int i = 0; i < timeLabels.length; ++i) {
             barPaint.setColor(i % 2 == 0 ? backgroundColor1 : backgroundColor2);
-
-            canvas.drawRect(labelXPositions[i], 0, labelXPositions[i] + blockWidth, getHeight(), barPaint);
+            int right = i + 1 < timeLabels.length ? labelXPositions[i + 1] : getWidth() - getPaddingRight();
+            canvas.drawRect(labelXPositions[i], 0, right, getHeight(), barPaint);
         }
 
         labelPaint.setColor(lightTextColor);
@@ -286,10 +286,12 @@ public class AverageBedTimeView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Sizes exclude padding. updateLayout then builds the axis and markers if data was set
-        // before the view had a size.
+        // Sizes exclude padding. updateLayout then builds the axis and markers again for the
+        // current size; the default axis still gets no markers.
         viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        hasLayout = false;
+        hasMarkers = hasMarkers && markers.isEmpty();
 
         updateLayout();
     }
@@ -311,6 +313,7 @@ public class AverageBedTimeView extends View {
      */
     public void setDefaultData() {
         sleepTimes = new long[] { 1230 * 60 * 1000, 90 * 60 * 1000 };
+        markers.clear();
         hasLayout = false;
         hasMarkers = true;
         computeAxis();
@@ -437,9 +440,8 @@ public class AverageBedTimeView extends View {
             done = true;
         }
 
-        // Stripe and label positions split the width evenly into labelCount slots, whatever share
-        // of the range each step covers.
-        int blockWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / labelCount;
+        // Label positions follow the share of the range each step covers, so they match the
+        // time mapping used for the dots.
 
         timeLabels = new String[labelCount];
         labelXPositions = new int[labelCount];
@@ -449,7 +451,7 @@ public class AverageBedTimeView extends View {
         labelY = (int) (getPaddingTop() + labelTopMargin + measureTextHeight(captionTextSize));
         for (int i = 0; i < timeLabels.length; ++i) {
             timeLabels[i] = SessionViewHelper.formatTime(getContext(), minTime + i * step, false);
-            labelXPositions[i] = getPaddingLeft() + blockWidth * i;
+            labelXPositions[i] = getPaddingLeft() + (int) (i * step * (getWidth() - getPaddingLeft() - getPaddingRight()) / timeRange);
         }
 
         gridLines = new float[4];
