@@ -75,7 +75,8 @@ public class SleepEfficiencyRingView extends View {
         // Insets the bounds by half the stroke width, so the stroke, which is centered on the arc
         // path, stays inside the view. ringWidth/2 is integer division, so a width of 9 insets by
         // 4.
-        arcBounds = new RectF(ringWidth/2, ringWidth/2, viewWidth - ringWidth/2, viewHeight - ringWidth/2);
+        arcBounds = new RectF(getPaddingLeft() + ringWidth/2, getPaddingTop() + ringWidth/2,
+                getPaddingLeft() + viewWidth - ringWidth/2, getPaddingTop() + viewHeight - ringWidth/2);
     }
 
 

@@ -69,7 +69,8 @@ public class AverageSleepEfficiencyView extends View {
         // Insets by half the stroke so the stroke stays inside the content size; before the first
         // onSizeChanged this gives a negative rectangle, which onDraw never uses while viewWidth
         // is still -1.
-        arcBounds = new RectF(ringWidth / 2, ringWidth / 2, viewWidth - ringWidth / 2, viewHeight - ringWidth / 2);
+        arcBounds = new RectF(getPaddingLeft() + ringWidth / 2, getPaddingTop() + ringWidth / 2,
+                getPaddingLeft() + viewWidth - ringWidth / 2, getPaddingTop() + viewHeight - ringWidth / 2);
     }
 
     @Override
