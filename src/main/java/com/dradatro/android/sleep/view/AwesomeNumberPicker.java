@@ -609,8 +609,8 @@ public class AwesomeNumberPicker extends FrameLayout {
 		 * @param velocity
          */
 		public void fling(int velocity) {
-			// Only downward velocity is capped; upward flings pass through unlimited.
-			velocity = Math.min(velocity, 8000);
+			// Velocity is capped in both directions.
+			velocity = Math.max(-8000, Math.min(velocity, 8000));
 
 			flinging = true;
 			skipFrame = false;
