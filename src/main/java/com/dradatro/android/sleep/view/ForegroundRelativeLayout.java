@@ -136,6 +136,11 @@ public class ForegroundRelativeLayout
         if (paramDrawable.isStateful()) {
           paramDrawable.setState(getDrawableState());
         }
+        if (this.hasPadding) {
+          paramDrawable.setBounds(this.foregroundPadding.left, this.foregroundPadding.top, getWidth() - this.foregroundPadding.right, getHeight() - this.foregroundPadding.bottom);
+        } else {
+          paramDrawable.setBounds(0, 0, getWidth(), getHeight());
+        }
       }
       else
       {
