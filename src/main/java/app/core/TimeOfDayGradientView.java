@@ -155,11 +155,14 @@ public class TimeOfDayGradientView extends View {
         centerY = h;
         radius = h;
 
-        // Replays a time stored before the view had a size, then clears it so later resizes keep
-        // the current gradient unless it is set again.
+        // Replays a time stored before the view had a size and then clears it; otherwise a resize
+        // rebuilds the current gradient for the new centre and radius.
         if (pendingTimeMs >= 0) {
             setTimeBasedGradient(pendingTimeMs);
             pendingTimeMs = -1;
+        } else if (gradientColors != null && radius > 0) {
+            paint.setShader(new RadialGradient(centerX, centerY, radius, gradientColors, gradientPositions, Shader.TileMode.CLAMP));
+            invalidate();
         }
     }
 

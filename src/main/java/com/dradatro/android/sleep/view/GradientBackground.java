@@ -221,6 +221,11 @@ public class GradientBackground
       setTimeBasedGradient(this.pendingTime);
       this.pendingTime = -1L;
     }
+    else if ((this.currentColors != null) && (this.radius > 0.0F))
+    {
+      this.gradientPaint.setShader(new RadialGradient(this.centerX, this.centerY, this.radius, this.currentColors, this.currentStops, Shader.TileMode.CLAMP));
+      invalidate();
+    }
   }
   
   protected void onDraw(Canvas paramCanvas)
