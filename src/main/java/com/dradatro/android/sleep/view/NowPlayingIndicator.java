@@ -83,6 +83,7 @@ public class NowPlayingIndicator
     this.viewHeight = paramInt2;
     // Rebuilt here because each animator's end value is the height at the time it was created;
     // stopAnimators then leaves them idle until startAnimation.
+    stopAnimators();
     createAnimators();
     stopAnimators();
   }
@@ -138,11 +139,17 @@ public class NowPlayingIndicator
   protected void onAttachedToWindow()
   {
     super.onAttachedToWindow();
+    if (this.animating && this.animatorsReady) {
+      startAnimators();
+    }
   }
   
   protected void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
+    boolean wasAnimating = this.animating;
+    stopAnimators();
+    this.animating = wasAnimating;
   }
   
   protected void onDraw(Canvas paramCanvas)
