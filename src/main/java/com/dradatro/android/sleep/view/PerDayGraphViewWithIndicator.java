@@ -113,6 +113,7 @@ public class PerDayGraphViewWithIndicator extends FrameLayout implements PerDayG
         if (bubbleView.getVisibility() == VISIBLE) {
             bubbleView.animate()
                     .x(deltaX).y(y)
+                    .scaleX(1).scaleY(1)
                     .setDuration(300)
                     .setInterpolator(AnimationUtil.getInterpolator())
             .setListener(null)
