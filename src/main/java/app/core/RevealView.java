@@ -52,7 +52,10 @@ public class RevealView extends ViewGroup
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
-		revealView.layout(0, 0, revealView.getMeasuredWidth(), revealView.getMeasuredHeight());
+		if (revealView != null)
+		{
+			revealView.layout(0, 0, revealView.getMeasuredWidth(), revealView.getMeasuredHeight());
+		}
 	}
 
 	@Override
@@ -64,7 +67,10 @@ public class RevealView extends ViewGroup
 		float d = (float) Math.sqrt(width * width + height * height);
 		d *= (2.f / 1.f);
 		final int size = MeasureSpec.makeMeasureSpec((int) d, MeasureSpec.EXACTLY);
-		revealView.measure(size, size);
+		if (revealView != null)
+		{
+			revealView.measure(size, size);
+		}
 	}
 
 	public void setRevealInterpolator(Interpolator revealInterpolator)

@@ -76,7 +76,9 @@ public class RevealColorView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Places the circle at the top-left with its measured size; its visible position comes
         // from the translation set in positionCircle, not from layout.
-        circleView.layout(l, t, l + circleView.getMeasuredWidth(), t + circleView.getMeasuredHeight());
+        if (circleView != null) {
+            circleView.layout(0, 0, circleView.getMeasuredWidth(), circleView.getMeasuredHeight());
+        }
     }
 
     @Override
@@ -91,7 +93,9 @@ public class RevealColorView extends ViewGroup {
         // view even from a corner.
         int diag = (int) ((float) Math.sqrt((w * w) + (h * h)) * 2 / 1f);
         int circleSpec = MeasureSpec.makeMeasureSpec(diag, MeasureSpec.EXACTLY);
-        circleView.measure(circleSpec, circleSpec);
+        if (circleView != null) {
+            circleView.measure(circleSpec, circleSpec);
+        }
     }
 
     public void setRevealInterpolator(Interpolator interpolator) {
