@@ -146,7 +146,7 @@ public class SleepDialog extends DialogFragment implements TraceFieldInterface {
     @Override
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(this, null);
+        transaction.add(this, tag);
 
         transaction.commitAllowingStateLoss();
     }
