@@ -341,8 +341,8 @@ public class SwipeUpView extends FrameLayout {
         public void cancel() {
             if (scrolling) {
                 ignoreNext = true;
+                scrolling = false;
                 if (!scroller.isFinished()) {
-                    scrolling = false;
                     scroller.forceFinished(true);
                 }
             }

@@ -121,8 +121,8 @@ public class SwipeUpLayout extends FrameLayout {
 
         /**
          * A positive distance moves the indicator up and a negative one moves it down, because run
-         * negates the change of currY twice before moveIndicator. Zero is ignored, so no
-         * completion callback fires when there is nothing to move.
+         * negates the change of currY twice before moveIndicator. A zero distance has nothing to
+         * move, so the scroll finishes at once through onScrollFinished.
          */
         public void startScroll(int distance) {
             if (distance != 0) {
@@ -132,6 +132,8 @@ public class SwipeUpLayout extends FrameLayout {
                 // Restarts at 0 to match the scroll's start Y of 0.
                 lastY = 0;
                 post(this);
+            } else {
+                onScrollFinished();
             }
         }
 
@@ -175,8 +177,8 @@ public class SwipeUpLayout extends FrameLayout {
         public void cancelScroll() {
             if (scrolling) {
                 this.skipNextRun = true;
+                scrolling = false;
                 if (!overScroller.isFinished()) {
-                    scrolling = false;
                     overScroller.forceFinished(true);
                 }
             }
