@@ -131,8 +131,8 @@ public class TargetDrawable {
   }
 
   private void updatePivotTranslations() {
-    this.mPivotXTranslation = -(mDrawable.getBounds().width() * this.mPivotX);
-    this.mPivotYTranslation = -(mDrawable.getBounds().height() * this.mPivotY);
+    this.mPivotXTranslation = -(getWidth() * this.mPivotX);
+    this.mPivotYTranslation = -(getHeight() * this.mPivotY);
   }
 
   public int getWidth() {
