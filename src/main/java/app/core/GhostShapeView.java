@@ -34,6 +34,7 @@ public class GhostShapeView extends View {
 	private float progress;
 	private final float coordinates[] = new float[12];
 	private float baseRotation = 0f;
+	private ObjectAnimator transitionAnimator;
     private float animRotation = 0f;
 
     public GhostShapeView(Context context) {
@@ -134,6 +135,9 @@ public class GhostShapeView extends View {
         if (shape.getClass().equals(newShape.getClass()))
             return;
 
+        if (transitionAnimator != null) {
+            transitionAnimator.cancel();
+        }
         previousShape = shape;
 		shape = newShape;
 
@@ -161,6 +165,7 @@ public class GhostShapeView extends View {
                 }
             }
         });
+		transitionAnimator = animator;
 		animator.start();
 	}
 

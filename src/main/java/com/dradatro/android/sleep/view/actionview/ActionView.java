@@ -43,6 +43,7 @@ public class ActionView extends View {
 	private int offset;
 	private float baseRotation = 0;
 	private float rotation = 0;
+	private ObjectAnimator transitionAnimator;
 
 	public ActionView(Context context) {
 		super(context);
@@ -157,6 +158,10 @@ public class ActionView extends View {
 			this.shape = this.previousShape = shape;
 			postInvalidateOnAnimation();
 		} else if (!this.shape.getClass().equals(shape.getClass())) {
+			if (transitionAnimator != null) {
+				transitionAnimator.cancel();
+			}
+
 			this.previousShape = this.shape;
 			this.shape = shape;
 
@@ -189,6 +194,7 @@ public class ActionView extends View {
 				}
 			});
 			
+			transitionAnimator = objectAnimator;
 			objectAnimator.start();
 		}
 	}
