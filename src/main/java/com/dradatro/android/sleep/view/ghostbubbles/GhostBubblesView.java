@@ -103,9 +103,12 @@ public class GhostBubblesView extends FrameLayout {
                 threeBubbles.setVisibility(View.VISIBLE);
                 threeBubbles.setPercentages(good, neutral, bad);
                 break;
-            // With no positive share, the visibility of the groups is left as it was, and the
+            // With no positive share, all groups are hidden, and the
             // stored count of 0 makes animateBubbles and resetBubbles do nothing.
             default:
+                oneBubble.setVisibility(View.GONE);
+                twoBubbles.setVisibility(View.GONE);
+                threeBubbles.setVisibility(View.GONE);
                 break;
         }
     }
