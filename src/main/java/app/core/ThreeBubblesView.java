@@ -68,14 +68,15 @@ public class ThreeBubblesView extends BubbleLayout {
 		/*
 		 * Scale circles.
 		 */
-        float width = sizeGood + sizeNeutral;
-        float height = Math.max(circleGood.radius + middle, circleBad.y + circleBad.radius);
+        float left = Math.min(0, circleBad.x - circleBad.radius);
+        float width = Math.max(sizeGood + sizeNeutral, circleBad.x + circleBad.radius) - left;
+        float height = Math.max(Math.max(circleGood.radius, circleNeutral.radius) + middle, circleBad.y + circleBad.radius);
         float horizontalPadding = getPaddingLeft() + getPaddingRight();
         float verticalPadding = getPaddingTop() + getPaddingBottom();
         float widthScale = MeasureSpec.getSize(widthMeasureSpec);
         float heightScale = MeasureSpec.getSize(heightMeasureSpec);
         float scale = Math.min((widthScale - horizontalPadding) / width, (heightScale - verticalPadding) / height);
-        float offsetX = (widthScale - horizontalPadding) / 2.0f - (width * scale) / 2.0f;
+        float offsetX = (widthScale - horizontalPadding) / 2.0f - (width * scale) / 2.0f - left * scale;
         float offsetY = (heightScale - verticalPadding) / 2.0f - (height * scale) / 2.0f;
 
         float leftReference = Math.max(offsetX - circleGood.x * scale + circleGood.radius * scale, offsetX - circleNeutral.x * scale + circleNeutral.radius * scale);

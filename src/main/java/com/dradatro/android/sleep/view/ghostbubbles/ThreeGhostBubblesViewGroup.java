@@ -77,9 +77,10 @@ public class ThreeGhostBubblesViewGroup extends BubbleGroupView {
         // calculate bubble chart size
         Circle[] circles = { goodCircle, neutralCircle, badCircle };
 
-        float chartWidth = goodDiameter + neutralDiameter;
+        float chartLeft = Math.min(0, badCircle.x - badCircle.radius);
+        float chartWidth = Math.max(goodDiameter + neutralDiameter, badCircle.x + badCircle.radius) - chartLeft;
         // In that example the width is 1.0 and the height is max(0.5, 0.933) = 0.933.
-        float chartHeight = Math.max(goodCircle.radius + centerHeight, badCircle.y + badCircle.radius);
+        float chartHeight = Math.max(Math.max(goodCircle.radius, neutralCircle.radius) + centerHeight, badCircle.y + badCircle.radius);
 
         float paddingWidth = getPaddingLeft() + getPaddingRight();
         float paddingHeight = getPaddingTop() + getPaddingBottom();
@@ -94,7 +95,7 @@ public class ThreeGhostBubblesViewGroup extends BubbleGroupView {
                 (height - paddingHeight) / chartHeight
         );
 
-        float dx = (width - paddingWidth) / 2 - (chartWidth * scale) / 2;
+        float dx = (width - paddingWidth) / 2 - (chartWidth * scale) / 2 - chartLeft * scale;
         float dy = (height - paddingHeight) / 2 - (chartHeight * scale) / 2;
 
         // goodCircle.x equals its radius and one top circle has a y equal to its radius, so with a
