@@ -64,8 +64,20 @@ class RtSlider @JvmOverloads constructor(
             animateTint(findZone(progressFloat.roundToInt()).firstColor ?: ContextCompat.getColor(context, R.color.accent))
         }
         addListener(object : AnimatorListenerAdapter() {
+            private var cancelled = false
+
+            override fun onAnimationStart(animation: Animator) {
+                cancelled = false
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
-                progressSubject.onNext(progressFloat.roundToInt())
+                if (!cancelled) {
+                    progressSubject.onNext(progressFloat.roundToInt())
+                }
             }
         })
     }
