@@ -49,5 +49,6 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
 
     private void loadScreenWidth(Context context){
         screenWidth = DeviceUtil.getScreenWidth(context);
+        childWidth = screenWidth;
     }
 }
