@@ -17,6 +17,8 @@ import com.elnetec.apm.uem.mobile.android.intf.AppStateListener;
 import com.elnetec.apm.uem.mobile.android.util.Utility;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -258,6 +260,15 @@ public final class LcContext {
      * Increment a session identifier and reset the sequenceNumber for events collected.
      */
     public synchronized void resetLifecycleData() {
+        // Leave open activity actions, whose keys carry the old session identifier
+        Iterator<Map.Entry<String, LcAction>> it = actionMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, LcAction> entry = it.next();
+            if (!APPSTART_ACTION.equals(entry.getKey())) {
+                it.remove();
+                leaveLcAction(entry.getValue());
+            }
+        }
         forceCloseActiveActions("resetLifecycle");
 
         Utility.resetEventSeqNum();
