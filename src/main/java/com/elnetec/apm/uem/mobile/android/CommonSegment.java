@@ -31,7 +31,7 @@ public class CommonSegment extends Segment {
 
 	public void update(boolean forceUpdate) {
 		// skip the metrics read if the last one is more recent than the stale interval
-		if ( (Long)(System.currentTimeMillis() - lastUpdateTime) > STALE_INTERVAL ) {
+		if ( forceUpdate || (Long)(System.currentTimeMillis() - lastUpdateTime) > STALE_INTERVAL ) {
 			lastUpdateTime = System.currentTimeMillis();
 			metrics.updateCommonMetrics();
 		} 
