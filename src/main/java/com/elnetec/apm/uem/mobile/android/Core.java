@@ -283,6 +283,7 @@ public final class Core {
                 // if there are no more rows fetch the next page, else we are done
                 if (!canDoMore) {
                     cuCursor.close();
+                    cuCursor = null;
                     synchronized (mDbEvt) {
                         try {
                             mDbEvt.open();
@@ -871,6 +872,7 @@ public final class Core {
                     // waiting for an answer, the timer and monitoring shut down.
                     if ( !connAttemptMonitor.moreAttemptsAllowed() && !mUemUpdatePending.get() && !isUemActive() ) {
                         mtTimer.cancel();
+                        mtTimer = null;
                         Core.shutdown(99);
                         connAttemptMonitor = null;
                         return;
