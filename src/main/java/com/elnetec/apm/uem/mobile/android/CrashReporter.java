@@ -156,8 +156,10 @@ public class CrashReporter implements CrashListener {
             String dir = cacheDir != null ? cacheDir.getAbsolutePath() : "";
             String zippedFilePath = dir + File.separator + "crash.zip";
 
+            FileOutputStream fileOut = null;
             try {
-                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zippedFilePath));
+                fileOut = new FileOutputStream(zippedFilePath);
+                ZipOutputStream out = new ZipOutputStream(fileOut);
                 ZipEntry zipEntry = new ZipEntry("crash.log");
                 out.putNextEntry(zipEntry);
 
@@ -170,6 +172,14 @@ public class CrashReporter implements CrashListener {
             } catch (IOException e1) {
                 Utility.zlogD(LOGTAG, "Failed to create stacktrace zip file ", e1);
                 zippedFilePath = null;
+            } finally {
+                if (fileOut != null) {
+                    try {
+                        fileOut.close();
+                    } catch (IOException e2) {
+                        // ignore
+                    }
+                }
             }
             return zippedFilePath;
         }
@@ -271,23 +281,43 @@ public class CrashReporter implements CrashListener {
 
         private CrashInstance readCrashInstance(File file) {
             CrashInstance ci;
+            FileInputStream in = null;
 
             try {
                 ci = new CrashInstance();
-                ci.load(new FileInputStream(file));
+                in = new FileInputStream(file);
+                ci.load(in);
             } catch (Exception e) {
                 ci = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
             }
             return ci;
         }
 
         private boolean storeCrashInstance() {
             File dir = Core.getCacheLocation();
+            FileOutputStream fos = null;
             try {
-                store(new FileOutputStream(dir.getAbsolutePath() + File.separator + FILE_NAME_PATTERN + this.getProperty(TIMESTAMP)), null);
+                fos = new FileOutputStream(dir.getAbsolutePath() + File.separator + FILE_NAME_PATTERN + this.getProperty(TIMESTAMP));
+                store(fos, null);
             } catch (Exception e) {
                 Utility.zlogD(LOGTAG, "Failed to save crash file", e);
                 return false;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
             }
 
             return true;
