@@ -52,6 +52,9 @@ class EventLoopThread extends Thread {
 						mCellSignalStrength = signalStrength.getCdmaDbm();
 					} else if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
 						mCellSignalStrength = signalStrength.getGsmSignalStrength();
+						if (mCellSignalStrength == 99) {
+							mCellSignalStrength = -200;
+						}
 					} else if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
 						int CdmaSignalStrength = signalStrength.getCdmaDbm();
 						int EvdoSignalStrength = signalStrength.getEvdoDbm();
