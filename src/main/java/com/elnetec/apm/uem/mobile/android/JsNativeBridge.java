@@ -39,11 +39,13 @@ public final class JsNativeBridge implements UemActionListener {
 	}
 		
 	UemAction findAction(String actionId) {
-		return actionMap.get(actionId);
+		synchronized (actionMap) {
+			return actionMap.get(actionId);
+		}
 	}
 	
 	public String enterAction(String actionName, String parentActionId) {		
-		UemAction parentAction = actionMap.get(parentActionId);
+		UemAction parentAction = findAction(parentActionId);
 
 		if (parentAction == null)
 			Utility.zlogE(LOGTAG, String.format("Parent action with id=%s does not exist", parentActionId));
@@ -52,7 +54,10 @@ public final class JsNativeBridge implements UemActionListener {
 	}
 	
 	public int leaveAction(String actionId) {
-		UemAction action = actionMap.remove(actionId);
+		UemAction action;
+		synchronized (actionMap) {
+			action = actionMap.remove(actionId);
+		}
 
 		int status;
 		if (action != null)
@@ -68,7 +73,7 @@ public final class JsNativeBridge implements UemActionListener {
 	}
 
 	public int reportErrorInteger(String errorId, int errorCode, String actionId) {
-		UemAction action = actionMap.get(actionId);
+		UemAction action = findAction(actionId);
 
 		if (action != null)
 			return action.reportError(errorId, errorCode);
@@ -81,7 +86,7 @@ public final class JsNativeBridge implements UemActionListener {
 	}
 
 	public int reportEvent(String eventId, String actionId) {
-		UemAction action = actionMap.get(actionId);
+		UemAction action = findAction(actionId);
 
 		int status = -4;
 		if (action != null)
@@ -92,7 +97,7 @@ public final class JsNativeBridge implements UemActionListener {
 
 	
 	public int reportValueDouble(String MetricID, double metricValue, String actionId) {
-		UemAction action = actionMap.get(actionId);
+		UemAction action = findAction(actionId);
 
 		int status = -4;
 		if (action != null)
@@ -102,7 +107,7 @@ public final class JsNativeBridge implements UemActionListener {
 	}
 
 	public int reportValueInteger(String MetricID, int metricValue, String actionId) {
-		UemAction action = actionMap.get(actionId);
+		UemAction action = findAction(actionId);
 
 		int status = -4;
 		if (action != null)
@@ -112,7 +117,7 @@ public final class JsNativeBridge implements UemActionListener {
 	}
 
 	public int reportValueString(String MetricID, String metricValue, String actionId) {
-		UemAction action = actionMap.get(actionId);
+		UemAction action = findAction(actionId);
 
 		int status = -4;
 		if (action != null)
@@ -130,7 +135,7 @@ public final class JsNativeBridge implements UemActionListener {
 
 	public String getRequestTag(String actionId) {
 
-		UemAction action = actionMap.get(actionId);
+		UemAction action = findAction(actionId);
 
 		if (action == null) {
 			return Core.getRequestTag();
@@ -150,17 +155,19 @@ public final class JsNativeBridge implements UemActionListener {
 
 		if (status == 2) {
 
-			UemAction action = actionMap.get(actionId);
+			UemAction action = findAction(actionId);
 
 			if (action == null) {
 				// try to apply action from stack
 				if (Global.DEBUG)
 					Utility.zlogD(LOGTAG, "No action found for actionId=" + actionId);
 
-				Object[] keys = actionMap.keySet().toArray();
-				if (keys.length > 0) {
-					actionId = (String) keys[keys.length - 1];
-					action = actionMap.get(actionId);
+				synchronized (actionMap) {
+					Object[] keys = actionMap.keySet().toArray();
+					if (keys.length > 0) {
+						actionId = (String) keys[keys.length - 1];
+						action = actionMap.get(actionId);
+					}
 				}
 			}
 
@@ -193,7 +200,9 @@ public final class JsNativeBridge implements UemActionListener {
 	
 	private String addToMap(UemAction action) {
 		String actionId = getActionId(action);
-		actionMap.put(actionId, action);
+		synchronized (actionMap) {
+			actionMap.put(actionId, action);
+		}
 		return actionId;
 	}
 	
@@ -205,7 +214,9 @@ public final class JsNativeBridge implements UemActionListener {
 	public void onLeaveAction(UemAction action) {
 
 		String actionId = getActionId(action);
-		actionMap.remove(actionId);
+		synchronized (actionMap) {
+			actionMap.remove(actionId);
+		}
 
 		// if actionId of this action matches the actionId of the action used for
 		// the cookie, invalidate the cookie
