@@ -49,6 +49,8 @@ public class RootDetector {
 	    } catch (Exception e) {
 	    	zlogE(LOGTAG, WHICH_SU.toString(), e);
 	    	return result;
+	    } finally {
+	        process.destroy();
 	    }
 	    result = executedCommands.size() > 0;
 	    return result;
