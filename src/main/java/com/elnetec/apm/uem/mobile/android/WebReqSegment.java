@@ -59,7 +59,8 @@ public class WebReqSegment extends CustomSegment {
 			URL targetURL = new URL("http://" + server);  
 			if (!originalURL.getHost().equals(targetURL.getHost()) || originalURL.getPort() != targetURL.getPort()) {
 				String port = (targetURL.getPort() == -1) ? "" : ":" + targetURL.getPort();
-				url = originalURL.getProtocol() + "://" + targetURL.getHost() + port + originalURL.getPath();
+				url = originalURL.getProtocol() + "://" + targetURL.getHost() + port + originalURL.getFile()
+						+ ((originalURL.getRef() == null) ? "" : "#" + originalURL.getRef());
 			}
 		} catch (Exception ignoreme) {}
 	}
