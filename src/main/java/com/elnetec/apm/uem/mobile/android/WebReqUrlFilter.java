@@ -33,7 +33,7 @@ public class WebReqUrlFilter {
 
 	
 	protected String urlNameExpr;
-	protected Pattern urlNamePattern;
+	protected volatile Pattern urlNamePattern;
 
 	
 	protected FilterType urlFilterType;
