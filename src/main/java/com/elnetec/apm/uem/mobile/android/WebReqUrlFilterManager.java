@@ -17,8 +17,8 @@ import java.util.regex.PatternSyntaxException;
 public class WebReqUrlFilterManager implements Runnable {	
 	private static final String LOGTAG = Global.LOG_PREFIX + WebReqUrlFilterManager.class.getSimpleName();
 	
-	// Replaced on each start() that finds filters
-    protected static WebReqUrlFilterManager instance = null;
+	// Replaced on each start() with properties; null when they define no filters
+    protected static volatile WebReqUrlFilterManager instance = null;
     
 	protected List<WebReqUrlFilter> filterList = new ArrayList<WebReqUrlFilter>();
     protected volatile Properties props = null; // Properties to read filters from, set on each start()
@@ -37,12 +37,14 @@ public class WebReqUrlFilterManager implements Runnable {
 				if (Global.DEBUG) Utility.zlogD(LOGTAG, String.format("First filter expression is '%s', initializing", firstEntry));
 				
 				// First entry found; build the filters on the calling thread
-				instance = new WebReqUrlFilterManager();
+				WebReqUrlFilterManager mgr = new WebReqUrlFilterManager();
 				// Hand off properties for access while running.
-				instance.props =  props;		
-				instance.run();
+				mgr.props =  props;		
+				mgr.run();
+				instance = mgr;
 				return;
 			} else {
+				instance = null;
 				return;
 			}
 		}
