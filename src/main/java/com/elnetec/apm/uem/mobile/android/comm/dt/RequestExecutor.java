@@ -39,6 +39,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
@@ -216,8 +217,13 @@ public class RequestExecutor extends AbsCommHandlerActions {
             if (Global.DEBUG) {
                 Utility.zlogD(TAG, String.format("aPOST rc=%d reason:%s", rc, reason));
             }
+            if (response != null && response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
         } catch (Exception e) {
             Utility.zlogE(TAG, "Failed to aPOST crash data", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return rc;
@@ -278,7 +284,7 @@ public class RequestExecutor extends AbsCommHandlerActions {
 	        HttpConnectionParams.setSoTimeout(params, HttpConstants.iCommTimeout * 1000);
 	        
 	        SchemeRegistry schemeRegistry = new SchemeRegistry();
-	        schemeRegistry.register(new Scheme("http", SSLSocketFactory.getSocketFactory(), 80));
+	        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 	        if (HttpConstants.bGHttps) {
 	            schemeRegistry.register(new Scheme("https", 
 	                    new SimpleSSLSocketFactory(HttpConstants.mKeyStore, HttpConstants.bGHttpsAnyCert), 443));
@@ -340,6 +346,12 @@ public class RequestExecutor extends AbsCommHandlerActions {
             InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
             sslsock.connect(remoteAddress, HttpConnectionParams.getConnectionTimeout(params));
             sslsock.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+            try {
+                new BrowserCompatHostnameVerifier().verify(host, sslsock);
+            } catch (IOException e) {
+                sslsock.close();
+                throw e;
+            }
             return sslsock;
         }
 
