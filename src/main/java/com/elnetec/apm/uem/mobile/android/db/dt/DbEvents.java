@@ -148,7 +148,7 @@ public class DbEvents implements IDatabaseEvent {
     @Override
 	public int cleanupEventsRowCnt() {
         String sqlCount = "select count(*) from " + DBTBL;
-        SQLiteStatement statement;
+        SQLiteStatement statement = null;
         long count = 0;
         // Only IllegalStateException is caught here, for example when the database is already
         // closed. In that case the method reports 0 rows.
@@ -157,6 +157,10 @@ public class DbEvents implements IDatabaseEvent {
             count = statement.simpleQueryForLong();
         } catch (IllegalStateException e) {
 			Utility.zlogE(TAG, "cleanupEventsRowCnt failed: " + e);
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
         }
         // The count is cast to int, so a count above Integer.MAX_VALUE would wrap around.
         return (int)count;
@@ -234,9 +238,11 @@ public class DbEvents implements IDatabaseEvent {
 		// Synchronized on this, so two batches cannot interleave their open, transaction and close
 		// on the shared mDb and mDbHelper.
 		synchronized (this) {
+			boolean inTransaction = false;
 			try {
 				open();
 				mDb.beginTransaction();
+				inTransaction = true;
 				while (iter.hasNext()) {
 					tmpRecord = iter.next();
 					// The timestamp is the insert time, not the time the record was queued.
@@ -256,9 +262,10 @@ public class DbEvents implements IDatabaseEvent {
 			} catch (Exception e) {
 				Utility.zlogE(TAG, "Error inserting batch record into database.", e);
 			} finally {
-				// If open() itself threw, mDb may be null or may hold no open transaction, and
-				// this call would then throw from the finally block.
-				mDb.endTransaction();
+				// If open() itself threw, no transaction was begun, so none is ended here.
+				if (inTransaction) {
+					mDb.endTransaction();
+				}
 				this.close();
 			}
 		}
@@ -310,21 +317,24 @@ public class DbEvents implements IDatabaseEvent {
 	 */
 	protected String[] fetchEventsData(long aRowId) throws SQLException {
 		// When no row matches, the cursor is empty but not null, so moveToFirst returns false and
-		// getString throws. The cursor is then never closed.
+		// getString throws. The cursor is still closed.
 		Cursor mCursor = mDb.query(true, DBTBL, new String[] { DBOBCV, DBOA }, DBKEYID + '=' + aRowId, null, null, null, null, null);
 
 		String values[] = null;
 		if (mCursor != null) {
-			mCursor.moveToFirst();
-			int idxObvc = mCursor.getColumnIndexOrThrow(DBOBCV);
-			int idxOa = mCursor.getColumnIndexOrThrow(DBOA);
+			try {
+				mCursor.moveToFirst();
+				int idxObvc = mCursor.getColumnIndexOrThrow(DBOBCV);
+				int idxOa = mCursor.getColumnIndexOrThrow(DBOA);
 
-			String sObvc = mCursor.getString(idxObvc);
-			String sOa = mCursor.getString(idxOa);
-			mCursor.close();
-			values = new String[2];
-			values[0] = sObvc;
-			values[1] = sOa;
+				String sObvc = mCursor.getString(idxObvc);
+				String sOa = mCursor.getString(idxOa);
+				values = new String[2];
+				values[0] = sObvc;
+				values[1] = sOa;
+			} finally {
+				mCursor.close();
+			}
 		}
 		return values;
 	}
