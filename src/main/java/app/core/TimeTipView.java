@@ -284,12 +284,12 @@ public class TimeTipView extends View
         Rect bounds = measureText(timeText, textSize);
         timeTextPosition = new Point();
         timeTextPosition.x = getPaddingLeft() + (int) (contentWidth * 0.67f) / 2;
-        timeTextPosition.y = (int) ((contentHeight - cornerRadius) / 2.f) + (bounds.bottom - bounds.top) / 2;
+        timeTextPosition.y = getPaddingTop() + (int) ((contentHeight - cornerRadius) / 2.f) + (bounds.bottom - bounds.top) / 2;
 
         bounds = measureText(percentText, textSize);
         percentTextPosition = new Point();
         percentTextPosition.x = getPaddingLeft() + (int) (contentWidth - contentWidth * 0.16499999f);
-        percentTextPosition.y = (int) ((contentHeight - cornerRadius) / 2.f) + (bounds.bottom - bounds.top) / 2;
+        percentTextPosition.y = getPaddingTop() + (int) ((contentHeight - cornerRadius) / 2.f) + (bounds.bottom - bounds.top) / 2;
 
         invalidate();
     }

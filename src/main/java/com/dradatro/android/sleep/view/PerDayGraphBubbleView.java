@@ -172,7 +172,7 @@ public class PerDayGraphBubbleView
       // Centred horizontally in the accent part; in the example above this is 201 / 2 = 100.
       this.hoursTextPosition.x = (getPaddingLeft() + (int)(0.67F * this.contentWidth) / 2);
       Point localPoint = this.hoursTextPosition;
-      int i = (int)((this.contentHeight - this.tipHeight) / 2.0F);
+      int i = getPaddingTop() + (int)((this.contentHeight - this.tipHeight) / 2.0F);
       int j = localRect.bottom;
       int k = localRect.top;
       // Puts the baseline half the text height below the body's centre line, so the glyphs sit
@@ -183,7 +183,7 @@ public class PerDayGraphBubbleView
       // Centre of the right third: in the example, 300 − 0.165 × 300 = 250.5, truncated to 250.
       this.percentTextPosition.x = (getPaddingLeft() + (int)(this.contentWidth - 0.16499999F * this.contentWidth));
       localPoint = this.percentTextPosition;
-      int m = (int)((this.contentHeight - this.tipHeight) / 2.0F);
+      int m = getPaddingTop() + (int)((this.contentHeight - this.tipHeight) / 2.0F);
       int n = localRect.bottom;
       int i1 = localRect.top;
       localPoint.y = (m + (n - i1) / 2);
