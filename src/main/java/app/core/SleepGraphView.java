@@ -172,8 +172,8 @@ public class SleepGraphView extends View {
         DateTime startDate = new DateTime(sleepSession.startTimestamp);
         int startMarkerDuration = 60 - startDate.getMinuteOfHour();
 
-        // number of full hours lying between session start and session end
-        int fullHours = (int) (Math.floor(sleepSession.endTimestamp / 3.6E06) - Math.ceil(sleepSession.startTimestamp / 3.6E06));
+        // number of full-hour bands between the first and the last band
+        int fullHours = (startDate.getMinuteOfHour() + durationMinutes) / 60 - 1;
 
         long firstHourFull = sleepSession.startTimestamp;
         int firstHourFullInt = 0;
@@ -188,7 +188,7 @@ public class SleepGraphView extends View {
             firstLabel = formatHourLabel(firstHourFull);
         }
 
-        if (fullHours < 1) {
+        if (fullHours < 0) {
             segments.add(new Segment(firstLabel,
                     bubblePaddingSide,
                     bubblePaddingTop,

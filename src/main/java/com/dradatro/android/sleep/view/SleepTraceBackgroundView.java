@@ -220,10 +220,11 @@ public class SleepTraceBackgroundView extends View {
         // The first band is (60 - cal.h()) minutes wide at the current scale.
         int currentMinute = 60 - cal.getMinuteOfHour();
 
-        // Counts the whole hours between the ceiling of the start and the floor of the end, in
-        // epoch hours. A start at 22.3 h and an end at 30.7 h give 30 - 23 = 7. Within a single
-        // hour this is 0 or negative, so one band fills the whole width.
-        int durationHours = (int) (Math.floor(sleepSession.endTimestamp / (double) (1000 * 60 * 60)) - Math.ceil(sleepSession.startTimestamp / (double) (1000 * 60 * 60)));
+        // Counts the full-hour bands between the first and the last band from the minutes the
+        // widths use: the start's minute of the hour plus the session length, in whole hours, less
+        // the hour the first band closes. A start at 22:18 lasting 504 minutes gives
+        // (18 + 504) / 60 - 1 = 7. Within a single hour this is -1, so one band fills the width.
+        int durationHours = (cal.getMinuteOfHour() + totalDurationMinutes) / 60 - 1;
 
         int currentX = sidePadding;
 
@@ -234,7 +235,7 @@ public class SleepTraceBackgroundView extends View {
             timeLabel = formatHour(currentTimestamp);
         }
 
-        if (durationHours < 1) {
+        if (durationHours < 0) {
             segments.add(new TimeLabel(timeLabel, currentX, topPadding, w - sidePadding, h - topPadding));
         }  else {
             segments.add(new TimeLabel(timeLabel, currentX, topPadding, (int) (currentX + currentMinute * pixelsPerMinute), h - topPadding));
