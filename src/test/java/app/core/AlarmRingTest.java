@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradatro.android.sleep.activities.AlarmActivity;
+import com.dradatro.android.sleep.alarm.Alarm;
 import com.dradatro.android.sleep.alarm.AlarmBroadCastReceiver;
 import com.dradatro.android.sleep.alarm.AlarmKlaxon;
 import com.dradatro.android.sleep.services.SleepTrackerService;
@@ -89,6 +92,10 @@ public class AlarmRingTest {
 
         // The snoozed alarm rings again; swiping up stops it, clears the alarm and ends the night on the main screen.
         screen = ring(app, alarms, snoozed);
+        // Its notification, tapped, opens the alert screen with the snoozed alarm rather than the first one.
+        Notification shownAlarm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3671);
+        Alarm tapped = shadowOf(shownAlarm.contentIntent).getSavedIntent().getParcelableExtra("intent.extra.alarm");
+        assertEquals(snoozed.getTriggerAtMs(), tapped.time);
         klaxon = startKlaxon(app);
         for (int y : new int[] {460, 300, 100, 50}) {
             touch(screen, y == 460 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y);
