@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: a free user's banner slot on the main screen falls back to the house banner while the phone is offline, and that banner leads to the upgrade. */
+/** A free user's banner slot on the main screen falls back to the house banner while the phone is offline, and that banner leads to the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
 

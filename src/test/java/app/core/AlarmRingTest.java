@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
-/** J7: the alarm armed at the start of a night rings (screen, sound, wake lock), snoozes by holding, rings again and stops by swiping up. */
+/** The alarm armed at the start of a night rings (screen, sound, wake lock), snoozes by holding, rings again and stops by swiping up. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRingTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J7 rules: a step in the smart wake window rings at once, one before it does not; an alarm delivered over 15 minutes late is dropped. */
+/** A step in the smart wake window rings at once, one before it does not; an alarm delivered over 15 minutes late is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRulesTest {
 

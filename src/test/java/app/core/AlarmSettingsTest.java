@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J5: the alarm settings opened from the main screen's toolbar store what the alarm code reads; pro rows stay locked. */
+/** The alarm settings opened from the main screen's toolbar store what the alarm code reads; pro rows stay locked. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsTest {
 

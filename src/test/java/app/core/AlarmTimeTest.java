@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J5: dragging the main screen's hour wheel stores the alarm time and shows it with its wake window. */
+/** Dragging the main screen's hour wheel stores the alarm time and shows it with its wake window. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTimeTest {
 

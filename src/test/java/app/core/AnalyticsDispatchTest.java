@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: screens hand their names to Adjust (sessions), Google Analytics and the CRM hub (Pushwoosh); a logout starts a new session. */
+/** Screens hand their names to Adjust (sessions), Google Analytics and the CRM hub (Pushwoosh); a logout starts a new session. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsDispatchTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J7: after a reboot (alarms wiped) the boot receiver re-arms the night's alarm and tells that it is still set; a time-zone change re-arms it too; a night left open a day with no alarm is stopped. */
+/** After a reboot (alarms wiped) the boot receiver re-arms the night's alarm and tells that it is still set; a time-zone change re-arms it too; a night left open a day with no alarm is stopped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.core.SleepUtils"})
 public class BootRearmTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.dradatro.android.appstart.HostApplication;
 
-/** J17: an error thrown and not caught while the app runs passes the app's crash reporter and reaches the handler that was there before, every time. */
+/** An error thrown and not caught while the app runs passes the app's crash reporter and reaches the handler that was there before, every time. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: a link handed to the start for a login (open_url) is opened once the user has logged in. */
+/** A link handed to the start for a login (open_url) is opened once the user has logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkAfterLoginTest {
 

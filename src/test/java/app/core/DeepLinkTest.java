@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** J18: a VIEW link with the app's scheme opens the screen its host names (a night's link its detail, downloaded); a host without a route goes to the start. */
+/** A VIEW link with the app's scheme opens the screen its host names (a night's link its detail, downloaded); a host without a route goes to the start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

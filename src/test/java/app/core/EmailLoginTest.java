@@ -13,7 +13,7 @@ import com.dradatro.android.sleepbetter.lite.R;
 
 import backend.BackendStandIn;
 
-/** J3 login: a known account logs in by e-mail from the start; a wrong password shows the error first. */
+/** A known account logs in by e-mail from the start; a wrong password shows the error first. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
 

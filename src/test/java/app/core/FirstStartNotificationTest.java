@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14: on the first app start the main screen's rules schedule the first-start notification for 20:00, which then shows. */
+/** On the first app start the main screen's rules schedule the first-start notification for 20:00, which then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartNotificationTest {
 

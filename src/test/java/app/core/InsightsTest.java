@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a free user sees upsell pages; with the pro ability the moon, tag and dream pages show figures computed from the stored nights. */
+/** A free user sees upsell pages; with the pro ability the moon, tag and dream pages show figures computed from the stored nights. */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsTest {
 

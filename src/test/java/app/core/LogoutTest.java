@@ -21,7 +21,7 @@ import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.appstart.StartActivityTest;
 import com.dradatro.android.sleepbetter.lite.R;
 
-/** J3 logout: a user logged in by e-mail logs out from the profile settings and the app starts over at the login. */
+/** A user logged in by e-mail logs out from the profile settings and the app starts over at the login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the main screen opens on the alarm screen, each drawer row opens its top screen, and back leads home, then out. */
+/** The main screen opens on the alarm screen, each drawer row opens its top screen, and back leads home, then out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDrawerTest {
 

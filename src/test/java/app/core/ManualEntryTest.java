@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 manual entry: nights entered from the diary's add button are saved and listed; too short or future ones are refused. */
+/** Nights entered from the diary's add button are saved and listed; too short or future ones are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualEntryTest {
 

@@ -14,7 +14,7 @@ import com.dradatro.android.sleepbetter.lite.R;
 
 import backend.BackendStandIn;
 
-/** J3 password reset: the forgot-password form sends the e-mail to the backend, confirms and returns to the login form. */
+/** The forgot-password form sends the e-mail to the backend, confirms and returns to the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 privacy: Settings -> Privacy shows the user's stored choice from the backend, sends a new one, and shows that when opened again. */
+/** Settings -> Privacy shows the user's stored choice from the backend, sends a new one, and shows that when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the pro gate opens for a server ability "pro", a redeemed promotion or a Docomo connection (a Play purchase: UpgradePaidTest), and only then. */
+/** The pro gate opens for a server ability "pro", a redeemed promotion or a Docomo connection (a Play purchase: UpgradePaidTest), and only then. */
 @RunWith(RobolectricTestRunner.class)
 public class ProGateTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 profile: a name changed in the profile settings is kept on the phone and uploaded to the user's profile at the backend. */
+/** A name changed in the profile settings is kept on the phone and uploaded to the user's profile at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * J11 promo code: the company settings redeem a code at the backend; an unknown code is refused, a known one unlocks its
+ * The company settings redeem a code at the backend; an unknown code is refused, a known one unlocks its
  * features until the end the backend gives, and once the phone's clock passes it the gate leads to the upgrade screen again.
  */
 @RunWith(RobolectricTestRunner.class)

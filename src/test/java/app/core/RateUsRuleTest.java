@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14: nights tracked from the main screen run the after-session rules: upsell after the first, rate-us after the second (once), cross-promo after the third. */
+/** Nights tracked from the main screen run the after-session rules: upsell after the first, rate-us after the second (once), cross-promo after the third. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.core.SleepUtils", "app.core.Converters"})
 public class RateUsRuleTest {

@@ -23,7 +23,7 @@ import com.dradatro.android.sleepbetter.lite.R;
 import backend.BackendStandIn;
 
 /**
- * J3 registration: from the start a new user signs up (a bad e-mail is refused first), accepts the
+ * From the start a new user signs up (a bad e-mail is refused first), accepts the
  * terms, answers the marketing consent and lands on the main screen; the backend keeps the profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J8 session detail: a night entered by hand opens from its diary row and shows what was entered. */
+/** A night entered by hand opens from its diary row and shows what was entered. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionDetailTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorBuilder;
 
-/** J11: for a logged-in user each row of the settings hub and of its company submenu opens its page. */
+/** For a logged-in user each row of the settings hub and of its company submenu opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 

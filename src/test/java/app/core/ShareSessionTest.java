@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J15: with auto-share on, a tracked night is shared from the morning screen through the app picked on the share panel. */
+/** With auto-share on, a tracked night is shared from the morning screen through the app picked on the share panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.core.SleepUtils", "app.core.Converters"})
 public class ShareSessionTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 analysis rules: minutes without movement become deep (motionless) sleep, restless minutes awake or light; an empty night fails. */
+/** Minutes without movement become deep (motionless) sleep, restless minutes awake or light; an empty night fails. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepAnalysisTest {
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** J9/J10 rules: the moon phase of a night's date, and tag averages that leave nights without an efficiency out of the efficiency only. */
+/** The moon phase of a night's date, and tag averages that leave nights without an efficiency out of the efficiency only. */
 public class StatisticsRulesTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the statistics screen (drawer row 2) shows figures computed from the stored nights; a free user's period filters and bed-time chart lead to the upgrade screen. */
+/** The statistics screen (drawer row 2) shows figures computed from the stored nights; a free user's period filters and bed-time chart lead to the upgrade screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 download: a night another install of the same user sent to the backend shows in the diary after pull to refresh. */
+/** A night another install of the same user sent to the backend shows in the diary after pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncDownloadTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 
 /**
- * J13 errors: while the sample service answers 503 (retry after 3 s) a saved night stays on the phone, unsent; sync of samples
+ * While the sample service answers 503 (retry after 3 s) a saved night stays on the phone, unsent; sync of samples
  * then pauses for those seconds even though the service is back, and a pull to refresh after them sends the night.
  */
 @RunWith(RobolectricTestRunner.class)

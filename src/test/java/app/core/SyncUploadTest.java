@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendStandIn;
 
-/** J13 upload: a night entered by hand by a logged-in user is sent to the backend with its values and its event trace, and so are the user's time-zone samples and a later edit of the night. */
+/** A night entered by hand by a logged-in user is sent to the backend with its values and its event trace, and so are the user's time-zone samples and a later edit of the night. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncUploadTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: paging through the tour to its end and pressing done marks the tour finished and hands back to the start. */
+/** Paging through the tour to its end and pressing done marks the tour finished and hands back to the start. */
 @RunWith(RobolectricTestRunner.class)
 public class TourTest {
 

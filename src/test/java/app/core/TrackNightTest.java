@@ -39,7 +39,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J6: a night tracked from the main screen with made-up movement ends in a stored, analyzed session shown on the morning screen. */
+/** A night tracked from the main screen with made-up movement ends in a stored, analyzed session shown on the morning screen. */
 @RunWith(RobolectricTestRunner.class)
 // The tracker reads System time; instrumenting these classes puts them on Robolectric's clock.
 @Config(instrumentedPackages = {"app.core.AccelerometerTracker", "app.core.AdaptiveLowPassFilter",

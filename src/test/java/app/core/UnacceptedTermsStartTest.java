@@ -22,7 +22,7 @@ import com.dradatro.android.sleepbetter.lite.R;
 import backend.BackendStandIn;
 
 /**
- * J1 branch, J3: a logged-in user who has not accepted the terms is shown them first, their page
+ * A logged-in user who has not accepted the terms is shown them first, their page
  * from the app's assets. Declining closes them and the next start shows them again; accepting and
  * continuing records the acceptance on the phone and at the backend, and the next start opens the
  * main screen.

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12: when Play reports the pro version bought, the success screen shows and the pro gate opens. */
+/** When Play reports the pro version bought, the success screen shows and the pro gate opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePaidTest {
 

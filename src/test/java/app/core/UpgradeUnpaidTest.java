@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: a free user goes from a locked control to the upgrade screen, pages the features and is told the purchase did not go through. */
+/** A free user goes from a locked control to the upgrade screen, pages the features and is told the purchase did not go through. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeUnpaidTest {
 

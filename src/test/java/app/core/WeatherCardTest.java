@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: the morning screen after a night shows the weather the stand-in computed for the phone's location. */
+/** The morning screen after a night shows the weather the stand-in computed for the phone's location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.core.SleepUtils", "app.core.Converters"})
 public class WeatherCardTest {

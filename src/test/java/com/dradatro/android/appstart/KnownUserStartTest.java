@@ -11,7 +11,7 @@ import app.core.AppState;
 import app.core.SleepMainActivity;
 import app.core.UserProfile;
 
-/** J1: a later start of a logged-in user who accepted the terms opens the main screen. */
+/** A later start of a logged-in user who accepted the terms opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KnownUserStartTest {
 

@@ -19,7 +19,7 @@ import app.core.AppState;
 import app.core.LoginActivity;
 import app.core.TourActivity;
 
-/** J1: the app's start routes a first start to the tour and then to login. (One app start per class: see the pom's surefire note.) */
+/** The app's start routes a first start to the tour and then to login. (One app start per class: see the pom's surefire note.) */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
