@@ -10,14 +10,14 @@ import android.widget.TextView;
 public class DetailTextBinding extends TextBindingBase {
 
     @Nullable
-    private static final ViewDataBinding.u2ca sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // variables
     private long dirtyFlags = -1L;
 
     public DetailTextBinding(@Nullable BindingComponent bindingComponent, @NonNull View[] root) {
-        this(bindingComponent, root, ˎ(bindingComponent, root, 4,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4,
                 sIncludes, sViewsWithIds));
     }
 
@@ -33,22 +33,22 @@ public class DetailTextBinding extends TextBindingBase {
         this.captionView.setTag(null);
         this.subtitleView.setTag(null);
         this.titleView.setTag(null);
-        ˋ(root);
-        ˊ();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void ˊ() {
+    public void invalidateAll() {
 
         synchronized (this) {
             this.dirtyFlags = 0x10L;
         }
-        ᐝ();
+        requestRebind();
 
     }
 
     @Override
-    public boolean ˋ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,8 +63,8 @@ public class DetailTextBinding extends TextBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        ˏ(ConstantValues.visible);
-        super.ᐝ();
+        notifyPropertyChanged(ConstantValues.visible);
+        super.requestRebind();
     }
 
     @Override
@@ -73,8 +73,8 @@ public class DetailTextBinding extends TextBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        ˏ(ConstantValues.title);
-        super.ᐝ();
+        notifyPropertyChanged(ConstantValues.title);
+        super.requestRebind();
     }
 
     @Override
@@ -83,8 +83,8 @@ public class DetailTextBinding extends TextBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        ˏ(ConstantValues.subtitle);
-        super.ᐝ();
+        notifyPropertyChanged(ConstantValues.subtitle);
+        super.requestRebind();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class DetailTextBinding extends TextBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
-        ˏ(ConstantValues.caption);
-        super.ᐝ();
+        notifyPropertyChanged(ConstantValues.caption);
+        super.requestRebind();
     }
 
     @Override
-    protected void ॱ() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
         synchronized (this) {
@@ -113,7 +113,7 @@ public class DetailTextBinding extends TextBindingBase {
         int captionViewBindingUiVisibilityBooleanValueInvisibleViewGONEViewVISIBLEInt = 0;
 
         if ((dirtyFlags & 0x11L) != 0) {
-            captionViewBindingUiVisibilityBooleanValueVisible = ViewDataBinding.ˋ(_visible);
+            captionViewBindingUiVisibilityBooleanValueVisible = ViewDataBinding.safeUnbox(_visible);
 
             captionViewBindingUiVisibilityBooleanValueInvisibleViewGONEViewVISIBLEInt = ViewVisibility.toVisibility(captionViewBindingUiVisibilityBooleanValueVisible);
         }

@@ -1,6 +1,6 @@
 /*
  * The docomo ID sign-in screen (started by DocomoLoginViewModel for request code 101): a WebView
- * on docomo's OAuth page. On the callback (BfClosure3) it exchanges the code for tokens, fetches
+ * on docomo's OAuth page. On the callback (DocomoWebViewClient) it exchanges the code for tokens, fetches
  * the docomo profile and finishes with result 1 and the extras "docomoProfile", "accessToken",
  * "refreshToken"; a failed exchange finishes with result 2 and "errorCode" (the failing HTTP
  * status, or -1); access denied or back finishes with result 3 (what LoginActivity reads).
@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DocomoConnector extends Activity {
-    /** Results as BfClosure3 sets them. */
+    /** Results as DocomoWebViewClient sets them. */
     private static final int CONNECT_FAILED = 1;
     private static final int CONNECT_SUCCESS = 2;
     private static final int CONNECT_CANCELLED = 3;
@@ -64,12 +64,12 @@ public class DocomoConnector extends Activity {
         FrameLayout root = new FrameLayout(this);
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new BfClosure3(this));
-        webView.setWebChromeClient(new BfClosure5(this));
+        webView.setWebViewClient(new DocomoWebViewClient(this));
+        webView.setWebChromeClient(new DocomoWebChromeClient(this));
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout progress = new FrameLayout(this);
         progress.addView(new ProgressBar(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
-        progress.setOnTouchListener(new BfClosure2(this));
+        progress.setOnTouchListener(new DocomoProgressTouchBlocker(this));
         progressView = progress;
         root.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);

@@ -3,11 +3,11 @@ package app.core;
 import android.view.MotionEvent;
 import android.view.View;
 
-class BfClosure2
+class DocomoProgressTouchBlocker
     implements View.OnTouchListener
 {
 
-    BfClosure2(DocomoConnector docomoconnector)
+    DocomoProgressTouchBlocker(DocomoConnector docomoconnector)
     {
         activity = docomoconnector;
     }

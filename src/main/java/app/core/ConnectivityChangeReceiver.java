@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public final class JAClosure extends BroadcastReceiver {
+public final class ConnectivityChangeReceiver extends BroadcastReceiver {
     ConnectivityObserver connectivityObserver;
 
     @Override

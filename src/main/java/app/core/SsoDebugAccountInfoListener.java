@@ -6,10 +6,10 @@ import android.view.View;
 
 import java.util.Date;
 
-class BWClosure2 implements View.OnClickListener {
+class SsoDebugAccountInfoListener implements View.OnClickListener {
     final SsoDebugActivity owner;
 
-    BWClosure2(SsoDebugActivity owner) {
+    SsoDebugAccountInfoListener(SsoDebugActivity owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package app.core;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class BfClosure3 extends WebViewClient {
+class DocomoWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webview, String url)
@@ -21,10 +21,10 @@ class BfClosure3 extends WebViewClient {
         } else
         if (callbackResult.result == 1)
         {
-            String s = callbackResult.code;
+            String code = callbackResult.code;
             activity.showProgress(true);
             activity.exchangingCode.set(true);
-            activity.exchangeCode(s, new DocomoConnector.LoginCallback()
+            activity.exchangeCode(code, new DocomoConnector.LoginCallback()
             {
                 @Override
                 public void onSuccess()
@@ -50,7 +50,7 @@ class BfClosure3 extends WebViewClient {
 
     final DocomoConnector activity;
 
-    BfClosure3(DocomoConnector docomoconnector)
+    DocomoWebViewClient(DocomoConnector docomoconnector)
     {
         activity = docomoconnector;
     }

@@ -3,17 +3,17 @@ package app.core;
 import android.content.Intent;
 import android.view.View;
 
-class BWClosure3 implements View.OnClickListener
+class SsoDebugMultiUserListener implements View.OnClickListener
 {
     final SsoDebugActivity owner;
 
-    BWClosure3(SsoDebugActivity owner)
+    SsoDebugMultiUserListener(SsoDebugActivity owner)
     {
         this.owner = owner;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.owner.startActivity(new Intent(this.owner, SsoMultiUserActivity.class));
     }

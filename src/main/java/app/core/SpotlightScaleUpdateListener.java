@@ -3,7 +3,7 @@ package app.core;
 import android.animation.ValueAnimator;
 import android.support.v4.view.ViewCompat;
 
-class DyClosure4 implements ValueAnimator.AnimatorUpdateListener {
+class SpotlightScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     SpotlightOverlayView overlayView;
 
     @Override

@@ -3,18 +3,18 @@ package app.core;
 import android.content.Intent;
 import android.view.View;
 
-class BWClosure4
+class SsoDebugNotYouListener
   implements View.OnClickListener
 {
     final SsoDebugActivity owner;
 
-    BWClosure4(SsoDebugActivity owner)
+    SsoDebugNotYouListener(SsoDebugActivity owner)
     {
         this.owner = owner;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.owner.startActivity(new Intent(this.owner, SsoNotYouActivity.class));
     }

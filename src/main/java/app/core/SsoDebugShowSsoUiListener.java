@@ -2,10 +2,10 @@ package app.core;
 
 import android.view.View;
 
-class BWClosure implements View.OnClickListener {
+class SsoDebugShowSsoUiListener implements View.OnClickListener {
     final SsoDebugActivity owner;
 
-    BWClosure(SsoDebugActivity owner) {
+    SsoDebugShowSsoUiListener(SsoDebugActivity owner) {
         this.owner = owner;
     }
 

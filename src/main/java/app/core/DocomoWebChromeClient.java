@@ -3,7 +3,7 @@ package app.core;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class BfClosure5 extends WebChromeClient {
+class DocomoWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView webview, int newProgress)
@@ -18,7 +18,7 @@ class BfClosure5 extends WebChromeClient {
 
     final DocomoConnector activity;
 
-    BfClosure5(DocomoConnector docomoconnector) {
+    DocomoWebChromeClient(DocomoConnector docomoconnector) {
         activity = docomoconnector;
     }
 }
