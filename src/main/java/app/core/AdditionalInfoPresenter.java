@@ -22,13 +22,13 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     public void bindView(UserAdditionalInfoContract.View view) {
         super.attachView(view);
         if (!settings.isDefaultHeight.get()) {
-            getView().showProgress(settings.height.get(), settings.isUnitSystemMetric());
+            getView().showHeight(settings.height.get(), settings.isUnitSystemMetric());
         }
         if (!settings.isDefaultWeight.get()) {
-            getView().scrollToPosition(settings.weight.get(), settings.isWeightUnitKg());
+            getView().showWeight(settings.weight.get(), settings.isWeightUnitKg());
         }
         if (settings.avatarUrl.isMissing()) {
-            getView().showErrorMessage(settings.avatarUrl.get());
+            getView().showAvatar(settings.avatarUrl.get());
         }
     }
 
@@ -43,7 +43,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
 
     @Override
     public void onHeightChanged(float height) {
-        getView().showProgress(height, settings.isUnitSystemMetric());
+        getView().showHeight(height, settings.isUnitSystemMetric());
         settings.height.set(height);
         settings.isDefaultHeight.set(false);
     }
@@ -52,7 +52,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     public void onContinueClicked() {
         int unitSystem = settings.isUnitSystemMetric() ? 2 : 1;
         settings.setUnitSystem(unitSystem);
-        getView().showProgress(settings.height.get(), settings.isUnitSystemMetric());
+        getView().showHeight(settings.height.get(), settings.isUnitSystemMetric());
         getView().animateIn(settings.height.get(), settings.isUnitSystemMetric());
     }
 
@@ -63,7 +63,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
 
     @Override
     public void onWeightChanged(float weight) {
-        getView().scrollToPosition(weight, settings.isWeightUnitKg());
+        getView().showWeight(weight, settings.isWeightUnitKg());
         settings.weight.set(weight);
         settings.isDefaultWeight.set(false);
     }
@@ -72,18 +72,18 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     public void onBirthYearChanged(float unitSystem) {
         int unitSystemId = settings.isWeightUnitKg() ? 1 : 0;
         settings.setWeightUnit(unitSystemId);
-        view.scrollToPosition(unitSystem, settings.isWeightUnitKg());
+        view.showWeight(unitSystem, settings.isWeightUnitKg());
         view.animateOut(unitSystem, settings.isWeightUnitKg());
     }
 
     @Override
     public void onStop() {
         if (isRegistration && (settings.isDefaultHeight.get() || settings.isDefaultWeight.get())) {
-            view.setEnabled(settings.isDefaultHeight.get());
-            view.setBusy(settings.isDefaultWeight.get());
+            view.setHeightMissing(settings.isDefaultHeight.get());
+            view.setWeightMissing(settings.isDefaultWeight.get());
         } else {
-            view.setEnabled(false);
-            view.setBusy(false);
+            view.setHeightMissing(false);
+            view.setWeightMissing(false);
             contract.onConfirm();
             getView().clearFields();
         }

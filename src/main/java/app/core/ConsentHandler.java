@@ -1,5 +1,5 @@
 /*
- * The marketing-consent screen the login flow opens after a sign-up (LoginActivity.clearErrors ->
+ * The marketing-consent screen the login flow opens after a sign-up (LoginActivity.requestMarketingConsent ->
  * requestConsent, result under REQUEST_CODE). It shows the app's consent model (AppStartConfig
  * .getMarketingConsentModel) in the custom layout, or the default texts in the default layout, and
  * hosts MarketingConsentPresenter: the primary button gives consent, the secondary button and
@@ -108,7 +108,7 @@ public class ConsentHandler extends AppCompatActivity implements MarketingConsen
 
     /** Initial consent (after sign-up) answered: close the screen; the login flow goes on. */
     @Override
-    public void hasValue() {
+    public void closeScreen() {
         setResult(RESULT_OK);
         finish();
     }

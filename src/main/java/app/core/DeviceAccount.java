@@ -31,10 +31,10 @@ public class DeviceAccount {
     private String docomoRefreshToken ;
 
     private Boolean premiumUser ;
-    private boolean premiumFlag ;
+    private boolean emailConfirmed ;
 
-    private Boolean emailConfirmed ;
-    private Boolean marketingAccepted ;
+    private Boolean isDefaultHeight ;
+    private Boolean isDefaultWeight ;
 
     private DeviceAccount(Long userId,
                           String accessToken,
@@ -46,14 +46,14 @@ public class DeviceAccount {
                           String gender,
                           Float height,
                           Float weight,
-                          Boolean emailConfirmed,
-                          Boolean marketingAccepted,
+                          Boolean isDefaultHeight,
+                          Boolean isDefaultWeight,
                           String email,
                           String avatarUrl,
                           String docomoId,
                           String docomoRefreshToken,
-                          boolean premiumFlag,
-                          String accountName,
+                          boolean emailConfirmed,
+                          String environment,
                           Boolean premiumUser) {
 
         this.userId = userId ;
@@ -66,17 +66,17 @@ public class DeviceAccount {
         this.gender = gender;
         this.height =  height;
         this.weight =  weight;
-        this.emailConfirmed = emailConfirmed;
-        this.marketingAccepted = marketingAccepted;
+        this.isDefaultHeight = isDefaultHeight;
+        this.isDefaultWeight = isDefaultWeight;
         this.email =  email;
         this.avatarUrl =  avatarUrl;
         this.docomoId =  docomoId;
         this.docomoRefreshToken =  docomoRefreshToken;
         this.premiumUser = premiumUser;
-        this.premiumFlag = premiumFlag;
-        this.environment = accountName;
+        this.emailConfirmed = emailConfirmed;
+        this.environment = environment;
 
-        this.accountName = buildAccountName(firstName, lastName, email, accountName);
+        this.accountName = buildAccountName(firstName, lastName, email, environment);
     }
 
     public static String getAppPackage() {
@@ -146,8 +146,8 @@ public class DeviceAccount {
 
     public Boolean getPremiumUser() { return premiumUser; }
 
-    public boolean isPremiumFlag() {
-        return premiumFlag;
+    public boolean isEmailConfirmed() {
+        return emailConfirmed;
     }
 
     public String toString() {
@@ -174,12 +174,12 @@ public class DeviceAccount {
         return  sb.toString();
     }
 
-    public Boolean getEmailConfirmed() {
-        return emailConfirmed;
+    public Boolean getIsDefaultHeight() {
+        return isDefaultHeight;
     }
 
-    public Boolean getMarketingAccepted() {
-        return marketingAccepted;
+    public Boolean getIsDefaultWeight() {
+        return isDefaultWeight;
     }
 
     private String buildAccountName(String firstName, String lastName, String email, String environment) {
@@ -225,10 +225,10 @@ public class DeviceAccount {
         private String docomoRefreshToken;
 
         private Boolean premiumUser;
-        private boolean premiumFlag;
-
         private boolean emailConfirmed;
-        private boolean marketingAccepted;
+
+        private boolean isDefaultHeight;
+        private boolean isDefaultWeight;
 
         private String environment;
 
@@ -290,20 +290,20 @@ public class DeviceAccount {
             return this;
         }
 
-        public Builder setEmailConfirmed(Boolean emailConfirmed) {
-            if (emailConfirmed == null) {
-                this.emailConfirmed = false;
+        public Builder setIsDefaultHeight(Boolean isDefaultHeight) {
+            if (isDefaultHeight == null) {
+                this.isDefaultHeight = false;
             } else {
-                this.emailConfirmed = emailConfirmed;
+                this.isDefaultHeight = isDefaultHeight;
             }
             return this;
         }
 
-        public Builder setMarketingAccepted(Boolean marketingAccepted) {
-            if (marketingAccepted == null) {
-                this.marketingAccepted = false;
+        public Builder setIsDefaultWeight(Boolean isDefaultWeight) {
+            if (isDefaultWeight == null) {
+                this.isDefaultWeight = false;
             } else {
-                this.marketingAccepted = marketingAccepted;
+                this.isDefaultWeight = isDefaultWeight;
             }
             return this;
         }
@@ -333,8 +333,8 @@ public class DeviceAccount {
             return this;
         }
 
-        public Builder setPremiumFlag(boolean premiumFlag) {
-            this.premiumFlag = premiumFlag;
+        public Builder setEmailConfirmed(boolean emailConfirmed) {
+            this.emailConfirmed = emailConfirmed;
             return this;
         }
 
@@ -350,13 +350,13 @@ public class DeviceAccount {
                                      gender,
                                      height,
                                      weight,
-                                     emailConfirmed,
-                                     marketingAccepted,
+                                     isDefaultHeight,
+                                     isDefaultWeight,
                                      email,
                                      avatarUrl,
                                      docomoId,
                                      docomoRefreshToken,
-                                     premiumFlag,
+                                     emailConfirmed,
                                      environment,
                                      premiumUser
             );

@@ -85,13 +85,13 @@ public class DeviceAccountHandler
 		userData.putString("gender", device.getGender());
 		userData.putString("height", String.valueOf(device.getHeight()));
 		userData.putString("weight", String.valueOf(device.getWeight()));
-		userData.putString("is_default_height", String.valueOf(device.getEmailConfirmed()));
-		userData.putString("is_default_weight", String.valueOf(device.getMarketingAccepted()));
+		userData.putString("is_default_height", String.valueOf(device.getIsDefaultHeight()));
+		userData.putString("is_default_weight", String.valueOf(device.getIsDefaultWeight()));
 		userData.putString("login_type", device.getLoginType().name());
 		userData.putString("email", device.getEmail());
 		userData.putString("avatar_url", device.getAvatarUrl());
 		userData.putString("docomo_id", device.getDocomoId());
-		userData.putString("is_email_confirmed", String.valueOf(device.isPremiumFlag()));
+		userData.putString("is_email_confirmed", String.valueOf(device.isEmailConfirmed()));
 		if (device.getDocomoRefreshToken() != null)
 		{
 			userData.putString("docomo_refresh_token", device.getDocomoRefreshToken());
@@ -160,13 +160,13 @@ public class DeviceAccountHandler
 		{
 			accountManager.setUserData(account, "weight", String.valueOf(device.getWeight()));
 		}
-		if (device.getEmailConfirmed() != null)
+		if (device.getIsDefaultHeight() != null)
 		{
-			accountManager.setUserData(account, "is_default_height", String.valueOf(device.getEmailConfirmed()));
+			accountManager.setUserData(account, "is_default_height", String.valueOf(device.getIsDefaultHeight()));
 		}
-		if (device.getMarketingAccepted() != null)
+		if (device.getIsDefaultWeight() != null)
 		{
-			accountManager.setUserData(account, "is_default_weight", String.valueOf(device.getMarketingAccepted()));
+			accountManager.setUserData(account, "is_default_weight", String.valueOf(device.getIsDefaultWeight()));
 		}
 		if (!TextUtils.isEmpty(device.getEmail()))
 		{
@@ -300,7 +300,7 @@ public class DeviceAccountHandler
 			try
 			{
 				Logger.error("SSO DAH", "Token is null! Logging out user!!!");
-				new UserHelper().logout2(context);
+				new UserHelper().logout(context);
 			}
 			catch (Exception ex)
 			{
@@ -372,7 +372,7 @@ public class DeviceAccountHandler
 		account = null;
 	}
 
-	public void updateUserData2(UserData user)
+	public void updateUserData(UserData user)
 	{
 		if (user == null || !refreshAccount())
 		{
@@ -395,14 +395,14 @@ public class DeviceAccountHandler
 					 .setGender(user.getGender())
 					 .setHeight(user.getHeight())
 					 .setWeight(user.getWeight())
-					 .setEmailConfirmed(user.getIsDefaultHeight())
-					 .setMarketingAccepted(user.getIsDefaultWeight())
+					 .setIsDefaultHeight(user.getIsDefaultHeight())
+					 .setIsDefaultWeight(user.getIsDefaultWeight())
 					 .setEmail(user.getEmail())
 					 .setAvatarUrl(user.getAvatarUrl())
 					 .setDocomoId(user.getDocomoUserId())
 					 .setPremiumUser(UserProfile.getInstance().isGoldUser.getValue())
 					 .setEnvironment(UserHelper.getEnvironment())
-					 .setPremiumFlag(user.getIsEmailConfirmed());
+					 .setEmailConfirmed(user.getIsEmailConfirmed());
 
 		Logger.info("SSO DAH", "updateUserData() > for " + user.toString());
 
@@ -438,14 +438,14 @@ public class DeviceAccountHandler
 					 .setGender(user.gender.getValue())
 					 .setHeight(user.height.getValue())
 					 .setWeight(user.weight.getValue())
-					 .setEmailConfirmed(user.isDefaultHeight.getValue())
-					 .setMarketingAccepted(user.isDefaultWeight.getValue())
+					 .setIsDefaultHeight(user.isDefaultHeight.getValue())
+					 .setIsDefaultWeight(user.isDefaultWeight.getValue())
 					 .setEmail(user.email.getValue().toString())
 					 .setAvatarUrl(user.avatarUrl.getValue())
 					 .setDocomoId(user.docomoId.getValue())
 					 .setPremiumUser(UserProfile.getInstance().isGoldUser.getValue())
 					 .setEnvironment(UserHelper.getEnvironment())
-					 .setPremiumFlag(user.emailConfirmed.getValue());
+					 .setEmailConfirmed(user.emailConfirmed.getValue());
 
 		if (user.isAdult())
 		{
@@ -592,14 +592,14 @@ public class DeviceAccountHandler
 					 .setGender(profile.gender.getValue())
 					 .setHeight(profile.height.getValue())
 					 .setWeight(profile.weight.getValue())
-					 .setEmailConfirmed(profile.isDefaultHeight.getValue())
-					 .setMarketingAccepted(profile.isDefaultWeight.getValue())
+					 .setIsDefaultHeight(profile.isDefaultHeight.getValue())
+					 .setIsDefaultWeight(profile.isDefaultWeight.getValue())
 					 .setEmail(profile.email.getValue())
 					 .setAvatarUrl(profile.avatarUrl.getValue())
 					 .setDocomoId(profile.docomoId.getValue())
 					 .setPremiumUser(profile.isGoldUser.getValue())
 					 .setEnvironment(UserHelper.getEnvironment())
-					 .setPremiumFlag(profile.emailConfirmed.getValue());
+					 .setEmailConfirmed(profile.emailConfirmed.getValue());
 
 			if (profile.isAdult())
 			{

@@ -217,7 +217,7 @@ public class DropdownHandler extends Fragment implements EmailLoginContract.View
      * Closes the form after a successful login.
      */
     @Override
-    public void hasValue() {
+    public void finish() {
         hideKeyboard();
         if (isAdded()) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

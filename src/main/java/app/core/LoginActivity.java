@@ -255,13 +255,13 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     @Override
-    public void hasValue() {
+    public void showSsoMultiUser() {
         // Opens SsoMultiUserActivity for a result, with request code 362.
         startActivityForResult(new Intent(this, SsoMultiUserActivity.class), 362);
     }
 
     @Override
-    public void showLoginError() {
+    public void showProgress() {
         binding.progressContainer.setVisibility(View.VISIBLE);
     }
 
@@ -298,7 +298,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     @Override
-    public void finish2() {
+    public void hideProgress() {
         binding.progressContainer.setVisibility(View.GONE);
     }
 
@@ -409,7 +409,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     @Override
-    public void showProgress() {
+    public void requestSmartLockCredentials() {
         // Outcomes come back through getCredentialResults, subscribed in attachPresenter.
         smartLock.requestCredentials();
     }
@@ -427,7 +427,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     @Override
-    public void hideProgress() {
+    public void openRegistration() {
         // Request code 11. An OK result leads to deliverCancel, which calls
         // presenter.onRegistrationRequested.
         Intent intent = new Intent(this, RegistrationHandler.class);
@@ -435,7 +435,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     @Override
-    public void setEnabled(boolean required) {
+    public void openTermsOfService(boolean required) {
         // Request code 98. The result code comes back through deliverResultCode, which tells the
         // presenter only whether it was RESULT_OK.
         Intent intent = new Intent(this, TermsOfServiceActivity.class);
@@ -458,7 +458,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
     }
 
     @Override
-    public void clearErrors() {
+    public void requestMarketingConsent() {
         ConsentHandler.requestConsent(this);
     }
 

@@ -24,7 +24,7 @@ import java.util.GregorianCalendar;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LoginInteractor implements LoginContract.LoginPresenter {
+public class LoginInteractor implements LoginContract.Interactor {
     Application application;
     protected PublishSubject<LoginEvent> eventSubject;
     private AppStartConfig config;

@@ -73,13 +73,13 @@ public class LoginInteractor2
         ResponseCallback responsecallback = new ResponseCallback() {
 
             @Override
-            public void onFailure(int i, Exception exception, String s)
+            public void onFailure(int statusCode, Exception exception, String entity)
             {
                 stateSubject.onNext(new AuthEvent(AuthEvent.Type2.RESET_PASSWORD_FAILURE));
             }
 
             @Override
-            public void onSuccess(int j, Object obj)
+            public void onSuccess(int statusCode, Object response)
             {
                 stateSubject.onNext(new AuthEvent(AuthEvent.Type2.RESET_PASSWORD_SUCCESS));
             }

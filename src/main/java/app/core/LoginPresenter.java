@@ -8,18 +8,18 @@ import android.support.annotation.VisibleForTesting;
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
-public class LoginPresenter extends LoginContract.LoginViewBase {
-    private final LoginContract.LoginPresenter interactor;
+public class LoginPresenter extends LoginContract.Presenter {
+    private final LoginContract.Interactor interactor;
     private final ActionQueue actionQueue;
     private DisposableBag subscriptions;
     private ResultCode pendingRegistration;
 
     @Override
     public void attachView(LoginContract.View view) {
-        bindView((LoginContract.View) view);
+        bindView(view);
     }
 
-    public LoginPresenter(LoginContract.LoginPresenter interactor, ActionQueue actionQueue) {
+    public LoginPresenter(LoginContract.Interactor interactor, ActionQueue actionQueue) {
         this.interactor = interactor;
         this.actionQueue = actionQueue;
         subscriptions = new DisposableBag();
@@ -44,12 +44,12 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
     }
 
     public void loginWithFacebook(Activity activity) {
-        getView().showLoginError();
+        getView().showProgress();
         interactor.startSmartLock(activity);
     }
 
     public void loginWithGoogleAccount() {
-        getView().showLoginError();
+        getView().showProgress();
         getView().showSmartLock();
     }
 
@@ -58,7 +58,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
     }
 
     public void showLoginScreen(){
-        getView().hideProgress();
+        getView().openRegistration();
     }
 
     public void openEmailLogin() {
@@ -93,7 +93,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
 
     public void onLoginClicked() {
         if (interactor.isRegistering()) {
-            getView().setEnabled(true);
+            getView().openTermsOfService(true);
         } else {
             completeSignIn();
         }
@@ -109,7 +109,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                 pendingRegistration = null;
             }
         } else {
-            getView().finish2();
+            getView().hideProgress();
         }
     }
 
@@ -124,7 +124,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
 
     public void onGoogleError(String error) {
         interactor.setEmail(error);
-        getView().finish2();
+        getView().hideProgress();
         showProviderError(6);
     }
 
@@ -133,27 +133,27 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
     }
 
     public void loginWithDocomoToken(DocomoConnector.ConnectListener connectListener, String accessToken, String refreshToken) {
-        view.showLoginError();
+        view.showProgress();
         interactor.loginWith(connectListener, accessToken, refreshToken);
     }
 
     public void onDocomoError(int position) {
         interactor.onTabSelected(position);
-        view.finish2();
+        view.hideProgress();
         showProviderError(5);
     }
 
     public void hideProgress() {
-        view.finish2();
+        view.hideProgress();
     }
 
     public void onRegistrationData(RegistrationData credentialData) {
-        getView().showLoginError();
+        getView().showProgress();
         interactor.applyRegistration(credentialData);
     }
 
     public void onRegistrationRequested() {
-        getView().showLoginError();
+        getView().showProgress();
         showRegistrationSuccess();
     }
 
@@ -180,7 +180,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
         getView().setPasswordVisible(interactor.isPasswordVisible());
 
         if (interactor.isLoading()) {
-            getView().showProgress();
+            getView().requestSmartLockCredentials();
         }
         interactor.submit();
     }
@@ -215,7 +215,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                             if (success) {
                                 completeSignIn();
                             } else {
-                                ((LoginContract.View) view).showDialog(
+                                view.showDialog(
                                         AppResources.StringIds.login_error_dradatro_server_generic_title,
                                         AppResources.StringIds.login_error_dradatro_server_generic_message
                                 );
@@ -255,7 +255,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                 break;
             }
             case USER_CANCELLED: {
-                getView().finish2();
+                getView().hideProgress();
                 break;
             }
             case REGISTRATION_SUCCESS: {
@@ -268,7 +268,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                 break;
             }
             case REGISTRATION_FAILED: {
-                view.finish2();
+                view.hideProgress();
                 view.showDialog(
                         AppResources.StringIds.registration_error_dradatro_server_generic_title,
                         AppResources.StringIds.login_error_dradatro_server_generic_message
@@ -276,7 +276,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                 break;
             }
             case REGISTRATION_MISSING_USER_DATA: {
-                view.finish2();
+                view.hideProgress();
                 showRegistrationData(event.getRegistrationData());
                 break;
             }
@@ -284,12 +284,12 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
             case LOGIN_FAILED:
             case LOGIN_ERROR_PROVIDER_CONNECTION:
             case LOGIN_ERROR_UNAUTHORIZED: {
-                view.finish2();
+                view.hideProgress();
                 showProviderError(event.getCode());
                 break;
             }
             case LOGIN_ERROR_CONFLICTING_USER: {
-                view.finish2();
+                view.hideProgress();
                 showConflictError(event.getCode(), event.getMessage());
                 break;
             }
@@ -307,7 +307,7 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
             }
             case NEED_TO_ACCEPT_TERMS_OF_SERVICE: {
                 pendingRegistration = new ResultCode(event.getCode());
-                view.setEnabled(true);
+                view.openTermsOfService(true);
                 break;
             }
             case PRESET_USERDATA_UPDATED: {
@@ -362,12 +362,12 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
                 break;
             }
             case SSO_MULTI_USER: {
-                view.finish2();
-                view.hasValue();
+                view.hideProgress();
+                view.showSsoMultiUser();
                 break;
             }
             case NO_SSO_POSSIBLE: {
-                view.finish2();
+                view.hideProgress();
                 break;
             }
         }
@@ -397,11 +397,11 @@ public class LoginPresenter extends LoginContract.LoginViewBase {
 
     private void showRegistrationSuccess() {
         UserProfile.getInstance().emitLoginAborted();
-        getView().clearErrors();
+        getView().requestMarketingConsent();
     }
 
     private void showNoInternetError() {
-        view.finish2();
+        view.hideProgress();
         view.showDialog(
                 AppResources.StringIds.login_error_no_connection_title,
                 AppResources.StringIds.login_error_no_connection_message

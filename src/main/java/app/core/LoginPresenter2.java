@@ -240,6 +240,6 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
     {
         trackLogin(true);
         getView().navigateToNext();
-        getView().hasValue();
+        getView().finish();
     }
 }

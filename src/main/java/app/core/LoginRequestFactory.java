@@ -42,16 +42,14 @@ public class LoginRequestFactory {
     }
 
     public static Translator<LoginFacebookUserRequest, LoginUserResponse> createFacebookLoginRequestWithAttributes(String connectUserAccessToken, List<String> additionalAttributes) {
-        final String str = connectUserAccessToken;
-        final List<String> list = additionalAttributes;
         return new Translator<LoginFacebookUserRequest, LoginUserResponse>() {
             @Override
             public LoginFacebookUserRequest createRequest(Object... params) {
                 LoginFacebookUserRequest request = new LoginFacebookUserRequest();
-                request.setAccessToken(str);
+                request.setAccessToken(connectUserAccessToken);
                 // The token type is fixed; only the access token comes from the caller.
                 request.setTokenType("OAuth2.0");
-                List<String> tempAdditionalAttributes = list;
+                List<String> tempAdditionalAttributes = additionalAttributes;
                 // accessToken is always requested. A null or empty list is replaced by a new list
                 // holding only it, and a non-empty list gets it appended when absent. The append
                 // changes the caller's list, so building the request twice does not add a second
@@ -208,14 +206,13 @@ public class LoginRequestFactory {
     }
 
     public static Translator<LoginUserRequest, LoginUserResponse> createLoginRequestWithAttributes(final String email, final String password, List<String> additionalAttributes) {
-        final List<String> list = additionalAttributes;
         return new Translator<LoginUserRequest, LoginUserResponse>() {
             @Override
             public LoginUserRequest createRequest(Object... params) {
                 LoginUserRequest request = new LoginUserRequest();
                 request.setEmail(email);
                 request.setPassword(password);
-                List<String> tempAdditionalAttributes = list;
+                List<String> tempAdditionalAttributes = additionalAttributes;
                 // Follows the same accessToken rule as the social login: a missing or empty list
                 // becomes a new list with only accessToken, and a caller's list gets it appended
                 // in place when absent, so [profile] becomes [profile, accessToken].

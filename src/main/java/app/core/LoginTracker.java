@@ -74,25 +74,25 @@ public enum LoginTracker {
     }
 
     private String providerName(int providerType) {
-        String str;
+        String name;
         switch (providerType) {
             case 1:
-                str = "dradatro";
+                name = "dradatro";
                 break;
             case 2:
-                str = "facebook";
+                name = "facebook";
                 break;
             case 5:
-                str = "docomo";
+                name = "docomo";
                 break;
             case 6:
-                str = "google";
+                name = "google";
                 break;
             default:
                 // Any type without a case, such as 3 or 4, maps to this fallback string.
-                str = "unkown";
+                name = "unkown";
                 break;
         }
-        return str;
+        return name;
     }
 }

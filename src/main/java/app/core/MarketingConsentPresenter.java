@@ -34,7 +34,7 @@ public final class MarketingConsentPresenter extends MarketingConsentContract.Ma
         if (hasSubsequentConsent.booleanValue()) {
             getView().showConsentDialog();
         } else {
-            getView().hasValue();
+            getView().closeScreen();
         }
     }
 

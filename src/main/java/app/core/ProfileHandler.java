@@ -221,7 +221,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Shows the user's avatar, or the placeholder when there is none.
      */
     @Override
-    public void showErrorMessage(String avatarUrl) {
+    public void showAvatar(String avatarUrl) {
         AvatarLoader.loadAvatar(binding.avatarImage);
     }
 
@@ -238,7 +238,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Marks the height row as missing or clears that mark.
      */
     @Override
-    public void setEnabled(boolean heightMissing) {
+    public void setHeightMissing(boolean heightMissing) {
         binding.heightRow.setError(heightMissing ? getString(R.string.profile_height_missing) : null);
     }
 
@@ -246,7 +246,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Marks the weight row as missing or clears that mark.
      */
     @Override
-    public void setBusy(boolean weightMissing) {
+    public void setWeightMissing(boolean weightMissing) {
         binding.weightRow.setError(weightMissing ? getString(R.string.profile_weight_missing) : null);
     }
 
@@ -254,7 +254,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Shows the height in the height row.
      */
     @Override
-    public void showProgress(float height, boolean isMetric) {
+    public void showHeight(float height, boolean isMetric) {
         if (isMetric) {
             binding.heightRow.setValue(getString(R.string.profile_height_cm, Math.round(height * 100)));
         } else {
@@ -267,7 +267,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Shows the weight in the weight row.
      */
     @Override
-    public void scrollToPosition(float weight, boolean isKg) {
+    public void showWeight(float weight, boolean isKg) {
         if (isKg) {
             binding.weightRow.setValue(getString(R.string.profile_weight_kg, Math.round(weight)));
         } else {

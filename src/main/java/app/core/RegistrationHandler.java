@@ -309,13 +309,13 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
 
     /** Back to the login screen. */
     @Override
-    public void hasValue() {
+    public void navigateToLogin() {
         finish();
     }
 
     /** The form has errors: scroll to the first one. */
     @Override
-    public void closeScreen() {
+    public void scrollToFirstError() {
         View[] fields = {binding.firstNameLayout, binding.lastNameLayout, binding.genderPicker, binding.birthDateContainer,
                 binding.emailLayout, binding.passwordLayout};
         boolean[] errors = {binding.firstNameLayout.getError() != null, binding.lastNameLayout.getError() != null,

@@ -5,13 +5,13 @@ import com.dradatro.android.login.registration.RegistrationData;
 
 import io.reactivex.disposables.Disposable;
 
-public class RegistrationPresenter extends RegistrationContract.ViewBase {
+public class RegistrationPresenter extends RegistrationContract.Presenter {
 
     private final Disposable subscription;
-    private RegistrationContract.Presenter model;
+    private RegistrationContract.Interactor model;
     private RegistrationData currentData;
 
-    public RegistrationPresenter(RegistrationContract.Presenter model) {
+    public RegistrationPresenter(RegistrationContract.Interactor model) {
         this.model = model;
         subscription = model.getDataSource()
                 .subscribeOn(IoScheduler.getInstance())
@@ -83,7 +83,7 @@ public class RegistrationPresenter extends RegistrationContract.ViewBase {
     }
 
     public void start() {
-        view.hasValue();
+        view.navigateToLogin();
     }
 
     /**
@@ -216,7 +216,7 @@ public class RegistrationPresenter extends RegistrationContract.ViewBase {
         }
 
         if (!isValid) {
-            getView().closeScreen();
+            getView().scrollToFirstError();
         }
 
         return isValid;

@@ -187,7 +187,7 @@ public class SleepMainActivity extends SleepActivity {
             FacebookHelper2.getInstance(this).logout();
             if (userProfile.isFacebookLogin()) {
                 showFacebookReloginDialog();
-                new UserHelper().logout2(this);
+                new UserHelper().logout(this);
             }
         }
         if (savedInstanceState == null) {

@@ -24,7 +24,7 @@ public class SsoNotYouActivity extends AppCompatActivity
         ((TextView) findViewById(R.id.activity_sso_not_you_account)).setText(SsoUiHelper.getLoginProviderName(this, profile));
         findViewById(R.id.activity_sso_not_you_logout).setOnClickListener(view -> {
             Logger.d("SsoNotYouActivity", "Logging out to switch the account");
-            new UserHelper().logout2(this);
+            new UserHelper().logout(this);
             SsoUtil.launchLoginActivity(this);
             finish();
         });

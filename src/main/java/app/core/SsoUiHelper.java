@@ -80,7 +80,7 @@ public class SsoUiHelper
 
         Logger.d("SsoUiHelper", "Login expired! Logging out user...");
         DeviceAccountHandler.getInstance(activity).setLoggedOut(false);
-        new UserHelper().logout2(activity);
+        new UserHelper().logout(activity);
     }
 
 

@@ -1,9 +1,9 @@
 /*
  * Answers the app-start flow's questions from the AnalyticsTracker3 config, the LoginConfig, the
- * deep-link flag and the UserProfile and SettingsManager singletons, all read at call time. It
- * also tracks app versions: getUserToken reads the installed name, isValidEmail compares it with
- * SettingsManager's stored appVersion, and setUserToken stores a name. A major or minor jump is
- * not stored, so it keeps being reported until setUserToken runs.
+ * logout flag and the UserProfile and SettingsManager singletons, all read at call time. It
+ * also tracks app versions: getCurrentVersionName reads the installed name, hasVersionChanged compares it with
+ * SettingsManager's stored appVersion, and storeVersionName stores a name. A major or minor jump is
+ * not stored, so it keeps being reported until storeVersionName runs.
  */
 package app.core;
 
@@ -40,7 +40,7 @@ public final class StartInteractor implements StartContract.Interactor {
 	@NonNull
 	private final AppStartConfig loginConfig;
 
-	private final boolean fromDeepLink;
+	private final boolean wasLogout;
 
 	/**
 	 * Creates a new instance of the {@link StartInteractor}.
@@ -49,10 +49,10 @@ public final class StartInteractor implements StartContract.Interactor {
 	 */
 	public StartInteractor(@NonNull AnalyticsTracker3 appStartConfig,
 						   @NonNull AppStartConfig loginConfig,
-						   boolean fromDeepLink) {
+						   boolean wasLogout) {
 		this.appStartConfig = appStartConfig;
 		this.loginConfig = loginConfig;
-		this.fromDeepLink = fromDeepLink;
+		this.wasLogout = wasLogout;
 		this.application = RtApplication.getInstance();
 
 	}
@@ -63,9 +63,9 @@ public final class StartInteractor implements StartContract.Interactor {
 	}
 
 	@Override
-	public boolean isTermsAccepted() {
-		// Reports only the deep-link flag passed to the constructor.
-		return fromDeepLink;
+	public boolean wasLogout() {
+		// Reports only the logout flag passed to the constructor.
+		return wasLogout;
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public final class StartInteractor implements StartContract.Interactor {
 	}
 
 	@Override
-	public boolean isValidEmail(@NonNull String currentVersionName) {
+	public boolean hasVersionChanged(@NonNull String currentVersionName) {
 		boolean isValid;
 		// With no start actions this returns false without reading or updating the stored version.
 		if (appStartConfig.getStartActions().isEmpty()) {
@@ -133,13 +133,13 @@ public final class StartInteractor implements StartContract.Interactor {
 		// false and stores 3.2.4; 3.1.0 to 3.2.0 gives true and leaves 3.1.0 stored.
 		if ("".equals(oldVersionName) || oldVersionName == null) {
 			hasVersionChanged = false;
-			setUserToken(currentVersionName);
+			storeVersionName(currentVersionName);
 		} else {
 			if (oldVersionName.equals(currentVersionName)) {
 				hasVersionChanged = false;
 			} else if (isSameMajorMinor(oldVersionName, currentVersionName)) {
 				hasVersionChanged = false;
-				setUserToken(currentVersionName);
+				storeVersionName(currentVersionName);
 			} else {
 				hasVersionChanged = true;
 			}
@@ -174,13 +174,13 @@ public final class StartInteractor implements StartContract.Interactor {
 	}
 
 	@Override
-	public void setUserToken(@NonNull String currentVersionName) {
+	public void storeVersionName(@NonNull String currentVersionName) {
 		SettingsManager.getInstance().appVersion.set(currentVersionName);
 	}
 
 	@Override
 	@NonNull
-	public String getUserToken() {
+	public String getCurrentVersionName() {
 		String versionName;
 		try {
 			// Reads this app's own package info with no flags; a failed lookup is logged and

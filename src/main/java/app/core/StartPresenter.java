@@ -7,6 +7,8 @@
  */
 package app.core;
 
+import android.app.Activity;
+
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.appstart.StartContract;
 
@@ -38,11 +40,11 @@ public final class StartPresenter extends StartContract.Presenter {
         if (this.loginRequired) {
             return;
         }
-        // Flags are read in order: accepted terms, or finished onboarding without mandatory user
+        // Flags are read in order: a logout, or finished onboarding without mandatory user
         // additions, go to login; otherwise unfinished onboarding or non-mandatory additions go
         // straight to main; only finished onboarding with mandatory additions waits on the login
         // stream.
-        if (this.interactor.isTermsAccepted() || (this.interactor.isOnboardingComplete() && !this.interactor.isUserAdditionsMandatory())) {
+        if (this.interactor.wasLogout() || (this.interactor.isOnboardingComplete() && !this.interactor.isUserAdditionsMandatory())) {
             showLoginScreen();
         } else if (!this.interactor.isOnboardingComplete() || !this.interactor.isUserAdditionsMandatory()) {
             this.view.startActionService();
@@ -118,48 +120,48 @@ public final class StartPresenter extends StartContract.Presenter {
     @Override
     public void handleActivityResult(int requestCode, int resultCode) {
         if (requestCode == StartActivity.Companion.getAppStartRequestCode()) {
-            // -1 is Activity.RESULT_OK; any other result code closes the view.
-            if (resultCode == -1) {
+            // Any other result code closes the view.
+            if (resultCode == Activity.RESULT_OK) {
                 if (this.interactor.isOnboardingComplete()) {
                     this.view.showLogin();
                 } else {
                     showMainScreen();
                 }
             } else {
-                this.view.hasValue();
+                this.view.closeScreen();
             }
         }
         // The two request checks are independent ifs, so this one is tested whatever the first one
         // did.
         if (requestCode == StartActivity.Companion.getLoginRequestCode()) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     showMainScreen();
                     break;
                 default:
-                    this.view.hasValue();
+                    this.view.closeScreen();
                     break;
             }
         }
     }
 
     private void showMainScreen() {
-        boolean isValidLogin;
+        boolean hasVersionChanged;
         boolean isUserLoggedIn;
         boolean isRegistrationRequired;
-        String userId = this.interactor.getUserToken();
-        // The stored token is written back only when it passes the email check, and that check
-        // alone sets isValidLogin.
-        if (this.interactor.isValidEmail(userId)) {
-            isValidLogin = true;
-            this.interactor.setUserToken(userId);
+        String versionName = this.interactor.getCurrentVersionName();
+        // The version name is stored only when it counts as a version change, and that check
+        // alone sets hasVersionChanged.
+        if (this.interactor.hasVersionChanged(versionName)) {
+            hasVersionChanged = true;
+            this.interactor.storeVersionName(versionName);
         } else {
-            isValidLogin = false;
+            hasVersionChanged = false;
         }
         isUserLoggedIn = this.interactor.isLoggedIn() ? true : false;
         isRegistrationRequired = this.interactor.isRegistrationRequired() ? true : false;
-        this.view.navigateNext(isValidLogin, isUserLoggedIn, this.interactor.isSmartLockEnabled(), isRegistrationRequired);
-        this.view.hasValue();
+        this.view.navigateNext(hasVersionChanged, isUserLoggedIn, this.interactor.isSmartLockEnabled(), isRegistrationRequired);
+        this.view.closeScreen();
     }
 
     @Override

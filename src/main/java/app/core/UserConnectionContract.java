@@ -35,9 +35,7 @@ public final class UserConnectionContract {
                         .addColumnWithDefault("createdAt", "INTEGER", "-1")
                         .addColumn("scopes", "TEXT");
 
-                String sql = builder.build();
-
-                return sql;
+                return builder.build();
             }
 
             public final List<String> buildIndexSqls() {

@@ -221,7 +221,7 @@ public class UserHelper {
     }
 
 
-    public boolean logout2(Context context) {
+    public boolean logout(Context context) {
         return performLogout(context, true);
     }
 
@@ -236,7 +236,7 @@ public class UserHelper {
             userProfile.uidt.setValueIfChanged(userData.getUidt());
             userProfile.clearValues();
 
-            DeviceAccountHandler.getInstance(context).updateUserData2(userData);
+            DeviceAccountHandler.getInstance(context).updateUserData(userData);
             UserSettings userSettings = meResponse.getUserInfo().getUserSettings();
             if (userSettings != null) {
                 userProfile.myFitnessPalConnected.setValueIfChanged(userSettings.getMyFitnessPalConnected() != null && userSettings.getMyFitnessPalConnected());
@@ -286,7 +286,7 @@ public class UserHelper {
         UserProfile userProfile = UserProfile.getInstance();
 
         if (userProfile.isLoggedIn()) {
-            if (userProfile.hasValidSession2(context)) {
+            if (userProfile.hasValidFacebookSession(context)) {
                 FacebookHelper2.getInstance(context).logout();
             }
 

@@ -165,14 +165,14 @@ implements StorageProvider {
         if (this.birthdate.get() == null) {
             return false;
         }
-        long l = this.birthdate.get().getTimeInMillis();
-        if (l == 0L) {
+        long birthdateMillis = this.birthdate.get().getTimeInMillis();
+        if (birthdateMillis == 0L) {
             return false;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(l);
+        calendar.setTimeInMillis(birthdateMillis);
         Calendar limit = Calendar.getInstance();
-        limit.add(1, -16);
+        limit.add(Calendar.YEAR, -16);
         if (calendar.before(limit)) {
             return true;
         }
@@ -275,7 +275,7 @@ implements StorageProvider {
         }
     }
 
-    public boolean hasValidSession2(Context context) {
+    public boolean hasValidFacebookSession(Context context) {
         return FacebookHelper2.getInstance(context).hasValidSession();
     }
 

@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BadParcelableException;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.appstart.action.AppStartActionService;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import app.core.ActionQueue;
@@ -130,7 +128,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             finish();
         } else {
             this.restoredFromState = savedInstanceState != null;
-            (new PresenterLoaderManager((FragmentActivity)this, (PresenterLoaderManager.PresenterFactory)this)).init();
+            (new PresenterLoaderManager(this, this)).init();
         }
 
     }
@@ -140,13 +138,13 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         super.onNewIntent(intent);
         StartContract.Presenter currentPresenter = this.presenter;
         if (currentPresenter != null) {
-            currentPresenter.attachView((StartContract.View)this);
+            currentPresenter.attachView(this);
         }
 
     }
 
     @Override
-    public void hasValue() {
+    public void closeScreen() {
         finish();
     }
 
@@ -157,17 +155,17 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             Bundle extras = intent != null ? intent.getExtras() : null;
             wasLogout = extras != null ? extras.getBoolean(wasLogoutExtra) : false;
         } catch (BadParcelableException e) {
-            Logger.e(logTag, "Received an unknown parcelable in intent:", (Throwable)e);
+            Logger.e(logTag, "Received an unknown parcelable in intent:", e);
             wasLogout = false;
         }
 
-        return new StartPresenter( (StartContract.Interactor) (new StartInteractor(this.appStartConfig, this.loginConfig, wasLogout)),  (ActionQueue) (new ActionQueue()), this.restoredFromState);
+        return new StartPresenter( new StartInteractor(this.appStartConfig, this.loginConfig, wasLogout),  new ActionQueue(), this.restoredFromState);
     }
 
     public void attachPresenter( StartContract.Presenter presenter) {
         Preconditions2.checkNotNullParameter(presenter, "presenter");
         this.presenter = presenter;
-        presenter.attachView((StartContract.View)this);
+        presenter.attachView(this);
         if (this.pendingResult != null) {
            PendingResult result = this.pendingResult;
             if (this.pendingResult == null) {
@@ -181,7 +179,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             }
 
             presenter.handleActivityResult(requestCode, result.getResultCode());
-            this.pendingResult = (PendingResult)null;
+            this.pendingResult = null;
         }
 
     }
@@ -204,17 +202,17 @@ public final class StartActivity extends AppCompatActivity implements StartContr
 
     @Override
     public void showAppStartScreen() {
-        this.startActivityForResult(((AnalyticsTracker3)this.appStartConfig).getOnboardingIntent(), appStartRequestCode);
+        this.startActivityForResult(this.appStartConfig.getOnboardingIntent(), appStartRequestCode);
     }
 
     @Override
     public void startActionService() {
-        this.startService(new Intent((Context)this, AppStartActionService.class));
+        this.startService(new Intent(this, AppStartActionService.class));
     }
 
     @Override
     public void showLogin() {
-        this.startActivityForResult(LoginActivity.createIntent((Context)this), loginRequestCode);
+        this.startActivityForResult(LoginActivity.createIntent(this), loginRequestCode);
     }
 
     @Override
@@ -227,27 +225,27 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         Preconditions2.checkNotNullExpression(mainActivityIntent, "mainActivityIntent");
         intents.add(mainActivityIntent);
         if (openFirstScreen) {
-            intents.add(new Intent((Context)this, TourActivity.class));
+            intents.add(new Intent(this, TourActivity.class));
         }
 
         Intent additionalInfoIntent;
         if (showUserInfo) {
-            additionalInfoIntent = ProfileHandler.getUserAdditionalInfoIntent((Context)this, userAdditionsMandatory);
+            additionalInfoIntent = ProfileHandler.getUserAdditionalInfoIntent(this, userAdditionsMandatory);
             Preconditions2.checkNotNullExpression(additionalInfoIntent, "UserAdditionalInfoActivi\u2026, userAdditionsMandatory)");
             intents.add(additionalInfoIntent);
         }
 
-        List<Intent> startupIntents = this.appStartConfig.getActivityIntents((Activity)this);
+        List<Intent> startupIntents = this.appStartConfig.getActivityIntents(this);
         if (startupIntents != null) {
-            intents.addAll((Collection)startupIntents);
+            intents.addAll(startupIntents);
         }
 
         if (showExtra) {
-            intents.add(ProfileHandler.getTermsIntent((Context)this));
+            intents.add(ProfileHandler.getTermsIntent(this));
         }
 
         if (!intents.isEmpty()) {
-            ActivityUtil.startActivities((Context)this, intents);
+            ActivityUtil.startActivities(this, intents);
         }
 
     }
@@ -282,7 +280,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         public final void restart( Activity activity, boolean wasLogout) {
             Preconditions2.checkNotNullParameter(activity, "activity");
             activity.finishAffinity();
-            activity.startActivity(StartActivity.Companion.createIntent((Context)activity, wasLogout));
+            activity.startActivity(StartActivity.Companion.createIntent(activity, wasLogout));
         }
 
         private Companion() {

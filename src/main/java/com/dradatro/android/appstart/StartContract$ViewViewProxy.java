@@ -9,7 +9,7 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
     }
 
     @Override
-    public void hasValue() {
+    public void closeScreen() {
         addListener(new CloseScreen());
     }
 
@@ -39,7 +39,7 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
 
         @Override
         public void deliver( StartContract.View view) {
-            view.hasValue();
+            view.closeScreen();
         }
 
         @Override

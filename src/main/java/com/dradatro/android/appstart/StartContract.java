@@ -16,7 +16,7 @@ public interface StartContract {
 
             boolean isOnboardingComplete();
 
-            boolean isTermsAccepted();
+            boolean wasLogout();
 
             boolean isUserAdditionsMandatory();
 
@@ -28,20 +28,20 @@ public interface StartContract {
 
             boolean isSmartLockEnabled();
 
-            boolean isValidEmail( String email);
+            boolean hasVersionChanged( String currentVersionName);
 
             Observable<SsoLoginState> getUserObservable();
 
-            String getUserToken();
+            String getCurrentVersionName();
 
-            void setUserToken( String token);
+            void storeVersionName( String versionName);
 
             void clearSession();
         }
 
         public interface View extends MvpView {
 
-            void hasValue();
+            void closeScreen();
 
             void showAppStartScreen();
 

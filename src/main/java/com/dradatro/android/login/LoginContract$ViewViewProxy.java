@@ -7,9 +7,9 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContract.View {
 
-	static class ClearErrorsCommand implements Listener<LoginContract.View> {
+	static class RequestMarketingConsentCommand implements Listener<LoginContract.View> {
 
-		private ClearErrorsCommand() {
+		private RequestMarketingConsentCommand() {
 		}
 
 		@Override
@@ -23,7 +23,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void applyTo(LoginContract.View view) {
-			view.clearErrors();
+			view.requestMarketingConsent();
 		}
 
 		@Override
@@ -86,12 +86,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class SetEnabledCommand implements Listener<LoginContract.View> {
+	static class OpenTermsOfServiceCommand implements Listener<LoginContract.View> {
 
-		private final boolean enabled;
+		private final boolean acceptRequired;
 
-		private SetEnabledCommand(boolean enabled) {
-			this.enabled = enabled;
+		private OpenTermsOfServiceCommand(boolean acceptRequired) {
+			this.acceptRequired = acceptRequired;
 		}
 
 		@Override
@@ -106,13 +106,13 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 
 		@Override
 		public void deliver(LoginContract.View view) {
-			view.setEnabled(enabled);
+			view.openTermsOfService(acceptRequired);
 		}
 	}
 
-	static class HideProgressCommand implements Listener<LoginContract.View> {
+	static class OpenRegistrationCommand implements Listener<LoginContract.View> {
 
-		private HideProgressCommand() {
+		private OpenRegistrationCommand() {
 		}
 
 		@Override
@@ -127,7 +127,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 
 		@Override
 		public void deliver(LoginContract.View view) {
-			view.hideProgress();
+			view.openRegistration();
 		}
 	}
 
@@ -184,9 +184,9 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class ShowProgressCommand implements Listener<LoginContract.View> {
+	static class RequestSmartLockCredentialsCommand implements Listener<LoginContract.View> {
 
-		private ShowProgressCommand() {
+		private RequestSmartLockCredentialsCommand() {
 		}
 
 		@Override
@@ -200,7 +200,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void applyTo(LoginContract.View view) {
-			view.showProgress();
+			view.requestSmartLockCredentials();
 		}
 
 		@Override
@@ -405,9 +405,9 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class FinishCommand implements Listener<LoginContract.View> {
+	static class HideProgressCommand implements Listener<LoginContract.View> {
 
-		private FinishCommand() {
+		private HideProgressCommand() {
 		}
 
 		@Override
@@ -421,7 +421,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void applyTo(LoginContract.View view) {
-			view.finish2();
+			view.hideProgress();
 		}
 
 		@Override
@@ -466,9 +466,9 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class ShowLoginErrorCommand implements Listener<LoginContract.View> {
+	static class ShowProgressCommand implements Listener<LoginContract.View> {
 
-		private ShowLoginErrorCommand() {
+		private ShowProgressCommand() {
 		}
 
 		@Override
@@ -482,7 +482,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void applyTo(LoginContract.View view) {
-			view.showLoginError();
+			view.showProgress();
 		}
 
 		@Override
@@ -491,9 +491,9 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class ShowForgotPasswordCommand implements Listener<LoginContract.View> {
+	static class ShowSsoMultiUserCommand implements Listener<LoginContract.View> {
 
-		private ShowForgotPasswordCommand() {
+		private ShowSsoMultiUserCommand() {
 		}
 
 		@Override
@@ -507,7 +507,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void applyTo(LoginContract.View view) {
-			view.hasValue();
+			view.showSsoMultiUser();
 		}
 
 		@Override
@@ -688,13 +688,13 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void hasValue() {
-		addListener(new ShowForgotPasswordCommand());
+	public void showSsoMultiUser() {
+		addListener(new ShowSsoMultiUserCommand());
 	}
 
 	@Override
-	public void showLoginError() {
-		addListener(new ShowLoginErrorCommand());
+	public void showProgress() {
+		addListener(new ShowProgressCommand());
 	}
 
 	@Override
@@ -703,8 +703,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void finish2() {
-		addListener(new FinishCommand());
+	public void hideProgress() {
+		addListener(new HideProgressCommand());
 	}
 
 	@Override
@@ -743,8 +743,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showProgress() {
-		addListener(new ShowProgressCommand());
+	public void requestSmartLockCredentials() {
+		addListener(new RequestSmartLockCredentialsCommand());
 	}
 
 	@Override
@@ -758,13 +758,13 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void hideProgress() {
-		addListener(new HideProgressCommand());
+	public void openRegistration() {
+		addListener(new OpenRegistrationCommand());
 	}
 
 	@Override
-	public void setEnabled(boolean isEnabled) {
-		addListener(new SetEnabledCommand(isEnabled));
+	public void openTermsOfService(boolean acceptRequired) {
+		addListener(new OpenTermsOfServiceCommand(acceptRequired));
 	}
 
 	@Override
@@ -778,7 +778,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void clearErrors() {
-		addListener(new ClearErrorsCommand());
+	public void requestMarketingConsent() {
+		addListener(new RequestMarketingConsentCommand());
 	}
 }

@@ -22,9 +22,9 @@ import io.reactivex.Observable;
 
 public interface LoginContract {
     interface View extends MvpView {
-        void showProgress();
+        void requestSmartLockCredentials();
 
-        void hideProgress();
+        void openRegistration();
 
         void showDialog(@StringRes int title, @StringRes int messageId);
 
@@ -48,19 +48,19 @@ public interface LoginContract {
 
         void fillCredentials(String email, String password);
 
-        void hasValue();
+        void showSsoMultiUser();
 
         void showSmartLock();
 
-        void clearErrors();
+        void requestMarketingConsent();
 
-        void showLoginError();
+        void showProgress();
 
-        void finish2();
+        void hideProgress();
 
         void startGoogleSignIn(Intent intent);
 
-        void setEnabled(boolean isEnabled);
+        void openTermsOfService(boolean acceptRequired);
 
         void setPasswordVisible(boolean isVisible);
 
@@ -71,7 +71,7 @@ public interface LoginContract {
         void setProgressVisible(boolean isVisible);
     }
 
-    interface LoginPresenter {
+    interface Interactor {
         void onLoginClicked();
 
         void onTabSelected(int position);
@@ -149,8 +149,8 @@ public interface LoginContract {
         void applyRegistration(RegistrationData registrationData);
     }
 
-    abstract class LoginViewBase extends BasePresenter<View> {
-        public LoginViewBase() {
+    abstract class Presenter extends BasePresenter<View> {
+        public Presenter() {
             super(View.class);
         }
     }

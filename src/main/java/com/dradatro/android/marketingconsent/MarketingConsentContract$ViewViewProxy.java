@@ -18,8 +18,8 @@ public class MarketingConsentContract$ViewViewProxy extends ViewProxy implements
   }
 
   @Override
-  public void hasValue() {
-    addListener(new ShowDetailsAction());
+  public void closeScreen() {
+    addListener(new CloseScreenAction());
   }
 
   static class ShowConsentDialogAction implements Listener {
@@ -46,8 +46,8 @@ public class MarketingConsentContract$ViewViewProxy extends ViewProxy implements
     }
   }
 
-  static class ShowDetailsAction implements Listener {
-    private ShowDetailsAction() {
+  static class CloseScreenAction implements Listener {
+    private CloseScreenAction() {
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MarketingConsentContract$ViewViewProxy extends ViewProxy implements
     }
 
     public void apply(MarketingConsentContract.View obj) {
-      obj.hasValue();
+      obj.closeScreen();
     }
 
     @Override

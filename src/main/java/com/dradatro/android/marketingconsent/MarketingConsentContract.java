@@ -6,7 +6,7 @@ import app.core.MvpView;
 public interface MarketingConsentContract {
     interface View extends MvpView{
         void showConsentDialog();
-        void hasValue();
+        void closeScreen();
     }
 
     abstract class MarketingConsentPresenter extends BasePresenter<View> {

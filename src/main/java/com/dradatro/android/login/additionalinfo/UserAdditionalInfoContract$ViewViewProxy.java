@@ -13,8 +13,8 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
     }
 
     @Override
-    public void showProgress(float age, boolean male) {
-        addListener(new ProgressAction(age, male));
+    public void showHeight(float height, boolean isMetric) {
+        addListener(new ShowHeightAction(height, isMetric));
     }
 
     @Override
@@ -23,8 +23,8 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
     }
 
     @Override
-    public void scrollToPosition(float age, boolean male) {
-        addListener(new ScrollAction(age, male));
+    public void showWeight(float weight, boolean isKg) {
+        addListener(new ShowWeightAction(weight, isKg));
     }
 
     @Override
@@ -43,18 +43,18 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
     }
 
     @Override
-    public void showErrorMessage(String error) {
-        addListener(new ErrorMessageAction(error));
+    public void showAvatar(String avatarUrl) {
+        addListener(new ShowAvatarAction(avatarUrl));
     }
 
     @Override
-    public void setEnabled(boolean value) {
-        addListener(new SetEnabledAction(value));
+    public void setHeightMissing(boolean value) {
+        addListener(new SetHeightMissingAction(value));
     }
 
     @Override
-    public void setBusy(boolean value) {
-        addListener(new SetBusyAction(value));
+    public void setWeightMissing(boolean value) {
+        addListener(new SetWeightMissingAction(value));
     }
 
     @Override
@@ -62,22 +62,22 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         addListener(new ResetAction());
     }
 
-    static class ProgressAction implements ViewProxy.Listener {
-        private final float age;
-        private final boolean male;
+    static class ShowHeightAction implements ViewProxy.Listener {
+        private final float height;
+        private final boolean isMetric;
 
         @Override
         public void deliver(Object listener) {
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private ProgressAction(float height, boolean cm) {
-            this.age = height;
-            this.male = cm;
+        private ShowHeightAction(float height, boolean cm) {
+            this.height = height;
+            this.isMetric = cm;
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.showProgress(this.age, this.male);
+            view.showHeight(this.height, this.isMetric);
         }
 
         @Override
@@ -115,18 +115,18 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ScrollAction implements ViewProxy.Listener<UserAdditionalInfoContract.View> {
-        private final float age;
-        private final boolean male;
+    static class ShowWeightAction implements ViewProxy.Listener<UserAdditionalInfoContract.View> {
+        private final float weight;
+        private final boolean isKg;
 
-        private ScrollAction(float age, boolean male) {
-            this.age = age;
-            this.male = male;
+        private ShowWeightAction(float weight, boolean isKg) {
+            this.weight = weight;
+            this.isKg = isKg;
         }
 
         @Override
         public void deliver(UserAdditionalInfoContract.View view) {
-            view.scrollToPosition(this.age, this.male);
+            view.showWeight(this.weight, this.isKg);
         }
 
         @Override
@@ -222,20 +222,20 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ErrorMessageAction implements ViewProxy.Listener {
-        private final String error;
+    static class ShowAvatarAction implements ViewProxy.Listener {
+        private final String avatarUrl;
 
         @Override
         public void deliver(Object listener) {
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private ErrorMessageAction(String error) {
-            this.error = error;
+        private ShowAvatarAction(String avatarUrl) {
+            this.avatarUrl = avatarUrl;
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.showErrorMessage(this.error);
+            view.showAvatar(this.avatarUrl);
         }
 
         @Override
@@ -249,7 +249,7 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class SetEnabledAction implements ViewProxy.Listener {
+    static class SetHeightMissingAction implements ViewProxy.Listener {
         private final boolean value;
 
         @Override
@@ -257,12 +257,12 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private SetEnabledAction(boolean value) {
+        private SetHeightMissingAction(boolean value) {
             this.value = value;
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.setEnabled(this.value);
+            view.setHeightMissing(this.value);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class SetBusyAction implements ViewProxy.Listener {
+    static class SetWeightMissingAction implements ViewProxy.Listener {
         private final boolean value;
 
         @Override
@@ -284,12 +284,12 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private SetBusyAction(boolean value) {
+        private SetWeightMissingAction(boolean value) {
             this.value = value;
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.setBusy(this.value);
+            view.setWeightMissing(this.value);
         }
 
         @Override

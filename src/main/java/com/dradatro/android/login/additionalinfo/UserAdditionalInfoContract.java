@@ -9,19 +9,19 @@ public interface UserAdditionalInfoContract {
 
         void animateOut(float weight, boolean isMetric);
 
-        void showErrorMessage(String error);
+        void showAvatar(String avatarUrl);
 
         void clearFields();
 
-        void setEnabled(boolean value);
+        void setHeightMissing(boolean value);
 
-        void showProgress(float age, boolean male);
+        void showHeight(float height, boolean isMetric);
 
-        void scrollToPosition(float age, boolean male);
+        void showWeight(float weight, boolean isKg);
 
         void navigateBack();
 
-        void setBusy(boolean value);
+        void setWeightMissing(boolean value);
 
         void showLoading();
     }

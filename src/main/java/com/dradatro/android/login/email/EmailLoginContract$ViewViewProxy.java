@@ -18,7 +18,7 @@ public class EmailLoginContract$ViewViewProxy extends ViewProxy implements Email
     }
 
     @Override
-    public void hasValue() {
+    public void finish() {
         addListener(new FinishAction());
     }
 
@@ -380,7 +380,7 @@ public class EmailLoginContract$ViewViewProxy extends ViewProxy implements Email
         }
 
         public void apply(EmailLoginContract.View view) {
-            view.hasValue();
+            view.finish();
         }
 
         @Override

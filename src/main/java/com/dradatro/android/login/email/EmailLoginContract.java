@@ -19,7 +19,7 @@ public interface EmailLoginContract {
         void showNetworkError();
 
         void showMessage(@StringRes int messageId);
-        void hasValue();
+        void finish();
         void clearFields();
 
         void hideKeyboard();

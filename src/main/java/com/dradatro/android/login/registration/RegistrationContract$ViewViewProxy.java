@@ -13,7 +13,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public void hasValue() {
+    public void navigateToLogin() {
         addListener(new NavigateToLogin());
     }
 
@@ -37,7 +37,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.hasValue();
+            view.navigateToLogin();
         }
     }
 
@@ -473,12 +473,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
 
-    static class CloseScreen implements ViewProxy.Listener<RegistrationContract.View> {
-        private CloseScreen() {}
+    static class ScrollToFirstError implements ViewProxy.Listener<RegistrationContract.View> {
+        private ScrollToFirstError() {}
 
         @Override
         public void deliver(RegistrationContract.View view) {
-            view.closeScreen();
+            view.scrollToFirstError();
         }
 
         @Override
@@ -492,8 +492,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
     @Override
-    public void closeScreen(){
-        addListener(new CloseScreen());
+    public void scrollToFirstError(){
+        addListener(new ScrollToFirstError());
     }
 
     static class ShowSuccess implements ViewProxy.Listener {

@@ -26,8 +26,8 @@ public interface RegistrationContract {
 
         void showWelcome();
 
-        void hasValue();
-        void closeScreen();
+        void navigateToLogin();
+        void scrollToFirstError();
 
         void hideKeyboard();
         void showDatePicker();
@@ -42,7 +42,7 @@ public interface RegistrationContract {
         void setLoadingVisible(boolean loadingVisible);
     }
 
-    interface Presenter {
+    interface Interactor {
         boolean isEmailValid(String email);
         void onEmailChanged(String email);
 
@@ -67,8 +67,8 @@ public interface RegistrationContract {
         void setRegistrationData(RegistrationData registrationData);
     }
 
-    abstract class ViewBase extends BasePresenter<View> {
-        public ViewBase() {
+    abstract class Presenter extends BasePresenter<View> {
+        public Presenter() {
             super(View.class);
         }
     }

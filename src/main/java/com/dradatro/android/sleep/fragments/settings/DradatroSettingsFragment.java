@@ -115,7 +115,7 @@ public class DradatroSettingsFragment extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    new UserHelper().logout2(getActivity());
+                    new UserHelper().logout(getActivity());
                     getActivity().startActivityForResult(LoginCompatUtil.createStartIntent(getActivity()), 200);
                 }
             }).setNegativeButton(getActivity().getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {

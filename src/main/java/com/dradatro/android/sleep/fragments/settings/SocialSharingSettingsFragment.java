@@ -56,7 +56,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        removeToolbarActions();
+                        updateFacebookButton();
                     }
                 });
             }
@@ -102,7 +102,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
                         public void run() {
                             Activity activity = getActivity();
                             if (activity != null && !activity.isFinishing()) {
-                                Toast.makeText(activity, R.string.error_twitter_not_available, 1).show();
+                                Toast.makeText(activity, R.string.error_twitter_not_available, Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -128,7 +128,7 @@ public class SocialSharingSettingsFragment extends BaseFragment {
         accentColor = getResources().getColor(R.color.accent);
         whiteColor = getResources().getColor(R.color.white_softer);
         updateGPlusButton();
-        removeToolbarActions();
+        updateFacebookButton();
         updateTwitterButton();
         AnalyticsTracker.getInstance().trackScreen(getActivity(), "settings_social_sharing");
     }
@@ -143,8 +143,8 @@ public class SocialSharingSettingsFragment extends BaseFragment {
         }
     }
 
-    private void removeToolbarActions() {
-        if (UserProfile.getInstance().hasValidSession2(getActivity())) {
+    private void updateFacebookButton() {
+        if (UserProfile.getInstance().hasValidFacebookSession(getActivity())) {
             facebookButton.setText(R.string.disconnect);
             facebookButton.setTextColor(whiteColor);
         } else {
@@ -167,9 +167,9 @@ public class SocialSharingSettingsFragment extends BaseFragment {
     @OnClick({R.id.fragment_social_sharing_settings_facebook})
     public void onFacebookClicked() {
         if (NetworkUtils.isConnected(getActivity())) {
-            if (UserProfile.getInstance().hasValidSession2(getActivity())) {
+            if (UserProfile.getInstance().hasValidFacebookSession(getActivity())) {
                 FacebookHelper2.get(getActivity()).logout();
-                removeToolbarActions();
+                updateFacebookButton();
             } else if (!getActivity().isFinishing()) {
                 FacebookHelper2.get(getActivity()).authorize(getActivity(), facebookLoginListener);
             }

@@ -122,7 +122,7 @@ public class UserProfileFragment extends BaseFragment {
         showToolbarBackground(0L, 0L);
         showNavigationBar(0L, 0L);
         loadResources();
-        removeToolbarActions();
+        populateProfile();
     }
 
     @Override
@@ -188,11 +188,11 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     private void logout() {
-        new UserHelper().logout2(getActivity());
+        new UserHelper().logout(getActivity());
         SleepMainActivity.startForLogin(getActivity());
     }
 
-    private void removeToolbarActions() {
+    private void populateProfile() {
         firstName.setText(settings.firstName.get());
         lastName.setText(settings.lastName.get());
         eMail.setText(settings.email.get());
