@@ -33,30 +33,30 @@ public class EfficiencyProgressBar
   private Paint progressPaint;
   private float progressRatio;
   
-  public EfficiencyProgressBar(Context paramContext)
+  public EfficiencyProgressBar(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public EfficiencyProgressBar(Context paramContext, AttributeSet paramAttributeSet)
+  public EfficiencyProgressBar(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public EfficiencyProgressBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public EfficiencyProgressBar(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    Resources localResources = getResources();
-    int i = localResources.getColor(R.color.efficiency_red);
-    int j = localResources.getColor(R.color.efficiency_orange);
-    int k = localResources.getColor(R.color.efficiency_green);
+    super(context, attrs, defStyleAttr);
+    Resources res = getResources();
+    int red = res.getColor(R.color.efficiency_red);
+    int orange = res.getColor(R.color.efficiency_orange);
+    int green = res.getColor(R.color.efficiency_green);
     // Repeating a colour at neighbouring offsets makes a flat band; this array must keep the same
     // length as OFFSETS for LinearGradient to accept it.
-    this.gradientColors = new int[] { i, i, j, j, j, k, k };
-    this.backgroundPaint = new Paint(1);
+    this.gradientColors = new int[] { red, red, orange, orange, orange, green, green };
+    this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.backgroundPaint.setStyle(Paint.Style.FILL);
     this.backgroundPaint.setColor(452984831);
-    this.progressPaint = new Paint(1);
+    this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.progressPaint.setStyle(Paint.Style.FILL);
   }
   
@@ -69,38 +69,38 @@ public class EfficiencyProgressBar
    * Must stay public under this name, because the "progress" property in animateProgress reaches
    * it by reflection.
    */
-  public void setProgress(float paramFloat)
+  public void setProgress(float progress)
   {
-    this.progressRatio = paramFloat;
+    this.progressRatio = progress;
     invalidate();
   }
   
-  public void animateProgress(float paramFloat, int paramInt1, int paramInt2)
+  public void animateProgress(float progress, int delay, int duration)
   {
     // The tween starts from the current value, so a new animation continues from wherever the bar
     // stands; delay and duration are in milliseconds.
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this, "progress", new float[] { getProgress(), paramFloat });
-    localObjectAnimator.setStartDelay(paramInt1);
-    localObjectAnimator.setDuration(paramInt2);
-    localObjectAnimator.setInterpolator(Interpolators.getInterpolator());
-    localObjectAnimator.start();
+    ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", new float[] { getProgress(), progress });
+    animator.setStartDelay(delay);
+    animator.setDuration(duration);
+    animator.setInterpolator(Interpolators.getInterpolator());
+    animator.start();
   }
   
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-    this.progressPaint.setShader(new LinearGradient(0.0F, 0.0F, paramInt1, 0.0F, this.gradientColors, OFFSETS, Shader.TileMode.CLAMP));
+    super.onSizeChanged(w, h, oldw, oldh);
+    this.progressPaint.setShader(new LinearGradient(0.0F, 0.0F, w, 0.0F, this.gradientColors, OFFSETS, Shader.TileMode.CLAMP));
   }
   
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     // Progress is read as a percentage: with width 400 and progress 75 the split lands at x = 300.
-    float f = getWidth() / 100.0F * this.progressRatio;
-    paramCanvas.drawRect(f, 0.0F, getWidth(), getHeight(), this.backgroundPaint);
+    float splitX = getWidth() / 100.0F * this.progressRatio;
+    canvas.drawRect(splitX, 0.0F, getWidth(), getHeight(), this.backgroundPaint);
     // In the layout editor only the background part is drawn.
     if (!isInEditMode()) {
-      paramCanvas.drawRect(0.0F, 0.0F, f, getHeight(), this.progressPaint);
+      canvas.drawRect(0.0F, 0.0F, splitX, getHeight(), this.progressPaint);
     }
   }
 }

@@ -30,40 +30,40 @@ public class ForegroundRelativeLayout
    */
   private boolean hasPadding = false;
   
-  public ForegroundRelativeLayout(Context paramContext)
+  public ForegroundRelativeLayout(Context context)
   {
     // This constructor reads no attributes, so it sets no foreground and measures no nine-patch
     // padding.
-    super(paramContext);
+    super(context);
   }
   
-  public ForegroundRelativeLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public ForegroundRelativeLayout(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public ForegroundRelativeLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ForegroundRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.ForegroundRelativeLayout, paramInt, 0);
-    Drawable localDrawable1 = localTypedArray.getDrawable(0);
-    if (localDrawable1 != null) {
-      setForeground(localDrawable1);
+    super(context, attrs, defStyleAttr);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ForegroundRelativeLayout, defStyleAttr, 0);
+    Drawable drawable = a.getDrawable(0);
+    if (drawable != null) {
+      setForeground(drawable);
     }
-    localTypedArray.recycle();
+    a.recycle();
     // A nine-patch background's padding insets the foreground bounds
     if ((getBackground() instanceof NinePatchDrawable))
     {
-      Drawable localDrawable2 = getBackground();
-      NinePatchDrawable localNinePatchDrawable = null;
-      if (localDrawable2 != null) {
-        localNinePatchDrawable = (NinePatchDrawable)getBackground();
+      Drawable background = getBackground();
+      NinePatchDrawable ninePatch = null;
+      if (background != null) {
+        ninePatch = (NinePatchDrawable)getBackground();
       }
-      if (localNinePatchDrawable != null)
+      if (ninePatch != null)
       {
         this.foregroundPadding = new Rect();
         // getPadding fills the rect and returns true only when some padding is nonzero.
-        if (localNinePatchDrawable.getPadding(this.foregroundPadding)) {
+        if (ninePatch.getPadding(this.foregroundPadding)) {
           this.hasPadding = true;
         }
       }
@@ -78,33 +78,33 @@ public class ForegroundRelativeLayout
     }
   }
   
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     if (this.foreground != null)
     {
       if (this.hasPadding) {
         // Example: a 200×100 view with padding 8 on every side gives bounds (8, 8, 192, 92).
-        this.foreground.setBounds(this.foregroundPadding.left, this.foregroundPadding.top, paramInt1 - this.foregroundPadding.right, paramInt2 - this.foregroundPadding.bottom);
+        this.foreground.setBounds(this.foregroundPadding.left, this.foregroundPadding.top, w - this.foregroundPadding.right, h - this.foregroundPadding.bottom);
       } else {
-        this.foreground.setBounds(0, 0, paramInt1, paramInt2);
+        this.foreground.setBounds(0, 0, w, h);
       }
     }
   }
   
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
     if (this.foreground != null) {
       // Drawing after super.dispatchDraw places the foreground on top of the children.
-      this.foreground.draw(paramCanvas);
+      this.foreground.draw(canvas);
     }
   }
   
-  protected boolean verifyDrawable(Drawable paramDrawable)
+  protected boolean verifyDrawable(Drawable drawable)
   {
     // Without this, redraw requests the foreground sends through its callback would be ignored.
-    return (super.verifyDrawable(paramDrawable)) || (paramDrawable == this.foreground);
+    return (super.verifyDrawable(drawable)) || (drawable == this.foreground);
   }
   
   public void jumpDrawablesToCurrentState()
@@ -116,30 +116,30 @@ public class ForegroundRelativeLayout
   }
   
   @Override
-  public void setForeground(Drawable paramDrawable)
+  public void setForeground(Drawable drawable)
   {
     // Setting the same drawable again does nothing. A different drawable first detaches the old
     // one's callback and scheduled runnables, so the old one can no longer redraw this view.
-    if (this.foreground != paramDrawable)
+    if (this.foreground != drawable)
     {
       if (this.foreground != null)
       {
         this.foreground.setCallback(null);
         unscheduleDrawable(this.foreground);
       }
-      this.foreground = paramDrawable;
-      if (paramDrawable != null)
+      this.foreground = drawable;
+      if (drawable != null)
       {
         // A non-null foreground needs the view to draw even when it has nothing else to paint.
         setWillNotDraw(false);
-        paramDrawable.setCallback(this);
-        if (paramDrawable.isStateful()) {
-          paramDrawable.setState(getDrawableState());
+        drawable.setCallback(this);
+        if (drawable.isStateful()) {
+          drawable.setState(getDrawableState());
         }
         if (this.hasPadding) {
-          paramDrawable.setBounds(this.foregroundPadding.left, this.foregroundPadding.top, getWidth() - this.foregroundPadding.right, getHeight() - this.foregroundPadding.bottom);
+          drawable.setBounds(this.foregroundPadding.left, this.foregroundPadding.top, getWidth() - this.foregroundPadding.right, getHeight() - this.foregroundPadding.bottom);
         } else {
-          paramDrawable.setBounds(0, 0, getWidth(), getHeight());
+          drawable.setBounds(0, 0, getWidth(), getHeight());
         }
       }
       else

@@ -46,7 +46,7 @@ public class GradientBackground
   private int centerY;
   private int[] currentColors;
   private float[] currentStops;
-  private Paint gradientPaint = new Paint(1);
+  private Paint gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private int[] fromColors;
   private float[] fromStops;
   private float radius;
@@ -72,148 +72,148 @@ public class GradientBackground
     stopSets = new float[][] { stopsDawn, stopsMorning, stopsDay, stopsEvening, stopsNight };
   }
   
-  public GradientBackground(Context paramContext)
+  public GradientBackground(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public GradientBackground(Context paramContext, AttributeSet paramAttributeSet)
+  public GradientBackground(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public GradientBackground(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public GradientBackground(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   /**
-   * Mixes each channel linearly, giving paramInt1 the weight paramFloat and paramInt2 the rest.
+   * Mixes each channel linearly, giving color1 the weight ratio and color2 the rest.
    * Color.rgb makes the result fully opaque. Example: weight 0.25 with reds 200 and 40 gives 0.25
    * × 200 + 0.75 × 40 = 80.
    */
-  private static int blendColors(int paramInt1, int paramInt2, float paramFloat)
+  private static int blendColors(int color1, int color2, float ratio)
   {
-    float f = 1.0F - paramFloat;
-    return Color.rgb((int)(Color.red(paramInt1) * paramFloat + f * Color.red(paramInt2)), (int)(Color.green(paramInt1) * paramFloat + f * Color.green(paramInt2)), (int)(Color.blue(paramInt1) * paramFloat + f * Color.blue(paramInt2)));
+    float inverseRatio = 1.0F - ratio;
+    return Color.rgb((int)(Color.red(color1) * ratio + inverseRatio * Color.red(color2)), (int)(Color.green(color1) * ratio + inverseRatio * Color.green(color2)), (int)(Color.blue(color1) * ratio + inverseRatio * Color.blue(color2)));
   }
   
-  public void setTimeOfDayBasedGradient(long paramLong)
+  public void setTimeOfDayBasedGradient(long timeOfDayMillis)
   {
-    Calendar localCalendar = GregorianCalendar.getInstance();
-    // Sets the calendar to today's midnight and then stores paramLong as the millisecond field.
+    Calendar calendar = GregorianCalendar.getInstance();
+    // Sets the calendar to today's midnight and then stores timeOfDayMillis as the millisecond field.
     // The lenient calendar rolls the excess into hours and minutes, so 27,000,000 ms gives 07:30
     // today.
-    localCalendar.set(11, 0);
-    localCalendar.set(12, 0);
-    localCalendar.set(13, 0);
-    localCalendar.set(14, (int)paramLong);
-    setTimeBasedGradient(localCalendar.getTimeInMillis());
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, (int)timeOfDayMillis);
+    setTimeBasedGradient(calendar.getTimeInMillis());
   }
   
-  public void setTimeBasedGradient(long paramLong)
+  public void setTimeBasedGradient(long timeMillis)
   {
     if (this.radius <= 0.0F)
     {
       // Not measured yet; applied again from onSizeChanged
-      this.pendingTime = paramLong;
+      this.pendingTime = timeMillis;
     }
     else
     {
-      Calendar localCalendar = GregorianCalendar.getInstance();
-      localCalendar.setTimeInMillis(paramLong);
+      Calendar calendar = GregorianCalendar.getInstance();
+      calendar.setTimeInMillis(timeMillis);
       // Fractional hour, so 10:30 becomes 10.5; seconds are ignored.
-      float f = localCalendar.get(11) + localCalendar.get(12) / 60.0F;
-      int i;
-      int k;
-      float f2;
-      float f3;
+      float hour = calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE) / 60.0F;
+      int toIndex;
+      int fromIndex;
+      float startHour;
+      float endHour;
       // Pick the gradient pair and hour range of the segment containing the time
-      if ((f >= 0.0F) && (f < 6.0F))
+      if ((hour >= 0.0F) && (hour < 6.0F))
       {
         // Both ends use index 4, so from 00:00 to 06:00 the gradient stays the night palette
         // unchanged; 20:00 to 24:00 behaves the same way.
-        f2 = 0.0F;
-        f3 = 6.0F;
-        i = 4;
-        k = 4;
+        startHour = 0.0F;
+        endHour = 6.0F;
+        toIndex = 4;
+        fromIndex = 4;
       }
-      else if ((f >= 6.0F) && (f < 7.0F))
+      else if ((hour >= 6.0F) && (hour < 7.0F))
       {
-        // k is the palette the segment starts from and i the one it ends at, both indexes into
+        // fromIndex is the palette the segment starts from and toIndex the one it ends at, both indexes into
         // colorSets and stopSets. The segments run 6–7 night to dawn, 7–13 dawn to morning, 13–17
         // morning to day, 17–19 day to evening and 19–20 evening to night.
-        k = 4;
-        f2 = 6.0F;
-        i = 0;
-        f3 = 7.0F;
+        fromIndex = 4;
+        startHour = 6.0F;
+        toIndex = 0;
+        endHour = 7.0F;
       }
-      else if ((f >= 7.0F) && (f < 13.0F))
+      else if ((hour >= 7.0F) && (hour < 13.0F))
       {
-        k = 0;
-        f2 = 7.0F;
-        i = 1;
-        f3 = 13.0F;
+        fromIndex = 0;
+        startHour = 7.0F;
+        toIndex = 1;
+        endHour = 13.0F;
       }
-      else if ((f >= 13.0F) && (f < 17.0F))
+      else if ((hour >= 13.0F) && (hour < 17.0F))
       {
-        k = 1;
-        f2 = 13.0F;
-        i = 2;
-        f3 = 17.0F;
+        fromIndex = 1;
+        startHour = 13.0F;
+        toIndex = 2;
+        endHour = 17.0F;
       }
-      else if ((f >= 17.0F) && (f < 19.0F))
+      else if ((hour >= 17.0F) && (hour < 19.0F))
       {
-        k = 2;
-        f2 = 17.0F;
-        i = 3;
-        f3 = 19.0F;
+        fromIndex = 2;
+        startHour = 17.0F;
+        toIndex = 3;
+        endHour = 19.0F;
       }
-      else if ((f >= 19.0F) && (f < 20.0F))
+      else if ((hour >= 19.0F) && (hour < 20.0F))
       {
-        k = 3;
-        f2 = 19.0F;
-        i = 4;
-        f3 = 20.0F;
+        fromIndex = 3;
+        startHour = 19.0F;
+        toIndex = 4;
+        endHour = 20.0F;
       }
       else
       {
-        i = 4;
-        f2 = 20.0F;
-        f3 = 24.0F;
-        k = 4;
+        toIndex = 4;
+        startHour = 20.0F;
+        endHour = 24.0F;
+        fromIndex = 4;
       }
       // Progress through the segment, from 0 up to just under 1. At 10:00 in the 7–13 segment it
       // is (10 − 7) / 6 = 0.5, an even mix of dawn and morning.
-      float f1 = (f - f2) / (f3 - f2);
-      this.fromColors = Arrays.copyOf(colorSets[k], 4);
-      this.toColors = Arrays.copyOf(colorSets[i], 4);
-      this.fromStops = Arrays.copyOf(stopSets[k], 4);
-      this.toStops = Arrays.copyOf(stopSets[i], 4);
+      float progress = (hour - startHour) / (endHour - startHour);
+      this.fromColors = Arrays.copyOf(colorSets[fromIndex], 4);
+      this.toColors = Arrays.copyOf(colorSets[toIndex], 4);
+      this.fromStops = Arrays.copyOf(stopSets[fromIndex], 4);
+      this.toStops = Arrays.copyOf(stopSets[toIndex], 4);
       this.currentColors = new int[4];
       this.currentStops = new float[4];
-      for (int m = 0; m < 4; m++)
+      for (int i = 0; i < 4; i++)
       {
-        // Giving fromColors the weight 1 − f1 makes colours and stops move together: f1 = 0 yields
-        // the start palette, and f1 near 1 yields the end palette.
-        this.currentColors[m] = blendColors(this.fromColors[m], this.toColors[m], 1.0F - f1);
-        this.currentStops[m] = (this.fromStops[m] * (1.0F - f1) + this.toStops[m] * f1);
+        // Giving fromColors the weight 1 − progress makes colours and stops move together: progress = 0 yields
+        // the start palette, and progress near 1 yields the end palette.
+        this.currentColors[i] = blendColors(this.fromColors[i], this.toColors[i], 1.0F - progress);
+        this.currentStops[i] = (this.fromStops[i] * (1.0F - progress) + this.toStops[i] * progress);
       }
-      RadialGradient localRadialGradient = new RadialGradient(this.centerX, this.centerY, this.radius, this.currentColors, this.currentStops, Shader.TileMode.CLAMP);
-      this.gradientPaint.setShader(localRadialGradient);
+      RadialGradient gradient = new RadialGradient(this.centerX, this.centerY, this.radius, this.currentColors, this.currentStops, Shader.TileMode.CLAMP);
+      this.gradientPaint.setShader(gradient);
       invalidate();
     }
   }
   
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-    this.centerX = (paramInt1 / 2);
+    super.onSizeChanged(w, h, oldw, oldh);
+    this.centerX = (w / 2);
     // The centre sits at the bottom middle and the radius equals the height, so the gradient
     // reaches the top edge directly above the centre. Points farther out than the radius, such as
     // the top corners, take the last colour through CLAMP.
-    this.centerY = paramInt2;
-    this.radius = paramInt2;
+    this.centerY = h;
+    this.radius = h;
     if (this.pendingTime >= 0L)
     {
       // Now that the radius is positive, this call builds the shader instead of deferring again;
@@ -228,9 +228,9 @@ public class GradientBackground
     }
   }
   
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
-    paramCanvas.drawRect(0.0F, 0.0F, getWidth(), getHeight(), this.gradientPaint);
+    super.onDraw(canvas);
+    canvas.drawRect(0.0F, 0.0F, getWidth(), getHeight(), this.gradientPaint);
   }
 }

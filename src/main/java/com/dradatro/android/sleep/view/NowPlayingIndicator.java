@@ -48,39 +48,39 @@ public class NowPlayingIndicator
   private int viewHeight;
   private int viewWidth;
   
-  public NowPlayingIndicator(Context paramContext)
+  public NowPlayingIndicator(Context context)
   {
-    this(paramContext, null);
-    initPaint(paramContext);
+    this(context, null);
+    initPaint(context);
   }
   
-  public NowPlayingIndicator(Context paramContext, AttributeSet paramAttributeSet)
+  public NowPlayingIndicator(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
-    initPaint(paramContext);
+    this(context, attrs, 0);
+    initPaint(context);
   }
   
-  public NowPlayingIndicator(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public NowPlayingIndicator(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initPaint(paramContext);
+    super(context, attrs, defStyleAttr);
+    initPaint(context);
   }
   
-  private void initPaint(Context paramContext)
+  private void initPaint(Context context)
   {
     this.barPaint = new Paint();
     this.barPaint.setAntiAlias(true);
-    this.barPaint.setColor(paramContext.getResources().getColor(R.color.accent));
+    this.barPaint.setColor(context.getResources().getColor(R.color.accent));
     this.barPaint.setStyle(Paint.Style.FILL);
     this.barPaint.setStrokeWidth(2.0F);
     this.barPaint.setDither(true);
   }
   
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-    this.viewWidth = paramInt1;
-    this.viewHeight = paramInt2;
+    super.onSizeChanged(w, h, oldw, oldh);
+    this.viewWidth = w;
+    this.viewHeight = h;
     // Rebuilt here because each animator's end value is the height at the time it was created;
     // stopAnimators then leaves them idle until startAnimation.
     stopAnimators();
@@ -101,16 +101,16 @@ public class NowPlayingIndicator
     this.animatorsReady = true;
   }
   
-  private ObjectAnimator createAnimator(String paramString, int paramInt)
+  private ObjectAnimator createAnimator(String propertyName, int duration)
   {
     // The property name must match a public getter/setter pair below, which ObjectAnimator reaches
     // by reflection. The duration covers one direction, so p1 takes 200 ms up and 200 ms back.
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofInt(this, paramString, new int[] { 4, this.viewHeight });
-    localObjectAnimator.setDuration(paramInt);
-    localObjectAnimator.setInterpolator(new LinearInterpolator());
-    localObjectAnimator.setRepeatCount(-1);
-    localObjectAnimator.setRepeatMode(2);
-    return localObjectAnimator;
+    ObjectAnimator animator = ObjectAnimator.ofInt(this, propertyName, new int[] { 4, this.viewHeight });
+    animator.setDuration(duration);
+    animator.setInterpolator(new LinearInterpolator());
+    animator.setRepeatCount(ValueAnimator.INFINITE);
+    animator.setRepeatMode(ValueAnimator.REVERSE);
+    return animator;
   }
   
   private void startAnimators()
@@ -152,23 +152,23 @@ public class NowPlayingIndicator
     this.animating = wasAnimating;
   }
   
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     // Example: a 50×20 view gives bars 10 px wide centred on y = 10, and a bar height of 20 spans
     // y = 0 to 20. The shifts make an odd height lose one pixel.
-    int i = this.viewWidth / 5;
-    int j = this.viewHeight >> 1;
-    int[] arrayOfInt = { this.barHeight1, this.barHeight2, this.barHeight3, this.barHeight4, this.barHeight5 };
-    for (int k = 0; k < 5; k++) {
+    int barWidth = this.viewWidth / 5;
+    int centerY = this.viewHeight >> 1;
+    int[] barHeights = { this.barHeight1, this.barHeight2, this.barHeight3, this.barHeight4, this.barHeight5 };
+    for (int i = 0; i < 5; i++) {
       // the middle bar is hidden while stopped
-      if ((this.animating) || (k != 2)) {
-        paramCanvas.drawRect(k * i, j - (arrayOfInt[k] >> 1), (k + 1) * i, j + (arrayOfInt[k] >> 1), this.barPaint);
+      if ((this.animating) || (i != 2)) {
+        canvas.drawRect(i * barWidth, centerY - (barHeights[i] >> 1), (i + 1) * barWidth, centerY + (barHeights[i] >> 1), this.barPaint);
       }
     }
   }
   
-  public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public void onAnimationUpdate(ValueAnimator animation)
   {
     if (this.animating) {
       invalidate();
@@ -186,7 +186,7 @@ public class NowPlayingIndicator
         NowPlayingIndicator.this.startAnimators();
       }
     });
-    setVisibility(0);
+    setVisibility(View.VISIBLE);
     this.animating = true;
   }
   
@@ -203,7 +203,7 @@ public class NowPlayingIndicator
       createAnimators();
       stopAnimators();
     }
-    setVisibility(0);
+    setVisibility(View.VISIBLE);
   }
   
   public int getP1()
@@ -214,9 +214,9 @@ public class NowPlayingIndicator
   /**
    * The setters do not invalidate; the bars are redrawn only through animator1's update listener.
    */
-  public void setP1(int paramInt)
+  public void setP1(int height)
   {
-    this.barHeight1 = paramInt;
+    this.barHeight1 = height;
   }
   
   public int getP2()
@@ -224,9 +224,9 @@ public class NowPlayingIndicator
     return this.barHeight2;
   }
   
-  public void setP2(int paramInt)
+  public void setP2(int height)
   {
-    this.barHeight2 = paramInt;
+    this.barHeight2 = height;
   }
   
   public int getP3()
@@ -234,9 +234,9 @@ public class NowPlayingIndicator
     return this.barHeight3;
   }
   
-  public void setP3(int paramInt)
+  public void setP3(int height)
   {
-    this.barHeight3 = paramInt;
+    this.barHeight3 = height;
   }
   
   public int getP4()
@@ -244,9 +244,9 @@ public class NowPlayingIndicator
     return this.barHeight4;
   }
   
-  public void setP4(int paramInt)
+  public void setP4(int height)
   {
-    this.barHeight4 = paramInt;
+    this.barHeight4 = height;
   }
   
   public int getP5()
@@ -254,8 +254,8 @@ public class NowPlayingIndicator
     return this.barHeight5;
   }
   
-  public void setP5(int paramInt)
+  public void setP5(int height)
   {
-    this.barHeight5 = paramInt;
+    this.barHeight5 = height;
   }
 }

@@ -118,7 +118,7 @@ public class TagToggleView extends FrameLayout {
      */
     public void setIsSmall(boolean small) {
         this.small = small;
-        this.textView.setVisibility(this.small ? 8 : 0);
+        this.textView.setVisibility(this.small ? GONE : VISIBLE);
     }
 
     /**
@@ -127,7 +127,7 @@ public class TagToggleView extends FrameLayout {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        float f = 0.1f;
+        float alpha = 0.1f;
         super.setEnabled(enabled);
         if (!enabled) {
             selected = false;
@@ -135,8 +135,8 @@ public class TagToggleView extends FrameLayout {
         iconView.setAlpha(enabled ? selected ? 1.0f : 0.4f : 0.1f);
         TextView textView = this.textView;
         if (enabled) {
-            f = selected ? 1.0f : 0.4f;
+            alpha = selected ? 1.0f : 0.4f;
         }
-        textView.setAlpha(f);
+        textView.setAlpha(alpha);
     }
 }

@@ -124,30 +124,30 @@ public class TourSleepTraceView extends View {
 
     public TourSleepTraceView(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         Resources res = getResources();
-        horizontalPadding = (int) TypedValue.applyDimension(1, (float) horizontalPadding, res.getDisplayMetrics());
-        bottomMargin = (int) TypedValue.applyDimension(1, (float) bottomMargin, res.getDisplayMetrics());
-        topMargin = (int) TypedValue.applyDimension(1, (float) topMargin, res.getDisplayMetrics());
-        dashStrokeWidth = (int) TypedValue.applyDimension(1, (float) dashStrokeWidth, res.getDisplayMetrics());
-        dashOn = (int) TypedValue.applyDimension(1, (float) dashOn, res.getDisplayMetrics());
-        dashOff = (int) TypedValue.applyDimension(1, (float) dashOff, res.getDisplayMetrics());
-        iconSize = (int) TypedValue.applyDimension(1, (float) iconSize, res.getDisplayMetrics());
-        lineGap = (int) TypedValue.applyDimension(1, (float) lineGap, res.getDisplayMetrics());
-        lineWidth = (int) TypedValue.applyDimension(1, (float) lineWidth, res.getDisplayMetrics());
-        textSize = (int) TypedValue.applyDimension(1, (float) textSize, res.getDisplayMetrics());
-        fillPaint = new Paint(1);
+        horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) horizontalPadding, res.getDisplayMetrics());
+        bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) bottomMargin, res.getDisplayMetrics());
+        topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) topMargin, res.getDisplayMetrics());
+        dashStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dashStrokeWidth, res.getDisplayMetrics());
+        dashOn = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dashOn, res.getDisplayMetrics());
+        dashOff = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dashOff, res.getDisplayMetrics());
+        iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) iconSize, res.getDisplayMetrics());
+        lineGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) lineGap, res.getDisplayMetrics());
+        lineWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) lineWidth, res.getDisplayMetrics());
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) textSize, res.getDisplayMetrics());
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
-        dashPaint = new Paint(1);
+        dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setColor(-1);
         dashPaint.setStrokeWidth((float) dashStrokeWidth);
         dashPaint.setPathEffect(new DashPathEffect(new float[] {(float) dashOn, (float) dashOff}, 0.0f));
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(-1711276033);
         linePaint.setStrokeWidth((float) lineWidth);
-        textPaint = new Paint(1);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(-1711276033);
         textPaint.setTextSize((float) textSize);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -269,16 +269,16 @@ public class TourSleepTraceView extends View {
         // all, matching the translation wobble below.
         ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(drawable, "rotation", new float[] {0.0f, -15.0f, 0.0f, 15.0f, 0.0f});
         rotateAnimator.setDuration(100);
-        rotateAnimator.setRepeatMode(1);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setRepeatCount(10);
         rotateAnimator.addUpdateListener(invalidateListener);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         // The value 1 scaled by the display metrics, like the other sizes; it sets the
         // side-to-side amplitude of the wobble.
-        float shakeTranslation = TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+        float shakeTranslation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
         ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(drawable, "translationX", new float[] {initialX, initialX - shakeTranslation, initialX, initialX + shakeTranslation, initialX});
         translateAnimator.setDuration(100);
-        translateAnimator.setRepeatMode(1);
+        translateAnimator.setRepeatMode(ValueAnimator.RESTART);
         translateAnimator.setRepeatCount(10);
         translateAnimator.addUpdateListener(invalidateListener);
         translateAnimator.setInterpolator(new LinearInterpolator());
@@ -324,14 +324,14 @@ public class TourSleepTraceView extends View {
         for (int i = 0; i <= firstMarkerIndex; i++) {
             firstMarkerX = (int) (((float) firstMarkerX) + (((float) SEGMENT_WEIGHTS[i]) * segmentUnit));
         }
-        for (int i2 = 0; i2 <= secondMarkerIndex; i2++) {
-            secondMarkerX = (int) (((float) secondMarkerX) + (((float) SEGMENT_WEIGHTS[i2]) * segmentUnit));
+        for (int i = 0; i <= secondMarkerIndex; i++) {
+            secondMarkerX = (int) (((float) secondMarkerX) + (((float) SEGMENT_WEIGHTS[i]) * segmentUnit));
         }
-        for (int i3 = 0; i3 <= thirdMarkerIndex; i3++) {
-            thirdMarkerX = (int) (((float) thirdMarkerX) + (((float) SEGMENT_WEIGHTS[i3]) * segmentUnit));
+        for (int i = 0; i <= thirdMarkerIndex; i++) {
+            thirdMarkerX = (int) (((float) thirdMarkerX) + (((float) SEGMENT_WEIGHTS[i]) * segmentUnit));
         }
-        for (int i4 = 0; i4 <= fourthMarkerIndex; i4++) {
-            fourthMarkerX = (int) (((float) fourthMarkerX) + (((float) SEGMENT_WEIGHTS[i4]) * segmentUnit));
+        for (int i = 0; i <= fourthMarkerIndex; i++) {
+            fourthMarkerX = (int) (((float) fourthMarkerX) + (((float) SEGMENT_WEIGHTS[i]) * segmentUnit));
         }
         fallAsleepIcon.setPositionX((float) firstMarkerX);
         fallAsleepIcon.setPositionY((float) iconY);
