@@ -101,15 +101,15 @@ public class AccelerometerTracker extends SensorTracker implements SensorEventLi
 
         float[] v = this.smoother.filter(event.values);
 
-        double sum = v[0] / 9.80665d;
-        double sum2 = v[1] / 9.80665d;
-        double sum3 = v[2] / 9.80665d;
-        double d2 = sum * sum;
-        double d3 = sum2 * sum2;
-        double d4 = sum3 * sum3;
+        double gx = v[0] / 9.80665d;
+        double gy = v[1] / 9.80665d;
+        double gz = v[2] / 9.80665d;
+        double gxSquared = gx * gx;
+        double gySquared = gy * gy;
+        double gzSquared = gz * gz;
 
-        double newX = Math.sqrt(d2 + d3 + d4);
-        double movement = newX * newX;
+        double magnitude = Math.sqrt(gxSquared + gySquared + gzSquared);
+        double movement = magnitude * magnitude;
 
         if (event.sensor.getType() == Sensor.TYPE_LINEAR_ACCELERATION) {
             onSample(eventTime, movement);

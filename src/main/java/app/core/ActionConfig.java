@@ -1,9 +1,8 @@
 /*
- * Holds an immutable set of settings assembled by its Builder and exposed through JobRequestInfo,
- * whose getters return fields under different names; for example, getTrigger returns icon,
- * getService returns id, getTag returns key and getLifetime returns priority. Equality and hashing
- * use only key and id. build succeeds only after setKey, setId and setIcon have been called, and
- * the remaining fields keep Java defaults (false, 0 or null) unless set.
+ * Holds an immutable set of settings assembled by its Builder and exposed through JobRequestInfo.
+ * Equality and hashing use only tag and service. build succeeds only after setTag, setService and
+ * setTrigger have been called, and the remaining fields keep Java defaults (false, 0 or null)
+ * unless set.
  */
 package app.core;
 
@@ -12,35 +11,35 @@ import android.support.annotation.NonNull;
 
 public final class ActionConfig implements JobRequestInfo {
     @NonNull
-    private final String key;
+    private final String tag;
     @NonNull
-    private final String id;
+    private final String service;
     @NonNull
-    private final Result2 icon;
-    private final RetryPolicy action;
-    private final boolean dismissible;
-    private final int priority;
+    private final Result2 trigger;
+    private final RetryPolicy retryStrategy;
+    private final boolean recurring;
+    private final int lifetime;
     @NonNull
-    private final int[] displayIds;
+    private final int[] constraints;
     @NonNull
     private final Bundle extras;
-    private final boolean sticky;
+    private final boolean replaceCurrent;
     private final UriList callback;
 
     private ActionConfig(ActionConfig.Builder builder) {
-        this.key = builder.key;
-        this.id = builder.id;
-        this.icon = builder.icon;
-        this.action = builder.action;
-        this.dismissible = builder.dismissible;
-        this.priority = builder.priority;
+        this.tag = builder.tag;
+        this.service = builder.service;
+        this.trigger = builder.trigger;
+        this.retryStrategy = builder.retryStrategy;
+        this.recurring = builder.recurring;
+        this.lifetime = builder.lifetime;
         // The array is kept and later returned as the same reference, so a caller that changes it
         // alters this config too.
-        this.displayIds = builder.displayIds;
+        this.constraints = builder.constraints;
         // This is the builder's own Bundle rather than a copy, so calling putExtras on the same
         // builder after build also changes configs already built from it.
         this.extras = builder.extras;
-        this.sticky = builder.sticky;
+        this.replaceCurrent = builder.replaceCurrent;
         this.callback = builder.callback;
     }
 
@@ -50,9 +49,9 @@ public final class ActionConfig implements JobRequestInfo {
             return true;
         } else if (other != null && this.getClass().equals(other.getClass())) {
             ActionConfig config = (ActionConfig) other;
-            // Two configs with the same key and id are equal even when trigger, extras or any
+            // Two configs with the same tag and service are equal even when trigger, extras or any
             // other setting differs.
-            return this.key.equals(config.key) && this.id.equals(config.id);
+            return this.tag.equals(config.tag) && this.service.equals(config.service);
         } else {
             return false;
         }
@@ -60,43 +59,43 @@ public final class ActionConfig implements JobRequestInfo {
 
     @Override
     public int hashCode() {
-        // Combines the two equality fields with a multiplier of 31 (for example, key hash 1 and id
-        // hash 2 give 33), which keeps it consistent with equals.
-        return this.key.hashCode() * 31 + this.id.hashCode();
+        // Combines the two equality fields with a multiplier of 31 (for example, tag hash 1 and
+        // service hash 2 give 33), which keeps it consistent with equals.
+        return this.tag.hashCode() * 31 + this.service.hashCode();
     }
 
     @Override
     @NonNull
     public Result2 getTrigger() {
-        return this.icon;
+        return this.trigger;
     }
 
     @Override
     public boolean isRecurring() {
-        return this.dismissible;
+        return this.recurring;
     }
 
     @Override
     @NonNull
     public RetryPolicy getRetryStrategy() {
-        return this.action;
+        return this.retryStrategy;
     }
 
     @Override
     public boolean isReplaceCurrent() {
-        return this.sticky;
+        return this.replaceCurrent;
     }
 
     @Override
     @NonNull
     public int[] getConstraints() {
-        return this.displayIds;
+        return this.constraints;
     }
 
     @Override
     @NonNull
     public String getTag() {
-        return this.key;
+        return this.tag;
     }
 
     @Override
@@ -107,31 +106,31 @@ public final class ActionConfig implements JobRequestInfo {
 
     @Override
     public int getLifetime() {
-        return this.priority;
+        return this.lifetime;
     }
 
     @Override
     @NonNull
     public String getService() {
-        return this.id;
+        return this.service;
     }
 
     public static final class Builder {
         @NonNull
         private final Bundle extras = new Bundle();
         private UriList callback;
-        private boolean sticky;
+        private boolean replaceCurrent;
         @NonNull
-        private int[] displayIds;
-        private int priority;
+        private int[] constraints;
+        private int lifetime;
         @NonNull
-        private String id;
+        private String service;
         @NonNull
-        private Result2 icon;
+        private Result2 trigger;
         @NonNull
-        private String key;
-        private RetryPolicy action;
-        private boolean dismissible;
+        private String tag;
+        private RetryPolicy retryStrategy;
+        private boolean recurring;
 
         public Builder() {
         }
@@ -153,53 +152,53 @@ public final class ActionConfig implements JobRequestInfo {
             return this;
         }
 
-        public ActionConfig.Builder setSticky(boolean sticky) {
-            this.sticky = sticky;
+        public ActionConfig.Builder setReplaceCurrent(boolean replaceCurrent) {
+            this.replaceCurrent = replaceCurrent;
             return this;
         }
 
-        public ActionConfig.Builder setDisplayIds(@NonNull int[] displayIds) {
-            this.displayIds = displayIds;
+        public ActionConfig.Builder setConstraints(@NonNull int[] constraints) {
+            this.constraints = constraints;
             return this;
         }
 
         public ActionConfig build() {
-            // Only key, id and icon are checked; every other field keeps its Java default when
+            // Only tag, service and trigger are checked; every other field keeps its Java default when
             // unset.
-            if (this.key != null && this.id != null && this.icon != null) {
+            if (this.tag != null && this.service != null && this.trigger != null) {
                 return new ActionConfig(this);
             } else {
                 throw new IllegalArgumentException("Required fields were not populated.");
             }
         }
 
-        public ActionConfig.Builder setPriority(int priority) {
-            this.priority = priority;
+        public ActionConfig.Builder setLifetime(int lifetime) {
+            this.lifetime = lifetime;
             return this;
         }
 
-        public ActionConfig.Builder setId(@NonNull String id) {
-            this.id = id;
+        public ActionConfig.Builder setService(@NonNull String service) {
+            this.service = service;
             return this;
         }
 
-        public ActionConfig.Builder setIcon(@NonNull Result2 icon) {
-            this.icon = icon;
+        public ActionConfig.Builder setTrigger(@NonNull Result2 trigger) {
+            this.trigger = trigger;
             return this;
         }
 
-        public ActionConfig.Builder setKey(@NonNull String key) {
-            this.key = key;
+        public ActionConfig.Builder setTag(@NonNull String tag) {
+            this.tag = tag;
             return this;
         }
 
-        public ActionConfig.Builder setAction(RetryPolicy action) {
-            this.action = action;
+        public ActionConfig.Builder setRetryStrategy(RetryPolicy retryStrategy) {
+            this.retryStrategy = retryStrategy;
             return this;
         }
 
-        public ActionConfig.Builder setDismissible(boolean dismissible) {
-            this.dismissible = dismissible;
+        public ActionConfig.Builder setRecurring(boolean recurring) {
+            this.recurring = recurring;
             return this;
         }
     }

@@ -117,13 +117,13 @@ public class AdSlot extends AdBannerBase {
                     if (AdSlot.this.customTargeting != null) {
                         for (Map.Entry<String, String> entry : AdSlot.this.customTargeting.entrySet()) {
                             if (entry.getValue() != null) {
-                                adRequestBuilder.addCustomTargeting((String) entry.getKey(), (String) entry.getValue());
+                                adRequestBuilder.addCustomTargeting(entry.getKey(), entry.getValue());
                             }
                         }
                     }
                     AdSlot.this.adView.loadAd(adRequestBuilder.build());
-                } catch (Exception e2) {
-                    Log.e(AdSlot.this.tag, "advertiseInternally", e2);
+                } catch (Exception e) {
+                    Log.e(AdSlot.this.tag, "advertiseInternally", e);
                 }
             }
         });

@@ -62,61 +62,61 @@ public final class AdjustQueryString {
 
     @Override
     public int hashCode() {
-        int hashCode2;
+        int trackerNameHash;
         if (this.trackerName != null) {
-            hashCode2 = this.trackerName.hashCode();
+            trackerNameHash = this.trackerName.hashCode();
         } else {
-            hashCode2 = 0;
+            trackerNameHash = 0;
         }
-        int n = hashCode2 * 31;
-        int hashCode3;
+        int n = trackerNameHash * 31;
+        int trackerTokenHash;
         if (this.trackerToken != null) {
-            hashCode3 = this.trackerToken.hashCode();
+            trackerTokenHash = this.trackerToken.hashCode();
         } else {
-            hashCode3 = 0;
+            trackerTokenHash = 0;
         }
-        final int n2 = (n + hashCode3) * 31;
-        int hashCode4;
+        final int n2 = (n + trackerTokenHash) * 31;
+        int networkHash;
         if (this.network != null) {
-            hashCode4 = this.network.hashCode();
+            networkHash = this.network.hashCode();
         } else {
-            hashCode4 = 0;
+            networkHash = 0;
         }
-        final int n3 = (n2 + hashCode4) * 31;
-        int hashCode5;
+        final int n3 = (n2 + networkHash) * 31;
+        int campaignHash;
         if (this.campaign != null) {
-            hashCode5 = this.campaign.hashCode();
+            campaignHash = this.campaign.hashCode();
         } else {
-            hashCode5 = 0;
+            campaignHash = 0;
         }
-        final int n4 = (n3 + hashCode5) * 31;
-        int hashCode6;
+        final int n4 = (n3 + campaignHash) * 31;
+        int adGroupHash;
         if (this.adGroup != null) {
-            hashCode6 = this.adGroup.hashCode();
+            adGroupHash = this.adGroup.hashCode();
         } else {
-            hashCode6 = 0;
+            adGroupHash = 0;
         }
-        final int n5 = (n4 + hashCode6) * 31;
-        int hashCode7;
+        final int n5 = (n4 + adGroupHash) * 31;
+        int creativeHash;
         if (this.creative != null) {
-            hashCode7 = this.creative.hashCode();
+            creativeHash = this.creative.hashCode();
         } else {
-            hashCode7 = 0;
+            creativeHash = 0;
         }
-        final int n6 = (n5 + hashCode7) * 31;
-        int hashCode8;
+        final int n6 = (n5 + creativeHash) * 31;
+        int clickLabelHash;
         if (this.clickLabel != null) {
-            hashCode8 = this.clickLabel.hashCode();
+            clickLabelHash = this.clickLabel.hashCode();
         } else {
-            hashCode8 = 0;
+            clickLabelHash = 0;
         }
-        final int n7 = (n6 + hashCode8) * 31;
-        int hashCode9;
+        final int n7 = (n6 + clickLabelHash) * 31;
+        int adidHash;
         if (this.adid != null) {
-            hashCode9 = this.adid.hashCode();
+            adidHash = this.adid.hashCode();
         } else {
-            hashCode9 = 0;
+            adidHash = 0;
         }
-        return n7 + hashCode9;
+        return n7 + adidHash;
     }
 }

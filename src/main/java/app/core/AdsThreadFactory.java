@@ -17,9 +17,9 @@ public class AdsThreadFactory implements ThreadFactory {
 
    public Thread newThread(Runnable r) {
       // A null group and a zero stack size fall back to Thread's defaults.
-      Thread th = new Thread((ThreadGroup)null, r, this.nextThreadName(), 0L);
-      th.setPriority(this.priority);
-      return th;
+      Thread thread = new Thread((ThreadGroup)null, r, this.nextThreadName(), 0L);
+      thread.setPriority(this.priority);
+      return thread;
    }
 
    protected String nextThreadName() {

@@ -14,9 +14,9 @@ import java.util.List;
 public class AfterSessionPrompt extends FragmentDialogAction {
     private Context activity;
 
-    public AfterSessionPrompt(Fragment activity, String sessionId, int activitySportType) {
-        super(activity, sessionId, activitySportType);
-        this.activity = activity.getActivity();
+    public AfterSessionPrompt(Fragment fragment, String sessionId, int activitySportType) {
+        super(fragment, sessionId, activitySportType);
+        this.activity = fragment.getActivity();
     }
 
     @Override
@@ -49,10 +49,9 @@ public class AfterSessionPrompt extends FragmentDialogAction {
 
     @Override
     public List<Long> getConditionKeys() {
-        List<Long> ids = Arrays.asList(
+        return Arrays.asList(
                 ConditionKey.of(1L, 67174400L),
                 ConditionKey.of(1024L, 67371008L)
         );
-        return ids;
     }
 }

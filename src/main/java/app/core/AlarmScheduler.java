@@ -234,6 +234,6 @@ public class AlarmScheduler {
 
     private static void resetSnoozeState() {
         lastSnoozeUntil = 0;
-        SleepTracker.instance.sessionElapsed = 0;
+        SleepTracker.instance.snoozeUntil = 0;
     }
 }

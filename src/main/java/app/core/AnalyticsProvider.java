@@ -1,6 +1,6 @@
 /*
  * Keeps one lazily created shared instance holding the current AnalyticsTracker2, which starts as
- * a NoOpAnalyticsTracker until setSettings replaces it.
+ * a NoOpAnalyticsTracker until setTracker replaces it.
  */
 package app.core;
 
@@ -17,21 +17,21 @@ public class AnalyticsProvider {
     }
 
     private AnalyticsProvider() {
-        settings = new NoOpAnalyticsTracker();
+        tracker = new NoOpAnalyticsTracker();
     }
 
-    private AnalyticsTracker2 settings;
+    private AnalyticsTracker2 tracker;
 
-    public void setSettings(AnalyticsTracker2 settings) {
-        this.settings = settings;
+    public void setTracker(AnalyticsTracker2 tracker) {
+        this.tracker = tracker;
     }
 
     /** The current tracker; the name the login and user trackers call it by. */
     public AnalyticsTracker2 getTracker() {
-        return settings;
+        return tracker;
     }
 
     public AnalyticsTracker2 getSettings() {
-        return settings;
+        return tracker;
     }
 }

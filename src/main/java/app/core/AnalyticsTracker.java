@@ -9,10 +9,10 @@ import com.dradatro.android.sleep.config.SleepConfiguration;
 public class AnalyticsTracker {
     /** The name under which the screens get the app's TrackingReporter. */
     public static TrackingReporter getInstance() {
-        return getTrackingReporter2();
+        return getTrackingReporter();
     }
 
-    public static TrackingReporter getTrackingReporter2() {
+    public static TrackingReporter getTrackingReporter() {
         // The cast throws ClassCastException if the configuration is not a SleepConfiguration.
         return ((SleepConfiguration)ProjectConfiguration.getInstance()).getTrackingReporter();
     }

@@ -59,10 +59,10 @@ public class AnalyticsTracker4 implements AnalyticsTracker2 {
 		googleAnalyticsEnabled = false;
 		firebaseEnabled = false;
 		stagingEnabled = false;
-		ProjectConfiguration localProjectConfiguration = ProjectConfiguration.getInstance();
-		sessionTrackingEnabled = localProjectConfiguration.isAppSessionTrackingEnabled();
-		googleAnalyticsEnabled = localProjectConfiguration.isGoogleAnalyticsTrackingEnabled();
-		firebaseEnabled = localProjectConfiguration.isFirebaseAnalyticsEnabled();
+		ProjectConfiguration config = ProjectConfiguration.getInstance();
+		sessionTrackingEnabled = config.isAppSessionTrackingEnabled();
+		googleAnalyticsEnabled = config.isGoogleAnalyticsTrackingEnabled();
+		firebaseEnabled = config.isFirebaseAnalyticsEnabled();
 		// Development builds report to the staging tracker ID instead of the live one.
 		stagingEnabled = BuildFlags.isDevelopmentBuild();
 	}
@@ -71,25 +71,25 @@ public class AnalyticsTracker4 implements AnalyticsTracker2 {
 	 * The goal sets are cumulative: Ex0 adds the _ex0 events to the basic pair, and Ex1 adds the
 	 * _ex1 events on top of those.
 	 */
-	private void markRegistrationGoalsBasic(ApptimizeUtil paramApptimizeUtil) {
-		paramApptimizeUtil.sendEvent("login_registration_done");
-		paramApptimizeUtil.sendEvent("new_user_registration_done");
+	private void markRegistrationGoalsBasic(ApptimizeUtil apptimize) {
+		apptimize.sendEvent("login_registration_done");
+		apptimize.sendEvent("new_user_registration_done");
 	}
 
-	private void markRegistrationGoalsEx0(ApptimizeUtil paramApptimizeUtil) {
-		paramApptimizeUtil.sendEvent("login_registration_done");
-		paramApptimizeUtil.sendEvent("new_user_registration_done");
-		paramApptimizeUtil.sendEvent("login_registration_done_ex0");
-		paramApptimizeUtil.sendEvent("new_user_registration_done_ex0");
+	private void markRegistrationGoalsEx0(ApptimizeUtil apptimize) {
+		apptimize.sendEvent("login_registration_done");
+		apptimize.sendEvent("new_user_registration_done");
+		apptimize.sendEvent("login_registration_done_ex0");
+		apptimize.sendEvent("new_user_registration_done_ex0");
 	}
 
-	private void markRegistrationGoalsEx1(ApptimizeUtil paramApptimizeUtil) {
-		paramApptimizeUtil.sendEvent("login_registration_done");
-		paramApptimizeUtil.sendEvent("new_user_registration_done");
-		paramApptimizeUtil.sendEvent("login_registration_done_ex0");
-		paramApptimizeUtil.sendEvent("new_user_registration_done_ex0");
-		paramApptimizeUtil.sendEvent("login_registration_done_ex1");
-		paramApptimizeUtil.sendEvent("new_user_registration_done_ex1");
+	private void markRegistrationGoalsEx1(ApptimizeUtil apptimize) {
+		apptimize.sendEvent("login_registration_done");
+		apptimize.sendEvent("new_user_registration_done");
+		apptimize.sendEvent("login_registration_done_ex0");
+		apptimize.sendEvent("new_user_registration_done_ex0");
+		apptimize.sendEvent("login_registration_done_ex1");
+		apptimize.sendEvent("new_user_registration_done_ex1");
 	}
 
 	/**
@@ -203,24 +203,24 @@ public class AnalyticsTracker4 implements AnalyticsTracker2 {
 		trackEvent(paramContext, "tamper_detection", "", "", null);
 	}
 
-	protected boolean ensureGoogleAnalytics(Context paramContext) {
-		if ((!googleAnalyticsEnabled) || (paramContext == null)) {
+	protected boolean ensureGoogleAnalytics(Context context) {
+		if ((!googleAnalyticsEnabled) || (context == null)) {
 			return false;
 		}
 
 		// The first successful call builds the tracker and sends the initial app view.
 		if (tracker == null) {
-			String trackerId = paramContext.getString(
+			String trackerId = context.getString(
 					(stagingEnabled) ?
 							AppResources.FlavorStrings.flavor_google_analytics_id_staging
 							: AppResources.FlavorStrings.flavor_google_analytics_id_live
 			);
-			String appName =  getAppName(paramContext);
+			String appName =  getAppName(context);
 			// Returning without assigning tracker means the next call tries again.
 			if (trackerId == null) {
 				return false;
 			}
-			tracker = GoogleAnalytics.getInstance(paramContext).newTracker(trackerId);
+			tracker = GoogleAnalytics.getInstance(context).newTracker(trackerId);
 			tracker.setAppName(appName);
 			sendAppViewWithUserDimensions();
 		} else if (!UserProfile.getInstance().membershipStatus.getValue().equals(lastStatus)) {
@@ -411,12 +411,12 @@ public class AnalyticsTracker4 implements AnalyticsTracker2 {
 		sendEventHit(context, category, value, action, identifier, description);
 	}
 
-	public void trackGoPro(Context paramContext, String paramString) {
-		goProSource = paramString;
-		if (!ensureGoogleAnalytics(paramContext)) {
+	public void trackGoPro(Context context, String source) {
+		goProSource = source;
+		if (!ensureGoogleAnalytics(context)) {
 			return;
 		}
-		trackEvent(paramContext, "go_pro", "click", paramString, null);
+		trackEvent(context, "go_pro", "click", source, null);
 	}
 
 	@Override
@@ -460,11 +460,11 @@ public class AnalyticsTracker4 implements AnalyticsTracker2 {
 		sendEventHit(paramContext, paramString, paramDouble, paramString1, paramString2, null);
 	}
 
-	public void trackCrossPromo(Context paramContext, String paramString) {
-		if (!ensureGoogleAnalytics(paramContext)) {
+	public void trackCrossPromo(Context context, String label) {
+		if (!ensureGoogleAnalytics(context)) {
 			return;
 		}
-		trackEvent(paramContext, "cross_promo", "show", paramString, null);
+		trackEvent(context, "cross_promo", "show", label, null);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class AppVersion implements Comparable {
             synchronized (AppVersion.class) {
                 if (instance == null) {
                     try {
-                        PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, 128);
+                        PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, PackageManager.GET_META_DATA);
                         instance = new AppVersion(pInfo.versionCode, pInfo.versionName);
                     } catch (PackageManager.NameNotFoundException e) {
                         throw new IllegalStateException(e);

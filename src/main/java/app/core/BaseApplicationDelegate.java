@@ -1,12 +1,12 @@
 /*
- * Drives application startup: start2 is the entry point, running a fixed sequence of initializers
+ * Drives application startup: start is the entry point, running a fixed sequence of initializers
  * on the calling thread, then starting initApp on a background thread named AppStartHandler and
  * finishing with version-upgrade bookkeeping and EventBus registration. Persistent counters and
  * flags live in AppState, which handleAppStart, checkForVersionUpdate, handleVersionUpgrade and
- * reportPreviousAppVersion2 read and update. Rx and EventBus failures are routed either to the
+ * reportPreviousAppVersion read and update. Rx and EventBus failures are routed either to the
  * crash path or to ErrorReporter, depending on error type and build. The application field is set
- * at the top of start2 and read by installUncaughtExceptionHandler, so that method relies on
- * start2 having run.
+ * at the top of start and read by installUncaughtExceptionHandler, so that method relies on
+ * start having run.
  */
 package app.core;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseApplicationDelegate {
     /**
-     * Created in start2 only when Adjust acquisition-source tracking is configured, otherwise
+     * Created in start only when Adjust acquisition-source tracking is configured, otherwise
      * null; both listener getters return this same object.
      */
     private DeeplinkAttributionListener attributionListener;
@@ -59,7 +59,7 @@ public abstract class BaseApplicationDelegate {
      * previous name wins, then the configured default, then the current name. Example: nothing
      * stored, no default, current "5.0" sends "5.0".
      */
-    private void reportPreviousAppVersion2(final Application application, boolean isFirstInstall) {
+    private void reportPreviousAppVersion(final Application application, boolean isFirstInstall) {
         String previousVersion = AppState.getInstance().previousVersionName.get();
         String currentVersion = null;
         try {
@@ -149,7 +149,7 @@ public abstract class BaseApplicationDelegate {
     private void installUncaughtExceptionHandler() {
         Thread.UncaughtExceptionHandler originalHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is given to the new one; this reads the application field
-        // that start2 sets.
+        // that start sets.
         Thread.UncaughtExceptionHandler crashHandler = new CrashReportingHandler(this.application, originalHandler);
 
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
@@ -196,7 +196,7 @@ public abstract class BaseApplicationDelegate {
 
     public void initApp(Application application) {
         ProjectConfiguration projectConfiguration = ProjectConfiguration.getInstance();
-        // Apptimize starts here only when it is not needed on startup; start2 covers the other
+        // Apptimize starts here only when it is not needed on startup; start covers the other
         // case, so with Apptimize enabled exactly one path initializes it.
         if (projectConfiguration.isApptimizeEnabled() && !projectConfiguration.isApptimizeNeededOnStartup()) {
             initApptimize(application);
@@ -216,7 +216,7 @@ public abstract class BaseApplicationDelegate {
 
     public void initCrm(Application application) {
         // Only an application implementing ConfigurationHolder can supply the component; any other
-        // makes this throw, which aborts start2 when CRM is enabled.
+        // makes this throw, which aborts start when CRM is enabled.
         if (application instanceof ConfigurationHolder) {
             final EmptyCallback component = ((ConfigurationHolder) application).getComponent();
             EventBus2.INSTANCE.initialize(application, component);
@@ -264,7 +264,7 @@ public abstract class BaseApplicationDelegate {
     public void initAdjust(Application application) {
         ConfigSetting.init(application);
         UserProfile.getInstance().setStore(new UserPrefStorage(application));
-        // Runs first in start2, after config and user storage are in place.
+        // Runs first in start, after config and user storage are in place.
         AppState.getInstance().startupPending.set(false);
     }
 
@@ -307,7 +307,7 @@ public abstract class BaseApplicationDelegate {
             AppState.getLegacySettings().legacyIntervalMillis.set(RemoteConfig.ONE_DAY_MILLIS);
         }
         // An old code of 0 is treated as a first install, so no previous version is reported.
-        reportPreviousAppVersion2(application, oldVersionCode == 0);
+        reportPreviousAppVersion(application, oldVersionCode == 0);
     }
 
     public void onPostCreate(Application application) {
@@ -318,11 +318,11 @@ public abstract class BaseApplicationDelegate {
     }
 
     public void initTracking() {
-        AnalyticsProvider.getInstance().setSettings(ProjectConfiguration.getInstance().getTrackingReporter());
+        AnalyticsProvider.getInstance().setTracker(ProjectConfiguration.getInstance().getTrackingReporter());
     }
 
-    public void start2(final Application application) {
-        // Events 0 and 1 bracket the synchronous part of start2; UserProfile.init below runs after
+    public void start(final Application application) {
+        // Events 0 and 1 bracket the synchronous part of start; UserProfile.init below runs after
         // event 1.
         StartupTimeTracker.INSTANCE.onEvent(0);
         // Must be set before installUncaughtExceptionHandler reads it.
@@ -367,7 +367,7 @@ public abstract class BaseApplicationDelegate {
         // Registered before initApp starts, so Rx errors on that thread already reach
         // handleRxError.
         registerRxErrorHandler();
-        // initApp runs concurrently with the rest of start2, so its work may finish before or
+        // initApp runs concurrently with the rest of start, so its work may finish before or
         // after checkForVersionUpdate.
         new Thread(() -> initApp(application), "AppStartHandler").start();
 

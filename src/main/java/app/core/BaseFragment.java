@@ -106,7 +106,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         // called after the first global layout of the root view
     }
 
-    public void onVisible() {
+    public void onPurchaseUpdated() {
         // hook for subclasses
     }
 
@@ -179,11 +179,11 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         actionViews.clear();
     }
 
-    public boolean isTransparentToolbar() {
+    public boolean onBackPressed() {
         return false;
     }
 
-    public boolean isModal() {
+    public boolean onNavigationButtonClicked() {
         return false;
     }
 
@@ -195,11 +195,11 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         return null;
     }
 
-    public SleepSettings getActionBarConfig() {
+    public SleepSettings getSleepSettings() {
         return SettingsHolder.getSettings();
     }
 
-    public UserProfile getHeaderConfig() {
+    public UserProfile getUserProfile() {
         return UserProfile.getInstance();
     }
 
@@ -294,10 +294,10 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     }
 
     public SleepSettings getSettings() {
-        return getActionBarConfig();
+        return getSleepSettings();
     }
 
-    protected void removeToolbarActionsInternal() {
+    protected void refreshToolbarActions() {
         addToolbarActions();
     }
 

@@ -13,7 +13,7 @@ public abstract class BaseInterstitialRule extends BaseAdRule {
 
     @Override
     public boolean isConditionMet(ConditionValue conditionValue, LongSparseArray<ConditionValue> conditionValues) {
-        long sessionCount = SleepContentProviderManager.getInstance(DradatroBaseApplication.getInstance()).getSleepSessionCount(SleepUtils.getLastSyncTimestamp());
+        long sessionCount = SleepContentProviderManager.getInstance(DradatroBaseApplication.getInstance()).getSleepSessionCount(SleepUtils.getCurrentUserId());
         SleepSettings settings = SettingsHolder.getSettings();
         int appStartCount = AppState.getInstance().appStartCount.get();
 

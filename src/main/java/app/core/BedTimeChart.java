@@ -411,20 +411,20 @@ public class BedTimeChart extends View {
     return getTextHeight("|", textSize);
   }
 
-  private int getTextHeight(String str, float textSize) {
-    Rect bounds = getTextBounds(str, textSize);
+  private int getTextHeight(String text, float textSize) {
+    Rect bounds = getTextBounds(text, textSize);
     return bounds.bottom - bounds.top;
   }
 
-  private int getTextWidth(String str, float textSize) {
-    Rect bounds = getTextBounds(str, textSize);
+  private int getTextWidth(String text, float textSize) {
+    Rect bounds = getTextBounds(text, textSize);
     return bounds.right - bounds.left;
   }
 
-  private Rect getTextBounds(String str, float textSize) {
+  private Rect getTextBounds(String text, float textSize) {
     Rect bounds = new Rect();
     textPaint.setTextSize(textSize);
-    textPaint.getTextBounds(str, 0, str.length(), bounds);
+    textPaint.getTextBounds(text, 0, text.length(), bounds);
     return bounds;
   }
 
@@ -482,16 +482,16 @@ public class BedTimeChart extends View {
 
     public TimeMarker layoutLabel(boolean ascending) {
 
-      int y = ascending ? -1 : 1;
+      int direction = ascending ? -1 : 1;
 
-      stemPoints[3] = stemPoints[1] + (y * labelOffset);
+      stemPoints[3] = stemPoints[1] + (direction * labelOffset);
 
       float height = textHeight;
       if (ascending) {
         height /= 3.0f;
       }
 
-      labelY = Math.round(stemPoints[1] + (y * (labelOffset + height + spacing)));
+      labelY = Math.round(stemPoints[1] + (direction * (labelOffset + height + spacing)));
       Collections.sort(labels);
 
       labelText = getLabelText();

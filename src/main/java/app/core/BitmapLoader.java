@@ -12,8 +12,7 @@ public class BitmapLoader {
         String base64 = icon.forScale(context.getResources().getDisplayMetrics().density);
 
         byte[] binaryData = Base64.decode(base64, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
     }
 
     public static Drawable createDrawable(Context context, BrowserIcon icon) {

@@ -75,7 +75,7 @@ public class BitmapLoader3 {
             String filename = resolveSource(context, source);
 
             DeviceInfo deviceInfo = new DeviceInfo(context);
-            int width = deviceInfo.getDisplayMetrics2().widthPixels;
+            int width = deviceInfo.getDisplayMetrics().widthPixels;
             result = decodeSampledBitmap(filename, width);
 
             if (filename != null && isHttps(source)) {

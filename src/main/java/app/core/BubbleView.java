@@ -49,7 +49,7 @@ public class BubbleView extends View implements ValueAnimator.AnimatorUpdateList
         paint.setStyle(Paint.Style.FILL);
 
         maxRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-        iconSize = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
+        iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
 
         animator = ValueAnimator.ofFloat(0.0f, 0.9f);
         animator.setInterpolator(new OvershootInterpolator());
@@ -66,7 +66,7 @@ public class BubbleView extends View implements ValueAnimator.AnimatorUpdateList
     public void setDrawableResourceId(int resourceId) {
         icon = getResources().getDrawable(resourceId).mutate();// own copy, so setAlpha does not touch the shared drawable state
         icon.setAlpha(175);
-        iconRadius = (int) Math.round(iconSize / 2.0f);
+        iconRadius = Math.round(iconSize / 2.0f);
         icon.setBounds(0, 0, 0, 0);
 
         invalidate();
@@ -127,7 +127,7 @@ public class BubbleView extends View implements ValueAnimator.AnimatorUpdateList
         Float v = (Float) animation.getAnimatedValue();
         this.outerRadius = (getWidth() / 2 - 10) * v;
         this.innerRadius = maxRadius * v;
-        currentIconRadius = (int) Math.round(iconRadius * v);
+        currentIconRadius = Math.round(iconRadius * v);
 
         invalidate();
     }

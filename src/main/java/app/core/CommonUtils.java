@@ -8,6 +8,7 @@
 package app.core;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -24,21 +25,19 @@ import java.util.MissingResourceException;
 public class CommonUtils {
     // Approximate day count between the stored first start time and now (years counted as 365 days)
     public static int daysSince() {
-        long longValue = AppPreferences.getInstance().firstAppStart.get().longValue();
-        Calendar calendar = new GregorianCalendar();
-        calendar.setTimeInMillis(longValue);
-        Calendar calendar2 = new GregorianCalendar();
-        calendar2.setTimeInMillis(System.currentTimeMillis());
-        // Field 1 is YEAR and field 6 is DAY_OF_YEAR, so each date becomes year times 365 plus its
-        // day. For example, day 360 of year Y to day 5 of year Y+1 gives 365 + 5 - 360 = 10. Leap
-        // days are ignored.
-        return (calendar2.get(1) * 365) + calendar2.get(6) - ((calendar.get(1) * 365) + calendar.get(6));
+        long firstStartMillis = AppPreferences.getInstance().firstAppStart.get().longValue();
+        Calendar firstStart = new GregorianCalendar();
+        firstStart.setTimeInMillis(firstStartMillis);
+        Calendar now = new GregorianCalendar();
+        now.setTimeInMillis(System.currentTimeMillis());
+        // Each date becomes year times 365 plus its day. For example, day 360 of year Y to day 5 of
+        // year Y+1 gives 365 + 5 - 360 = 10. Leap days are ignored.
+        return (now.get(Calendar.YEAR) * 365) + now.get(Calendar.DAY_OF_YEAR) - ((firstStart.get(Calendar.YEAR) * 365) + firstStart.get(Calendar.DAY_OF_YEAR));
     }
 
     public static boolean isAppPreinstalled(Context context) {
         try {
-            // flag 1 is ApplicationInfo.FLAG_SYSTEM
-            if ((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & 1) != 0) {
+            if ((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -50,26 +49,26 @@ public class CommonUtils {
 
     public static boolean isOutsideUsAndUk(Locale locale) {
         try {
-            String iSO3Country = locale.getISO3Country();
+            String iso3Country = locale.getISO3Country();
             // A locale is outside only if its country matches neither the US nor the UK code. A
             // MissingResourceException, thrown when no three-letter code exists, also counts as
             // outside.
-            return (iSO3Country.equalsIgnoreCase(Locale.US.getISO3Country()) || iSO3Country.equalsIgnoreCase(Locale.UK.getISO3Country())) ? false : true;
+            return (iso3Country.equalsIgnoreCase(Locale.US.getISO3Country()) || iso3Country.equalsIgnoreCase(Locale.UK.getISO3Country())) ? false : true;
         } catch (MissingResourceException e) {
             return true;
         }
     }
 
-    public static Drawable downloadDrawable(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Drawable downloadDrawable(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         try {
             // The connection and read block the calling thread. Any failure is logged and gives
             // null, as an empty URL does.
-            URLConnection openConnection = new URL(str).openConnection();
-            openConnection.connect();
-            try (InputStream inputStream = openConnection.getInputStream()) {
+            URLConnection connection = new URL(url).openConnection();
+            connection.connect();
+            try (InputStream inputStream = connection.getInputStream()) {
                 return Drawable.createFromStream(inputStream, "src");
             }
         } catch (Exception e) {
@@ -86,18 +85,18 @@ public class CommonUtils {
         }
     }
 
-    public static float celsiusToFahrenheit(float f) {
+    public static float celsiusToFahrenheit(float celsius) {
         // For example, 100 °C gives 1.8 × 100 + 32 = 212 °F.
-        return (1.8f * f) + 32.0f;
+        return (1.8f * celsius) + 32.0f;
     }
 
     public static int getUsOrUkFlag(Locale locale) {
         try {
-            String iSO3Country = locale.getISO3Country();
-            if (iSO3Country.equalsIgnoreCase(Locale.US.getISO3Country())) {
+            String iso3Country = locale.getISO3Country();
+            if (iso3Country.equalsIgnoreCase(Locale.US.getISO3Country())) {
                 return 1;
             }
-            return iSO3Country.equalsIgnoreCase(Locale.UK.getISO3Country()) ? 1 : 0;
+            return iso3Country.equalsIgnoreCase(Locale.UK.getISO3Country()) ? 1 : 0;
         } catch (MissingResourceException e) {
             // The result is 1 for the US or UK and 0 otherwise, so a locale that isOutsideUsAndUk
             // reports as outside gets 0.

@@ -184,10 +184,10 @@ public class CropImageView2 extends AppCompatImageView {
 
         // Design-time preview only: draws a bordered box with both diagonals as a placeholder.
         if (isInEditMode()) {
-            int X = (int) borderPaint.getStrokeWidth();
-            canvas.drawLine(X, X, getWidth() - X, getHeight() - X, borderPaint);
-            canvas.drawLine(X, getHeight() - X, getWidth() - X, X, borderPaint);
-            canvas.drawRect(X, X, getWidth() - X, getHeight() - X, borderPaint);
+            int inset = (int) borderPaint.getStrokeWidth();
+            canvas.drawLine(inset, inset, getWidth() - inset, getHeight() - inset, borderPaint);
+            canvas.drawLine(inset, getHeight() - inset, getWidth() - inset, inset, borderPaint);
+            canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, borderPaint);
         }
 
         if (getDrawable() == null || cropRect.isEmpty())
@@ -202,13 +202,13 @@ public class CropImageView2 extends AppCompatImageView {
 
         // Rule-of-thirds lines; integer division means a 301-wide crop gets lines at 100 and 200
         // from its left edge.
-        int offset1 = cropRect.width() / 3;
-        canvas.drawLine(cropRect.left + offset1, cropRect.top, cropRect.left + offset1, cropRect.bottom, gridPaint);
-        canvas.drawLine(cropRect.left + offset1 * 2, cropRect.top, cropRect.left + offset1 * 2, cropRect.bottom, gridPaint);
+        int third = cropRect.width() / 3;
+        canvas.drawLine(cropRect.left + third, cropRect.top, cropRect.left + third, cropRect.bottom, gridPaint);
+        canvas.drawLine(cropRect.left + third * 2, cropRect.top, cropRect.left + third * 2, cropRect.bottom, gridPaint);
 
-        offset1 = cropRect.height() / 3;
-        canvas.drawLine(cropRect.left, cropRect.top + offset1, cropRect.right, cropRect.top + offset1, gridPaint);
-        canvas.drawLine(cropRect.left, cropRect.top + offset1 * 2, cropRect.right, cropRect.top + offset1 * 2, gridPaint);
+        third = cropRect.height() / 3;
+        canvas.drawLine(cropRect.left, cropRect.top + third, cropRect.right, cropRect.top + third, gridPaint);
+        canvas.drawLine(cropRect.left, cropRect.top + third * 2, cropRect.right, cropRect.top + third * 2, gridPaint);
 
         canvas.drawRect(cropRect, borderPaint);
         // The resize handle is drawn on the bottom-right corner, the same point handleBounds is

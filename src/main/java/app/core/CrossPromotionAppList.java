@@ -7,7 +7,7 @@ import java.util.List;
 
 public class CrossPromotionAppList {
 
-    private static String currentAppName;
+    private static String currentAppKey;
     private static ArrayList<AppInfo> apps = new ArrayList<>();
 
     public static int maxApps = 6;
@@ -50,12 +50,12 @@ public class CrossPromotionAppList {
         }
 
         // Skip the apps if we already added it.
-        if (containsApp(appInfo.getPackageName())) {
+        if (containsApp(appInfo.getAppKey())) {
             return;
         }
         // Remember the key of the app this code runs in.
         if (packageName.equals(context.getPackageName())) {
-            currentAppName = appInfo.getPackageName();
+            currentAppKey = appInfo.getAppKey();
         }
 
         // Skip apps that are already installed.
@@ -68,19 +68,19 @@ public class CrossPromotionAppList {
             }
         }
         // The current app's entry always goes first.
-        if (appInfo.getPackageName().equals(currentAppName)) {
+        if (appInfo.getAppKey().equals(currentAppKey)) {
             apps.add(0, appInfo);
         } else {
             apps.add(appInfo);
         }
     }
 
-    private static boolean containsApp(String packageName) {
-        if (packageName == null) {
+    private static boolean containsApp(String appKey) {
+        if (appKey == null) {
             return false;
         }
         for (AppInfo app : apps) {
-            if (packageName.equals(app.getPackageName())) {
+            if (appKey.equals(app.getAppKey())) {
                 return true;
             }
         }
@@ -91,13 +91,13 @@ public class CrossPromotionAppList {
         private int iconResId;
         private int nameResId;
         private final boolean isPro;
-        private final String packageName;
+        private final String appKey;
 
-        public AppInfo(int iconResId, int nameResId, String packageName, boolean isPro) {
+        public AppInfo(int iconResId, int nameResId, String appKey, boolean isPro) {
             this.iconResId = iconResId;
             this.nameResId = nameResId;
             this.isPro = isPro;
-            this.packageName = packageName;
+            this.appKey = appKey;
         }
 
         public int getIconResId() {
@@ -112,8 +112,8 @@ public class CrossPromotionAppList {
             return isPro ? "pro" : "lite";
         }
 
-        public String getPackageName() {
-            return packageName;
+        public String getAppKey() {
+            return appKey;
         }
     }
 }

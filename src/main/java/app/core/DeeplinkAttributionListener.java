@@ -57,37 +57,37 @@ public final class DeeplinkAttributionListener implements OnDeeplinkResponseList
             UtmParameters utmParameters = new UtmParameters(null, null, null, null, null, 31, null);
             Set<String> queryParameterNames = uri.getQueryParameterNames();
             if (queryParameterNames != null) {
-                for (String str : queryParameterNames) {
-                    if (str != null) {
-                        switch (str) {
+                for (String name : queryParameterNames) {
+                    if (name != null) {
+                        switch (name) {
                             case "utm_term": {
-                                String queryParameter = uri.getQueryParameter(str);
+                                String queryParameter = uri.getQueryParameter(name);
                                 Preconditions2.checkNotNullExpressionValue(queryParameter, "uri.getQueryParameter(it)");
                                 utmParameters.setTerm(queryParameter);
                                 break;
                             }
                             case "utm_source": {
-                                String queryParameter2 = uri.getQueryParameter(str);
-                                Preconditions2.checkNotNullExpressionValue(queryParameter2, "uri.getQueryParameter(it)");
-                                utmParameters.setSource(queryParameter2);
+                                String queryParameter = uri.getQueryParameter(name);
+                                Preconditions2.checkNotNullExpressionValue(queryParameter, "uri.getQueryParameter(it)");
+                                utmParameters.setSource(queryParameter);
                                 break;
                             }
                             case "utm_medium": {
-                                String queryParameter3 = uri.getQueryParameter(str);
-                                Preconditions2.checkNotNullExpressionValue(queryParameter3, "uri.getQueryParameter(it)");
-                                utmParameters.setMedium(queryParameter3);
+                                String queryParameter = uri.getQueryParameter(name);
+                                Preconditions2.checkNotNullExpressionValue(queryParameter, "uri.getQueryParameter(it)");
+                                utmParameters.setMedium(queryParameter);
                                 break;
                             }
                             case "utm_content": {
-                                String queryParameter4 = uri.getQueryParameter(str);
-                                Preconditions2.checkNotNullExpressionValue(queryParameter4, "uri.getQueryParameter(it)");
-                                utmParameters.setContent(queryParameter4);
+                                String queryParameter = uri.getQueryParameter(name);
+                                Preconditions2.checkNotNullExpressionValue(queryParameter, "uri.getQueryParameter(it)");
+                                utmParameters.setContent(queryParameter);
                                 break;
                             }
                             case "utm_campaign": {
-                                String queryParameter5 = uri.getQueryParameter(str);
-                                Preconditions2.checkNotNullExpressionValue(queryParameter5, "uri.getQueryParameter(it)");
-                                utmParameters.setCampaign(queryParameter5);
+                                String queryParameter = uri.getQueryParameter(name);
+                                Preconditions2.checkNotNullExpressionValue(queryParameter, "uri.getQueryParameter(it)");
+                                utmParameters.setCampaign(queryParameter);
                                 break;
                             }
                         }

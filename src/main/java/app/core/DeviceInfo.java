@@ -95,7 +95,7 @@ public class DeviceInfo {
         return osVersion;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 
@@ -103,7 +103,7 @@ public class DeviceInfo {
         return timezoneOffset;
     }
 
-    public DisplayMetrics getDisplayMetrics2() {
+    public DisplayMetrics getDisplayMetrics() {
         return displayMetrics;
     }
 }

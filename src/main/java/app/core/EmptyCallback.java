@@ -1,5 +1,5 @@
 /*
- * Default empty-state callback that is always shown and lists a single EmptyItem.
+ * Default CRM configuration: auto tracking is on and the provider list holds a single EmptyItem.
  */
 package app.core;
 
@@ -8,11 +8,11 @@ import java.util.List;
 
 public abstract class EmptyCallback {
 
-    public boolean shouldShow() {
+    public boolean isAutoTrackingEnabled() {
         return true;
     }
 
-    public List<AnalyticsProvider2> getItems() {
+    public List<AnalyticsProvider2> getProviders() {
         return Collections.<AnalyticsProvider2>singletonList(new EmptyItem());
     }
 }

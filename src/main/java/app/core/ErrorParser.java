@@ -30,9 +30,9 @@ public final class ErrorParser {
          Gson gson = this.getGson();
          ErrorStructure errorStructure;
          if(!(gson instanceof Gson)) {
-            errorStructure = (ErrorStructure)gson.fromJson(string, ErrorStructure.class);
+            errorStructure = gson.fromJson(string, ErrorStructure.class);
          } else {
-            errorStructure = (ErrorStructure)GsonInstrumentation.fromJson(gson, string, ErrorStructure.class);
+            errorStructure = GsonInstrumentation.fromJson(gson, string, ErrorStructure.class);
          }
 
          CommunicationError result;
@@ -43,7 +43,7 @@ public final class ErrorParser {
             return result;
          }
 
-         result = (CommunicationError)errorStructure.getErrors().get(0);
+         result = errorStructure.getErrors().get(0);
          return result;
       } catch (Exception e) {
          throw new IllegalArgumentException(e);

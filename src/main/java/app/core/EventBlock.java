@@ -21,24 +21,24 @@ final class EventBlock extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        apply((AnalyticsProvider2) obj);
+    public Object invoke(Object provider) {
+        apply((AnalyticsProvider2) provider);
         return Unit.INSTANCE;
     }
 
-    public final void apply(final AnalyticsProvider2 $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Logger.info("CrmManager", "Sending event with action: '" + this.$action.getName() + "' and params: " + this.$action.getParams() + " to " + $receiver);
+    public final void apply(final AnalyticsProvider2 provider) {
+        Intrinsics.checkParameterIsNotNull(provider, "$receiver");
+        Logger.info("CrmManager", "Sending event with action: '" + this.$action.getName() + "' and params: " + this.$action.getParams() + " to " + provider);
         // A failure only logs a warning repeating the name, params and provider with the error
         // message; the event is not resent.
-        $receiver.sendAction(this.$action).subscribeOn(Schedulers.io()).subscribe((io.reactivex.functions.Action) EventSendComplete.INSTANCE, new Consumer() {
+        provider.sendAction(this.$action).subscribeOn(Schedulers.io()).subscribe((io.reactivex.functions.Action) EventSendComplete.INSTANCE, new Consumer() {
             @Override
-            public void accept(Object obj) {
-                onError((Throwable) obj);
+            public void accept(Object error) {
+                onError((Throwable) error);
             }
 
             public final void onError(Throwable err) {
-                Logger.warning("CrmManager", "Sending event with action: '" + EventBlock.this.$action.getName() + "' and params: " + EventBlock.this.$action.getParams() + " to " + $receiver + " FAILED with:\n " + err.getMessage());
+                Logger.warning("CrmManager", "Sending event with action: '" + EventBlock.this.$action.getName() + "' and params: " + EventBlock.this.$action.getParams() + " to " + provider + " FAILED with:\n " + err.getMessage());
             }
         });
     }

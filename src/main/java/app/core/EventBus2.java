@@ -81,8 +81,8 @@ public enum EventBus2 {
      * Bit 1 of the mask means the caller left the filter out, and it then becomes {Filter.All},
      * which is why setUserId and sendAttributes reach every provider.
      */
-    static void dispatch$default(EventBus2 eventBus2, AnalyticsProvider2.Filter[] filter, Function1 block, int i, Object obj) {
-        if ((i & 1) != 0) {
+    static void dispatch$default(EventBus2 eventBus2, AnalyticsProvider2.Filter[] filter, Function1 block, int mask, Object obj) {
+        if ((mask & 1) != 0) {
             filter = new AnalyticsProvider2.Filter[]{AnalyticsProvider2.Filter.All};
         }
         eventBus2.dispatch(filter, block);
@@ -92,7 +92,7 @@ public enum EventBus2 {
         Intrinsics.checkParameterIsNotNull(application, "app");
         Intrinsics.checkParameterIsNotNull(crmConfig, "crmConfig");
         this.context = application;
-        this.providers = crmConfig.getItems();
+        this.providers = crmConfig.getProviders();
         List<? extends AnalyticsProvider2> list = this.providers;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("providers");
@@ -102,9 +102,9 @@ public enum EventBus2 {
             Logger.info("CrmManager", "Initialize " + crm);
         }
         Logger.info("CrmManager", "CrmManager initialized");
-        // The auto tracker is handed this bus and is started only when crmConfig.shouldShow()
+        // The auto tracker is handed this bus and is started only when crmConfig.isAutoTrackingEnabled()
         // returns true.
-        if (crmConfig.shouldShow()) {
+        if (crmConfig.isAutoTrackingEnabled()) {
             new CrmAutoTracker(application, this).start();
         }
     }
@@ -114,8 +114,8 @@ public enum EventBus2 {
      * than Filter.All, so sendEvent(action), which passes mask 2, reaches only providers matching
      * that filter.
      */
-    public static void sendEvent$default(EventBus2 eventBus2, Action action, AnalyticsProvider2.Filter[] filter, int i, Object obj) {
-        if ((i & 2) != 0) {
+    public static void sendEvent$default(EventBus2 eventBus2, Action action, AnalyticsProvider2.Filter[] filter, int mask, Object obj) {
+        if ((mask & 2) != 0) {
             filter = new AnalyticsProvider2.Filter[]{AnalyticsProvider2.Filter.PUSHWOOSH};
         }
         eventBus2.sendEvent(action, filter);
@@ -133,8 +133,8 @@ public enum EventBus2 {
         dispatch(Arrays.copyOf(filter, filter.length), new EventBlock(event));
     }
 
-    public static void tagScreen$default(EventBus2 eventBus2, String str, AnalyticsProvider2.Filter[] filter, int i, Object obj) {
-        eventBus2.tagScreen(str, (i & 2) != 0 ? new AnalyticsProvider2.Filter[]{AnalyticsProvider2.Filter.PUSHWOOSH} : filter);
+    public static void tagScreen$default(EventBus2 eventBus2, String screenName, AnalyticsProvider2.Filter[] filter, int mask, Object obj) {
+        eventBus2.tagScreen(screenName, (mask & 2) != 0 ? new AnalyticsProvider2.Filter[]{AnalyticsProvider2.Filter.PUSHWOOSH} : filter);
     }
 
     public final void tagScreen(String screenName) {
@@ -184,8 +184,8 @@ public enum EventBus2 {
      * Unlike the other helpers, this one takes a single filter, and bit 2 replaces it with the
      * fixed default filter.
      */
-    public static void sendEvents$default(EventBus2 eventBus2, BaseAttributes[] events, AnalyticsProvider2.Filter filter, int i, Object obj) {
-        eventBus2.sendEvents(events, (i & 2) != 0 ? AnalyticsProvider2.Filter.PUSHWOOSH : filter);
+    public static void sendEvents$default(EventBus2 eventBus2, BaseAttributes[] events, AnalyticsProvider2.Filter filter, int mask, Object obj) {
+        eventBus2.sendEvents(events, (mask & 2) != 0 ? AnalyticsProvider2.Filter.PUSHWOOSH : filter);
     }
 
     public final void sendEvents(BaseAttributes[] events, AnalyticsProvider2.Filter filter) {
@@ -197,9 +197,9 @@ public enum EventBus2 {
     }
 
     // Cuts the text down to the part between the given delimiters, e.g. a lambda's class name.
-    public final String substringBetween(String $receiver, char start, char end) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        String after = StringsKt.substringAfter($receiver, start, $receiver);
+    public final String substringBetween(String text, char start, char end) {
+        Intrinsics.checkParameterIsNotNull(text, "$receiver");
+        String after = StringsKt.substringAfter(text, start, text);
         return StringsKt.substringBefore(after, end, after);
     }
 }

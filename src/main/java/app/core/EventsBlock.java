@@ -27,22 +27,22 @@ final class EventsBlock extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        apply((AnalyticsProvider2) obj);
+    public Object invoke(Object provider) {
+        apply((AnalyticsProvider2) provider);
         return Unit.INSTANCE;
     }
 
-    public final void apply(final AnalyticsProvider2 $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public final void apply(final AnalyticsProvider2 provider) {
+        Intrinsics.checkParameterIsNotNull(provider, "$receiver");
         BaseAttributes[] events = this.$events;
         // Sized to the array length, since exactly one entry is added per event.
         Collection<Completable> completables = new ArrayList<>(events.length);
         for (BaseAttributes event : events) {
             Completable completable;
             if (event instanceof Action) {
-                completable = $receiver.sendAction((Action) event).onErrorComplete();
+                completable = provider.sendAction((Action) event).onErrorComplete();
             } else if (event instanceof CrmAttributes) {
-                completable = $receiver.sendAttributes((CrmAttributes) event).onErrorComplete();
+                completable = provider.sendAttributes((CrmAttributes) event).onErrorComplete();
             } else {
                 // Any other BaseAttributes subclass throws NoWhenBranchMatchedException and leaves
                 // apply before Completable.merge runs, so nothing gathered so far is triggered.
@@ -53,9 +53,9 @@ final class EventsBlock extends Lambda implements Function1 {
                 // name sends the provider's default event instead, so a name of "" leads to
                 // sendDefaultEvent.
                 if (((NamedEvent) event).getName().length() > 0) {
-                    completable = $receiver.setUserId(((NamedEvent) event).getName()).onErrorComplete();
+                    completable = provider.setUserId(((NamedEvent) event).getName()).onErrorComplete();
                 } else {
-                    completable = $receiver.sendDefaultEvent().onErrorComplete();
+                    completable = provider.sendDefaultEvent().onErrorComplete();
                 }
             }
             completables.add(completable);

@@ -137,7 +137,7 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 	    }
 
 	@Override
-	public Loader<Cursor> onCreateLoader(final int id, final Bundle arg1)
+	public Loader<Cursor> onCreateLoader(final int id, final Bundle args)
 	    {
 	    // The projection order fixes the column indexes used elsewhere: 0 is _ID and 1 is NAME,
 	    // with rows sorted by NAME.
@@ -145,7 +145,7 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 		{ Playlists._ID, Playlists.NAME }, this.selection, null, Playlists.NAME);
 	    }
 
-	public void setCursor(final Loader<Cursor> arg0, final Cursor data)
+	public void setCursor(final Loader<Cursor> loader, final Cursor data)
 	    {
 	    // adapter is null until setupViews runs; changeCursor also closes the cursor it replaces.
 	    if (this.adapter != null)
@@ -156,7 +156,7 @@ public class ExternalPlaylistFragment extends BaseFragment2<PositionListener> im
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onLoaderReset(final Loader arg0)
+	public void onLoaderReset(final Loader loader)
 	    {
 	    // swapCursor(null) detaches the cursor without closing it, because the loader owns it and
 	    // closes it on reset.

@@ -47,7 +47,7 @@ public class FlingScroller {
 	private int maxY;
 
 	private float currVelocity;
-	private boolean flywheel2;
+	private boolean flywheel;
 	private float deltaX;
 	private float deltaY;
 
@@ -59,11 +59,11 @@ public class FlingScroller {
 		this.interpolator = interpolator;
 		physicalCoeff = context.getResources().getDisplayMetrics().density * 160.0f;
 		deceleration = computeDeceleration(ViewConfiguration.getScrollFriction());
-		this.flywheel2 = flywheel;
+		this.flywheel = flywheel;
 	}
 
-	private float computeDeceleration(float i) {
-		return physicalCoeff * 386.0878f * i;
+	private float computeDeceleration(float friction) {
+		return physicalCoeff * 386.0878f * friction;
 	}
 
 	public final boolean isFinished() {
@@ -215,7 +215,7 @@ public class FlingScroller {
 		// Only while a previous animation is still running. Its start-to-final direction splits
 		// the remaining speed into per-axis parts, which are added only when both axes keep their
 		// sign; the compound assignment truncates the sums back to int.
-		if (flywheel2 && !finished) {
+		if (flywheel && !finished) {
 			float oldVel = getCurrVelocity();
 
 			float dx = (float) (finalX - this.startX);

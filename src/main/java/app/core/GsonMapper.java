@@ -24,7 +24,7 @@ public class GsonMapper<T> implements Converter2<T> {
 
         try {
             Gson gson = new Gson();
-            return (gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, json, type) : gson.fromJson(json, type));
+            return (gson instanceof Gson ? GsonInstrumentation.fromJson(gson, json, type) : gson.fromJson(json, type));
         } catch (Exception ex) {
             Logger.log("GsonDataMapper", "Could not deserialize json of type " + type);
         }
@@ -34,6 +34,6 @@ public class GsonMapper<T> implements Converter2<T> {
     @Override
     public String format(T object) {
         Gson gson = new Gson();
-        return (gson instanceof Gson ? GsonInstrumentation.toJson((Gson)gson, object) : gson.toJson(object));
+        return (gson instanceof Gson ? GsonInstrumentation.toJson(gson, object) : gson.toJson(object));
     }
 }

@@ -35,23 +35,23 @@ public final class HttpHelper {
     private static OkHttpClient httpClient;
 
 
-    public static void get2(String url, Hashtable<String, String> requestHeaders, NetworkCallback callback) {
+    public static void get(String url, Hashtable<String, String> requestHeaders, NetworkCallback callback) {
         validateAndSend(url, "GET", requestHeaders, null, callback);
     }
 
 
-    public static void delete2(String url, Hashtable<String, String> requestHeaders, NetworkCallback callback) {
+    public static void delete(String url, Hashtable<String, String> requestHeaders, NetworkCallback callback) {
         validateAndSend(url, "DELETE", requestHeaders, null, callback);
     }
 
 
-    public static void put2(String url, Hashtable<String, String> requestHeaders, String body, NetworkCallback callback) {
+    public static void put(String url, Hashtable<String, String> requestHeaders, String body, NetworkCallback callback) {
         validateAndSend(url, "PUT", requestHeaders, body, callback);
     }
 
 
 
-    public static void post2(String url, Hashtable<String, String> requestHeaders, final String body, NetworkCallback callback) {
+    public static void post(String url, Hashtable<String, String> requestHeaders, final String body, NetworkCallback callback) {
         validateAndSend(url, "POST", requestHeaders, body, callback);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Base for blocking HTTP calls whose subclasses turn the response stream into a typed body through
- * readBody. Callers add headers, call execute2 with GET or POST, then read getCode, getMessage and
+ * readBody. Callers add headers, call execute with GET or POST, then read getCode, getMessage and
  * getBody from the same object. All instances share one lazily built client. Failures are logged,
  * not thrown: an IOException leaves code 503, and other errors leave the earlier values.
  */
@@ -65,7 +65,7 @@ public abstract class HttpRequest<T> {
      * Headers are built at call time, so only headers added before this call are sent. POST sends
      * whatever the body builder holds.
      */
-    public void execute2(HttpMethod method) throws Exception {
+    public void execute(HttpMethod method) throws Exception {
         switch (method) {
             case GET: {
                 Headers headers = this.headerBuilder.build();

@@ -16,7 +16,7 @@ public final class IntegerConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object financpoint) throws Exception {
-        this.application.onUserEvent((Integer) financpoint);
+    public void accept(Object event) throws Exception {
+        this.application.onUserEvent((Integer) event);
     }
 }

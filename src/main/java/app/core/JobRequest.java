@@ -158,7 +158,7 @@ public final class JobRequest implements JobRequestInfo {
         }
 
         public JobRequest build() {
-            enforcer.ˊ(this);
+            enforcer.ensureValid(this);
 
             return new JobRequest(this);
         }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 
 @SuppressLint("DefaultLocale")
 public class MeasurementSample {
-    public float alpha;
-    public int red;
-    public int green;
-    public int blue;
-    public float scale;
+    public float dreamShare;
+    public int sessionSum;
+    public int noDreamSessions;
+    public int dreamSessions;
+    public float noDreamShare;
 }

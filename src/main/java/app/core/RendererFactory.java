@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 
 public class RendererFactory {
 
-    public static BooleanCallback createRenderer(Context context, SurfaceView surfaceView) {
+    public static BooleanCallback createFlashLight(Context context, SurfaceView surfaceView) {
         if (Build.VERSION.SDK_INT < 23) {
             return new FlashLightImpl(context, surfaceView);
         } else {

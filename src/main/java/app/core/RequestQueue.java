@@ -139,13 +139,13 @@ public class RequestQueue
             MultipartRequest multipart = (MultipartRequest)request;
             HttpHelper.postMultipart(appContext, multipart.url, multipart.uri, multipart.fieldName, multipart.mimeType, multipart.headers, multipart.formFields, multipart.wrappedCallback);
         } else if (request.method.equals("POST")) {
-            HttpHelper.post2(request.url, request.headers, request.body, request.wrappedCallback);
+            HttpHelper.post(request.url, request.headers, request.body, request.wrappedCallback);
         } else if (request.method.equals("GET")) {
-            HttpHelper.get2(request.url, request.headers, request.wrappedCallback);
+            HttpHelper.get(request.url, request.headers, request.wrappedCallback);
         } else if (request.method.equals("DELETE")) {
-            HttpHelper.delete2(request.url, request.headers, request.wrappedCallback);
+            HttpHelper.delete(request.url, request.headers, request.wrappedCallback);
         } else if (request.method.equals("PUT")) {
-            HttpHelper.put2(request.url, request.headers, request.body, request.wrappedCallback);
+            HttpHelper.put(request.url, request.headers, request.body, request.wrappedCallback);
         }
     }
 

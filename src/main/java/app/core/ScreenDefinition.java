@@ -14,7 +14,7 @@ public abstract class ScreenDefinition {
         this.titleResId = titleResId;
     }
 
-    public abstract View createView(Context context, int contentHeight, int topPadding, View anchorView, ViewGroup parentView);
+    public abstract View createView(Context context, int selectedIndex, int position, View convertView, ViewGroup parent);
     public abstract BaseFragment createPage(Context context);
     public abstract boolean isReady();
 }

@@ -103,18 +103,18 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 		/**
 		 * The dispatcher toggled by resume and pause and cancelled on destroy.
 		 */
-		private ActionDispatcher viewHelper;
+		private ActionDispatcher actionDispatcher;
 		/** The task queue of the activity */
-		DeepLinkTaskQueue handler;
+		DeepLinkTaskQueue taskQueue;
 		/** Flag if this activity is in the visible part of the lifecycle */
 		volatile boolean started;
 		/** The attached activity */
 		private Activity activity;
 
-		public ActivityState(Activity activity, ActionDispatcher viewHelper, DeepLinkTaskQueue handler, boolean started) {
+		public ActivityState(Activity activity, ActionDispatcher actionDispatcher, DeepLinkTaskQueue taskQueue, boolean started) {
 			this.activity = activity;
-			this.viewHelper = viewHelper;
-			this.handler = handler;
+			this.actionDispatcher = actionDispatcher;
+			this.taskQueue = taskQueue;
 			this.started = started;
 		}
 	}
@@ -213,9 +213,9 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 		if (activityStates.containsKey(activity)) {
 			current = activityStates.get(activity);
 		} else {
-			ActionDispatcher interactionHelper = ActionDispatcher.forActivity(activity);
-			DeepLinkTaskQueue activityHandler = new DeepLinkTaskQueue(new Handler());
-			current = new ActivityState(activity, interactionHelper, activityHandler, false);
+			ActionDispatcher actionDispatcher = ActionDispatcher.forActivity(activity);
+			DeepLinkTaskQueue taskQueue = new DeepLinkTaskQueue(new Handler());
+			current = new ActivityState(activity, actionDispatcher, taskQueue, false);
 			activityStates.put(activity, current);
 		}
 
@@ -232,7 +232,7 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 		if (activityState == null) {
 			return;
 		}
-		activityState.viewHelper.cancel();
+		activityState.actionDispatcher.cancel();
 		activityState.activity = null;
 		if (activityStates.isEmpty()) {
 			EventBus.getDefault().unregister(this);
@@ -247,7 +247,7 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 			return;
 		}
 		// in Pause we are still visible, just not interactive
-		activityState.viewHelper.setEnabled(false);
+		activityState.actionDispatcher.setEnabled(false);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 		if (activityState == null) {
 			return;
 		}
-		activityState.viewHelper.setEnabled(true);
+		activityState.actionDispatcher.setEnabled(true);
 	}
 
 	@Override
@@ -270,8 +270,8 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 			return;
 		}
 		// ready to handle the task queue
-		if (activityState.handler != null) {
-			activityState.handler.setEnabled(true);
+		if (activityState.taskQueue != null) {
+			activityState.taskQueue.setEnabled(true);
 		}
 		activityState.started = true;
 	}
@@ -283,10 +283,10 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
 			return;
 		}
 		// clear pending tasks
-		if (activityState.handler != null) {
-			activityState.handler.clear();
+		if (activityState.taskQueue != null) {
+			activityState.taskQueue.clear();
 			// disable task processing
-			activityState.handler.setEnabled(false);
+			activityState.taskQueue.setEnabled(false);
 		}
 		activityState.started = false;
 	}

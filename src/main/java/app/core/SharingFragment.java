@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -211,7 +212,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
             }
         } else {
             this.shareWhenReady = true;
-            this.loadingContainer.setVisibility(0);
+            this.loadingContainer.setVisibility(View.VISIBLE);
             startSharingTask();
         }
     }
@@ -227,7 +228,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     }
 
     private void shareNativeUrl() {
-        this.loadingContainer.setVisibility(0);
+        this.loadingContainer.setVisibility(View.VISIBLE);
         new Thread() {
             @Override
             public void run() {
@@ -242,7 +243,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
                             if (!SharingFragment.this.isAdded()) {
                                 return;
                             }
-                            SharingFragment.this.loadingContainer.setVisibility(4);
+                            SharingFragment.this.loadingContainer.setVisibility(View.INVISIBLE);
                             FacebookHelper2.getInstance(activity).openNativeUrlSharing(activity, SharingFragment.this.shareUrl, SharingFragment.this);
                         });
                     }
@@ -277,7 +278,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
             FacebookHelper2.getInstance(getActivity()).requestMe(new FacebookApp.MeResponseListener() {
                 @Override
                 public void onSuccess(FacebookMeResponse response) {
-                    SharingFragment.this.facebookAccountName.setVisibility(0);
+                    SharingFragment.this.facebookAccountName.setVisibility(View.VISIBLE);
                     if (SharingFragment.this.facebookSwitch.isEnabled()) {
                         SharingFragment.this.facebookAccountName.setText(String.format("%s %s", response.getFirstName(), response.getLastName()));
                     }
@@ -285,11 +286,11 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
 
                 @Override
                 public void onError(int errorCode) {
-                    SharingFragment.this.facebookAccountName.setVisibility(8);
+                    SharingFragment.this.facebookAccountName.setVisibility(View.GONE);
                 }
             });
         } else {
-            this.facebookAccountName.setVisibility(8);
+            this.facebookAccountName.setVisibility(View.GONE);
         }
     }
 
@@ -311,11 +312,11 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
 
     private void updateTwitterName() {
         if (this.sharingOptions.twitterEnabled && this.twitterManager.isLoggedIn()) {
-            this.twitterAccountName.setVisibility(0);
+            this.twitterAccountName.setVisibility(View.VISIBLE);
             this.twitterAccountName.setText("@" + this.twitterManager.getUsername());
             return;
         }
-        this.twitterAccountName.setVisibility(8);
+        this.twitterAccountName.setVisibility(View.GONE);
     }
 
     private void shareImageToFacebook(String imageUrl) {
@@ -325,9 +326,9 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         Uri imageUri = Uri.parse(imageUrl).buildUpon().appendQueryParameter("updatedAt", String.valueOf(System.currentTimeMillis())).build();
         facebookShareIntent.setType("image/png");
         facebookShareIntent.putExtra("android.intent.extra.STREAM", imageUri);
-        facebookShareIntent.setFlags(facebookShareIntent.getFlags() | 1);
-        getActivity().grantUriPermission("com.facebook.katana", imageUri, 1);
-        facebookShareIntent.addFlags(268435456);
+        facebookShareIntent.setFlags(facebookShareIntent.getFlags() | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        getActivity().grantUriPermission("com.facebook.katana", imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        facebookShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(facebookShareIntent);
     }
 
@@ -419,7 +420,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SessionCallbacks.loadBehaviourAsync(17196647425L);
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -491,7 +492,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SharingErrorEvent sharingErrorEvent) {
         EventBus.getDefault().removeStickyEvent(sharingErrorEvent);
-        this.loadingContainer.setVisibility(4);
+        this.loadingContainer.setVisibility(View.INVISIBLE);
         Exception e = sharingErrorEvent.getException();
         if (e instanceof SocketException) {
             if ("no connection".equalsIgnoreCase(e.getMessage())) {
@@ -516,7 +517,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
     public void onEventMainThread(SocialPostEvent event) {
         if (this.pendingIntent != null) {
             this.socialMediaResponse = event.getResponse();
-            this.loadingContainer.setVisibility(4);
+            this.loadingContainer.setVisibility(View.INVISIBLE);
             SocialMediaPostResponse gplus = event.getResponse().getGplus();
             String sharingText = ShareIntentBuilder.buildMessage(gplus.getMessage(), this.sharingInfo.getNotes());
             if (!TextUtils.isEmpty(gplus.getUrl())) {
@@ -531,7 +532,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         }
         extractFacebookUrl(event.getResponse());
         if (this.shareWhenReady) {
-            this.loadingContainer.setVisibility(4);
+            this.loadingContainer.setVisibility(View.INVISIBLE);
             share();
         }
     }
@@ -554,7 +555,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
         }
         this.facebookSwitch.setChecked(false);
         this.facebookSwitch.setEnabled(false);
-        this.facebookAccountName.setVisibility(0);
+        this.facebookAccountName.setVisibility(View.VISIBLE);
         this.facebookAccountName.setText(AppResources4.Strings.share_facebook_app_not_installed_hint);
     }
 
@@ -597,7 +598,7 @@ public class SharingFragment extends MonitoredFragment implements FacebookApp.Sh
             return;
         }
         Intent startupIntent = ShareIntentBuilder.createIntent(getActivity(), target, this.sharingInfo, this.sharingOptions);
-        this.loadingContainer.setVisibility(0);
+        this.loadingContainer.setVisibility(View.VISIBLE);
         this.pendingIntent = startupIntent;
         if (!this.sharingInfo.isSynced()) {
             startSharingTask();

@@ -226,11 +226,11 @@ public class SleepContentProviderManager {
             final MeasurementSample result = new MeasurementSample();
 
             if (cursor.moveToFirst()) {
-                result.blue = cursor.getInt(cursor.getColumnIndex("dreamSessions"));
-                result.red = cursor.getInt(cursor.getColumnIndex("sessionSum"));
-                result.green = result.red - result.blue;
-                result.alpha = result.blue / (float) result.red;
-                result.scale = result.green / (float) result.red;
+                result.dreamSessions = cursor.getInt(cursor.getColumnIndex("dreamSessions"));
+                result.sessionSum = cursor.getInt(cursor.getColumnIndex("sessionSum"));
+                result.noDreamSessions = result.sessionSum - result.dreamSessions;
+                result.dreamShare = result.dreamSessions / (float) result.sessionSum;
+                result.noDreamShare = result.noDreamSessions / (float) result.sessionSum;
             }
             CursorHelper.closeCursor(cursor);
 
@@ -286,28 +286,28 @@ public class SleepContentProviderManager {
             final List<SleepSegment> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final SleepSegment item = new SleepSegment();
-                item.type = cursor.getInt(dayIndex);
-                item.state = cursor.getInt(countIndex);
-                item.duration = cursor.getLong(avgSleepEfficiencyIndex);
-                item.startTime = cursor.getLong(avgDurationIndex);
-                item.endTime = cursor.getLong(avgBedTimeIndex);
+                item.dayId = cursor.getInt(dayIndex);
+                item.count = cursor.getInt(countIndex);
+                item.avgSleepEfficiency = cursor.getLong(avgSleepEfficiencyIndex);
+                item.avgDuration = cursor.getLong(avgDurationIndex);
+                item.avgBedTime = cursor.getLong(avgBedTimeIndex);
                 result.add(item);
             }
 
             CursorHelper.closeCursor(cursor);
 
             // add sunday
-            if (result.size() == 0 || result.get(0).type != 0) {
+            if (result.size() == 0 || result.get(0).dayId != 0) {
                 result.add(0, SleepSegment.create(0));
             }
             // add saturday
-            if (result.size() == 0 || result.get(result.size() - 1).type != 6) {
+            if (result.size() == 0 || result.get(result.size() - 1).dayId != 6) {
                 result.add(result.size(), SleepSegment.create(6));
             }
             // add other week days
             for (int i = 1; i < 6; i++) {
-                final int prev = result.get(i - 1).type;
-                final int next = result.get(i).type;
+                final int prev = result.get(i - 1).dayId;
+                final int next = result.get(i).dayId;
                 int diff = next - prev;
                 int added = prev;
                 while (diff - 1 > 0) {
@@ -729,12 +729,12 @@ public class SleepContentProviderManager {
             if (cursor.moveToFirst()) {
                 summary = new SleepSummary();
                 summary.sampleCount = cursor.getInt(cursor.getColumnIndex("count"));
-                summary.minValue = cursor.getDouble(cursor.getColumnIndex("avgSleepEfficiency"));
-                summary.timestamp = cursor.getLong(cursor.getColumnIndex("avgDuration"));
-                summary.duration = cursor.getLong(cursor.getColumnIndex("avgBedTime"));
-                summary.maxValue = cursor.getDouble(cursor.getColumnIndex("percentageSleepTime"));
-                summary.endTime = cursor.getLong(cursor.getColumnIndex("longestSessionDuration"));
-                summary.startTime = cursor.getLong(cursor.getColumnIndex("shortestSessionDuration"));
+                summary.avgSleepEfficiency = cursor.getDouble(cursor.getColumnIndex("avgSleepEfficiency"));
+                summary.avgDuration = cursor.getLong(cursor.getColumnIndex("avgDuration"));
+                summary.avgBedTime = cursor.getLong(cursor.getColumnIndex("avgBedTime"));
+                summary.percentageSleepTime = cursor.getDouble(cursor.getColumnIndex("percentageSleepTime"));
+                summary.longestSessionDuration = cursor.getLong(cursor.getColumnIndex("longestSessionDuration"));
+                summary.shortestSessionDuration = cursor.getLong(cursor.getColumnIndex("shortestSessionDuration"));
                 CursorHelper.closeCursor(cursor);
             }
             return summary;

@@ -70,7 +70,7 @@ public class SleepMainActivity extends SleepActivity {
                 String sku = intent.getStringExtra("sku");
                 String productTitle = purchaseHelper.getProductTitle(sku);
                 double price = Double.valueOf(purchaseHelper.getPriceMicros(sku) / 1E06);
-                int sleep_session_count = SleepContentProviderManager.getInstance(SleepMainActivity.this).getSleepSessionCount(SleepUtils.getLastSyncTimestamp());
+                int sleep_session_count = SleepContentProviderManager.getInstance(SleepMainActivity.this).getSleepSessionCount(SleepUtils.getCurrentUserId());
                 String paywallSource = SettingsHolder.getSettings().purchaseOrigin.get();
                 AnalyticsTracker.getInstance().trackPurchase(SleepMainActivity.this, sleep_session_count, paywallSource);
                 AnalyticsTracker.getInstance().trackAppEvent(SleepMainActivity.this, productTitle, price, sku, orderId == null ? "" : orderId);
@@ -82,7 +82,7 @@ public class SleepMainActivity extends SleepActivity {
             if (intent.getExtras().containsKey("updatePurchase") || intent.getExtras().containsKey("newPurchase")) {
                 BaseFragment fragment = SleepMainActivity.this.getCurrentFragment();
                 if (fragment != null) {
-                    fragment.onVisible();
+                    fragment.onPurchaseUpdated();
                 }
                 SleepMainActivity.this.reloadDrawerItems();
                 SleepMainActivity.this.updateDrawerUI();
@@ -127,7 +127,7 @@ public class SleepMainActivity extends SleepActivity {
     public static void startForLogin(Context context) {
         Intent intent = new Intent(context, SleepMainActivity.class);
         intent.putExtra("MainAcitivty.START_LOGIN", true);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -196,9 +196,9 @@ public class SleepMainActivity extends SleepActivity {
                 PromoCodeDialog.showPending(this);
             }
         }
-        boolean z = SettingsManager.getInstance().loginPending.get().booleanValue() || DeviceAccountHandler.getInstance(this).isKeepLoggedIn();
+        boolean loginPendingOrKept = SettingsManager.getInstance().loginPending.get().booleanValue() || DeviceAccountHandler.getInstance(this).isKeepLoggedIn();
         new UserHelper().fetchUserData(this, this.loginStateListener);
-        if (z && !this.goldWelcomeShown && userProfile.isLoggedIn()) {
+        if (loginPendingOrKept && !this.goldWelcomeShown && userProfile.isLoggedIn()) {
             showPaywallIfNeeded();
             this.goldWelcomeShown = true;
             SettingsManager.getInstance().loginPending.set(Boolean.valueOf(false));

@@ -194,31 +194,31 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "DROP TABLE IF EXISTS SleepSession_OLD";
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "DROP TABLE IF EXISTS " + Timezone.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "DROP TABLE IF EXISTS " + Tag.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "DROP TABLE IF EXISTS " + SleepSessionInfo.Table.tableName;
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
         // Convert the stored legacy tag ids into sample tags
@@ -288,7 +288,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                     SleepSessionSchema.COLUMNS, "actualAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession",
+            cursor = SQLiteInstrumentation.query(db, "SleepSession",
                     SleepSessionSchema.COLUMNS, "actualAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         }
@@ -308,7 +308,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                 // the same values.
                 db.update("SleepSession", values, "sampleId=?", new String[] {session.sampleId});
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase)db, "SleepSession", values, "sampleId=?", new String[] {session.sampleId});
+                SQLiteInstrumentation.update(db, "SleepSession", values, "sampleId=?", new String[] {session.sampleId});
             }
         }
         closeCursor(cursor);
@@ -321,7 +321,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                     SleepSessionSchema.COLUMNS, "targetAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession",
+            cursor = SQLiteInstrumentation.query(db, "SleepSession",
                     SleepSessionSchema.COLUMNS, "targetAlarmTime=?", new String[] {String.valueOf(0)},
                     null, null, null);
         }
@@ -338,7 +338,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             if(!(db instanceof SQLiteDatabase)) {
                 db.update("SleepSession", values, "sampleId=?", new String[] {session.sampleId});
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase)db, "SleepSession", values, "sampleId=?", new String[] {session.sampleId});
+                SQLiteInstrumentation.update(db, "SleepSession", values, "sampleId=?", new String[] {session.sampleId});
             }
         }
         closeCursor(cursor);
@@ -352,7 +352,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                     SleepSessionSchema.COLUMNS, "targetAlarmTime>? AND targetAlarmTime<=?",
                     new String[] {String.valueOf(0), String.valueOf(86400000L)}, null, null, null);
         } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession",
+            cursor = SQLiteInstrumentation.query(db, "SleepSession",
                     SleepSessionSchema.COLUMNS, "targetAlarmTime>? AND targetAlarmTime<=?",
                     new String[] {String.valueOf(0), String.valueOf(86400000L)}, null, null, null);
         }
@@ -395,7 +395,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             if(!(db instanceof SQLiteDatabase)) {
                 db.update("SleepSession", values, "sampleId=?", new String[] {session.sampleId});
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase)db, "SleepSession", values, "sampleId=?", new String[] {session.sampleId});
+                SQLiteInstrumentation.update(db, "SleepSession", values, "sampleId=?", new String[] {session.sampleId});
             }
         }
         closeCursor(cursor);
@@ -413,7 +413,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.query("SleepSession_OLD", null, null, null, null, null, null);
         } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession_OLD", null, null, null, null, null, null);
+            cursor = SQLiteInstrumentation.query(db, "SleepSession_OLD", null, null, null, null, null, null);
         }
         if(cursor == null || cursor.getCount() == 0) {
             closeCursor(cursor);
@@ -426,7 +426,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             db.insert("application", null, appValues);
         } else {
-            SQLiteInstrumentation.insert((SQLiteDatabase)db, "application", null, appValues);
+            SQLiteInstrumentation.insert(db, "application", null, appValues);
         }
         // dataRecord and relationshipRecord are reused across the loop. Only sampleId and
         // relationshipId change per session, so the fields set here are the same for every row
@@ -480,7 +480,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             if(!(db instanceof SQLiteDatabase)) {
                 db.insert("SleepSession", null, sessionValues);
             } else {
-                SQLiteInstrumentation.insert((SQLiteDatabase)db, "SleepSession", null, sessionValues);
+                SQLiteInstrumentation.insert(db, "SleepSession", null, sessionValues);
             }
             
             // Dreams still refer to their session by the legacy sleepSessionId; this query finds
@@ -490,7 +490,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                 dreamCursor = db.query("Dream", new String[] {"_id", "dreamType"}, "sleepSessionId=?",
                         new String[]{String.valueOf(sleepSession.localId)}, null, null, null);
             } else {
-                dreamCursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "Dream", new String[] {"_id", "dreamType"}, "sleepSessionId=?",
+                dreamCursor = SQLiteInstrumentation.query(db, "Dream", new String[] {"_id", "dreamType"}, "sleepSessionId=?",
                         new String[]{String.valueOf(sleepSession.localId)}, null, null, null);
             }
 
@@ -532,7 +532,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                 if(!(db instanceof SQLiteDatabase)) {
                     db.update("Dream", dreamValues, "_id=?", new String[] {String.valueOf(id)});
                 } else {
-                    SQLiteInstrumentation.update((SQLiteDatabase)db, "Dream", dreamValues, "_id=?", new String[] {String.valueOf(id)});
+                    SQLiteInstrumentation.update(db, "Dream", dreamValues, "_id=?", new String[] {String.valueOf(id)});
                 }
             }
 
@@ -546,13 +546,13 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                 // relationship.
                 dataRecord.relationshipId = db.insert("Relationship", null, relValues);
             } else {
-                dataRecord.relationshipId = SQLiteInstrumentation.insert((SQLiteDatabase)db, "Relationship", null, relValues);
+                dataRecord.relationshipId = SQLiteInstrumentation.insert(db, "Relationship", null, relValues);
             }
             ContentValues dataValues = dataRecord.toContentValues();
             if(!(db instanceof SQLiteDatabase)) {
                 db.insert("Data", null, dataValues);
             } else {
-                SQLiteInstrumentation.insert((SQLiteDatabase)db, "Data", null, dataValues);
+                SQLiteInstrumentation.insert(db, "Data", null, dataValues);
             }
         }
         closeCursor(cursor);
@@ -597,7 +597,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, null);
+            cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
         }
         if(cursor == null) {
             return Collections.emptyList();
@@ -664,7 +664,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, null);
+            cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
         }
         if(cursor == null || cursor.getCount() == 0) {
             closeCursor(cursor);
@@ -708,7 +708,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.insert("Trace", null, values);
             } else {
-                SQLiteInstrumentation.insert((SQLiteDatabase)db, "Trace", null, values);
+                SQLiteInstrumentation.insert(db, "Trace", null, values);
             }
         }
 
@@ -746,7 +746,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             tzCursor = db.query(timezoneTableName, null, null, null, null, null, null);
         } else {
-            tzCursor = SQLiteInstrumentation.query((SQLiteDatabase)db, timezoneTableName, null, null, null, null, null, null);
+            tzCursor = SQLiteInstrumentation.query(db, timezoneTableName, null, null, null, null, null, null);
         }
         if(tzCursor == null || tzCursor.getCount() == 0) {
             closeCursor(tzCursor);
@@ -756,7 +756,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             sleepCursor = db.query("SleepSession", null, null, null, null, null, null);
         } else {
-            sleepCursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "SleepSession", null, null, null, null, null, null);
+            sleepCursor = SQLiteInstrumentation.query(db, "SleepSession", null, null, null, null, null, null);
         }
         if(sleepCursor == null || sleepCursor.getCount() == 0) {
             closeCursor(tzCursor);
@@ -803,7 +803,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
                 if(!(db instanceof SQLiteDatabase)) {
                     db.insert("LocalTimezoneRecord", null, values);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase)db, "LocalTimezoneRecord", null, values);
+                    SQLiteInstrumentation.insert(db, "LocalTimezoneRecord", null, values);
                 }
             }
         }
@@ -823,7 +823,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+                SQLiteInstrumentation.execSQL(db, sql);
             }
         }
     }
@@ -839,7 +839,7 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         if(!(db instanceof SQLiteDatabase)) {
             cursor = db.query(tableName, null, null, null, null, null, null);
         } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, tableName, null, null, null, null, null, null);
+            cursor = SQLiteInstrumentation.query(db, tableName, null, null, null, null, null, null);
         }
         if(cursor == null || cursor.getCount() == 0) {
             closeCursor(cursor);
@@ -902,9 +902,9 @@ public class SleepOpenHelper extends SQLiteOpenHelper{
         T returnValue = null;
         try {
             byte[] oraw = Base64.decode(stringData.getBytes(), Base64.DEFAULT);
-            ObjectInputStream s = new ObjectInputStream(new ByteArrayInputStream(oraw));
-            Object o = s.readObject();
-            returnValue = (T) o;
+            ObjectInputStream objectInput = new ObjectInputStream(new ByteArrayInputStream(oraw));
+            Object object = objectInput.readObject();
+            returnValue = (T) object;
         } catch (Exception e) {
             Logger.error(TAG, "stringToObject", e);
         }

@@ -9,20 +9,20 @@ import java.util.Map;
 public class SleepResultRegistry {
     private static final Map<String, DailySessions.DailySession> resultCache = new HashMap<>();
 
-    private static final Map<String, SleepSessionTables.SleepSession2> listenerMap = new HashMap<>();
+    private static final Map<String, SleepSessionTables.SleepSession2> sleepSessionMap = new HashMap<>();
 
     private static final Map<String, List<SleepEventTraceElement>> eventTraceMap = new HashMap<>();
 
-    public static void registerListener(final String sessionName, final SleepSessionTables.SleepSession2 sleepSession) {
-        listenerMap.put(sessionName, sleepSession);
+    public static void putSleepSession(final String sessionName, final SleepSessionTables.SleepSession2 sleepSession) {
+        sleepSessionMap.put(sessionName, sleepSession);
     }
 
-    public static SleepSessionTables.SleepSession2 getListener(String sessionName) {
-        return listenerMap.get(sessionName);
+    public static SleepSessionTables.SleepSession2 getSleepSession(String sessionName) {
+        return sleepSessionMap.get(sessionName);
     }
 
-    public static void clearListeners() {
-        listenerMap.clear();
+    public static void clearSleepSessions() {
+        sleepSessionMap.clear();
     }
 
     public static void putEventTrace(final String sessionName, final List<SleepEventTraceElement> eventTrace) {

@@ -4,15 +4,15 @@ import android.annotation.SuppressLint;
 
 @SuppressLint("DefaultLocale")
 public class SleepSegment {
-    public int type;
-    public int state;
-    public long startTime;
-    public long endTime;
-    public long duration;
+    public int dayId;
+    public int count;
+    public long avgDuration;
+    public long avgBedTime;
+    public long avgSleepEfficiency;
 
-    public static SleepSegment create(int type) {
+    public static SleepSegment create(int dayId) {
         SleepSegment segment = new SleepSegment();
-        segment.type = type;
+        segment.dayId = dayId;
         return segment;
     }
 }

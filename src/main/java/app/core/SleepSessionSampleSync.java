@@ -32,7 +32,7 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public void insert(String id, Resource<SleepSessionAttributes> sample) throws Exception {
+    public void insert(String userId, Resource<SleepSessionAttributes> sample) throws Exception {
         SleepSession2 sampleEntity = SleepSession2.fromResource(sample);
         if(sampleEntity == null) return;
 
@@ -56,12 +56,11 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
 
 
     @Override
-    public Resource<SleepSessionAttributes> findResource(String def, String localId, String var){
-        SleepSession2 sample = SleepSession2.loadBySampleId(context, localId);
+    public Resource<SleepSessionAttributes> findResource(String userId, String resourceId, String resourceType){
+        SleepSession2 sample = SleepSession2.loadBySampleId(context, resourceId);
         if(sample == null) return null;
 
-        Resource<SleepSessionAttributes> resource = sample.toResource(context);
-        return resource;
+        return sample.toResource(context);
     }
 
     @Override
@@ -133,9 +132,9 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
     }
 
     @Override
-    public List<SyncItem> getPending(String userId, int offset){
+    public List<SyncItem> getPending(String userId, int limit){
         List<String> samples = queryUnsyncedIds(userId);
-        int size = Math.min(offset, samples.size());
+        int size = Math.min(limit, samples.size());
         List<SyncItem> items = new ArrayList<SyncItem>(size);
         for(int i = 0; i < size; i++) {
             String id = samples.get(i);
@@ -172,16 +171,14 @@ public class SleepSessionSampleSync extends SampleSyncBase<SleepSessionAttribute
         String traceJson = this.buildTraceJson(resource.getId());
         requestBuilder.addFile("event_trace", "event_trace.json", RequestBody.create(MediaType.parse("application/json"), traceJson));
 
-        SyncItem syncItem = new SyncItem(operationType, resource, requestBuilder.build());
-        return syncItem;
+        return new SyncItem(operationType, resource, requestBuilder.build());
     }
 
     @SuppressWarnings("WeakerAccess")
     @VisibleForTesting
     public String buildTraceJson(String sleepSessionId){
         List<EventTraceElement> events = SampleStore.getInstance(this.context).getEventTrace(sleepSessionId);
-        String result = EventTraceElement.toJson(events);
-        return result;
+        return EventTraceElement.toJson(events);
     }
 
     @Override

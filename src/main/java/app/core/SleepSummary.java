@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 
 @SuppressLint("DefaultLocale")
 public class SleepSummary {
-    public long timestamp;
+    public long avgDuration;
     public int sampleCount;
-    public long startTime;
-    public long endTime;
-    public long duration;
-    public double minValue;
-    public double maxValue;
+    public long shortestSessionDuration;
+    public long longestSessionDuration;
+    public long avgBedTime;
+    public double avgSleepEfficiency;
+    public double percentageSleepTime;
 }

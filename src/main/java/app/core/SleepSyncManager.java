@@ -42,7 +42,7 @@ public class SleepSyncManager {
         super.setListener(listener);
         syncRunning.set(false);
         SleepResultRegistry.clearResults();
-        SleepResultRegistry.clearListeners();
+        SleepResultRegistry.clearSleepSessions();
         SleepResultRegistry.clearEventTraces();
       }
     });
@@ -55,14 +55,14 @@ public class SleepSyncManager {
     SyncPreferences store = new SyncPreferences(PreferenceManager.getDefaultSharedPreferences(context), prefs_prefix + "sampleSyncLastUpdatedAt", prefs_prefix + "sampleSyncLastSyncStartedAtLocal", prefs_prefix + "SleepSyncNextPage");
     SampleRemoteSource coordinator = new SampleRemoteSource(store);
 
-    SampleSyncTask processor = new SampleSyncTask<>(1, SampleType.SLEEP_SESSION.asString(), new SleepSessionSampleSync(context), syncClock, SyncConflictResolvers.sleepSessionResolver());
-    coordinator.registerProcessor(SampleType.SLEEP_SESSION.asString(), processor);
+    SampleSyncTask sleepSessionProcessor = new SampleSyncTask<>(1, SampleType.SLEEP_SESSION.asString(), new SleepSessionSampleSync(context), syncClock, SyncConflictResolvers.sleepSessionResolver());
+    coordinator.registerProcessor(SampleType.SLEEP_SESSION.asString(), sleepSessionProcessor);
 
-    SampleSyncTask processor2 = new SampleSyncTask<>(1, SampleType.TIMEZONE_SAMPLE.asString(), new TimezoneSampleSync(context), syncClock, SyncConflictResolvers.timezoneResolver());
-    coordinator.registerProcessor(SampleType.TIMEZONE_SAMPLE.asString(), processor2);
+    SampleSyncTask timezoneProcessor = new SampleSyncTask<>(1, SampleType.TIMEZONE_SAMPLE.asString(), new TimezoneSampleSync(context), syncClock, SyncConflictResolvers.timezoneResolver());
+    coordinator.registerProcessor(SampleType.TIMEZONE_SAMPLE.asString(), timezoneProcessor);
 
-    SampleSyncTask processor3 = new SampleSyncTask<>(1, SampleType.APPLICATION.asString(), new ContentProviderApplicationStore(context), syncClock, SyncConflictResolvers.applicationResolver());
-    coordinator.registerProcessor(SampleType.APPLICATION.asString(), processor3);
+    SampleSyncTask applicationProcessor = new SampleSyncTask<>(1, SampleType.APPLICATION.asString(), new ContentProviderApplicationStore(context), syncClock, SyncConflictResolvers.applicationResolver());
+    coordinator.registerProcessor(SampleType.APPLICATION.asString(), applicationProcessor);
 
     // The coordinator has to be registered before sync runs so all three processors take part.
     entitySync.register(coordinator);

@@ -49,8 +49,8 @@ public class SleepTimesBarView extends View {
     private int greenColor;
     private int redColor;
 
-    private Paint currentPaint;
     private Paint avgPaint;
+    private Paint currentPaint;
 
     private long sleepDuration;
     private long totalDuration;
@@ -78,11 +78,11 @@ public class SleepTimesBarView extends View {
         greenColor = getResources().getColor(R.color.efficiency_green);
         redColor = getResources().getColor(R.color.efficiency_red);
 
-        currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        currentPaint.setStyle(Paint.Style.FILL);
-        currentPaint.setColor(accentColor);
         avgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         avgPaint.setStyle(Paint.Style.FILL);
+        avgPaint.setColor(accentColor);
+        currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        currentPaint.setStyle(Paint.Style.FILL);
 
         averageBarWidth = getResources().getDimensionPixelSize(R.dimen.insights_tags_bar_width_average);
         barSpacing = getResources().getDimensionPixelSize(R.dimen.insights_tags_bar_spacing);
@@ -102,18 +102,18 @@ public class SleepTimesBarView extends View {
             return;
         }
         // Both bars grow upward from the bottom of the inner area: a fraction of 0.75 with
-        // viewHeight 200 puts the top at 50. The left bar uses avgHeightPercent with currentPaint.
-        // The right bar uses currentHeightPercent with avgPaint, whose color setSleepTimes
+        // viewHeight 200 puts the top at 50. The left bar uses avgHeightPercent with avgPaint.
+        // The right bar uses currentHeightPercent with currentPaint, whose color setSleepTimes
         // chooses.
         canvas.drawRect(getPaddingLeft(), viewHeight - (viewHeight* avgHeightPercent),
                 getPaddingLeft() + averageBarWidth,
                 viewHeight,
-                currentPaint);
+                avgPaint);
         canvas.drawRect(barX,
                 viewHeight - (viewHeight* currentHeightPercent),
                 barX + currentBarWidth,
                 viewHeight,
-                avgPaint);
+                currentPaint);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class SleepTimesBarView extends View {
 
         if (totalDuration == maxValue){
             avgBarPercent = (float) sleepDuration/ totalDuration;
-            avgPaint.setColor(greenColor);
+            currentPaint.setColor(greenColor);
         }else {
             currentBarPercent = (float) totalDuration / (float) sleepDuration;
-            avgPaint.setColor(redColor);
+            currentPaint.setColor(redColor);
         }
 
         computeBarX();

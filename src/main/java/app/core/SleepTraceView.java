@@ -217,10 +217,10 @@ public class SleepTraceView extends View
       int pc_deep = Math.round(sumDeepTime * 100.0f / (float) total);
 
       // Sanity check: Make sure that total percent add up to 100%
-      int total2 = pc_awake + pc_light + pc_deep;
-      if (total2 < 100)
+      int percentSum = pc_awake + pc_light + pc_deep;
+      if (percentSum < 100)
       {
-        pc_awake += 100 - total2;
+        pc_awake += 100 - percentSum;
       }
 
 

@@ -48,7 +48,7 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
     private static final long MINIMUM_DURATION_EARLY_WAKE_UP_HRS = 4L;
 
     public boolean sessionPending = false;
-    public long sessionElapsed = 0;
+    public long snoozeUntil = 0;
 
     private SleepTrackerService trackerService;
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -142,7 +142,7 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
                 // Clearing the session is what makes isTracking return false from here on.
                 currentSession = null;
 
-                sessionElapsed = 0;
+                snoozeUntil = 0;
                 this.wakeWindowEnd = 0;
                 this.wakeWindowEnd = 0;
                 this.wakeWindowStart = 0;
@@ -210,8 +210,8 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
 
     private SleepSessionTables.SleepSession2 loadLatestSession() {
         synchronized (this) {
-            long now = SleepUtils.getLastSyncTimestamp();
-            return SleepContentProviderManager.getInstance(context).getLastSleepSession(now);
+            long userId = SleepUtils.getCurrentUserId();
+            return SleepContentProviderManager.getInstance(context).getLastSleepSession(userId);
         }
     }
 
@@ -355,7 +355,7 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
             if (sessionDuration / (60 * 60 * 1000) >= MINIMUM_DURATION_EARLY_WAKE_UP_HRS) {
                 // early wake up
                 int dueIn = Math.round((this.wakeWindowEnd - now) / (60 * 1000L));
-                AnalyticsTracker.getTrackingReporter2().trackSmartAlarmFired(context, dueIn);
+                AnalyticsTracker.getTrackingReporter().trackSmartAlarmFired(context, dueIn);
             }
             scheduleCheckAlarm();
         }
@@ -412,14 +412,14 @@ public enum SleepTracker implements LocationProvider.LocationCallback, Accelerom
                 Logger.d(logTag, "Starting sleep tracking");
 
                 SleepSessionTables.SleepSession2 session = loadLatestSession();
-                long anchorTs = SleepUtils.getLastSyncTimestamp();
+                long userId = SleepUtils.getCurrentUserId();
 
                 // A new session is created when nothing is stored or the latest stored session is
                 // closed; an open-ended stored session is resumed instead.
                 if(session == null || (!session.isOpenEnded() && currentSession == null)){
                     // 0 when the alarm is off, which createSession turns into no target alarm.
                     long targetAlarmTime = SettingsHolder.getSettings().alarmActivated.get() ? SettingsHolder.getSettings().alarmTime.get() : 0;
-                    currentSession = createSession(anchorTs, targetAlarmTime, tags);
+                    currentSession = createSession(userId, targetAlarmTime, tags);
                     // Energy data is cleared only for a fresh session, so a resumed session keeps
                     // the samples it recorded.
                     SleepContentProviderManager.getInstance(context).cleanEnergy();

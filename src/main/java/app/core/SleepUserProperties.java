@@ -43,23 +43,23 @@ public final class SleepUserProperties extends BaseUserProperties {
 
     private final int getActivityCount() {
         SleepContentProviderManager instance = SleepContentProviderManager.getInstance(this.context);
-        Object obj = UserProfile.getInstance().userId.get();
-        Preconditions2.checkExpressionNotNull(obj, "User.get().id.get()");
-        return instance.getSleepSessionCount(((Number) obj).longValue());
+        Object userId = UserProfile.getInstance().userId.get();
+        Preconditions2.checkExpressionNotNull(userId, "User.get().id.get()");
+        return instance.getSleepSessionCount(((Number) userId).longValue());
     }
 
     private final SleepSessionTables.SleepSession2 getLastManualActivity() {
         SleepContentProviderManager instance = SleepContentProviderManager.getInstance(this.context);
-        Object obj = UserProfile.getInstance().userId.get();
-        Preconditions2.checkExpressionNotNull(obj, "User.get().id.get()");
-        return instance.getLastManualSleepSession(((Number) obj).longValue());
+        Object userId = UserProfile.getInstance().userId.get();
+        Preconditions2.checkExpressionNotNull(userId, "User.get().id.get()");
+        return instance.getLastManualSleepSession(((Number) userId).longValue());
     }
 
     private final SleepSessionTables.SleepSession2 getLastActivity() {
         SleepContentProviderManager instance = SleepContentProviderManager.getInstance(this.context);
-        Object obj = UserProfile.getInstance().userId.get();
-        Preconditions2.checkExpressionNotNull(obj, "User.get().id.get()");
-        return instance.getLastSleepSession(((Number) obj).longValue());
+        Object userId = UserProfile.getInstance().userId.get();
+        Preconditions2.checkExpressionNotNull(userId, "User.get().id.get()");
+        return instance.getLastSleepSession(((Number) userId).longValue());
     }
 
     private final long getLastActivityDuration(SleepSessionTables.SleepSession2 lastActivity) {
@@ -73,9 +73,9 @@ public final class SleepUserProperties extends BaseUserProperties {
 
             for (SleepSessionAttributes.Tag tag : tags) {
                 Preconditions2.checkExpressionNotNull(tag, "tag");
-                String tag2 = tag.getTag();
-                if (tag2 != null) {
-                    arrayList.add(tag2);
+                String tagName = tag.getTag();
+                if (tagName != null) {
+                    arrayList.add(tagName);
                 }
             }
         }

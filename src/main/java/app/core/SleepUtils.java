@@ -461,7 +461,7 @@ public class SleepUtils {
      * Renumbers the locale's first weekday so that Monday is 1 and Sunday is 7; a locale whose
      * week starts on Sunday gives 7. Any other value gives -1.
      */
-    public static final int getFirstDayOfWeek2() {
+    public static final int getIsoFirstDayOfWeek() {
         switch (Calendar.getInstance().getFirstDayOfWeek()) {
             case Calendar.SUNDAY:
                 return 7;
@@ -638,7 +638,7 @@ public class SleepUtils {
         return color;
     }
 
-    public static long getLastSyncTimestamp() {
+    public static long getCurrentUserId() {
         final UserProfile userProfile = UserProfile.getInstance();
         return userProfile.userId.getValue().longValue();
     }

@@ -13,7 +13,7 @@ import com.dradatro.android.ui.components.slider.RtSlider;
 public class SliderBinding extends SliderBindingBase {
 
     @Nullable
-    private static final ViewDataBinding.u2ca sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -30,7 +30,7 @@ public class SliderBinding extends SliderBindingBase {
     private long dirtyFlags = -1L;
 
     public SliderBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ˏ(bindingComponent, root, 6, sIncludes,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes,
                 sViewsWithIds));
     }
 
@@ -44,22 +44,22 @@ public class SliderBinding extends SliderBindingBase {
                 , (TextView) bindings[5]
         );
         this.rootLayout.setTag(null);
-        ˎ(root);
-        ˊ();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void ˊ() {
+    public void invalidateAll() {
 
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        ᐝ();
+        requestRebind();
 
     }
 
     @Override
-    public boolean ˋ() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class SliderBinding extends SliderBindingBase {
     }
 
     @Override
-    protected void ॱ() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
         synchronized (this) {

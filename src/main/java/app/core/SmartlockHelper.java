@@ -3,8 +3,7 @@
  * that statusObservable exposes read-only. A save either completes at once or, when the API
  * returns a resolvable error, launches a resolution screen whose answer comes back through
  * onActivityResult, which the hosting activity must forward. Because the subject is a
- * PublishSubject, observers must subscribe before saveCredentials is called to see its result. The
- * static access$ methods let the anonymous listener read the private fields.
+ * PublishSubject, observers must subscribe before saveCredentials is called to see its result.
  */
 package app.core;
 
@@ -38,22 +37,8 @@ public final class SmartlockHelper {
     public SmartlockHelper(Context context) {
         tag = "SmartlockHelper";
         requestCode = 1853;
-        CredentialsClient credentialsClient = Credentials.getClient(context);
-        client = credentialsClient;
-        PublishSubject<CredentialResult> subject = PublishSubject.create();
-        statusSubject = subject;
-    }
-
-    public static final Subject access$getStatusSubject$p(SmartlockHelper $this) {
-        return $this.statusSubject;
-    }
-
-    public static final String access$getTag$p(SmartlockHelper $this) {
-        return $this.tag;
-    }
-
-    public static final int access$getRequestCode$p(SmartlockHelper $this) {
-        return $this.requestCode;
+        client = Credentials.getClient(context);
+        statusSubject = PublishSubject.create();
     }
 
     /**
@@ -66,19 +51,19 @@ public final class SmartlockHelper {
             @Override
             public final void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    Logger.d(SmartlockHelper.access$getTag$p(SmartlockHelper.this), "Credentials saved: OK");
-                    SmartlockHelper.access$getStatusSubject$p(SmartlockHelper.this).onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_SUCCESS));
+                    Logger.d(tag, "Credentials saved: OK");
+                    statusSubject.onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_SUCCESS));
                 } else {
                     Exception e = task.getException();
                     if (e instanceof ResolvableApiException) {
                         try {
-                            ((ResolvableApiException) e).startResolutionForResult((Activity) activity, SmartlockHelper.access$getRequestCode$p(SmartlockHelper.this));
+                            ((ResolvableApiException) e).startResolutionForResult(activity, requestCode);
                         } catch (IntentSender.SendIntentException sendException) {
-                            Log.e(SmartlockHelper.access$getTag$p(SmartlockHelper.this), "Failed to send resolution.", (Throwable) sendException);
-                            SmartlockHelper.access$getStatusSubject$p(SmartlockHelper.this).onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_FAILED));
+                            Log.e(tag, "Failed to send resolution.", sendException);
+                            statusSubject.onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_FAILED));
                         }
                     } else {
-                        SmartlockHelper.access$getStatusSubject$p(SmartlockHelper.this).onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_FAILED));
+                        statusSubject.onNext(new CredentialResult(CredentialResult.Status2.SAVE_CREDENTIAL_FAILED));
                     }
                 }
             }
@@ -102,7 +87,6 @@ public final class SmartlockHelper {
 
     public final Observable<CredentialResult> statusObservable() {
         // hide() keeps callers from casting back to the subject and pushing their own results.
-        Observable<CredentialResult> observable = this.statusSubject.hide();
-        return observable;
+        return this.statusSubject.hide();
     }
 }

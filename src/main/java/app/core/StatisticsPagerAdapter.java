@@ -77,7 +77,7 @@ public class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
                 pageCount = Months.monthsBetween(rangeBase, now).getMonths() + 1;
                 break;
             case 3:
-                final int firstWeekDay = SleepUtils.getFirstDayOfWeek2();
+                final int firstWeekDay = SleepUtils.getIsoFirstDayOfWeek();
                 rangeBase = new DateTime(selectedTime)
                         .withDayOfWeek(firstWeekDay)
                         .withHourOfDay(0)

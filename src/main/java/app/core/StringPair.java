@@ -18,8 +18,8 @@ public class StringPair {
         return first;
     }
 
-    public void setFirst( String first1 ) {
-        this.first = first1;
+    public void setFirst( String first ) {
+        this.first = first;
     }
 
     public String getSecond() {

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
-import java.util.List;
 
 public final class StringSet extends LinkedHashSet<String> {
     @Override
@@ -65,6 +64,6 @@ public final class StringSet extends LinkedHashSet<String> {
                 nonEmpty.add(element);
             }
         }
-        return CollectionsKt.joinToString((Iterable) (List) nonEmpty, (CharSequence) ",", "", "", -1, "...", null);
+        return CollectionsKt.joinToString(nonEmpty, ",", "", "", -1, "...", null);
     }
 }

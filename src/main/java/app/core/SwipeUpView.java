@@ -175,12 +175,12 @@ public class SwipeUpView extends FrameLayout {
         updateProgress(false);
     }
 
-    private void updateProgress(boolean fraction) {
+    private void updateProgress(boolean animating) {
         progress = Math.abs(swipeIndicator.getTranslationY() / maxOffset);
         swipeIndicator.setAlpha(0.5f + (0.5f * overshoot.getInterpolation(progress)));
 
         if (callbacks != null) {
-            callbacks.onProgress(progress, fraction);
+            callbacks.onProgress(progress, animating);
         }
     }
 
@@ -357,6 +357,6 @@ public class SwipeUpView extends FrameLayout {
 
     public interface SwipeCallbacks {
         public void onExpanded();
-        public void onProgress(float progress, boolean fraction);
+        public void onProgress(float progress, boolean animating);
     }
 }

@@ -34,7 +34,7 @@ public class TableBuilder {
     }
 
     public TableBuilder addColumn(String name, String dataType) {
-        return this.addColumnWithOptions(name, dataType, false, false, (String) null);
+        return this.addColumnWithOptions(name, dataType, false, false, null);
     }
 
     public TableBuilder addColumnWithDefault(String name, String dataType, String defaultValue) {
@@ -42,7 +42,7 @@ public class TableBuilder {
     }
 
     public TableBuilder addColumnWithFlags(String name, String dataType, boolean primaryKey, boolean autoIncrement) {
-        return this.addColumnWithOptions(name, dataType, primaryKey, autoIncrement, (String) null);
+        return this.addColumnWithOptions(name, dataType, primaryKey, autoIncrement, null);
     }
 
     public TableBuilder addNumericColumn(String name, String defaultValue) {
@@ -50,7 +50,7 @@ public class TableBuilder {
     }
 
     public TableBuilder addColumnWithOptions(String name, String dataType, boolean primaryKey, boolean autoIncrement, String defaultValue) {
-        return this.appendColumn(name, dataType, primaryKey, autoIncrement, defaultValue, (String) null);
+        return this.appendColumn(name, dataType, primaryKey, autoIncrement, defaultValue, null);
     }
 
     /**

@@ -30,9 +30,9 @@ public class TextUtil
         {
             while(tokenizer.hasMoreTokens())
             {
-                String s = tokenizer.nextToken();
+                String token = tokenizer.nextToken();
 
-                int len = s.length();
+                int len = token.length();
 
                 // Whole tokens are kept while the total stays under 90, so count is at most 89 and
                 // the result at most 92 characters. If the last kept token is a space, it stays

@@ -25,10 +25,10 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
   private TextView colonView;
   private TextView amPmView;
 
-  private Handler collapseHandler;
+  private Handler hideHandler;
 
   private boolean isPm;
-  private boolean isExpanded = false;
+  private boolean pickersFaded = false;
 
   private String amLabel;
   private String pmLabel;
@@ -56,11 +56,11 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
 
     populateValues();
 
-    collapseHandler = new Handler() {
+    hideHandler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        TimePickerView.this.expand(200);
+        TimePickerView.this.fadeOutPickers(200);
       }
     };
     if (!isInEditMode()) {
@@ -85,13 +85,13 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-      collapseHandler.removeMessages(0);
+      hideHandler.removeMessages(0);
 
-      if (TimePickerView.this.isExpanded) {
-        TimePickerView.this.collapse(200);
-        collapseHandler.sendEmptyMessageDelayed(0, 2000);
+      if (TimePickerView.this.pickersFaded) {
+        TimePickerView.this.fadeInPickers(200);
+        hideHandler.sendEmptyMessageDelayed(0, 2000);
       } else {
-        TimePickerView.this.expand(200);
+        TimePickerView.this.fadeOutPickers(200);
       }
 
       return super.onSingleTapUp(e);
@@ -128,8 +128,8 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
     this.callbacks = callbacks;
   }
 
-  public void expand(long duration) {
-    isExpanded = true;
+  public void fadeOutPickers(long duration) {
+    pickersFaded = true;
     if(callbacks != null) {
       callbacks.onCollapse();
     }
@@ -137,10 +137,10 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
     minutePicker.fadeOut(duration);
   }
 
-  public void collapse(long duration) {
-    isExpanded = false;
+  public void fadeInPickers(long duration) {
+    pickersFaded = false;
     if(callbacks != null) {
-      callbacks.removeToolbarActions();
+      callbacks.onExpand();
     }
     hourPicker.fadeIn(duration);
     minutePicker.fadeIn(duration);
@@ -209,21 +209,21 @@ public class TimePickerView extends FrameLayout implements WheelPicker.OverflowL
 
   @Override
   public void onScrollStateChanged(int newState) {
-    if (newState == 1) {
-      if (isExpanded) {
-        collapse(200);
+    if (newState == WheelPicker.SCROLL_STATE_DRAGGING) {
+      if (pickersFaded) {
+        fadeInPickers(200);
       }
-      collapseHandler.removeMessages(0);
-    } else if (newState == 0) {
-      if (hourPicker.getScrollState() == 0 && minutePicker.getScrollState() == 0) {
-        collapseHandler.sendEmptyMessageDelayed(0, 2000);
+      hideHandler.removeMessages(0);
+    } else if (newState == WheelPicker.SCROLL_STATE_IDLE) {
+      if (hourPicker.getScrollState() == WheelPicker.SCROLL_STATE_IDLE && minutePicker.getScrollState() == WheelPicker.SCROLL_STATE_IDLE) {
+        hideHandler.sendEmptyMessageDelayed(0, 2000);
       }
     }
   }
 
   static public interface TimePickerCallbacks {
     //Observer
-    public void removeToolbarActions();
+    public void onExpand();
 
     public void onCollapse();
   }

@@ -27,7 +27,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public void insert(String id, Resource<TimezoneAttributes> sample) throws Exception {
+    public void insert(String userId, Resource<TimezoneAttributes> sample) throws Exception {
         LocalTimezoneRecord sampleEntity = LocalTimezoneRecord.createFromResource(sample);
         if(sampleEntity == null) return;
 
@@ -50,12 +50,11 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public Resource<TimezoneAttributes> findResource(String def, String localId, String var){
-        LocalTimezoneRecord sample = LocalTimezoneRecord.findBySampleId(context, localId);
+    public Resource<TimezoneAttributes> findResource(String userId, String resourceId, String resourceType){
+        LocalTimezoneRecord sample = LocalTimezoneRecord.findBySampleId(context, resourceId);
         if(sample == null) return null;
 
-        Resource<TimezoneAttributes> resource = sample.toResource(context);
-        return resource;
+        return sample.toResource(context);
     }
 
     @Override
@@ -125,9 +124,9 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
     }
 
     @Override
-    public List<SyncItem> getPending(String userId, int offset){
+    public List<SyncItem> getPending(String userId, int limit){
         List<String> samples = queryUnsyncedIds(userId);
-        int size = Math.min(offset, samples.size());
+        int size = Math.min(limit, samples.size());
         List<SyncItem> items = new ArrayList<SyncItem>(size);
         for(int i = 0; i < size; i++) {
             String id = samples.get(i);
@@ -159,9 +158,7 @@ public class TimezoneSampleSync extends SampleSyncBase<TimezoneAttributes> {
         SampleStructure structure = new SampleStructure(false);
         structure.setData(Collections.singletonList((Resource) resource));
         MultipartRequest.RequestBuilder requestBuilder = SyncItem.createRequestBuilder(RtNetworkSample.getInstance(), structure);
-        SyncItem syncItem = new SyncItem(operationType, resource, requestBuilder.build());
-
-        return syncItem;
+        return new SyncItem(operationType, resource, requestBuilder.build());
     }
 
     @Override

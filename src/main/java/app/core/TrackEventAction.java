@@ -7,14 +7,14 @@ package app.core;
 import java.util.Map;
 
 final class TrackEventAction implements SuccessCallback {
-    final Action val$action;
+    final Action action;
 
     @Override
     public final void run() {
-        EngageSdk.trackEvent(val$action.getName(), (Map) StringMapUtils.toStringMap(val$action.getParams()));
+        EngageSdk.trackEvent(action.getName(), (Map) StringMapUtils.toStringMap(action.getParams()));
     }
 
-    TrackEventAction(final Action val$action) {
-        this.val$action = val$action;
+    TrackEventAction(final Action action) {
+        this.action = action;
     }
 }

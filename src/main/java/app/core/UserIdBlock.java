@@ -11,22 +11,22 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 final class UserIdBlock extends Lambda implements Function1 {
-    final String $userId;
+    final String userId;
 
-    UserIdBlock(String $userId) {
+    UserIdBlock(String userId) {
         super(1);
-        this.$userId = $userId;
+        this.userId = userId;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        apply((AnalyticsProvider2) obj);
+    public Object invoke(Object provider) {
+        apply((AnalyticsProvider2) provider);
         return Unit.INSTANCE;
     }
 
-    public final void apply(AnalyticsProvider2 $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Logger.info("CrmManager", "Set uidt=" + this.$userId + " in " + $receiver);
-        $receiver.setUserId(this.$userId).subscribe();
+    public final void apply(AnalyticsProvider2 provider) {
+        Intrinsics.checkParameterIsNotNull(provider, "$receiver");
+        Logger.info("CrmManager", "Set uidt=" + this.userId + " in " + provider);
+        provider.setUserId(this.userId).subscribe();
     }
 }

@@ -80,9 +80,9 @@ public final class UserProfileAttributes extends CrmAttributes {
                 format = "";
             } else {
                 CrmAttributes.Companion companion = CrmAttributes.Companion;
-                Object obj = user.createdAt.get();
-                Preconditions2.checkExpressionValueIsNotNull(obj, "user.createdAt.get()");
-                format = companion.formatUtcDate(((Number) obj).longValue());
+                Object createdAt = user.createdAt.get();
+                Preconditions2.checkExpressionValueIsNotNull(createdAt, "user.createdAt.get()");
+                format = companion.formatUtcDate(((Number) createdAt).longValue());
             }
             return format;
         }
@@ -92,17 +92,17 @@ public final class UserProfileAttributes extends CrmAttributes {
          * "25-34" and age 54 in "45-54".
          */
         private final String getAgeGroup() {
-            String age;
+            String ageGroup;
             UserProfile user = UserProfile.getInstance();
             Preconditions2.checkExpressionValueIsNotNull(user, "user");
             if (!user.isLoggedIn()) {
-                age = "";
+                ageGroup = "";
             } else {
-                int age2 = user.getAge();
+                int age = user.getAge();
                 // Ages of 55 and over fall into "55+"; ages under 13 (or unset) get an empty string
-                age = ((13 <= age2 && 17 >= age2) ? "13-17" : (18 <= age2 && 24 >= age2) ? "18-24" : (25 <= age2 && 34 >= age2) ? "25-34" : (35 <= age2 && 44 >= age2) ? "35-44" : (45 <= age2 && 54 >= age2) ? "45-54" : (55 <= age2) ? "55+" : "");
+                ageGroup = ((13 <= age && 17 >= age) ? "13-17" : (18 <= age && 24 >= age) ? "18-24" : (25 <= age && 34 >= age) ? "25-34" : (35 <= age && 44 >= age) ? "35-44" : (45 <= age && 54 >= age) ? "45-54" : (55 <= age) ? "55+" : "");
             }
-            return age;
+            return ageGroup;
         }
 
         /**
@@ -160,19 +160,19 @@ public final class UserProfileAttributes extends CrmAttributes {
                 arrayList.add("");
                 return arrayList;
             } else {
-                Object obj = user.googleFitConnected.get();
-                Preconditions2.checkExpressionValueIsNotNull(obj, "user.isGoogleFitApiConnected.get()");
-                if (((Boolean) obj).booleanValue()) {
+                Object googleFitConnected = user.googleFitConnected.get();
+                Preconditions2.checkExpressionValueIsNotNull(googleFitConnected, "user.isGoogleFitApiConnected.get()");
+                if (((Boolean) googleFitConnected).booleanValue()) {
                     arrayList.add("googlefit");
                 }
-                Object obj2 = user.docomoConnected.get();
-                Preconditions2.checkExpressionValueIsNotNull(obj2, "user.isDocomoConnected.get()");
-                if (((Boolean) obj2).booleanValue()) {
+                Object docomoConnected = user.docomoConnected.get();
+                Preconditions2.checkExpressionValueIsNotNull(docomoConnected, "user.isDocomoConnected.get()");
+                if (((Boolean) docomoConnected).booleanValue()) {
                     arrayList.add("docomo");
                 }
-                Object obj3 = user.myFitnessPalConnected.get();
-                Preconditions2.checkExpressionValueIsNotNull(obj3, "user.isMyFitnessPalConnected.get()");
-                if (((Boolean) obj3).booleanValue()) {
+                Object myFitnessPalConnected = user.myFitnessPalConnected.get();
+                Preconditions2.checkExpressionValueIsNotNull(myFitnessPalConnected, "user.isMyFitnessPalConnected.get()");
+                if (((Boolean) myFitnessPalConnected).booleanValue()) {
                     arrayList.add("myfitnesspal");
                 }
                 // Keeps the list non-empty: with no flag set the result is [""], and with only the
@@ -191,15 +191,15 @@ public final class UserProfileAttributes extends CrmAttributes {
         private final List<String> getConnectedSocialNetworks(Context context) {
             ArrayList<String> arrayList = new ArrayList<>();
             UserProfile user = UserProfile.getInstance();
-            if (user.hasValidSession2(context)) {
+            if (user.hasValidFacebookSession(context)) {
                 arrayList.add("facebook");
             }
             if (user.isCloudSyncEnabled(context)) {
                 arrayList.add("twitter");
             }
-            Object obj = user.googleDradatroConnected.get();
-            Preconditions2.checkExpressionValueIsNotNull(obj, "user.isGoogleDradatroConnected.get()");
-            if (((Boolean) obj).booleanValue()) {
+            Object googleDradatroConnected = user.googleDradatroConnected.get();
+            Preconditions2.checkExpressionValueIsNotNull(googleDradatroConnected, "user.isGoogleDradatroConnected.get()");
+            if (((Boolean) googleDradatroConnected).booleanValue()) {
                 arrayList.add("google_plus");
             }
             // Same non-empty rule as the partner apps list: no match yields [""].

@@ -4,8 +4,8 @@ import com.dradatro.android.appcontextprovider.RtApplication;
 
 public class UserTracker {
 
-	public static void trackRegistrationFailure(int AuthProvider, String errorCode) {
-		trackRegistrationError(AuthProvider, errorCode);
+	public static void trackRegistrationFailure(int errorCode, String authProvider) {
+		trackRegistrationError(errorCode, authProvider);
 	}
 
 
@@ -26,9 +26,9 @@ public class UserTracker {
 		AnalyticsProvider.getInstance().getTracker().setCustomMetric(RtApplication.getInstance(), provider);
 	}
 
-	public static void trackLoginErrorForProvider(int provider, int errorCode) {
+	public static void trackLoginErrorForProvider(int errorCode, int provider) {
 		String providerAsString = "";
-		switch (errorCode) {
+		switch (provider) {
 			case 1:
 				providerAsString = "dradatro";
 				break;
@@ -47,7 +47,7 @@ public class UserTracker {
 			default:
 				break;
 		}
-		trackLoginError(provider, providerAsString);
+		trackLoginError(errorCode, providerAsString);
 	}
 
 	public static void trackUserEvent(String params) {
@@ -64,14 +64,14 @@ public class UserTracker {
 		ErrorReporter.recordHandledException(message, e);
 	}
 
-	public static void trackRegistrationError(int AuthProvider, String errorCode) {
+	public static void trackRegistrationError(int errorCode, String authProvider) {
 		trackUserEventWithParams("registration", "user_registration_error", new KeyValuePair
-				("rt_user_authentication_provider", errorCode), new KeyValuePair
-				("rt_user_registration_error_code", AuthProvider));
+				("rt_user_authentication_provider", authProvider), new KeyValuePair
+				("rt_user_registration_error_code", errorCode));
 	}
 
-	public static void trackLoginError(int authProvider, String errorCode) {
-		trackUserEventWithParams("login", "user_login_error", new KeyValuePair("rt_user_authentication_provider", errorCode), new KeyValuePair
-				("rt_user_login_error_code", authProvider));
+	public static void trackLoginError(int errorCode, String authProvider) {
+		trackUserEventWithParams("login", "user_login_error", new KeyValuePair("rt_user_authentication_provider", authProvider), new KeyValuePair
+				("rt_user_login_error_code", errorCode));
 	}
 }

@@ -37,16 +37,16 @@ public final class UtmParametersEvent
     @Override
     public int hashCode()
     {
-        String s = parametersData;
-        int i;
-        if (s != null)
+        String data = parametersData;
+        int hash;
+        if (data != null)
         {
-            i = s.hashCode();
+            hash = data.hashCode();
         } else
         {
-            i = 0;
+            hash = 0;
         }
-        return i;
+        return hash;
     }
 
     @Override

@@ -19,16 +19,16 @@ public final class ViewBindingAdapter {
      */
     public static final Setters adapters = new Setters((DefaultConstructorMarker) null);
 
-    public static final void setImageResource(ImageView $receiver, int resource) {
-        adapters.setImageResource($receiver, resource);
+    public static final void setImageResource(ImageView imageView, int resource) {
+        adapters.setImageResource(imageView, resource);
     }
 
-    public static final void setVisible(View $receiver, boolean isVisible) {
-        adapters.setVisible($receiver, isVisible);
+    public static final void setVisible(View view, boolean isVisible) {
+        adapters.setVisible(view, isVisible);
     }
 
-    public static final void setHtmlText(TextView $receiver, String htmlString) {
-        adapters.setHtmlText($receiver, htmlString);
+    public static final void setHtmlText(TextView textView, String htmlString) {
+        adapters.setHtmlText(textView, htmlString);
     }
 
     public static final class Setters {
@@ -46,9 +46,8 @@ public final class ViewBindingAdapter {
 
         public final void setVisible(View v, boolean visible) {
             Preconditions2.checkParameterIsNotNull(v, "v");
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view also stops taking up layout
-            // space.
-            v.setVisibility(visible ? 0 : 8);
+            // GONE rather than INVISIBLE, so a hidden view also stops taking up layout space.
+            v.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         public final void setHtmlText(TextView v, String htmlString) {

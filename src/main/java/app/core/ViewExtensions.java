@@ -3,8 +3,8 @@ package app.core;
 import android.view.View;
 
 public final class ViewExtensions {
-  public static final void setVisible(View $receiver, boolean value) {
-    Preconditions2.checkParameterIsNotNull($receiver, "$receiver");
-    $receiver.setVisibility(value?0:8);
+  public static final void setVisible(View view, boolean value) {
+    Preconditions2.checkParameterIsNotNull(view, "$receiver");
+    view.setVisibility(value?View.VISIBLE:View.GONE);
   }
 }

@@ -133,7 +133,7 @@ public class WeatherFetcher {
                     String key = keys.nextElement();
                     request.addHeader(key, headers.get(key));
                 }
-                request.execute2(HttpRequest.HttpMethod.GET);
+                request.execute(HttpRequest.HttpMethod.GET);
 
                 // Any status other than 200 becomes an Exception carrying the response message.
                 // Any exception thrown while sending or parsing is stored as well, so errors reach

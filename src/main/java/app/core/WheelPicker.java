@@ -283,13 +283,13 @@ public class WheelPicker extends FrameLayout {
     }
 
     // moves an item that left the visible area to the other end of the wheel and shifts its value
-    private void recycleItem(boolean scrollingUp, TextView view, int currentTop) {
+    private void recycleItem(boolean scrollingUp, TextView view, int position) {
         // This path is for downward movement when the view has fully left past the bottom edge.
-        // currentTop is the view's 1-based position in itemViews, so used as a 0-based index it
+        // position is the view's 1-based position in itemViews, so used as a 0-based index it
         // names the next view, wrapping from 4 to 0.
         if (!scrollingUp && view.getY() >= getHeight()) {
 
-            int nextIndex = currentTop > itemViews.size() - 1 ? 0 : currentTop;
+            int nextIndex = position > itemViews.size() - 1 ? 0 : position;
             float nextY = itemViews.get(nextIndex).getY();
 
             // recycle
@@ -297,13 +297,13 @@ public class WheelPicker extends FrameLayout {
 
             int index = 0;
 
-            if (currentTop == 1) {
+            if (position == 1) {
                 index = currentIndex;
-            } else if (currentTop == 2) {
+            } else if (position == 2) {
                 index = thirdIndex;
-            } else if (currentTop == 3) {
+            } else if (position == 3) {
                 index = fourthIndex;
-            } else if (currentTop == 4) {
+            } else if (position == 4) {
                 index = firstIndex;
             }
 
@@ -314,13 +314,13 @@ public class WheelPicker extends FrameLayout {
                 index = values.size() - 1;
             }
 
-            if (currentTop == 1) {
+            if (position == 1) {
                 firstIndex = index;
-            } else if (currentTop == 2) {
+            } else if (position == 2) {
                 currentIndex = index;
-            } else if (currentTop == 3) {
+            } else if (position == 3) {
                 thirdIndex = index;
-            } else if (currentTop == 4) {
+            } else if (position == 4) {
                 fourthIndex = index;
             }
 
@@ -328,9 +328,9 @@ public class WheelPicker extends FrameLayout {
 
         } else if (scrollingUp && view.getY() <= -view.getHeight()) {
 
-            // This path is for upward movement when the view is fully above the top. currentTop -
+            // This path is for upward movement when the view is fully above the top. position -
             // 2 is the previous view in the list, and position 1 wraps to bottomView.
-            int previousIndex = currentTop - 2;
+            int previousIndex = position - 2;
             if (previousIndex < 0) {
                 previousIndex = itemViews.size() - 1;
             }
@@ -342,13 +342,13 @@ public class WheelPicker extends FrameLayout {
 
             int index = 0;
 
-            if (currentTop == 1) {
+            if (position == 1) {
                 index = fourthIndex;
-            } else if (currentTop == 2) {
+            } else if (position == 2) {
                 index = firstIndex;
-            } else if (currentTop == 3) {
+            } else if (position == 3) {
                 index = currentIndex;
-            } else if (currentTop == 4) {
+            } else if (position == 4) {
                 index = thirdIndex;
             }
 
@@ -357,13 +357,13 @@ public class WheelPicker extends FrameLayout {
                 index = 0;
             }
 
-            if (currentTop == 1) {
+            if (position == 1) {
                 firstIndex = index;
-            } else if (currentTop == 2) {
+            } else if (position == 2) {
                 currentIndex = index;
-            } else if (currentTop == 3) {
+            } else if (position == 3) {
                 thirdIndex = index;
-            } else if (currentTop == 4) {
+            } else if (position == 4) {
                 fourthIndex = index;
             }
 
@@ -499,13 +499,13 @@ public class WheelPicker extends FrameLayout {
         }
     }
 
-    private void updateValueText(CharSequence text, boolean differentSelect) {
+    private void updateValueText(CharSequence text, boolean fromScroll) {
         CharSequence oldVal = valueView.getText();
 
         // Only a step between the last and first values, in either direction, counts as an
         // overflow.
         if (overflowListener != null && (oldVal.equals(maxText) && text.equals(minText) || (oldVal.equals(minText) && text.equals(maxText)))) {
-            overflowListener.onOverflow(differentSelect);
+            overflowListener.onOverflow(fromScroll);
         }
 
         valueView.setText(text);

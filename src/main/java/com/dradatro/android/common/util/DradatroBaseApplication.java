@@ -178,7 +178,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
             initialized = true;
 
             BaseApplicationDelegate applicationDelegate = createDelegate(this);
-            applicationDelegate.start2(this);
+            applicationDelegate.start(this);
         }
     }
 

@@ -19,7 +19,7 @@ public final class RtNetworkNutrition extends RtNetworkWrapper<NutritionCommunic
     public static final Factory Companion = new Factory(null);
     private final NutritionEndpoint endpoint;
 
-    public static final RtNetworkWrapper _access$get$s_1241934457(Class c) {
+    public static final RtNetworkWrapper getWrapper(Class c) {
         return RtNetworkWrapper.get(c);
     }
 
@@ -32,7 +32,7 @@ public final class RtNetworkNutrition extends RtNetworkWrapper<NutritionCommunic
         }
 
         public final RtNetworkNutrition getInstance() {
-            RtNetworkWrapper wrapper = RtNetworkNutrition._access$get$s_1241934457(RtNetworkNutrition.class);
+            RtNetworkWrapper wrapper = RtNetworkNutrition.getWrapper(RtNetworkNutrition.class);
             Preconditions2.checkExpressionValueIsNotNull(wrapper, "RtNetworkWrapper.get(RtN\u2026orkNutrition::class.java)");
             return (RtNetworkNutrition) wrapper;
         }

@@ -4,7 +4,7 @@
  * AlarmKlaxon plays. It shows the alarm time over the time-of-day gradient, also above the lock
  * screen. Holding a finger on the screen fills it with the snooze reveal; once full, the alarm is
  * snoozed for the set snooze duration (AlarmScheduler.snooze, counted by SleepTracker.recordEvent,
- * the snooze end kept in SleepTracker.sessionElapsed for the session screen's countdown). Swiping
+ * the snooze end kept in SleepTracker.snoozeUntil for the session screen's countdown). Swiping
  * up stops the alarm and opens the main screen with the save action, which ends the session there.
  */
 package com.dradatro.android.sleep.activities;
@@ -200,7 +200,7 @@ public class AlarmActivity extends AppCompatActivity implements SwipeUpView.Swip
         SleepTracker.instance.recordEvent(now);
         AlarmScheduler.snooze(this, snoozeUntil);
         // set after snooze(), which resets it while re-arming the alarm
-        SleepTracker.instance.sessionElapsed = snoozeUntil;
+        SleepTracker.instance.snoozeUntil = snoozeUntil;
         finish();
     }
 

@@ -120,7 +120,7 @@ public abstract class SleepActivity extends SleepDrawerActivity implements Billi
         boolean isPro = ProjectConfiguration.getInstance().isPro();
         if (userProfile.isLoggedIn()) {
             drawerName.setText(userProfile.firstName.getValue());
-            int nights = SleepContentProviderManager.getInstance(this).getSleepSessionCount(SleepUtils.getLastSyncTimestamp());
+            int nights = SleepContentProviderManager.getInstance(this).getSleepSessionCount(SleepUtils.getCurrentUserId());
             drawerStats.setText(getResources().getQuantityString(R.plurals.number_of_nights, nights, nights));
         } else {
             drawerName.setText(R.string.tap_to_log_in_drawer);

@@ -344,7 +344,7 @@ public abstract class SleepDrawerActivity extends BaseActivity2 implements Drawe
     protected void onNavigationButtonClicked()
     {
         BaseFragment currentFragment = getCurrentFragment();
-        if (currentFragment != null && currentFragment.isModal())
+        if (currentFragment != null && currentFragment.onNavigationButtonClicked())
         {
             return;
         }
@@ -544,7 +544,7 @@ public abstract class SleepDrawerActivity extends BaseActivity2 implements Drawe
 
         BaseFragment currentFragment = getCurrentFragment();
         // stop if current fragment wants to handle onBackPressed
-        if (currentFragment != null && currentFragment.isTransparentToolbar())
+        if (currentFragment != null && currentFragment.onBackPressed())
         {
             return;
         }

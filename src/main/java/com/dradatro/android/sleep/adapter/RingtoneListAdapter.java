@@ -56,7 +56,7 @@ public class RingtoneListAdapter extends ArrayAdapter {
      * The shared settings object from SettingsHolder; selectRingtone writes the alarm sound choice
      * into it.
      */
-    private SleepSettings playbackState;
+    private SleepSettings settings;
 
     private List<ListEntry> items;
     private RingtoneAdapterListener listener;
@@ -104,7 +104,7 @@ public class RingtoneListAdapter extends ArrayAdapter {
      */
     public void setItems(List<ListEntry> items) {
         this.items = items;
-        this.playbackState = SettingsHolder.getSettings();
+        this.settings = SettingsHolder.getSettings();
         this.selectedUri = SleepUtils.getConfiguredUri().toString();
         this.whiteColor = activity.getResources().getColor(R.color.white);
         this.lockIconColor = activity.getResources().getColor(R.color.lock_icon);
@@ -126,12 +126,12 @@ public class RingtoneListAdapter extends ArrayAdapter {
         selectedUri = ringtone.uri;
 
         if (ringtone.custom) {
-            playbackState.alarmIsCustomSound.set(true);
+            settings.alarmIsCustomSound.set(true);
         }
         else {
-            playbackState.alarmIsCustomSound.set(false);
-            playbackState.alarmSoundUriLocal.set(ringtone.uri.toString());
-            playbackState.alarmSoundResourceNameLocal.set(AlarmSoundNameMap.getResourceNameFromUri(ringtone.uri.toString()));
+            settings.alarmIsCustomSound.set(false);
+            settings.alarmSoundUriLocal.set(ringtone.uri.toString());
+            settings.alarmSoundResourceNameLocal.set(AlarmSoundNameMap.getResourceNameFromUri(ringtone.uri.toString()));
         }
 
         notifyDataSetChanged();

@@ -187,11 +187,11 @@ public class SleepDiaryListAdapter extends ResourceCursorAdapter implements Stic
             // A null summary leaves the texts already in the view, including those from a recycled
             // header.
             if (numbers != null) {
-                // The summary's minValue, cut to int, is shown as the average-efficiency percent;
+                // The summary's avgSleepEfficiency, cut to int, is shown as the average-efficiency percent;
                 // zero or less hides the separator and empties the text.
-                if ((int)numbers.minValue > 0) {
+                if ((int)numbers.avgSleepEfficiency > 0) {
                     holder.separator.setVisibility(View.VISIBLE);
-                    holder.efficiency.setText(mContext.getString(R.string.avg_efficiency_percent, (int)numbers.minValue));
+                    holder.efficiency.setText(mContext.getString(R.string.avg_efficiency_percent, (int)numbers.avgSleepEfficiency));
                 }
                 else {
                     holder.separator.setVisibility(View.GONE);

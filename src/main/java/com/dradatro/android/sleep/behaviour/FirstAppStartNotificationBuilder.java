@@ -26,13 +26,13 @@ public final class FirstAppStartNotificationBuilder implements NotificationBuild
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder.setSmallIcon(R.drawable.ic_stat_notification);
         notificationBuilder.setColor(ContextCompat.getColor(context, R.color.accent));
-        notificationBuilder.setContentTitle((CharSequence) context.getString(R.string.dradatro_sleep_better));
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 128, new Intent(context, SleepMainActivity.class).setFlags(536870912), 134217728));
-        notificationBuilder.setContentText((CharSequence) context.getString(R.string.notification_first_app_start_content_text));
-        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setContentTitle(context.getString(R.string.dradatro_sleep_better));
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 128, new Intent(context, SleepMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationBuilder.setContentText(context.getString(R.string.notification_first_app_start_content_text));
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setCustomContentView(null);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         if (Build.VERSION.SDK_INT >= 26) {
             notificationBuilder.setChannelId("sleep_tracking");
         }

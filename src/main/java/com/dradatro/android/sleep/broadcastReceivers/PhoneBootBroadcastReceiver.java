@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.dradatro.android.sleepbetter.lite.R;
@@ -37,7 +38,7 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
         getNotificationManager(context).cancel(257);
         SleepTracker.instance.stopTracking();
         if (showDiscardedToast) {
-            Toast.makeText(context, R.string.toast_message_sleep_session_discarded, 0).show();
+            Toast.makeText(context, R.string.toast_message_sleep_session_discarded, Toast.LENGTH_SHORT).show();
         }
         context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
     }
@@ -49,7 +50,7 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
             long now = SleepUtils.now();
             long startTimestamp = currentSession.startTimestamp;
             long alarmTime = currentSession.targetAlarmTime;
-            boolean alarmEnabled = ((Boolean) SettingsHolder.getSettings().alarmActivated.get()).booleanValue();
+            boolean alarmEnabled = SettingsHolder.getSettings().alarmActivated.get().booleanValue();
             NotificationManager notificationManager = getNotificationManager(context);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.ic_stat_notification);
@@ -57,7 +58,7 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
             builder.setContentTitle(context.getString(R.string.dradatro_sleep_better));
             boolean showNotification = true;
             builder.setAutoCancel(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setWhen(0);
             if (Build.VERSION.SDK_INT >= 26) {
                 builder.setChannelId("sleep_tracking");
@@ -70,7 +71,7 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
                 message = context.getString(R.string.notification_phone_boot_message_format_an_alarm_time_was_set_and_expired, new Object[]{Integer.valueOf(Days.daysBetween(new DateTime(startTimestamp), new DateTime()).getDays())});
                 builder.addAction(R.drawable.ic_action_reload, context.getString(R.string.notification_phone_boot_sleep_session_save), createSaveIntent(context));
                 builder.addAction(R.drawable.ic_close, context.getString(R.string.notification_phone_boot_sleep_session_discard), createDiscardIntent(context));
-            } else if (alarmEnabled || now - startTimestamp >= 86400000L) {
+            } else if (alarmEnabled || now - startTimestamp >= DateUtils.DAY_IN_MILLIS) {
                 SleepTracker.instance.setStopCallback();
                 showNotification = false;
                 message = null;
@@ -86,15 +87,15 @@ public class PhoneBootBroadcastReceiver extends BroadcastReceiver {
     }
 
     private PendingIntent createSaveIntent(Context context) {
-        return PendingIntent.getActivity(context, 0, new Intent(context, SleepMainActivity.class).setAction("com.dradatro.android.sleep.sleepTrackingSave").setFlags(536870912), 134217728);
+        return PendingIntent.getActivity(context, 0, new Intent(context, SleepMainActivity.class).setAction("com.dradatro.android.sleep.sleepTrackingSave").setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent createDiscardIntent(Context context) {
-        return PendingIntent.getBroadcast(context, 0, new Intent(context, PhoneBootBroadcastReceiver.class).setAction("com.dradatro.android.sleep.sleepTrackingDiscard").setFlags(536870912), 134217728);
+        return PendingIntent.getBroadcast(context, 0, new Intent(context, PhoneBootBroadcastReceiver.class).setAction("com.dradatro.android.sleep.sleepTrackingDiscard").setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent createOpenAppIntent(Context context) {
-        return PendingIntent.getActivity(context, 0, new Intent(context, SleepMainActivity.class).setFlags(536870912), 134217728);
+        return PendingIntent.getActivity(context, 0, new Intent(context, SleepMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private NotificationManager getNotificationManager(Context context) {

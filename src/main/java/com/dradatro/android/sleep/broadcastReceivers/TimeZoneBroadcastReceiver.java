@@ -22,9 +22,9 @@ public class TimeZoneBroadcastReceiver extends BroadcastReceiver {
         int timeZoneOffset = SleepUtils.getTimeZoneOffset();
         if (TimeZoneHelper.getInstance(context).getOffsetAt(now) != timeZoneOffset) {
             SleepDataStore.LocalTimezoneRecord samplingMode = new SleepDataStore.LocalTimezoneRecord();
-            // a new time-zone sample of the current user (getLastSyncTimestamp returns the user id)
+            // a new time-zone sample of the current user
             samplingMode.sampleId = Converters.generateSampleId();
-            samplingMode.userId = SleepUtils.getLastSyncTimestamp();
+            samplingMode.userId = SleepUtils.getCurrentUserId();
             samplingMode.startTimestamp = now;
             samplingMode.startTimestampZoneOffset = timeZoneOffset;
             samplingMode.save(context);

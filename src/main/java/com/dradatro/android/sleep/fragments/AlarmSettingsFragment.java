@@ -123,7 +123,7 @@ public class AlarmSettingsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // This SleepSettings instance is the store that loadSettings reads from and saveSettings
         // writes to.
-        settings = getActionBarConfig();
+        settings = getSleepSettings();
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
         // With attachToRoot true, inflate returns the container rather than the switch, so the
@@ -156,10 +156,10 @@ public class AlarmSettingsFragment extends BaseFragment {
         toolbarSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Saves first so that removeToolbarActions reads the new alarmActivated value when
+                // Saves first so that crossFadeSettingsPanels reads the new alarmActivated value when
                 // it picks which panel to fade in.
                 saveSettings();
-                removeToolbarActions();
+                crossFadeSettingsPanels();
             }
         });
 
@@ -301,9 +301,9 @@ public class AlarmSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
-        // Re-checked on each onVisible so a pro status that changed elsewhere is reflected here
+    public void onPurchaseUpdated() {
+        super.onPurchaseUpdated();
+        // Re-checked on each onPurchaseUpdated so a pro status that changed elsewhere is reflected here
         // without recreating the view.
         updateProState();
     }
@@ -312,7 +312,7 @@ public class AlarmSettingsFragment extends BaseFragment {
      * Cross-fades over 150 ms between the "on" settings panel and the "off" panel, based on the
      * stored alarmActivated flag rather than on the switch itself.
      */
-    private void removeToolbarActions() {
+    private void crossFadeSettingsPanels() {
         if (settings.alarmActivated.get()) {
             settingsOnView.animate().alpha(1f).setDuration(150).start();
             settingsOffView.animate().alpha(0f).setDuration(150).start();
@@ -385,7 +385,7 @@ public class AlarmSettingsFragment extends BaseFragment {
         snoozeDurationValue.setText(formatDuration(snoozeMinutes));
 
         // Brings the on/off panels in line with the loaded alarmActivated value.
-        removeToolbarActions();
+        crossFadeSettingsPanels();
 
         isUpdatingViews = false;
     }

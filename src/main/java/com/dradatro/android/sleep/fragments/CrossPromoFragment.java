@@ -89,15 +89,15 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
         itemGrid.setAdapter(new ItemAdapter());
         itemGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i reads promoItems directly; this is valid because the grid only shows
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position indexes promoItems directly; this is valid because the grid only shows
                 // the first getCount() entries of that list.
-                CrossPromotionAppList.AppInfo appInfo = promoItems.get(i);
+                CrossPromotionAppList.AppInfo appInfo = promoItems.get(position);
 
-                String url = PromoUtils.buildUrl(getActivity(), CrossPromoFragment.this.trackingName, origin, appInfo.getPackageName(), appInfo.getEdition());
+                String url = PromoUtils.buildUrl(getActivity(), CrossPromoFragment.this.trackingName, origin, appInfo.getAppKey(), appInfo.getEdition());
                 // The event name joins package and edition, for example
                 // "click.<package>.<edition>", with origin as the label.
-                Tracker.getInstance().trackEvent(getActivity(), "cross_promo", "click." + appInfo.getPackageName() + "." + appInfo.getEdition(), origin, null);
+                Tracker.getInstance().trackEvent(getActivity(), "cross_promo", "click." + appInfo.getAppKey() + "." + appInfo.getEdition(), origin, null);
                 IntentUtils.openUrl(getActivity(), url);
             }
         });
@@ -126,19 +126,19 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Not used by this screen, since both getView and the click handler read promoItems by
             // position.
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             CardGridItemView gridItemView;
             // Recycled grid cells are reused and only have their text and icon replaced.
             if (convertView == null) {
@@ -146,7 +146,7 @@ public class CrossPromoFragment extends BaseFragment implements ActionItem.Actio
             } else {
                 gridItemView = (CardGridItemView) convertView;
             }
-            AppInfo appInfo = promoItems.get(i);
+            AppInfo appInfo = promoItems.get(position);
             gridItemView.setText(appInfo.getNameResId());
             gridItemView.setImageRessource(appInfo.getIconResId());
             return gridItemView;

@@ -40,7 +40,7 @@ public class DebugUserJourneyFragment extends BaseFragment {
       this.pwHwid.setText(Pushwoosh.getInstance().getHwid());
       this.pushToken.setText(Pushwoosh.getInstance().getPushToken());
       this.uidt.setText(UserProfile.getInstance().uidt.getValue());
-      Toast.makeText(this.getActivity(), "Long-press on the values to select & copy them", 1).show();
+      Toast.makeText(this.getActivity(), "Long-press on the values to select & copy them", Toast.LENGTH_LONG).show();
       FragmentActivity activity = this.getActivity();
       if(activity != null && activity instanceof SingleFragmentActivity) {
          ((SingleFragmentActivity)activity).setToolbarTitle("Debug User Journey");

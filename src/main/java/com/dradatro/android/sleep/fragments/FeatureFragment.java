@@ -2,6 +2,7 @@ package com.dradatro.android.sleep.fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,10 +62,10 @@ public class FeatureFragment extends BaseFragment {
          boolean displayButton = this.mArguments.getBoolean("displayButton", false);
          this.screenName = this.mArguments.getString("screenName", (String)null);
          if(displayButton) {
-            this.button.setVisibility(0);
+            this.button.setVisibility(View.VISIBLE);
             this.title.setPadding(0, this.getResources().getDimensionPixelSize(R.dimen.padding_feature_title_embedded), 0, 0);
-            this.title.setTextSize(0, this.getResources().getDimension(R.dimen.font_size_feature_title_embedded));
-            this.description.setTextSize(0, this.getResources().getDimension(R.dimen.font_size_feature_description_embedded));
+            this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.font_size_feature_title_embedded));
+            this.description.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.font_size_feature_description_embedded));
          }
 
          this.title.setText(titleResId);

@@ -172,7 +172,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         dreamGood.setColorFilter(unselectedColor);
         dreamNeutral.setColorFilter(unselectedColor);
         dreamBad.setColorFilter(unselectedColor);
-        sleepSession = SleepResultRegistry.getListener(sampleId);
+        sleepSession = SleepResultRegistry.getSleepSession(sampleId);
         if (sleepSession == null) {
             sleepSession = SleepSessionTables.SleepSession2.loadBySampleId(getContext(), sampleId);
         }
@@ -249,7 +249,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         }
     }
 
-    private void removeToolbarActions() {
+    private void sendLogs() {
         HandlerManager2.getInstance().getGeneralBackgroundHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -275,7 +275,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
 
     @Override
     public void onPositiveClick(SleepDialog dialog) {
-        removeToolbarActions();
+        sendLogs();
         dialog.dismiss();
     }
 
@@ -325,7 +325,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
                 }
                 showNoLocation();
             } else {
-                showWeatherContent2();
+                requestLocation();
             }
         } else {
             // location on session
@@ -339,7 +339,7 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
         }
     }
 
-    private void showWeatherContent2() {
+    private void requestLocation() {
         LocationProvider.instance.requestLocation(this);
     }
 
@@ -548,12 +548,12 @@ public class GoodMorningFragment extends BaseFragment implements WeatherFetcher.
     }
 
     @Override
-    public boolean isTransparentToolbar() {
+    public boolean onBackPressed() {
         saveSleepSession();
         if (SettingsHolder.getSettings().shareSleepSessions.get()) {
             SleepUtils.shareSleepSession(getActivity(), sleepSession);
         }
-        return super.isTransparentToolbar();
+        return super.onBackPressed();
     }
 
     @Override

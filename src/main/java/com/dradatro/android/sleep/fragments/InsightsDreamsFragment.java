@@ -49,29 +49,29 @@ public class InsightsDreamsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        long cutOff = getHeaderConfig().userId.get();
-        MeasurementSample stats = SleepContentProviderManager.getInstance(getContext()).getDreamingNights(cutOff);
-        List<DreamSample> dreamTypes = SleepContentProviderManager.getInstance(getContext()).getDreamTypes(cutOff);
+        long userId = getUserProfile().userId.get();
+        MeasurementSample stats = SleepContentProviderManager.getInstance(getContext()).getDreamingNights(userId);
+        List<DreamSample> dreamTypes = SleepContentProviderManager.getInstance(getContext()).getDreamTypes(userId);
 
         float badPercent = 0f;
         float neutralPercent = 0f;
         float goodPercent = 0f;
 
-        for (DreamSample type : dreamTypes) {
-            if (type.type == null) {
+        for (DreamSample dreamSample : dreamTypes) {
+            if (dreamSample.type == null) {
                 continue;
             }
 
-            switch (type.type) {
+            switch (dreamSample.type) {
 
                 case BAD:
-                    badPercent = type.score;
+                    badPercent = dreamSample.score;
                     break;
                 case NEUTRAL:
-                    neutralPercent = type.score;
+                    neutralPercent = dreamSample.score;
                     break;
                 case GOOD:
-                    goodPercent = type.score;
+                    goodPercent = dreamSample.score;
                     break;
             }
         }
@@ -82,9 +82,9 @@ public class InsightsDreamsFragment extends BaseFragment {
         float badRoundedPercent = 0f;
         int[] percentages = {0, 0, 0};
         if (badPercent + neutralPercent + goodPercent > 0) {
-            goodRoundedPercent = Math.round((goodPercent / stats.blue) * 100f);
-            neutralRoundedPercent = Math.round((neutralPercent / stats.blue) * 100f);
-            badRoundedPercent = Math.round((badPercent / stats.blue) * 100f);
+            goodRoundedPercent = Math.round((goodPercent / stats.dreamSessions) * 100f);
+            neutralRoundedPercent = Math.round((neutralPercent / stats.dreamSessions) * 100f);
+            badRoundedPercent = Math.round((badPercent / stats.dreamSessions) * 100f);
 
             percentages = SleepUtils.toPercentages(goodRoundedPercent, neutralRoundedPercent, badRoundedPercent);
         }
@@ -99,7 +99,7 @@ public class InsightsDreamsFragment extends BaseFragment {
         int colorNeutral = getResources().getColor(R.color.dream_neutral);
         int colorGood = getResources().getColor(R.color.dream_good);
 
-        summaryPercentages[0] = formatPercent(Math.round(stats.alpha * 100f));
+        summaryPercentages[0] = formatPercent(Math.round(stats.dreamShare * 100f));
         summaryColors[0] = white;
 
         if (goodPercent > 0 && neutralPercent == 0 && badPercent == 0) {

@@ -45,8 +45,8 @@ public class InsightsMoonPhasesFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        long cutoff = SleepUtils.getLastSyncTimestamp();
-        List<SleepSessionSample> moonPhasesStats = SleepContentProviderManager.getInstance(getContext()).getMoonPhaseStats(cutoff);
+        long userId = SleepUtils.getCurrentUserId();
+        List<SleepSessionSample> moonPhasesStats = SleepContentProviderManager.getInstance(getContext()).getMoonPhaseStats(userId);
 
         if (moonPhasesStats == null || moonPhasesStats.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);

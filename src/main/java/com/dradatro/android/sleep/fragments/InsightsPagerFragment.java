@@ -98,8 +98,8 @@ public class InsightsPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPurchaseUpdated() {
+        super.onPurchaseUpdated();
 
         setupPager();
     }

@@ -53,7 +53,7 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
     private int efficiencyGreenColor;
     private int efficiencyRedColor;
     int filteredEfficiency;
-    private long date;
+    private long userId;
     long avgSleepTimeMillis;
     long filteredSleepTimeMillis;
     int avgEfficiency;
@@ -79,11 +79,11 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
 
             getChildFragmentManager().beginTransaction().replace(R.id.fragment_insights_tags_toggles_fragment_container, tagTogglesFragment, "tagTogglesFragmentInsights").commit();
         }
-        this.date = SleepUtils.getLastSyncTimestamp();
+        this.userId = SleepUtils.getCurrentUserId();
         this.efficiencyGreenColor = getResources().getColor(R.color.efficiency_green);
         this.efficiencyRedColor = getResources().getColor(R.color.efficiency_red);
-        if (SleepContentProviderManager.getInstance(getContext()).hasSleepSessionWithTags(this.date)) {
-            SleepAverageCalculator summary = SleepContentProviderManager.getInstance(getContext()).getSummary(this.date);
+        if (SleepContentProviderManager.getInstance(getContext()).hasSleepSessionWithTags(this.userId)) {
+            SleepAverageCalculator summary = SleepContentProviderManager.getInstance(getContext()).getSummary(this.userId);
             this.avgSleepTimeMillis = summary.averageDuration;
             this.avgEfficiency = summary.averageQuality;
             this.numberOverallNightsText.setText("/" + getResources().getQuantityString(R.plurals.number_of_nights, summary.count, new Object[]{Integer.valueOf(summary.count)}));
@@ -94,14 +94,14 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
                 this.avgSleepEfficiencyText.setText(getString(R.string.insights_avg_value, new Object[]{"-"}));
             }
             this.tagTogglesFragment.setListener(this);
-            List<SleepSessionAttributes.Tag> selectedTags = Converters.parseTags(getActionBarConfig().insightsSelectedTags.get());
+            List<SleepSessionAttributes.Tag> selectedTags = Converters.parseTags(getSleepSettings().insightsSelectedTags.get());
             if (selectedTags == null) {
                 selectedTags = new ArrayList();
             }
-            this.selectedTags = SleepContentProviderManager.getInstance(getContext()).getAllAvailableTags(this.date, selectedTags);
+            this.selectedTags = SleepContentProviderManager.getInstance(getContext()).getAllAvailableTags(this.userId, selectedTags);
             if (this.selectedTags.isEmpty() || selectedTags.isEmpty()) {
                 selectedTags.clear();
-                this.selectedTags = SleepContentProviderManager.getInstance(getContext()).getAllAvailableTags(this.date, selectedTags);
+                this.selectedTags = SleepContentProviderManager.getInstance(getContext()).getAllAvailableTags(this.userId, selectedTags);
                 ArrayList<SleepSessionAttributes.Tag> tmpAllTags = new ArrayList(this.selectedTags);
                 Collections.sort(tmpAllTags);
                 if (this.selectedTags.size() > 0) {
@@ -112,8 +112,8 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
             onTagsChanged();
             return;
         }
-        this.emptyView.setVisibility(0);
-        this.content.setVisibility(8);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.content.setVisibility(View.GONE);
     }
 
     private void updateFilteredViews() {
@@ -125,7 +125,7 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
         this.filteredTimeDifferenceText.setTextColor(timeOfNightTimeDifference >= 0 ? this.efficiencyGreenColor : this.efficiencyRedColor);
         this.filteredTimeDifferenceText.setText(timeDifferenceSign + SleepUtils.formatDuration(getActivity(), Math.abs(timeOfNightTimeDifference)));
         if (Math.abs(timeOfNightTimeDifference) < 60000 || this.filteredSleepTimeMillis == 0) {
-            this.filteredTimeDifferenceText.setVisibility(4);
+            this.filteredTimeDifferenceText.setVisibility(View.INVISIBLE);
         }
         this.avgSleepEfficiencyView.setSleepEfficiencies(this.avgEfficiency / 100.0f, this.filteredEfficiency / 100.0f);
         if (this.filteredEfficiency > 0) {
@@ -144,14 +144,14 @@ public class InsightsTagsFragment extends BaseFragment implements TagTogglesFrag
     @Override
     public void onTagsChanged() {
         List<SleepSessionAttributes.Tag> selectedActiveTags = this.tagTogglesFragment.getSelectedTags();
-        this.selectedTags = SleepContentProviderManager.getInstance(getContext()).getAllAvailableTags(this.date, selectedActiveTags);
-        getActionBarConfig().insightsSelectedTags.set(Converters.serializeTags(selectedActiveTags));
+        this.selectedTags = SleepContentProviderManager.getInstance(getContext()).getAllAvailableTags(this.userId, selectedActiveTags);
+        getSleepSettings().insightsSelectedTags.set(Converters.serializeTags(selectedActiveTags));
         this.filteredEfficiencyText.setVisibility(selectedActiveTags.size() == 0 ? 4 : 0);
         this.filteredTimeText.setVisibility(selectedActiveTags.size() == 0 ? 4 : 0);
         this.filteredEfficiencyDifferenceText.setVisibility(selectedActiveTags.size() == 0 ? 4 : 0);
         this.filteredTimeDifferenceText.setVisibility(selectedActiveTags.size() == 0 ? 4 : 0);
         if (selectedActiveTags.size() > 0) {
-            SleepAverageCalculator summary = SleepContentProviderManager.getInstance(getContext()).getInsightsSleepSessionsWithTags(this.date, selectedActiveTags);
+            SleepAverageCalculator summary = SleepContentProviderManager.getInstance(getContext()).getInsightsSleepSessionsWithTags(this.userId, selectedActiveTags);
             this.filteredEfficiency = summary.averageQuality;
             this.filteredSleepTimeMillis = summary.averageDuration;
             this.numberFilteredNights = summary.count;

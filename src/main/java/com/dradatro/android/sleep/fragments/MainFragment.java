@@ -201,7 +201,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		@Override
 		public void onDismiss(DialogInterface dialog)
 		{
-			handleStartClickInternal();
+			startSession();
 		}
 	};
 
@@ -233,7 +233,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	{
 		super.onViewCreated(rootView, savedInstanceState);
 
-		flashlightController = RendererFactory.createRenderer(getActivity(), cameraPreview);
+		flashlightController = RendererFactory.createFlashLight(getActivity(), cameraPreview);
 
 		rateUsResultHandler = new AfterSessionPrompt(this, "RateUsDialog", REQUEST_CODE_APP_RATER);
 		secondResultHandler = new AfterSessionCrossPromoRule(this, REQUEST_CODE_AFTER_SESSION_CROSS_PROMO_1);
@@ -261,7 +261,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 		updateTimePickerFromAlarm();
 		timePicker.setCallbacks(this);
-		timePicker.expand(0);
+		timePicker.fadeOutPickers(0);
 
 		SleepUtils.applyMediumFont(startButton);
 		SleepUtils.applyThinFont(noAlarmView);
@@ -364,14 +364,14 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		else
 		{
 			SleepContentProviderManager manager = SleepContentProviderManager.getInstance(getContext());
-			long sessionCount = manager.getSleepSessionCount(SleepUtils.getLastSyncTimestamp());
+			long sessionCount = manager.getSleepSessionCount(SleepUtils.getCurrentUserId());
 			if (sessionCount == 0)
 			{
 				showPhonePlacementDialog();
 			}
 			else
 			{
-				handleStartClickInternal();
+				startSession();
 			}
 		}
 	}
@@ -524,7 +524,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 	private void scheduleTimePickerReady()
 	{
-		// we delay the time picker's collapse a bit
+		// we delay the time picker's fade-in a bit
 		new Handler()
 		{
 			@Override
@@ -534,7 +534,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 				if (timePicker != null)
 				{
 					timePickerReady = true;
-					timePicker.collapse(500);
+					timePicker.fadeInPickers(500);
 				}
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
@@ -702,7 +702,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			{
 				String fromTime = DateFormat.getTimeFormat(getActivity()).format(alarmTime.getTime().getTime() - snoozeValue);
 				alarmText.setText(getString(R.string.main_alarm_window, fromTime, alarmTimeString));
-				if (SleepTracker.instance.sessionElapsed == 0)
+				if (SleepTracker.instance.snoozeUntil == 0)
 				{
 					sessionScreenAlarmText.setText(getString(R.string.main_alarm_window, fromTime, alarmTimeString));
 				}
@@ -711,7 +711,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			else
 			{
 				alarmText.setText(getString(R.string.main_alarm_window_off, alarmTimeString));
-				if (SleepTracker.instance.sessionElapsed == 0)
+				if (SleepTracker.instance.snoozeUntil == 0)
 				{
 					sessionScreenAlarmText.setText(getString(R.string.main_alarm_window_off, alarmTimeString));
 				}
@@ -722,12 +722,12 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 
 	private void updateSnoozeText()
 	{
-		if (!SleepTracker.instance.isTracking() || SleepTracker.instance.sessionElapsed == 0)
+		if (!SleepTracker.instance.isTracking() || SleepTracker.instance.snoozeUntil == 0)
 		{
 			return;
 		}
 
-		int minutesLeft = (int) ((SleepTracker.instance.sessionElapsed - System.currentTimeMillis()) / 1000 / 60) + 1;
+		int minutesLeft = (int) ((SleepTracker.instance.snoozeUntil - System.currentTimeMillis()) / 1000 / 60) + 1;
 		sessionScreenAlarmText.setText(getResources().getQuantityString(R.plurals.snoozing_minutes, minutesLeft, minutesLeft));
 	}
 
@@ -747,7 +747,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	}
 
 	@Override
-	public void removeToolbarActions()
+	public void onExpand()
 	{
 		if (alarmText != null)
 		{
@@ -758,7 +758,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	private void showAlarmSettings(boolean animate)
 	{
 		alarmSettingsOpen = true;
-		removeToolbarActionsInternal();
+		refreshToolbarActions();
 
 		alarmSettingsFragment.setUserVisibleHint(true);
 		setNavigationIconType(SleepDrawerActivity.NavigationIconType.Close);
@@ -823,7 +823,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	private void hideAlarmSettings()
 	{
 		alarmSettingsOpen = false;
-		removeToolbarActionsInternal();
+		refreshToolbarActions();
 		updateTimePickerFromAlarm();
 
 		alarmSettingsFragment.setUserVisibleHint(false);
@@ -840,7 +840,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	}
 
 	@Override
-	public boolean isTransparentToolbar()
+	public boolean onBackPressed()
 	{
 		if (alarmSettingsOpen)
 		{
@@ -849,12 +849,12 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		}
 		else
 		{
-			return super.isTransparentToolbar();
+			return super.onBackPressed();
 		}
 	}
 
 	@Override
-	public boolean isModal()
+	public boolean onNavigationButtonClicked()
 	{
 		if (alarmSettingsOpen)
 		{
@@ -863,7 +863,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		}
 		else
 		{
-			return super.isModal();
+			return super.onNavigationButtonClicked();
 		}
 	}
 
@@ -923,9 +923,9 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	}
 
 	@Override
-	public void onVisible()
+	public void onPurchaseUpdated()
 	{
-		super.onVisible();
+		super.onPurchaseUpdated();
 
 		adContainerFrameLayout.setVisibility(View.GONE);
 
@@ -938,10 +938,10 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 		translateToInset(alarmScreen, getInsetTop());
 		translateToInset(sessionScreen, getInsetTop());
 
-		alarmSettingsFragment.onVisible();
+		alarmSettingsFragment.onPurchaseUpdated();
 	}
 
-	private void handleStartClickInternal()
+	private void startSession()
 	{
 		// reset the slide offset
 		slideOffset = 0;
@@ -959,7 +959,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			AlarmScheduler.refreshAlarm(getActivity());
 
 			setDrawerEnabled(false);
-			removeToolbarActionsInternal();
+			refreshToolbarActions();
 
 			// animate away alarm screen
 			alarmScreen.animate().alpha(0.0f).setDuration(350).setStartDelay(0).translationY(translationOffset).setInterpolator(Interpolators.getInterpolator())
@@ -1061,7 +1061,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 				gradientBackgroundDim.setVisibility(View.GONE);
 
 				setDrawerEnabled(true);
-				removeToolbarActionsInternal();
+				refreshToolbarActions();
 
 				if (adController != null)
 				{
@@ -1105,7 +1105,7 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 			@Override
 			public void run()
 			{
-				SleepSessionTables.SleepSession2 latestSession = SleepContentProviderManager.getInstance(getContext()).getLastSleepSession(SleepUtils.getLastSyncTimestamp());
+				SleepSessionTables.SleepSession2 latestSession = SleepContentProviderManager.getInstance(getContext()).getLastSleepSession(SleepUtils.getCurrentUserId());
 				SleepSessionTables.SleepSession2 lastSession = SleepSessionTables.SleepSession2.loadBySampleId(getContext(), sessionSampleId);
 
 				boolean isSessionInPast = SleepUtils.now() > lastSession.actualAlarmTime;

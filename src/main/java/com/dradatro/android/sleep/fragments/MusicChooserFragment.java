@@ -112,32 +112,32 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        LibraryItem obj = items.get(position);
-        String key = obj.key;
+        LibraryItem item = items.get(position);
+        String key = item.key;
         listView.scrollTo(0, 0);
 
-        if (obj instanceof ArtistItem
+        if (item instanceof ArtistItem
                 && browseLevel == BrowseLevel.ARTIST) {
             items.clear();
             items.addAll(library.artists.get(key).albums.values());
             browseLevel = BrowseLevel.ALBUM;
             selectedArtist = key;
             adapter.notifyDataSetChanged();
-        } else if (obj instanceof AlbumItem
+        } else if (item instanceof AlbumItem
                 && browseLevel == BrowseLevel.ALBUM) {
             items.clear();
             items.addAll(library.artists.get(selectedArtist).albums.get(key).tracks.values());
             browseLevel = BrowseLevel.TRACKS;
             selectedAlbum = key;
             adapter.notifyDataSetChanged();
-        } else if (obj instanceof TrackItem
+        } else if (item instanceof TrackItem
                 && browseLevel == BrowseLevel.TRACKS) {
             String mSelectedPath = library.artists.get(selectedArtist).albums.get(selectedAlbum).tracks.get(key).path;
-            TrackItem trackItem = ((TrackItem) obj);
+            TrackItem trackItem = ((TrackItem) item);
             String track = trackItem.artist + " - " + trackItem.title;
-            getActionBarConfig().alarmIsCustomSound.set(true);
-            getActionBarConfig().alarmSoundUriCustom.set(mSelectedPath);
-            getActionBarConfig().alarmSoundDisplayNameCustom.set(track);
+            getSleepSettings().alarmIsCustomSound.set(true);
+            getSleepSettings().alarmSoundUriCustom.set(mSelectedPath);
+            getSleepSettings().alarmSoundDisplayNameCustom.set(track);
             goBack();
         } else {
             goBack();
@@ -145,13 +145,13 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public boolean isTransparentToolbar() {
+    public boolean onBackPressed() {
         boolean mHandled = true;
 
         if (PermissionManager.getInstance().isGranted(getActivity(), 11)) {
             listView.scrollTo(0, 0);
             if (browseLevel == BrowseLevel.ARTIST) {
-                return super.isTransparentToolbar();
+                return super.onBackPressed();
             } else if (browseLevel == BrowseLevel.ALBUM) {
                 items.clear();
                 items.addAll(library.artists.values());
@@ -165,7 +165,7 @@ public class MusicChooserFragment extends BaseFragment implements AdapterView.On
             }
             adapter.notifyDataSetChanged();
         } else {
-            mHandled = super.isTransparentToolbar();
+            mHandled = super.onBackPressed();
         }
 
 

@@ -99,7 +99,7 @@ public class SessionDetailDownloadFragment extends BaseFragment {
         IndexFilterParameters params = new IndexFilterParameters();
         params.setId(Collections.singletonList(sampleId));
 
-        RtNetworkSample.getInstance().getIndexV2(SleepUtils.getLastSyncTimestamp(), params.toMap(), null)
+        RtNetworkSample.getInstance().getIndexV2(SleepUtils.getCurrentUserId(), params.toMap(), null)
                 .enqueue(new Callback<SampleStructure>() {
 
                     @Override
@@ -113,7 +113,7 @@ public class SessionDetailDownloadFragment extends BaseFragment {
                                     if (SampleType.parse(sampleData) == SampleType.SLEEP_SESSION) {
                                         SleepSessionTables.SleepSession2 sleepSession = SleepSessionTables.SleepSession2.fromResource(sampleData);
                                         if (sleepSession != null) {
-                                            SleepResultRegistry.registerListener(sampleData.getId(), sleepSession);
+                                            SleepResultRegistry.putSleepSession(sampleData.getId(), sleepSession);
                                             goBack();
                                             openFragment(SessionDetailFragment.newInstance(sampleId, false, sleepSession.manual, SleepUtils.getCreationApplication(sleepSession, getContext())));
                                         }

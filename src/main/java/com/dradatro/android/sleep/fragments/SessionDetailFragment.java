@@ -199,7 +199,7 @@ public class SessionDetailFragment extends BaseFragment implements TagTogglesFra
     }
 
     private void loadSession() {
-        sleepSession = SleepResultRegistry.getListener(sampleId);
+        sleepSession = SleepResultRegistry.getSleepSession(sampleId);
         if (sleepSession == null) {
             sleepSession = SleepSessionTables.SleepSession2.loadBySampleId(getContext(), sampleId);
         }

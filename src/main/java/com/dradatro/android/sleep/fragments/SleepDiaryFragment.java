@@ -211,9 +211,9 @@ public class SleepDiaryFragment extends BaseFragment implements
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        long maxChangeDate = SleepUtils.getLastSyncTimestamp();
+        long userId = SleepUtils.getCurrentUserId();
         String[] selectionArgs = new String[]{
-                String.valueOf(maxChangeDate)
+                String.valueOf(userId)
         };
 
         return new CursorLoader(
@@ -264,8 +264,8 @@ public class SleepDiaryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPurchaseUpdated() {
+        super.onPurchaseUpdated();
         // hide and release the ad
         adFrameLayout.setVisibility(View.GONE);
         if(adController != null) {

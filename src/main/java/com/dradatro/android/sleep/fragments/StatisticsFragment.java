@@ -191,13 +191,13 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
         return new AsyncTaskLoader<StatisticsData>(getActivity()) {
             @Override
             public StatisticsData loadInBackground() {
-                long now = SleepUtils.getLastSyncTimestamp();
+                long userId = SleepUtils.getCurrentUserId();
                 SleepContentProviderManager sessionManager = SleepContentProviderManager.getInstance(getContext());
                 StatisticsData data = new StatisticsData();
-                data.summary = sessionManager.getNumbers(now, startTime, endTime);
-                data.longestNight = sessionManager.getSessionByDuration(now, startTime, endTime, true);
-                data.shortestNight = sessionManager.getSessionByDuration(now, startTime, endTime, false);
-                data.sessions = sessionManager.getPerDayStats(now, startTime, endTime);
+                data.summary = sessionManager.getNumbers(userId, startTime, endTime);
+                data.longestNight = sessionManager.getSessionByDuration(userId, startTime, endTime, true);
+                data.shortestNight = sessionManager.getSessionByDuration(userId, startTime, endTime, false);
+                data.sessions = sessionManager.getPerDayStats(userId, startTime, endTime);
                 return data;
             }
         };
@@ -247,16 +247,16 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     private void showStatistics(StatisticsData data) {
-        Pair<Integer, Integer> averageTimeInfo = SleepUtils.splitMillis(data.summary.timestamp);
+        Pair<Integer, Integer> averageTimeInfo = SleepUtils.splitMillis(data.summary.avgDuration);
         nightsTrackedTextView.setText(String.valueOf(data.summary.sampleCount));
-        if((int)data.summary.minValue > 0) {
-            averageSleepEfficiencyTextView.setText(String.format("%2d%%", (int) data.summary.minValue));
-            averageSleepEfficiencyTextView.setTextColor(SleepUtils.getEfficiencyColor(getActivity(), (int) data.summary.minValue));
+        if((int)data.summary.avgSleepEfficiency > 0) {
+            averageSleepEfficiencyTextView.setText(String.format("%2d%%", (int) data.summary.avgSleepEfficiency));
+            averageSleepEfficiencyTextView.setTextColor(SleepUtils.getEfficiencyColor(getActivity(), (int) data.summary.avgSleepEfficiency));
         } else {
             averageSleepEfficiencyTextView.setText("-");
             averageSleepEfficiencyTextView.setTextColor(Color.WHITE);
         }
-        timeSpentSleepingTextView.setText(String.format("%2d%%", (int)(data.summary.maxValue * 100.0)));
+        timeSpentSleepingTextView.setText(String.format("%2d%%", (int)(data.summary.percentageSleepTime * 100.0)));
         averageSleepTimeHoursTextView.setText(String.valueOf(averageTimeInfo.first));
         averageSleepTimeMinutesTextView.setText(String.valueOf(averageTimeInfo.second));
         averageSleepTimeHoursLabelTextView.setVisibility(View.VISIBLE);
@@ -282,8 +282,8 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
         shortestNightMinutesTextViewLabel.setVisibility(View.VISIBLE);
         shortestNightProgressBar.setProgress((float) data.shortestNight.getDuration() / data.longestNight.getDuration());
 
-        averageBedTimeTextView.setText(SleepUtils.formatTimeOfDayDefault(getActivity(), data.summary.duration));
-        averageBedTimeView.setAverageBedTimePerDay(data.getSessionDurations());
+        averageBedTimeTextView.setText(SleepUtils.formatTimeOfDayDefault(getActivity(), data.summary.avgBedTime));
+        averageBedTimeView.setAverageBedTimePerDay(data.getAverageBedTimes());
 
         if(!ProjectConfiguration.getInstance().isPro()) {
             averageBedTimeTextView.setVisibility(View.GONE);
@@ -302,10 +302,10 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
             averageBedTimeUpgradeContainer.setVisibility(View.GONE);
         }
 
-        int[] startTimes = new int[7];
-        int[] sleepAmounts = new int[7];
-        data.fillGraphValues(startTimes, sleepAmounts);
-        perDayGraphView.setGraphValues(startTimes, sleepAmounts);
+        int[] durations = new int[7];
+        int[] efficiencies = new int[7];
+        data.fillGraphValues(durations, efficiencies);
+        perDayGraphView.setGraphValues(durations, efficiencies);
         container.setVisibility(View.VISIBLE);
         updatePerDayGraph();
     }
@@ -316,18 +316,18 @@ public class StatisticsFragment extends BaseFragment implements LoaderManager.Lo
         SleepSummary summary;
         List<SleepSegment> sessions;
 
-        long[] getSessionDurations() {
-            long[] durations = new long[7];
+        long[] getAverageBedTimes() {
+            long[] bedTimes = new long[7];
             for(int i=0; i<7; i++) {
-                durations[i] = sessions.get(i).endTime;
+                bedTimes[i] = sessions.get(i).avgBedTime;
             }
-            return durations;
+            return bedTimes;
         }
 
-        void fillGraphValues(int[] startTimes, int[] sleepAmounts) {
+        void fillGraphValues(int[] durations, int[] efficiencies) {
             for(int i=0; i<7; i++) {
-                startTimes[i] = (int)sessions.get(i).startTime;
-                sleepAmounts[i] = (int)sessions.get(i).duration;
+                durations[i] = (int)sessions.get(i).avgDuration;
+                efficiencies[i] = (int)sessions.get(i).avgSleepEfficiency;
             }
         }
     }

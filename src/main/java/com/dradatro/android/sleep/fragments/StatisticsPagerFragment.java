@@ -77,7 +77,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         tabs.setViewPager(pager);
 
         suppressAnimation = true;
-        getToolbarSpinner().setSelection(getActionBarConfig().statisticsSelectedFilter.get(), false);
+        getToolbarSpinner().setSelection(getSleepSettings().statisticsSelectedFilter.get(), false);
 
         getActivity().getSupportLoaderManager().initLoader(536870913, null, this).forceLoad();
 
@@ -155,21 +155,21 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         return new AsyncTaskLoader<SleepSessionTables.SleepSession2>(getActivity()) {
             @Override
             public SleepSessionTables.SleepSession2 loadInBackground() {
-                return loadStatistics();
+                return loadFirstValidSession();
             }
 
-            public SleepSessionTables.SleepSession2 loadStatistics() {
-                return SleepContentProviderManager.getInstance(getContext()).getFirstValidSleepSession(SleepUtils.getLastSyncTimestamp());
+            public SleepSessionTables.SleepSession2 loadFirstValidSession() {
+                return SleepContentProviderManager.getInstance(getContext()).getFirstValidSleepSession(SleepUtils.getCurrentUserId());
             }
         };
     }
 
-    public void onDataLoaded(Loader<SleepSessionTables.SleepSession2> loader, SleepSessionTables.SleepSession2 statistics) {
+    public void onDataLoaded(Loader<SleepSessionTables.SleepSession2> loader, SleepSessionTables.SleepSession2 firstSession) {
         if (getActivity() == null || rootView == null || tabs == null || pager == null) {
             return;
         }
 
-        if (statistics == null) {
+        if (firstSession == null) {
             hasData = false;
 
             getToolbarSpinner().setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
         } else {
             hasData = true;
             setToolbarTitle("");
-            pagerAdapter.setSelectedTime(statistics.endTimestamp, true);
+            pagerAdapter.setSelectedTime(firstSession.endTimestamp, true);
             refreshPagerPosition();
         }
     }
@@ -212,7 +212,7 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
             }
         }
 
-        getActionBarConfig().statisticsSelectedFilter.set(position);
+        getSleepSettings().statisticsSelectedFilter.set(position);
 
         if (!suppressAnimation) {
             switch (position) {
@@ -288,8 +288,8 @@ public class StatisticsPagerFragment extends BaseFragment implements LoaderManag
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPurchaseUpdated() {
+        super.onPurchaseUpdated();
 
         adContainer.setVisibility(View.GONE);
 

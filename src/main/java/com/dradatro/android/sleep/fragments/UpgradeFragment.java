@@ -115,7 +115,7 @@ public class UpgradeFragment extends BaseFragment {
     @OnClick(R.id.fragment_upgrade_button)
     public void onUpgradeButtonClicked() {
         AnalyticsTracker.getInstance().trackGoPro(getActivity(), origin);
-        getActionBarConfig().purchaseOrigin.set(origin);
+        getSleepSettings().purchaseOrigin.set(origin);
 
         getSleepActivity().startPurchase();
     }

@@ -109,7 +109,7 @@ public class SleepTrackerService extends Service {
         context.stopService(SleepTrackerService.createIntent(context));
     }
 
-    private AlarmScheduler2 tracker;
+    private AlarmScheduler2 alarmScheduler;
     private SensorRecorder sleepAnalyzer;
     private long startTime;
     private long endTime;
@@ -131,15 +131,15 @@ public class SleepTrackerService extends Service {
     public void onCreate() {
         this.lastTimeZone = TimeZoneHelper.getInstance(this).getOffset(SleepUtils.now());
         checkTimeZone();
-        this.tracker = new AlarmScheduler2(this.getApplicationContext(), createIntent(this.getApplicationContext()));
+        this.alarmScheduler = new AlarmScheduler2(this.getApplicationContext(), createIntent(this.getApplicationContext()));
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            this.tracker.scheduleRepeatingAlarm(120000L, 2);
+            this.alarmScheduler.scheduleRepeatingAlarm(120000L, 2);
         }
 
         this.handler = HandlerManager2.getInstance().getHandler("SleepTrackerServiceHandler");
         float sensitivity = SettingsHolder.getSettings().sleepAlgorithmNoiseThreshold.get().floatValue();
-        this.sleepAnalyzer = new SensorRecorder(this.getApplicationContext(), SleepUtils.getLastSyncTimestamp(), this.handler, sensitivity);
+        this.sleepAnalyzer = new SensorRecorder(this.getApplicationContext(), SleepUtils.getCurrentUserId(), this.handler, sensitivity);
         this.timer = new Timer("SleepTrackTimerTask", true);
         this.timer.scheduleAtFixedRate(new SleepTrackTask(), 0L, 60000L);
         showForegroundNotification();
@@ -153,7 +153,7 @@ public class SleepTrackerService extends Service {
 
     @Override
     public void onTaskRemoved(final Intent rootIntent) {
-        this.tracker.scheduleAlarm(2000L, 3);
+        this.alarmScheduler.scheduleAlarm(2000L, 3);
 
         // Remembered so that onDestroy() keeps the restart alarms.
         this.taskRemoved = true;
@@ -170,8 +170,8 @@ public class SleepTrackerService extends Service {
         this.timer.purge();
 
         if (!this.taskRemoved) {
-            this.tracker.cancelAlarm(2);
-            this.tracker.cancelAlarm(3);
+            this.alarmScheduler.cancelAlarm(2);
+            this.alarmScheduler.cancelAlarm(3);
         }
 
         HandlerManager2.getInstance().stopHandler("SleepTrackerServiceHandler");

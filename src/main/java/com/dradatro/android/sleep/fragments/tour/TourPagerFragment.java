@@ -183,7 +183,7 @@ public class TourPagerFragment extends BaseFragment implements ViewPager.OnPageC
 
     private void trackStep(final int step) {
         if (step >= 0 && step < stepNames.length) {
-            AnalyticsTracker.getTrackingReporter2().trackScreen(getActivity(), stepNames[step]);
+            AnalyticsTracker.getTrackingReporter().trackScreen(getActivity(), stepNames[step]);
         }
     }
 
