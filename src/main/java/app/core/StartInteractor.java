@@ -58,7 +58,7 @@ public final class StartInteractor implements StartContract.Interactor {
 	}
 
 	@Override
-	public boolean hasUserAdditionalInfo() {
+	public boolean hasAppStartScreen() {
 		return appStartConfig.isSplashEnabled() && appStartConfig.getOnboardingIntent() != null;
 	}
 
@@ -93,18 +93,18 @@ public final class StartInteractor implements StartContract.Interactor {
 	}
 
 	@Override
-	public boolean isLoggedIn() {
-		boolean isLoggedIn;
+	public boolean isUserAdditionalInfoRequired() {
+		boolean isAdditionalInfoRequired;
 		// True only if login is required, the profile still has a default height or weight, and
 		// the user is logged in.
 		if (appStartConfig.isLoginRequired()) {
 			UserProfile profile = UserProfile.getInstance();
-			isLoggedIn = (profile.isDefaultHeight.get() || profile.isDefaultWeight.get())
+			isAdditionalInfoRequired = (profile.isDefaultHeight.get() || profile.isDefaultWeight.get())
 					&& UserProfile.getInstance().isLoggedIn();
 		} else {
-			isLoggedIn = false;
+			isAdditionalInfoRequired = false;
 		}
-		return isLoggedIn;
+		return isAdditionalInfoRequired;
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public final class StartInteractor implements StartContract.Interactor {
 	}
 
 	@Override
-	public boolean isRegistrationRequired() {
+	public boolean isTermsAcceptanceRequired() {
 		final UserProfile user = UserProfile.getInstance();
 		return user.isLoggedIn() && !user.agbAccepted.get();
 	}

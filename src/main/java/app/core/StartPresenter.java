@@ -55,7 +55,7 @@ public final class StartPresenter extends StartContract.Presenter {
     }
 
     private void showLoginScreen() {
-        if (this.interactor.hasUserAdditionalInfo()) {
+        if (this.interactor.hasAppStartScreen()) {
             this.view.showAppStartScreen();
         } else {
             this.view.showLogin();
@@ -110,7 +110,7 @@ public final class StartPresenter extends StartContract.Presenter {
     }
 
     private void checkStartState() {
-        if (this.interactor.isFirstLaunch() && this.interactor.hasUserAdditionalInfo()) {
+        if (this.interactor.isFirstLaunch() && this.interactor.hasAppStartScreen()) {
             this.view.showAppStartScreen();
         } else {
             showMainScreen();
@@ -147,8 +147,8 @@ public final class StartPresenter extends StartContract.Presenter {
 
     private void showMainScreen() {
         boolean hasVersionChanged;
-        boolean isUserLoggedIn;
-        boolean isRegistrationRequired;
+        boolean showUserAdditionalInfo;
+        boolean showTerms;
         String versionName = this.interactor.getCurrentVersionName();
         // The version name is stored only when it counts as a version change, and that check
         // alone sets hasVersionChanged.
@@ -158,9 +158,9 @@ public final class StartPresenter extends StartContract.Presenter {
         } else {
             hasVersionChanged = false;
         }
-        isUserLoggedIn = this.interactor.isLoggedIn() ? true : false;
-        isRegistrationRequired = this.interactor.isRegistrationRequired() ? true : false;
-        this.view.navigateNext(hasVersionChanged, isUserLoggedIn, this.interactor.isSmartLockEnabled(), isRegistrationRequired);
+        showUserAdditionalInfo = this.interactor.isUserAdditionalInfoRequired() ? true : false;
+        showTerms = this.interactor.isTermsAcceptanceRequired() ? true : false;
+        this.view.navigateNext(hasVersionChanged, showUserAdditionalInfo, this.interactor.isSmartLockEnabled(), showTerms);
         this.view.closeScreen();
     }
 

@@ -216,7 +216,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     }
 
     @Override
-    public void navigateNext(boolean openFirstScreen, boolean showUserInfo, boolean userAdditionsMandatory, boolean showExtra) {
+    public void navigateNext(boolean openFirstScreen, boolean showUserAdditionalInfo, boolean userAdditionsMandatory, boolean showTerms) {
 
         List<Intent> intents  = new ArrayList<Intent>();
         Intent mainActivityIntent = this.appStartConfig.getLaunchIntent();
@@ -229,7 +229,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         }
 
         Intent additionalInfoIntent;
-        if (showUserInfo) {
+        if (showUserAdditionalInfo) {
             additionalInfoIntent = ProfileHandler.getUserAdditionalInfoIntent(this, userAdditionsMandatory);
             Preconditions2.checkNotNullExpression(additionalInfoIntent, "UserAdditionalInfoActivi\u2026, userAdditionsMandatory)");
             intents.add(additionalInfoIntent);
@@ -240,7 +240,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             intents.addAll(startupIntents);
         }
 
-        if (showExtra) {
+        if (showTerms) {
             intents.add(ProfileHandler.getTermsIntent(this));
         }
 

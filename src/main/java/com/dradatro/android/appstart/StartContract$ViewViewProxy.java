@@ -29,8 +29,8 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
     }
 
     @Override
-    public void navigateNext(boolean openFirstScreen, boolean showUserInfo, boolean userAdditionsMandatory, boolean showExtra) {
-        addListener(new NavigateNext(openFirstScreen, showUserInfo, userAdditionsMandatory, showExtra));
+    public void navigateNext(boolean openFirstScreen, boolean showUserAdditionalInfo, boolean userAdditionsMandatory, boolean showTerms) {
+        addListener(new NavigateNext(openFirstScreen, showUserAdditionalInfo, userAdditionsMandatory, showTerms));
     }
 
     static class CloseScreen implements ViewProxy.Listener<StartContract.View> {
@@ -115,20 +115,20 @@ public class StartContract$ViewViewProxy extends ViewProxy implements StartContr
 
     static class NavigateNext implements ViewProxy.Listener<StartContract.View> {
         private final boolean openFirstScreen;
-        private final boolean showUserInfo;
+        private final boolean showUserAdditionalInfo;
         private final boolean userAdditionsMandatory;
-        private final boolean showExtra;
+        private final boolean showTerms;
 
-        private NavigateNext(boolean openFirstScreen, boolean showUserInfo, boolean userAdditionsMandatory, boolean showExtra) {
+        private NavigateNext(boolean openFirstScreen, boolean showUserAdditionalInfo, boolean userAdditionsMandatory, boolean showTerms) {
             this.openFirstScreen = openFirstScreen;
-            this.showUserInfo = showUserInfo;
+            this.showUserAdditionalInfo = showUserAdditionalInfo;
             this.userAdditionsMandatory = userAdditionsMandatory;
-            this.showExtra = showExtra;
+            this.showTerms = showTerms;
         }
 
         @Override
         public void deliver(StartContract.View view) {
-            view.navigateNext(openFirstScreen, showUserInfo, userAdditionsMandatory, showExtra);
+            view.navigateNext(openFirstScreen, showUserAdditionalInfo, userAdditionsMandatory, showTerms);
         }
 
         @Override

@@ -12,7 +12,7 @@ public interface StartContract {
 
         public interface Interactor {
 
-            boolean isRegistrationRequired();
+            boolean isTermsAcceptanceRequired();
 
             boolean isOnboardingComplete();
 
@@ -22,9 +22,9 @@ public interface StartContract {
 
             boolean isFirstLaunch();
 
-            boolean hasUserAdditionalInfo();
+            boolean hasAppStartScreen();
 
-            boolean isLoggedIn();
+            boolean isUserAdditionalInfoRequired();
 
             boolean isSmartLockEnabled();
 
@@ -49,7 +49,7 @@ public interface StartContract {
 
             void showLogin();
 
-            void navigateNext(boolean openFirstScreen, boolean showUserInfo, boolean userAdditionsMandatory, boolean showExtra);
+            void navigateNext(boolean openFirstScreen, boolean showUserAdditionalInfo, boolean userAdditionsMandatory, boolean showTerms);
         }
 
         public abstract static class Presenter extends BasePresenter<View> {
