@@ -1,6 +1,6 @@
 package com.dradatro.android.content.net.download;
 
-import o.oA;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -17,5 +17,5 @@ public interface DownloadInterface {
 
     @Streaming
     @GET
-    oA<Response<ResponseBody>> downloadObservable(@Url String url);
+    Observable<Response<ResponseBody>> downloadObservable(@Url String url);
 }

@@ -2,12 +2,12 @@ package com.dradatro.android.network.social.data.group;
 
 import com.dradatro.android.network.base.data.QueryMap;
 
-import o.fj;
+import app.core.FieldAlias;
 
 public class GroupFilter extends QueryMap {
 	private static final String KEY = "filter";
 
-	@fj(ॱ = "members.user_id.not")
+	@FieldAlias(name = "members.user_id.not")
 	private String excludedUserId;
 
 	public String getExcludedUserId() {
