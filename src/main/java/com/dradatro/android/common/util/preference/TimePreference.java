@@ -28,8 +28,8 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
         super(context, attributeSet);
     }
 
-    public TimePreference(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TimePreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public static Calendar defaultCalendar() {
@@ -41,19 +41,19 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
     }
 
     public static java.text.DateFormat formatter() {
-        return java.text.DateFormat.getTimeInstance(3, Locale.ENGLISH);
+        return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, Locale.ENGLISH);
     }
 
-    public static Calendar getDateFor(SharedPreferences sharedPreferences, String str) {
-        Date parseDate = parseDate(sharedPreferences.getString(str, defaultCalendarString()));
+    public static Calendar getDateFor(SharedPreferences sharedPreferences, String key) {
+        Date parseDate = parseDate(sharedPreferences.getString(key, defaultCalendarString()));
         Calendar instance = Calendar.getInstance();
         instance.setTime(parseDate);
         return instance;
     }
 
-    private static Date parseDate(String str) {
+    private static Date parseDate(String text) {
         try {
-            return formatter().parse(str);
+            return formatter().parse(text);
         } catch (ParseException e) {
             return defaultCalendar().getTime();
         }
@@ -70,19 +70,19 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
         if (DateFormat.is24HourFormat(getContext())) {
             this.timePicker.setIs24HourView(true);
         }
-        this.timePicker.setCurrentHour(Integer.valueOf(date.get(11)));
-        this.timePicker.setCurrentMinute(Integer.valueOf(date.get(12)));
+        this.timePicker.setCurrentHour(Integer.valueOf(date.get(Calendar.HOUR_OF_DAY)));
+        this.timePicker.setCurrentMinute(Integer.valueOf(date.get(Calendar.MINUTE)));
         return this.timePicker;
     }
 
     @Override // android.preference.DialogPreference
-    protected void onDialogClosed(boolean z) {
-        if (z && this.pendingDate != null) {
+    protected void onDialogClosed(boolean positiveResult) {
+        if (positiveResult && this.pendingDate != null) {
             GregorianCalendar gregorianCalendar = new GregorianCalendar(1970, 0, 1, this.timePicker.getCurrentHour().intValue(), this.timePicker.getCurrentMinute().intValue());
-            String str = this.pendingDate;
+            String newDate = this.pendingDate;
             if (callChangeListener(gregorianCalendar)) {
-                setDate(str);
-                persistString(str);
+                setDate(newDate);
+                persistString(newDate);
                 setSummary(summaryFormatter(getContext()).format(getDate().getTime()));
             }
             this.pendingDate = null;
@@ -90,8 +90,8 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
     }
 
     @Override // android.preference.Preference
-    protected Object onGetDefaultValue(TypedArray typedArray, int i) {
-        return typedArray.getString(i);
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
+        return typedArray.getString(index);
     }
 
     @Override // android.preference.Preference
@@ -101,9 +101,9 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
             return;
         }
         super.onRestoreInstanceState(((SavedState) parcelable).getSuperState());
-        String str = ((SavedState) parcelable).date;
-        setDate(str);
-        persistString(str);
+        String savedDate = ((SavedState) parcelable).date;
+        setDate(savedDate);
+        persistString(savedDate);
         setSummary(summaryFormatter(getContext()).format(getDate().getTime()));
     }
 
@@ -118,37 +118,37 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
     }
 
     @Override // android.preference.Preference
-    protected void onSetInitialValue(boolean z, Object obj) {
-        if (z) {
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
+        if (restorePersistedValue) {
             if (this.date == null) {
                 setDate(defaultCalendarString());
             }
             this.date = getPersistedString(this.date);
-            String str = this.date;
-            setDate(str);
-            persistString(str);
+            String persistedDate = this.date;
+            setDate(persistedDate);
+            persistString(persistedDate);
             setSummary(summaryFormatter(getContext()).format(getDate().getTime()));
             return;
         }
-        boolean z2 = this.date == null;
-        setDate((String) obj);
-        if (z2) {
+        boolean hadNoDate = this.date == null;
+        setDate((String) defaultValue);
+        if (hadNoDate) {
             persistString(this.date);
             setSummary(summaryFormatter(getContext()).format(getDate().getTime()));
         }
     }
 
     @Override // android.widget.TimePicker.OnTimeChangedListener
-    public void onTimeChanged(TimePicker timePicker, int i, int i2) {
-        this.pendingDate = formatter().format(new GregorianCalendar(1970, 0, 1, i, i2).getTime());
+    public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+        this.pendingDate = formatter().format(new GregorianCalendar(1970, 0, 1, hourOfDay, minute).getTime());
     }
 
     @Override // android.preference.DialogPreference, android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        super.onClick(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        super.onClick(dialogInterface, which);
         this.timePicker.clearFocus();
         onTimeChanged(this.timePicker, this.timePicker.getCurrentHour().intValue(), this.timePicker.getCurrentMinute().intValue());
-        onDialogClosed(i == -1);
+        onDialogClosed(which == DialogInterface.BUTTON_POSITIVE);
     }
 
     public Calendar getDate() {
@@ -166,8 +166,8 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
         }
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     static class SavedState extends Preference.BaseSavedState {
@@ -178,8 +178,8 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
             }
 
             @Override // android.os.Parcelable.Creator
-            public SavedState[] newArray(int i) {
-                return new SavedState[i];
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
             }
         };
         String date;
@@ -194,8 +194,8 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
-            super.writeToParcel(parcel, i);
+        public void writeToParcel(Parcel parcel, int flags) {
+            super.writeToParcel(parcel, flags);
             parcel.writeString(this.date);
         }
     }
