@@ -110,7 +110,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
 
     @Override
     public Object createPresenter() {
-        return createPresenter2();
+        return createStartPresenter();
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         finish();
     }
 
-    public StartContract.Presenter createPresenter2() {
+    public StartContract.Presenter createStartPresenter() {
         boolean wasLogout;
         try {
             Intent intent = this.getIntent();
