@@ -34,9 +34,9 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference imp
     private void restoreSelection() {
         this.selectedIndex = this.defaultIndex;
         float persistedFloat = getPersistedFloat(1.0f);
-        for (int z = DEFAULT_VALUE; z < this.valuesAndLabels.size(); z++) {
-            if (Math.abs(this.valuesAndLabels.get(z).first - persistedFloat) < 1.0E-4f) {
-                this.selectedIndex = z;
+        for (int index = 0; index < this.valuesAndLabels.size(); index++) {
+            if (Math.abs(this.valuesAndLabels.get(index).first - persistedFloat) < 1.0E-4f) {
+                this.selectedIndex = index;
                 return;
             }
         }
@@ -55,18 +55,18 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference imp
     }
 
     @Override  // android.preference.DialogPreference
-    protected void onDialogClosed(boolean z) {
-        super.onDialogClosed(z);
-        if (z && shouldPersist() && callChangeListener(this.valuesAndLabels.get(this.selectedIndex).first)) {
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        if (positiveResult && shouldPersist() && callChangeListener(this.valuesAndLabels.get(this.selectedIndex).first)) {
             persistFloat(this.valuesAndLabels.get(this.selectedIndex).first);
             updateSummary();
         }
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.selectedIndex = i;
-        if (z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.selectedIndex = progress;
+        if (fromUser) {
             updateValue();
         }
     }
@@ -86,10 +86,10 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference imp
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void setValuesAndLabels(List<Pair<Float, String>> list, int i) {
+    public void setValuesAndLabels(List<Pair<Float, String>> valuesAndLabels, int defaultIndex) {
         this.valuesAndLabels.clear();
-        this.valuesAndLabels.addAll(list);
-        this.defaultIndex = i;
+        this.valuesAndLabels.addAll(valuesAndLabels);
+        this.defaultIndex = defaultIndex;
         restoreSelection();
         updateSummary();
     }

@@ -56,9 +56,9 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
     }
 
     @Override  // android.preference.DialogPreference
-    protected void onDialogClosed(boolean z) {
-        super.onDialogClosed(z);
-        if (z && shouldPersist()) {
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        if (positiveResult && shouldPersist()) {
             if (callChangeListener(Integer.valueOf(this.value))) {
                 persistInt(this.value);
             } else {
@@ -69,9 +69,9 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.value = this.minValue + i;
-        if (z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.value = this.minValue + progress;
+        if (fromUser) {
             updateValue();
         }
     }
@@ -95,28 +95,28 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void setDeactivatedString(String str) {
-        this.deactivatedString = str;
+    public void setDeactivatedString(String deactivatedString) {
+        this.deactivatedString = deactivatedString;
         updateSummary();
     }
 
-    public void setMinValue(int i) {
-        this.minValue = i;
+    public void setMinValue(int minValue) {
+        this.minValue = minValue;
     }
 
-    public void setSuffix(String str) {
-        this.suffix = str;
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
         updateSummary();
     }
 
-    public void setValues(String... strArr) {
+    public void setValues(String... labels) {
         this.values.clear();
-        if (strArr == null || strArr.length == 0) {
+        if (labels == null || labels.length == 0) {
             return;
         }
-        this.values.addAll(Arrays.asList(strArr));
+        this.values.addAll(Arrays.asList(labels));
         if (this.seekBar != null) {
-            this.seekBar.setMax(strArr.length);
+            this.seekBar.setMax(labels.length);
         }
         updateSummary();
     }

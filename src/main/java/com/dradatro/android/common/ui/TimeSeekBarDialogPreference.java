@@ -34,9 +34,9 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
     private void restoreSelection() {
         this.selectedIndex = this.defaultIndex;
         Integer persistedInt = getPersistedInt(DEFAULT_VALUE);
-        for (int z = DEFAULT_VALUE; z < this.valuesAndLabels.size(); z++) {
-            if (this.valuesAndLabels.get(z).first.intValue() == persistedInt.intValue()) {
-                this.selectedIndex = z;
+        for (int index = 0; index < this.valuesAndLabels.size(); index++) {
+            if (this.valuesAndLabels.get(index).first.intValue() == persistedInt.intValue()) {
+                this.selectedIndex = index;
                 return;
             }
         }
@@ -55,18 +55,18 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
     }
 
     @Override  // android.preference.DialogPreference
-    protected void onDialogClosed(boolean z) {
-        super.onDialogClosed(z);
-        if (z && shouldPersist() && callChangeListener(this.valuesAndLabels.get(this.selectedIndex).first)) {
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        if (positiveResult && shouldPersist() && callChangeListener(this.valuesAndLabels.get(this.selectedIndex).first)) {
             persistInt(this.valuesAndLabels.get(this.selectedIndex).first.intValue());
             updateSummary();
         }
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.selectedIndex = i;
-        if (z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.selectedIndex = progress;
+        if (fromUser) {
             updateValue();
         }
     }
@@ -86,10 +86,10 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void setValuesAndLabels(List<Pair<Integer, String>> list, int i) {
+    public void setValuesAndLabels(List<Pair<Integer, String>> valuesAndLabels, int defaultIndex) {
         this.valuesAndLabels.clear();
-        this.valuesAndLabels.addAll(list);
-        this.defaultIndex = i;
+        this.valuesAndLabels.addAll(valuesAndLabels);
+        this.defaultIndex = defaultIndex;
         restoreSelection();
         updateSummary();
     }
