@@ -13,8 +13,8 @@ public class RegistrationData implements Parcelable {
         }
 
         @Override
-        public RegistrationData[] newArray(int i) {
-            return new RegistrationData[i];
+        public RegistrationData[] newArray(int size) {
+            return new RegistrationData[size];
         }
     };
     public Long birthday;
@@ -31,15 +31,15 @@ public class RegistrationData implements Parcelable {
         return 0;
     }
 
-    public RegistrationData(String str, String str2, String str3, Long l, String str4, int i, String str5) {
-        this.firstName = str;
-        this.lastName = str2;
-        this.email = str3;
+    public RegistrationData(String firstName, String lastName, String email, Long birthday, String gender, int sourceId, String nickname) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.email = email;
         this.password = null;
-        this.birthday = l;
-        this.gender = str4;
-        this.sourceId = i;
-        this.nickname = str5;
+        this.birthday = birthday;
+        this.gender = gender;
+        this.sourceId = sourceId;
+        this.nickname = nickname;
     }
 
     protected RegistrationData(Parcel parcel) {
@@ -64,7 +64,7 @@ public class RegistrationData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.firstName);
         parcel.writeString(this.lastName);
         parcel.writeString(this.email);

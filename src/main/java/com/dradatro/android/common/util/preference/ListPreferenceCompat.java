@@ -20,22 +20,22 @@ public class ListPreferenceCompat extends ListPreference {
         if (summary == null) {
             return null;
         }
-        String str = summary.toString();
-        if ("%s".equals(str)) {
+        String summaryText = summary.toString();
+        if ("%s".equals(summaryText)) {
             return null;
         }
-        return str;
+        return summaryText;
     }
 
     @Override
-    public void setValue(String str) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            super.setValue(str);
+    public void setValue(String value) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            super.setValue(value);
             return;
         }
         String currentValue = getValue();
-        super.setValue(str);
-        if (!TextUtils.equals(str, currentValue)) {
+        super.setValue(value);
+        if (!TextUtils.equals(value, currentValue)) {
             notifyChanged();
         }
     }
