@@ -168,7 +168,7 @@ public class NotificationReceiver extends BroadcastReceiver
                 "com.dradatro.android.common.notification.Action3IntentClassName",
                 "com.dradatro.android.common.notification.Action3IntentBundle");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = t_notificationManager.getNotificationChannel(t_notificationChannelId);
             if (notificationChannel == null) {
                 Logger.info(TAG, "Notificationchannel does not exist: " + t_notificationChannelId);
