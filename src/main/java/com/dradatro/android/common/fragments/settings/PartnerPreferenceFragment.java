@@ -594,16 +594,16 @@ public class PartnerPreferenceFragment extends BaseFragment
       {
         // This result code carries the profile and the tokens; the Docomo id from the profile is
         // passed as the first argument of connectDocomo.
-        final DocomoConnector.ConnectListener tokenRequestResult = (DocomoConnector.ConnectListener) data.getSerializableExtra("docomoProfile");
+        final DocomoConnector.ConnectListener docomoProfile = (DocomoConnector.ConnectListener) data.getSerializableExtra("docomoProfile");
         String accessToken = data.getStringExtra("accessToken");
         String refreshToken = data.getStringExtra("refreshToken");
 
         showProgress(docomoProgressBar, true);
         // Set before the request so that any updateUi in between keeps the Docomo button disabled.
         isDocomoConnecting = true;
-        String partnerToken = tokenRequestResult.getUserId();
+        String docomoUserId = docomoProfile.getUserId();
 
-        connectDocomo(partnerToken, accessToken, refreshToken);
+        connectDocomo(docomoUserId, accessToken, refreshToken);
 
       }
       else if (resultCode == 3)
@@ -780,12 +780,12 @@ public class PartnerPreferenceFragment extends BaseFragment
 
   }
 
-  private void connectDocomo(String docomoId, String hash, String accessToken)
+  private void connectDocomo(String docomoId, String accessToken, String refreshToken)
   {
 
     // If any of the three values is null or empty, an error dialog is shown and no request is
     // sent.
-    if (TextUtils.isEmpty(docomoId) || TextUtils.isEmpty(hash) || TextUtils.isEmpty(accessToken))
+    if (TextUtils.isEmpty(docomoId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken))
     {
       showDocomoError(-1, null);
       isDocomoConnecting = false;
@@ -798,7 +798,7 @@ public class PartnerPreferenceFragment extends BaseFragment
       Translator<LoginV2Request, LoginV2Response> loginRequest = LoginRequestFactory.createLoginV2Request(
           getActivity(),
           docomoId,
-          accessToken,
+          refreshToken,
           true
       );
 
