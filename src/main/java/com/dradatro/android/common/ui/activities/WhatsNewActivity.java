@@ -128,23 +128,23 @@ public class WhatsNewActivity extends BaseActivity2 implements View.OnClickListe
         {
 
             @Override
-            public void onPageScrolled(final int anInt, final float aFloat,
-                    final int anotherInt)
+            public void onPageScrolled(final int position, final float positionOffset,
+                    final int positionOffsetPixels)
             {
-                pagerIndicator.setScrollPosition(anInt, aFloat);
+                pagerIndicator.setScrollPosition(position, positionOffset);
             }
 
             @Override
-            public void onPageScrollStateChanged(final int anotherInt2)
+            public void onPageScrollStateChanged(final int state)
             {
 
             }
 
             @Override
-            public void onPageSelected(int anInt)
+            public void onPageSelected(int position)
             {
-                AnalyticsTracker.getInstance().trackScreen(getApplicationContext(), "feature_presentation_screen_" + anInt);
-                if (anInt == viewModels.size() - 1) // last one
+                AnalyticsTracker.getInstance().trackScreen(getApplicationContext(), "feature_presentation_screen_" + position);
+                if (position == viewModels.size() - 1) // last one
                 {
                     buttonContainer.setVisibility(View.VISIBLE);
                     buttonContainer.setTranslationY(gotItButton.getHeight() * 2);
@@ -180,7 +180,7 @@ public class WhatsNewActivity extends BaseActivity2 implements View.OnClickListe
                         }
                     }).start();
                 }
-                else if (anInt == viewModels.size() - 2)
+                else if (position == viewModels.size() - 2)
                 {
                     buttonContainer.animate().translationY(gotItButton.getHeight() * 2).setDuration(250).setInterpolator(new DecelerateInterpolator()).start();
                     pagerIndicator.setVisibility(View.VISIBLE);
@@ -260,9 +260,9 @@ public class WhatsNewActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View anV)
+    public void onClick(View view)
     {
-        if (ctaIntent != null && anV == gotItButton)
+        if (ctaIntent != null && view == gotItButton)
         {
             startActivity(ctaIntent);
         }
