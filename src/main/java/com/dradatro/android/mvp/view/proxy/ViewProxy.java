@@ -19,9 +19,9 @@ public abstract class ViewProxy<T> {
 		/**
 		 * Delivers the view to this listener.
 		 *
-		 * @param value the attached view
+		 * @param view the attached view
 		 */
-		void deliver(V value);
+		void deliver(V view);
 
 		/**
 		 * @return whether this listener stays registered after a delivery
@@ -78,12 +78,12 @@ public abstract class ViewProxy<T> {
 	}
 
 	public void addListener(Listener<T> listener) {
-		boolean hasValue = hasValue();
-		if(hasValue) {
+		boolean viewAttached = isViewAttached();
+		if(viewAttached) {
 			listener.deliver(view);
 		}
 
-		if (!listener.isSticky() && hasValue) {
+		if (!listener.isSticky() && viewAttached) {
 			return;
 		}
 
@@ -97,7 +97,7 @@ public abstract class ViewProxy<T> {
 		removeListener(listener.getId());
 	}
 
-	private boolean hasValue() {
+	private boolean isViewAttached() {
 		return view != null;
 	}
 
