@@ -6,9 +6,9 @@ import java.util.Map;
 
 public interface FlurryAgentInterface {
 
-    public void setUseHttps(boolean b);
-    public void onStartSession(Activity _activity, String key);
-    public void onEndSession(Activity _activtiy);
+    public void setUseHttps(boolean useHttps);
+    public void onStartSession(Activity activity, String key);
+    public void onEndSession(Activity activity);
     public void onEvent(String key, Map<String, String> params);
     public void onEvent(String key);
 }

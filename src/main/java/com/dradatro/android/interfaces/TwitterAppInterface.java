@@ -7,7 +7,7 @@ public interface TwitterAppInterface {
 
     public static final String CALLBACK_URL = "twitterapp://connect";
 
-    public void initialize(Context context, String CONSUMER_KEY, String CONSUMER_SECRET);
+    public void initialize(Context context, String consumerKey, String consumerSecret);
 
     public String postImageOnTwitter(String imagePath, String message) throws Exception;
     public String postOnTwitter(String message) throws Exception;
