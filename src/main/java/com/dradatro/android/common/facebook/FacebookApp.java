@@ -210,7 +210,7 @@ public class FacebookApp {
         requestExtendedPermission(activity, permission, false, listener);
     }
 
-    public void requestExtendedPermission(final Activity activity, final String permission, boolean listenOnly, final FacebookLoginListener listener) {
+    public void requestExtendedPermission(final Activity activity, final String permission, boolean readPermission, final FacebookLoginListener listener) {
         final FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
@@ -232,7 +232,7 @@ public class FacebookApp {
         };
 
         LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
-        if (listenOnly) {
+        if (readPermission) {
             LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(permission));
         } else {
             LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList(permission));
@@ -359,9 +359,9 @@ public class FacebookApp {
         onResume(activity);
     }
 
-    private boolean isSubsetOf(final List<String> a, final Set<String> b) {
-        for (final String item : a) {
-            if (!b.contains(item)) {
+    private boolean isSubsetOf(final List<String> items, final Set<String> set) {
+        for (final String item : items) {
+            if (!set.contains(item)) {
                 return false;
             }
         }
