@@ -27,12 +27,12 @@ public class MarketingConsentContract$ViewViewProxy extends ViewProxy implements
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((MarketingConsentContract.View)obj);
+    public void deliver(Object view) {
+      apply((MarketingConsentContract.View)view);
     }
 
-    public void apply(MarketingConsentContract.View obj) {
-      obj.showConsentDialog();
+    public void apply(MarketingConsentContract.View view) {
+      view.showConsentDialog();
     }
 
     @Override
@@ -51,12 +51,12 @@ public class MarketingConsentContract$ViewViewProxy extends ViewProxy implements
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((MarketingConsentContract.View)obj);
+    public void deliver(Object view) {
+      apply((MarketingConsentContract.View)view);
     }
 
-    public void apply(MarketingConsentContract.View obj) {
-      obj.closeScreen();
+    public void apply(MarketingConsentContract.View view) {
+      view.closeScreen();
     }
 
     @Override

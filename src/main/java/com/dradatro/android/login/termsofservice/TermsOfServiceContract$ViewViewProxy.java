@@ -40,12 +40,12 @@ public class TermsOfServiceContract$ViewViewProxy extends ViewProxy implements T
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((TermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((TermsOfServiceContract.View)view);
     }
 
-    public void apply(TermsOfServiceContract.View obj) {
-      obj.showLoading(isLoading);
+    public void apply(TermsOfServiceContract.View view) {
+      view.showLoading(isLoading);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class TermsOfServiceContract$ViewViewProxy extends ViewProxy implements T
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((TermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((TermsOfServiceContract.View)view);
     }
 
-    public void apply(TermsOfServiceContract.View obj) {
-      obj.showError(show);
+    public void apply(TermsOfServiceContract.View view) {
+      view.showError(show);
     }
 
     @Override
@@ -94,12 +94,12 @@ public class TermsOfServiceContract$ViewViewProxy extends ViewProxy implements T
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((TermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((TermsOfServiceContract.View)view);
     }
 
-    public void apply(TermsOfServiceContract.View obj) {
-      obj.setAccepted(accepted);
+    public void apply(TermsOfServiceContract.View view) {
+      view.setAccepted(accepted);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class TermsOfServiceContract$ViewViewProxy extends ViewProxy implements T
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((TermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((TermsOfServiceContract.View)view);
     }
 
-    public void apply(TermsOfServiceContract.View obj) {
-      obj.setAcceptEnabled(enabled);
+    public void apply(TermsOfServiceContract.View view) {
+      view.setAcceptEnabled(enabled);
     }
 
     @Override

@@ -62,12 +62,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.showContent();
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.showContent();
     }
 
     @Override
@@ -89,12 +89,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.showLoading(loading);
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.showLoading(loading);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.showError(showError);
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.showError(showError);
     }
 
     @Override
@@ -140,12 +140,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.showEmpty();
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.showEmpty();
     }
 
     @Override
@@ -164,12 +164,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.showRetry();
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.showRetry();
     }
 
     @Override
@@ -191,12 +191,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.setAccepted(accepted);
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.setAccepted(accepted);
     }
 
     @Override
@@ -218,12 +218,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.setAcceptEnabled(enabled);
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.setAcceptEnabled(enabled);
     }
 
     @Override
@@ -242,12 +242,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.finish();
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.finish();
     }
 
     @Override
@@ -266,12 +266,12 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy extends ViewProxy imple
     }
 
     @Override
-    public void deliver(Object obj) {
-      apply((UpdatedTermsOfServiceContract.View)obj);
+    public void deliver(Object view) {
+      apply((UpdatedTermsOfServiceContract.View)view);
     }
 
-    public void apply(UpdatedTermsOfServiceContract.View obj) {
-      obj.close();
+    public void apply(UpdatedTermsOfServiceContract.View view) {
+      view.close();
     }
 
     @Override
