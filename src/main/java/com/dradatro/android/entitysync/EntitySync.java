@@ -72,7 +72,7 @@ public final class EntitySync {
                 .distinctUntilChanged()
                 .skip(1)
                 .take(1)
-                .subscribe(userProfile -> cancel());
+                .subscribe(newUserId -> cancel());
         syncNotifier.clear();
 
         ExecutorService processorService = Executors.newCachedThreadPool();
@@ -343,9 +343,9 @@ public final class EntitySync {
         }
         final List<? extends Resource<?>> data = body.getData();
         if (data != null && !data.isEmpty()) {
-            final Resource<?> rr = data.get(0);
-            if (rr != null) {
-                store.store(rr);
+            final Resource<?> firstResource = data.get(0);
+            if (firstResource != null) {
+                store.store(firstResource);
             }
         }
     }
