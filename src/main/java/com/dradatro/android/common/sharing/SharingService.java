@@ -75,10 +75,10 @@ public class SharingService extends IntentService
         }
 
         @Override
-        public void onFailure(int p_errorCode, Exception p_e, String p_s)
+        public void onFailure(int p_errorCode, Exception p_exception, String p_message)
         {
-            Logger.error(TAG, "CombinedSocialMediaService::SharingNetworkListener onError!", p_e);
-            EventBus.getDefault().postSticky(new SharingErrorEvent(p_e));
+            Logger.error(TAG, "CombinedSocialMediaService::SharingNetworkListener onError!", p_exception);
+            EventBus.getDefault().postSticky(new SharingErrorEvent(p_exception));
 
             // task 2: retry of a post that already has a response
             if (task.requestCode == 2)
