@@ -26,7 +26,7 @@ public class PhotoContentProvider extends ContentProvider {
     private String pathSecret;
 
     /** The photo file */
-    private File photoDir;
+    private File photoFile;
 
     /** Content URI of the picture */
     public static Uri contentUri;
@@ -37,7 +37,7 @@ public class PhotoContentProvider extends ContentProvider {
         // set up content URI
         Context context = getContext();
         pathSecret = String.valueOf(new SecureRandom().nextLong() & Long.MAX_VALUE);
-        photoDir = PhotoPickerUtils.getLastAddedPhotoFile(context);
+        photoFile = PhotoPickerUtils.getLastAddedPhotoFile(context);
         contentUri = Uri.parse("content://" + context.getResources().getString(AppResources.Strings.flavor_contentprovider_photo) + "/photo/" + pathSecret);
 
         return true;
@@ -88,7 +88,7 @@ public class PhotoContentProvider extends ContentProvider {
         // only return file if pathSecret matches the one from instance creation,
         // otherwise null is returned
         if (pathSecret.equals(uriPathSecret)) {
-            return ParcelFileDescriptor.open(photoDir, ParcelFileDescriptor.MODE_READ_WRITE);
+            return ParcelFileDescriptor.open(photoFile, ParcelFileDescriptor.MODE_READ_WRITE);
         }
         return null;
     }
