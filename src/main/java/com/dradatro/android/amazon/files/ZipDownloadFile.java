@@ -55,8 +55,8 @@ public class ZipDownloadFile extends DownloadFile {
         String basePath = zip.getAbsoluteFile().getParentFile().getCanonicalPath();
         ZipFile zipfile = new ZipFile(zip);
         try {
-            for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements(); ) {
-                ZipEntry entry = (ZipEntry) e.nextElement();
+            for (Enumeration<? extends ZipEntry> entries = zipfile.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
                 if (!entry.isDirectory()) {
                     File outputFile = new File(path, entry.getName());
                     if (!isInsideDirectory(basePath, outputFile)) {
