@@ -91,14 +91,14 @@ public class ProgressBarNotification
         if (running && totalSteps >= currentStep)
         {
 
-            StringBuilder bob = new StringBuilder(texts.progressPrefix);
+            StringBuilder progressText = new StringBuilder(texts.progressPrefix);
 
-            bob.append(" ");
-            bob.append(currentStep);
-            bob.append(" / ");
-            bob.append(totalSteps);
+            progressText.append(" ");
+            progressText.append(currentStep);
+            progressText.append(" / ");
+            progressText.append(totalSteps);
 
-            setTitleAndText(texts.progressTitle, bob.toString());
+            setTitleAndText(texts.progressTitle, progressText.toString());
         }
     }
 
