@@ -76,7 +76,7 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
         binding.lastName.addTextChangedListener(new FieldWatcher(binding.lastName));
         binding.email.addTextChangedListener(new FieldWatcher(binding.email));
         binding.password.addTextChangedListener(new FieldWatcher(binding.password));
-        binding.genderPicker.setOnCheckedChangeListener((group, checkedId) -> setLoadingVisible(false));
+        binding.genderPicker.setOnCheckedChangeListener((group, checkedId) -> setGenderError(false));
         binding.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new RegistrationHandler$3(this));
 
         new PresenterLoaderManager<>(this, this).init();
@@ -146,7 +146,7 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
             picked.clear();
             picked.set(year, month, dayOfMonth);
             setBirthday(picked.getTimeInMillis());
-            setAcceptTermsChecked(false);
+            setBirthdayError(false);
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         dialog.show();
@@ -192,7 +192,7 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
 
     /** Registration succeeded. */
     @Override
-    public void showValidationError(String key, String message) {
+    public void finishWithSuccess(String email, String password) {
         setResult(RESULT_OK);
         finish();
     }
@@ -218,8 +218,8 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
 
     /** The terms of service are not accepted yet: ask for them before registering. */
     @Override
-    public void setSubmitEnabled(boolean enabled) {
-        if (enabled) {
+    public void requestTermsAcceptance(boolean request) {
+        if (request) {
             Intent intent = new Intent(this, TermsOfServiceActivity.class);
             intent.putExtra(TermsOfServiceActivity.EXTRA_ACCEPT_REQUIRED, true);
             startActivityForResult(intent, REQUEST_CODE_TERMS);
@@ -228,7 +228,7 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
 
     /** The data of a social sign-in is complete: hand it back to the login screen. */
     @Override
-    public void showUserData(RegistrationData data) {
+    public void returnCompletedData(RegistrationData data) {
         Intent result = new Intent();
         result.putExtra(EXTRA_REGISTRATION_DATA, data);
         setResult(RESULT_OK, result);
@@ -237,73 +237,73 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
 
     /** The gender is already known. */
     @Override
-    public void showLoadingIndicator() {
+    public void hideGenderPicker() {
         binding.genderPicker.setVisibility(View.GONE);
     }
 
     /** The social sign-in brought no birthday. */
     @Override
-    public void hideLoadingIndicator() {
-        setAcceptTermsChecked(true);
+    public void showBirthdayMissing() {
+        setBirthdayError(true);
     }
 
     /** The birthday is already known. */
     @Override
-    public void showSuccess() {
+    public void hideBirthDate() {
         binding.birthDateContainer.setVisibility(View.GONE);
     }
 
     /** First name error. */
     @Override
-    public void setNewsletterChecked(boolean checked) {
-        showFieldError(binding.firstNameLayout, checked, R.string.registration_error_first_name);
+    public void setFirstNameError(boolean show) {
+        showFieldError(binding.firstNameLayout, show, R.string.registration_error_first_name);
     }
 
     /** Last name error. */
     @Override
-    public void setProgressVisible(boolean visible) {
-        showFieldError(binding.lastNameLayout, visible, R.string.registration_error_last_name);
+    public void setLastNameError(boolean show) {
+        showFieldError(binding.lastNameLayout, show, R.string.registration_error_last_name);
     }
 
     /** Email error. */
     @Override
-    public void setButtonsEnabled(boolean enabled) {
-        showFieldError(binding.emailLayout, enabled, R.string.registration_error_email);
+    public void setEmailError(boolean show) {
+        showFieldError(binding.emailLayout, show, R.string.registration_error_email);
     }
 
     /** Password error. */
     @Override
-    public void setPasswordVisible(boolean visible) {
-        showFieldError(binding.passwordLayout, visible, R.string.registration_error_password);
+    public void setPasswordError(boolean show) {
+        showFieldError(binding.passwordLayout, show, R.string.registration_error_password);
     }
 
     /** Gender error. */
     @Override
-    public void setLoadingVisible(boolean loadingVisible) {
-        binding.genderFemale.setError(loadingVisible ? getString(R.string.registration_error_gender) : null);
+    public void setGenderError(boolean show) {
+        binding.genderFemale.setError(show ? getString(R.string.registration_error_gender) : null);
     }
 
     /** Birthday error. */
     @Override
-    public void setAcceptTermsChecked(boolean checked) {
-        binding.birthDateValue.setError(checked ? getString(R.string.registration_error_birthday) : null);
+    public void setBirthdayError(boolean show) {
+        binding.birthDateValue.setError(show ? getString(R.string.registration_error_birthday) : null);
     }
 
     /** The email of the social sign-in is missing. */
     @Override
-    public void showWelcome() {
+    public void focusEmail() {
         binding.email.requestFocus();
     }
 
     /** The email of the social sign-in is valid and stays as it is. */
     @Override
-    public void openTermsPage() {
+    public void lockEmail() {
         binding.emailLayout.setEnabled(false);
     }
 
     /** A social sign-in needs no password. */
     @Override
-    public void showDatePicker() {
+    public void hidePassword() {
         binding.passwordLayout.setVisibility(View.GONE);
     }
 
@@ -349,10 +349,10 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
 
     /** The registration request is running. */
     @Override
-    public void setCountrySelectionEnabled(boolean enabled) {
-        binding.loadingCurtain.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        binding.loadingProgress.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        binding.joinButton.setEnabled(!enabled);
+    public void setRegistering(boolean registering) {
+        binding.loadingCurtain.setVisibility(registering ? View.VISIBLE : View.GONE);
+        binding.loadingProgress.setVisibility(registering ? View.VISIBLE : View.GONE);
+        binding.joinButton.setEnabled(!registering);
     }
 
     private void showFieldError(TextInputLayout layout, boolean show, int message) {

@@ -29,28 +29,28 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
 
         if (isSocialLogin) {
             getView().fillForm(data);
-            getView().showDatePicker();
+            getView().hidePassword();
             getView().hideKeyboard();
             if (ValidationUtils.isValidEmail(data.getFirstName())) {
-                getView().openTermsPage();
+                getView().lockEmail();
             } else {
-                getView().showWelcome();
+                getView().focusEmail();
             }
 
             if (!ValidationUtils.isValidBirthday(data.getBirthday())) {
-                getView().hideLoadingIndicator();
+                getView().showBirthdayMissing();
             }
 
             if (!ValidationUtils.isValidGender(data.getGender())) {
-                getView().setLoadingVisible(true);
+                getView().setGenderError(true);
             }
         } else {
             if (ValidationUtils.isValidGender(data.getGender())) {
-                getView().showLoadingIndicator();
+                getView().hideGenderPicker();
             }
 
             if (ValidationUtils.isValidBirthday(data.getBirthday())) {
-                getView().showSuccess();
+                getView().hideBirthDate();
             }
 
             getView().fillForm(data);
@@ -70,13 +70,13 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
 
         if (validateFields(currentData)) {
             if (currentData.getCountryId() == 6 || currentData.getCountryId() == 2) {
-                getView().showUserData(currentData);
+                getView().returnCompletedData(currentData);
             } else if (!model.isFormValid()) {
                 showNoConnectionError();
             } else if (!model.isTermsAccepted()) {
-                getView().setSubmitEnabled(true);
+                getView().requestTermsAcceptance(true);
             } else {
-                getView().setCountrySelectionEnabled(true);
+                getView().setRegistering(true);
                 model.setRegistrationData(currentData);
             }
         }
@@ -92,7 +92,7 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
      */
     public void register(boolean termsAccepted) {
         if (termsAccepted) {
-            getView().setCountrySelectionEnabled(true);
+            getView().setRegistering(true);
             model.setRegistrationData(currentData);
         }
     }
@@ -103,19 +103,19 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
     }
 
     public void onFirstNameValidated(String message) {
-        getView().setNewsletterChecked(false);
+        getView().setFirstNameError(false);
     }
 
     public void onLastNameValidated(String message) {
-        getView().setProgressVisible(false);
+        getView().setLastNameError(false);
     }
 
     public void onEmailValidated(String message) {
-        getView().setButtonsEnabled(false);
+        getView().setEmailError(false);
     }
 
     public void onPasswordValidated(String message) {
-        getView().setPasswordVisible(false);
+        getView().setPasswordError(false);
     }
 
 
@@ -139,19 +139,19 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
     private void handleResult(RegistrationResult result) {
         switch (result) {
             case USER_ALREADY_EXISTS:
-                getView().setCountrySelectionEnabled(false);
+                getView().setRegistering(false);
                 showUserAlreadyExists();
                 break;
             case SERVER_ERROR:
-                getView().setCountrySelectionEnabled(false);
+                getView().setRegistering(false);
                 getView().showMessage(AppResources.StringIds.registration_error_dradatro_server_generic_title, AppResources.StringIds.login_error_dradatro_server_generic_message);
                 break;
             case NO_INTERNET:
-                getView().setCountrySelectionEnabled(false);
+                getView().setRegistering(false);
                 getView().showMessage(AppResources.StringIds.login_error_no_connection_title, AppResources.StringIds.login_error_no_connection_message);
                 break;
             case SUCCEEDED:
-                getView().showValidationError(currentData.getFirstName(), currentData.getLastName());
+                getView().finishWithSuccess(currentData.getFirstName(), currentData.getLastName());
                 trackRegistration(true);
                 break;
         }
@@ -173,19 +173,19 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
         boolean isValid = true;
         if (!model.isEmailValid(data.getEmail())) {
             isValid = false;
-            getView().setNewsletterChecked(true);
+            getView().setFirstNameError(true);
             model.onEmailChanged("registration_first_name");
         }
 
         if (!model.isFirstNameValid(data.getPassword())) {
             isValid = false;
-            getView().setProgressVisible(true);
+            getView().setLastNameError(true);
             model.onEmailChanged("registration_last_name");
         }
 
         if (!model.isPasswordMatching(data.getFirstName())) {
             isValid = false;
-            getView().setButtonsEnabled(true);
+            getView().setEmailError(true);
             if (data.getFirstName() == null || data.getFirstName().isEmpty()) {
                 model.onEmailChanged("registration_email_empty");
             } else {
@@ -195,19 +195,19 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
 
         if (data.getCountryId() == 1 && !model.isLastNameValid(data.getLastName())) {
             isValid = false;
-            getView().setPasswordVisible(true);
+            getView().setPasswordError(true);
             model.onEmailChanged("registration_password_invalid");
         }
 
         if (!model.isGenderValid(data.getGender())) {
             isValid = false;
-            getView().setLoadingVisible(true);
+            getView().setGenderError(true);
             model.onEmailChanged("registration_gender");
         }
 
         if (!model.isBirthdayValid(data.getBirthday())) {
             isValid = false;
-            getView().setAcceptTermsChecked(true);
+            getView().setBirthdayError(true);
             if (data.getBirthday() != null && data.getBirthday() != 0) {
                 model.onEmailChanged("registration_birthdate_too_young");
             } else {

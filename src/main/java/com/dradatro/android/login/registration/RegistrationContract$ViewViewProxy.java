@@ -41,17 +41,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static class ShowUserData implements ViewProxy.Listener<RegistrationContract.View> {
+    static class ReturnCompletedData implements ViewProxy.Listener<RegistrationContract.View> {
 
         private final RegistrationData data;
 
-        private ShowUserData(RegistrationData data) {
+        private ReturnCompletedData(RegistrationData data) {
             this.data = data;
         }
 
         @Override
         public void deliver(RegistrationContract.View view) {
-            view.showUserData(this.data);
+            view.returnCompletedData(this.data);
         }
 
         @Override
@@ -65,8 +65,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
     @Override
-    public void showUserData(RegistrationData data){
-        addListener(new ShowUserData(data));
+    public void returnCompletedData(RegistrationData data){
+        addListener(new ReturnCompletedData(data));
     }
 
     static class FillForm implements ViewProxy.Listener {
@@ -101,8 +101,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
 
-    static class OpenTermsPage implements ViewProxy.Listener {
-        private OpenTermsPage() {}
+    static class LockEmail implements ViewProxy.Listener {
+        private LockEmail() {}
 
         @Override
         public int getId() {
@@ -120,17 +120,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.openTermsPage();
+            view.lockEmail();
         }
     }
     @Override
-    public void openTermsPage(){
-        addListener(new OpenTermsPage());
+    public void lockEmail(){
+        addListener(new LockEmail());
     }
 
 
-    static class ShowDatePicker implements ViewProxy.Listener {
-        private ShowDatePicker() {}
+    static class HidePassword implements ViewProxy.Listener {
+        private HidePassword() {}
 
         @Override
         public int getId() {
@@ -148,20 +148,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.showDatePicker();
+            view.hidePassword();
         }
     }
     @Override
-    public void showDatePicker(){
-        addListener(new ShowDatePicker());
+    public void hidePassword(){
+        addListener(new HidePassword());
     }
 
 
-    static class SetSubmitEnabled implements ViewProxy.Listener {
-        private final boolean enabled;
+    static class RequestTermsAcceptance implements ViewProxy.Listener {
+        private final boolean request;
 
-        private SetSubmitEnabled(boolean enabled) {
-            this.enabled = enabled;
+        private RequestTermsAcceptance(boolean request) {
+            this.request = request;
         }
 
         @Override
@@ -180,21 +180,21 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.setSubmitEnabled(enabled);
+            view.requestTermsAcceptance(request);
         }
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
-        addListener(new SetSubmitEnabled(enabled));
+    public void requestTermsAcceptance(boolean request) {
+        addListener(new RequestTermsAcceptance(request));
     }
 
 
-    static class SetNewsletterChecked implements ViewProxy.Listener {
-        private final boolean checked;
+    static class SetFirstNameError implements ViewProxy.Listener {
+        private final boolean show;
 
-        private SetNewsletterChecked(boolean checked) {
-            this.checked = checked;
+        private SetFirstNameError(boolean show) {
+            this.show = show;
         }
 
         @Override
@@ -213,21 +213,21 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.setNewsletterChecked(checked);
+            view.setFirstNameError(show);
         }
     }
 
     @Override
-    public void setNewsletterChecked(boolean checked) {
-        addListener(new SetNewsletterChecked(checked));
+    public void setFirstNameError(boolean show) {
+        addListener(new SetFirstNameError(show));
     }
 
 
-    static class SetProgressVisible implements ViewProxy.Listener {
-        private final boolean visible;
+    static class SetLastNameError implements ViewProxy.Listener {
+        private final boolean show;
 
-        private SetProgressVisible(boolean visible) {
-            this.visible = visible;
+        private SetLastNameError(boolean show) {
+            this.show = show;
         }
 
         @Override
@@ -246,20 +246,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.setProgressVisible(visible);
+            view.setLastNameError(show);
         }
     }
     @Override
-    public void setProgressVisible(boolean visible) {
-        addListener(new SetProgressVisible(visible));
+    public void setLastNameError(boolean show) {
+        addListener(new SetLastNameError(show));
     }
 
 
-    static class SetButtonsEnabled implements ViewProxy.Listener {
-        private final boolean enabled;
+    static class SetEmailError implements ViewProxy.Listener {
+        private final boolean show;
 
-        private SetButtonsEnabled(boolean enabled) {
-            this.enabled = enabled;
+        private SetEmailError(boolean show) {
+            this.show = show;
         }
 
         @Override
@@ -278,17 +278,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.setButtonsEnabled(enabled);
+            view.setEmailError(show);
         }
     }
     @Override
-    public void setButtonsEnabled(boolean enabled) {
-        addListener(new SetButtonsEnabled(enabled));
+    public void setEmailError(boolean show) {
+        addListener(new SetEmailError(show));
     }
 
 
-    static class ShowWelcome implements ViewProxy.Listener {
-        private ShowWelcome() {}
+    static class FocusEmail implements ViewProxy.Listener {
+        private FocusEmail() {}
 
         @Override
         public int getId() {
@@ -306,25 +306,25 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.showWelcome();
+            view.focusEmail();
         }
     }
     @Override
-    public void showWelcome() {
-        addListener(new ShowWelcome());
+    public void focusEmail() {
+        addListener(new FocusEmail());
     }
 
 
-    static class SetPasswordVisible implements ViewProxy.Listener<RegistrationContract.View> {
-        private final boolean visible;
+    static class SetPasswordError implements ViewProxy.Listener<RegistrationContract.View> {
+        private final boolean show;
 
-        private SetPasswordVisible(boolean visible) {
-            this.visible = visible;
+        private SetPasswordError(boolean show) {
+            this.show = show;
         }
 
         @Override
         public void deliver(RegistrationContract.View view) {
-            view.setPasswordVisible(this.visible);
+            view.setPasswordError(this.show);
         }
 
         @Override
@@ -338,48 +338,15 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
     @Override
-    public void setPasswordVisible(boolean visible){
-        addListener(new SetPasswordVisible(visible));
+    public void setPasswordError(boolean show){
+        addListener(new SetPasswordError(show));
     }
 
-    static class SetLoadingVisible implements ViewProxy.Listener {
-        private final boolean visible;
+    static class SetGenderError implements ViewProxy.Listener {
+        private final boolean show;
 
-        private SetLoadingVisible(boolean visible) {
-            this.visible = visible;
-        }
-
-        @Override
-        public int getId() {
-            return 0;
-        }
-
-        @Override
-        public boolean isSticky() {
-            return false;
-        }
-
-        @Override
-        public void deliver(Object view) {
-            apply((RegistrationContract.View) view);
-        }
-
-        public void apply(RegistrationContract.View view) {
-            view.setLoadingVisible(visible);
-        }
-    }
-    @Override
-    public void setLoadingVisible(boolean loadingVisible) {
-        addListener(new SetLoadingVisible(loadingVisible));
-    }
-
-
-
-    static class SetAcceptTermsChecked implements ViewProxy.Listener {
-        private final boolean checked;
-
-        private SetAcceptTermsChecked(boolean checked) {
-            this.checked = checked;
+        private SetGenderError(boolean show) {
+            this.show = show;
         }
 
         @Override
@@ -398,12 +365,45 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.setAcceptTermsChecked(checked);
+            view.setGenderError(show);
         }
     }
     @Override
-    public void setAcceptTermsChecked(boolean checked) {
-        addListener(new SetAcceptTermsChecked(checked));
+    public void setGenderError(boolean show) {
+        addListener(new SetGenderError(show));
+    }
+
+
+
+    static class SetBirthdayError implements ViewProxy.Listener {
+        private final boolean show;
+
+        private SetBirthdayError(boolean show) {
+            this.show = show;
+        }
+
+        @Override
+        public int getId() {
+            return 0;
+        }
+
+        @Override
+        public boolean isSticky() {
+            return false;
+        }
+
+        @Override
+        public void deliver(Object view) {
+            apply((RegistrationContract.View) view);
+        }
+
+        public void apply(RegistrationContract.View view) {
+            view.setBirthdayError(show);
+        }
+    }
+    @Override
+    public void setBirthdayError(boolean show) {
+        addListener(new SetBirthdayError(show));
     }
 
 
@@ -441,11 +441,11 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
 
-    static class SetCountrySelectionEnabled implements ViewProxy.Listener {
-        private final boolean enabled;
+    static class SetRegistering implements ViewProxy.Listener {
+        private final boolean registering;
 
-        private SetCountrySelectionEnabled(boolean enabled) {
-            this.enabled = enabled;
+        private SetRegistering(boolean registering) {
+            this.registering = registering;
         }
 
         @Override
@@ -464,12 +464,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.setCountrySelectionEnabled(enabled);
+            view.setRegistering(registering);
         }
     }
     @Override
-    public void setCountrySelectionEnabled(boolean enabled) {
-        addListener(new SetCountrySelectionEnabled(enabled));
+    public void setRegistering(boolean registering) {
+        addListener(new SetRegistering(registering));
     }
 
 
@@ -496,8 +496,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         addListener(new ScrollToFirstError());
     }
 
-    static class ShowSuccess implements ViewProxy.Listener {
-        private ShowSuccess() {}
+    static class HideBirthDate implements ViewProxy.Listener {
+        private HideBirthDate() {}
 
         @Override
         public int getId() {
@@ -515,16 +515,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.showSuccess();
+            view.hideBirthDate();
         }
     }
     @Override
-    public void showSuccess(){
-        addListener(new ShowSuccess());
+    public void hideBirthDate(){
+        addListener(new HideBirthDate());
     }
 
-    static class ShowLoading implements ViewProxy.Listener {
-        private ShowLoading() {}
+    static class HideGenderPicker implements ViewProxy.Listener {
+        private HideGenderPicker() {}
 
         @Override
         public int getId() {
@@ -542,21 +542,21 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.showLoadingIndicator();
+            view.hideGenderPicker();
         }
     }
 
     @Override
-    public void showLoadingIndicator(){
-        addListener(new ShowLoading());
+    public void hideGenderPicker(){
+        addListener(new HideGenderPicker());
     }
 
-    static class HideLoading implements ViewProxy.Listener<RegistrationContract.View> {
-        private HideLoading() {}
+    static class ShowBirthdayMissing implements ViewProxy.Listener<RegistrationContract.View> {
+        private ShowBirthdayMissing() {}
 
         @Override
         public void deliver(RegistrationContract.View view) {
-            view.hideLoadingIndicator();
+            view.showBirthdayMissing();
         }
 
         @Override
@@ -571,8 +571,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public void hideLoadingIndicator() {
-        addListener(new HideLoading());
+    public void showBirthdayMissing() {
+        addListener(new ShowBirthdayMissing());
     }
 
 
@@ -604,17 +604,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public void showValidationError(String key, String message) {
-        addListener(new ShowValidationError(key, message));
+    public void finishWithSuccess(String email, String password) {
+        addListener(new FinishWithSuccess(email, password));
     }
 
-    static class ShowValidationError implements ViewProxy.Listener {
-        private final String field;
-        private final String message;
+    static class FinishWithSuccess implements ViewProxy.Listener {
+        private final String email;
+        private final String password;
 
-        private ShowValidationError(String field, String message) {
-            this.field = field;
-            this.message = message;
+        private FinishWithSuccess(String email, String password) {
+            this.email = email;
+            this.password = password;
         }
 
         @Override
@@ -633,7 +633,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         public void apply(RegistrationContract.View view) {
-            view.showValidationError(field, message);
+            view.finishWithSuccess(email, password);
         }
     }
 }

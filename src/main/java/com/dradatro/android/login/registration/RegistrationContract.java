@@ -9,37 +9,37 @@ import app.core.RegistrationResult;
 
 public interface RegistrationContract {
     interface View extends MvpView {
-        void showValidationError(String key, String message);
+        void finishWithSuccess(String email, String password);
 
         void fillForm(RegistrationData data);
 
-        void setSubmitEnabled(boolean enabled);
+        void requestTermsAcceptance(boolean request);
 
-        void showUserData(RegistrationData data);
+        void returnCompletedData(RegistrationData data);
 
-        void showLoadingIndicator();
-        void hideLoadingIndicator();
+        void hideGenderPicker();
+        void showBirthdayMissing();
 
-        void showSuccess();
-        void setProgressVisible(boolean visible);
-        void setButtonsEnabled(boolean enabled);
+        void hideBirthDate();
+        void setLastNameError(boolean show);
+        void setEmailError(boolean show);
 
-        void showWelcome();
+        void focusEmail();
 
         void navigateToLogin();
         void scrollToFirstError();
 
         void hideKeyboard();
-        void showDatePicker();
+        void hidePassword();
         void showMessage(@StringRes int title, @StringRes int message);
-        void setPasswordVisible(boolean visible);
-        void setAcceptTermsChecked(boolean checked);
-        void setNewsletterChecked(boolean checked);
+        void setPasswordError(boolean show);
+        void setBirthdayError(boolean show);
+        void setFirstNameError(boolean show);
 
-        void openTermsPage();
-        void setCountrySelectionEnabled(boolean enabled);
+        void lockEmail();
+        void setRegistering(boolean registering);
 
-        void setLoadingVisible(boolean loadingVisible);
+        void setGenderError(boolean show);
     }
 
     interface Interactor {
