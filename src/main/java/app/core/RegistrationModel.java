@@ -36,7 +36,7 @@ public class RegistrationModel implements RegistrationContract.Interactor, Regis
     }
 
     @Override
-    public void setRegistrationData(RegistrationData data) {
+    public void register(RegistrationData data) {
         request = buildRequest(data);
         savedData = data;
         RegistrationHelper registrationHelper = new RegistrationHelper(application);
@@ -47,23 +47,23 @@ public class RegistrationModel implements RegistrationContract.Interactor, Regis
     }
 
     @Override
-    public boolean isEmailValid(String email) {
-        return ValidationUtils.isValidString(email);
-    }
-
-    @Override
     public boolean isFirstNameValid(String firstName) {
         return ValidationUtils.isValidString(firstName);
     }
 
     @Override
-    public boolean isPasswordMatching(CharSequence password) {
-        return ValidationUtils.isValidEmail(password);
+    public boolean isLastNameValid(String lastName) {
+        return ValidationUtils.isValidString(lastName);
     }
 
     @Override
-    public boolean isLastNameValid(String lastName) {
-        return ValidationUtils.isValidString(lastName);
+    public boolean isEmailValid(CharSequence email) {
+        return ValidationUtils.isValidEmail(email);
+    }
+
+    @Override
+    public boolean isPasswordValid(String password) {
+        return ValidationUtils.isValidString(password);
     }
 
     @Override
@@ -77,23 +77,23 @@ public class RegistrationModel implements RegistrationContract.Interactor, Regis
     }
 
     @Override
-    public Observable<RegistrationResult> getDataSource() {
+    public Observable<RegistrationResult> getResults() {
         return resultSubject.hide();
     }
 
     @Override
-    public boolean isFormValid() {
+    public boolean isConnected() {
         return NetworkUtils.isConnected(RtApplication.getInstance());
     }
 
     @Override
-    public void onResume() {
+    public void trackScreen() {
         EventBus.getDefault().post(new ScreenNameEvent("register"));
         LoginTracker.INSTANCE.trackScreen("register");
     }
 
     @Override
-    public RegistrationData getUserInput() {
+    public RegistrationData getUserProfileData() {
         if (userData != null) {
             RegistrationData data = RegistrationData.fromUserData(userData);
             data.setCountryId(1);
@@ -103,7 +103,7 @@ public class RegistrationModel implements RegistrationContract.Interactor, Regis
     }
 
     @Override
-    public RegistrationData getRegistrationData() {
+    public RegistrationData getInitialData() {
         return initialData;
     }
 
@@ -113,13 +113,13 @@ public class RegistrationModel implements RegistrationContract.Interactor, Regis
     }
 
     @Override
-    public void onEmailChanged(String trackingValue) {
-        LoginTracker.INSTANCE.trackError(trackingValue);
+    public void trackError(String errorName) {
+        LoginTracker.INSTANCE.trackError(errorName);
     }
 
     @Override
-    public void submitRegistration(String status, String trackingValue, int category) {
-        LoginTracker.INSTANCE.trackActivity(status, trackingValue, category);
+    public void trackActivity(String status, String actionName, int providerType) {
+        LoginTracker.INSTANCE.trackActivity(status, actionName, providerType);
     }
 
     @Override

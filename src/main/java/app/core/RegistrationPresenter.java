@@ -13,13 +13,13 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
 
     public RegistrationPresenter(RegistrationContract.Interactor model) {
         this.model = model;
-        subscription = model.getDataSource()
+        subscription = model.getResults()
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(MainThreadScheduler.getInstance())
                 .subscribe(this::handleResult);
         currentData = new RegistrationData();
         currentData.setCountryId(1);
-        model.onResume();
+        model.trackScreen();
     }
 
     public void applyData(RegistrationData data) {
@@ -71,13 +71,13 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
         if (validateFields(currentData)) {
             if (currentData.getCountryId() == 6 || currentData.getCountryId() == 2) {
                 getView().returnCompletedData(currentData);
-            } else if (!model.isFormValid()) {
+            } else if (!model.isConnected()) {
                 showNoConnectionError();
             } else if (!model.isTermsAccepted()) {
                 getView().requestTermsAcceptance(true);
             } else {
                 getView().setRegistering(true);
-                model.setRegistrationData(currentData);
+                model.register(currentData);
             }
         }
     }
@@ -93,7 +93,7 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
     public void register(boolean termsAccepted) {
         if (termsAccepted) {
             getView().setRegistering(true);
-            model.setRegistrationData(currentData);
+            model.register(currentData);
         }
     }
 
@@ -122,13 +122,13 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
     public void attachView(RegistrationContract.View view) {
         super.attachView(view);
 
-        RegistrationData userInput = model.getUserInput();
-        RegistrationData initialData = model.getRegistrationData();
+        RegistrationData profileData = model.getUserProfileData();
+        RegistrationData initialData = model.getInitialData();
 
         if (initialData != null) {
             applyData(initialData);
-        } else if (userInput != null) {
-            applyData(userInput);
+        } else if (profileData != null) {
+            applyData(profileData);
         }
     }
 
@@ -159,59 +159,59 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
 
     private void showUserAlreadyExists() {
         getView().showMessage(AppResources.StringIds.registration_error_dradatro_server_generic_title, AppResources.StringIds.registration_error_user_already_exists);
-        model.onEmailChanged("registration_email_already_exists");
+        model.trackError("registration_email_already_exists");
     }
 
     private void trackRegistration(boolean success) {
         if (currentData != null && currentData.getCountryId() == 1) {
             String status = success ? "success" : "attempt";
-            model.submitRegistration(status, "registration", 1);
+            model.trackActivity(status, "registration", 1);
         }
     }
 
     private boolean validateFields(RegistrationData data) {
         boolean isValid = true;
-        if (!model.isEmailValid(data.getEmail())) {
+        if (!model.isFirstNameValid(data.getEmail())) {
             isValid = false;
             getView().setFirstNameError(true);
-            model.onEmailChanged("registration_first_name");
+            model.trackError("registration_first_name");
         }
 
-        if (!model.isFirstNameValid(data.getPassword())) {
+        if (!model.isLastNameValid(data.getPassword())) {
             isValid = false;
             getView().setLastNameError(true);
-            model.onEmailChanged("registration_last_name");
+            model.trackError("registration_last_name");
         }
 
-        if (!model.isPasswordMatching(data.getFirstName())) {
+        if (!model.isEmailValid(data.getFirstName())) {
             isValid = false;
             getView().setEmailError(true);
             if (data.getFirstName() == null || data.getFirstName().isEmpty()) {
-                model.onEmailChanged("registration_email_empty");
+                model.trackError("registration_email_empty");
             } else {
-                model.onEmailChanged("registration_email_invalid");
+                model.trackError("registration_email_invalid");
             }
         }
 
-        if (data.getCountryId() == 1 && !model.isLastNameValid(data.getLastName())) {
+        if (data.getCountryId() == 1 && !model.isPasswordValid(data.getLastName())) {
             isValid = false;
             getView().setPasswordError(true);
-            model.onEmailChanged("registration_password_invalid");
+            model.trackError("registration_password_invalid");
         }
 
         if (!model.isGenderValid(data.getGender())) {
             isValid = false;
             getView().setGenderError(true);
-            model.onEmailChanged("registration_gender");
+            model.trackError("registration_gender");
         }
 
         if (!model.isBirthdayValid(data.getBirthday())) {
             isValid = false;
             getView().setBirthdayError(true);
             if (data.getBirthday() != null && data.getBirthday() != 0) {
-                model.onEmailChanged("registration_birthdate_too_young");
+                model.trackError("registration_birthdate_too_young");
             } else {
-                model.onEmailChanged("registration_birthdate_not_entered");
+                model.trackError("registration_birthdate_not_entered");
             }
         }
 

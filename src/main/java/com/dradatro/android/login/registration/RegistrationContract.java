@@ -43,28 +43,28 @@ public interface RegistrationContract {
     }
 
     interface Interactor {
-        boolean isEmailValid(String email);
-        void onEmailChanged(String email);
-
-        boolean isPasswordMatching(CharSequence password);
-
         boolean isFirstNameValid(String firstName);
+        void trackError(String errorName);
+
+        boolean isEmailValid(CharSequence email);
+
         boolean isLastNameValid(String lastName);
+        boolean isPasswordValid(String password);
 
         boolean isGenderValid(String gender);
         boolean isBirthdayValid(Long birthDay);
 
-        RegistrationData getRegistrationData();
+        RegistrationData getInitialData();
         boolean isTermsAccepted();
-        boolean isFormValid();
+        boolean isConnected();
 
-        void submitRegistration(String email, String password, int countryId);
+        void trackActivity(String status, String actionName, int providerType);
 
-        RegistrationData getUserInput();
-        Observable<RegistrationResult> getDataSource();
+        RegistrationData getUserProfileData();
+        Observable<RegistrationResult> getResults();
 
-        void onResume();
-        void setRegistrationData(RegistrationData registrationData);
+        void trackScreen();
+        void register(RegistrationData data);
     }
 
     abstract class Presenter extends BasePresenter<View> {
