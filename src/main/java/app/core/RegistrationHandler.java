@@ -165,7 +165,7 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
         data.setBirthday(birthday);
         data.setGender(getSelectedGender());
         data.setCity(avatarPath);
-        presenter.onFieldsChanged(data);
+        presenter.submit(data);
     }
 
     void updateLayout() {
@@ -391,13 +391,13 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
             return;
         }
         if (field == binding.firstName) {
-            presenter.onFirstNameValidated(text);
+            presenter.onFirstNameEdited(text);
         } else if (field == binding.lastName) {
-            presenter.onLastNameValidated(text);
+            presenter.onLastNameEdited(text);
         } else if (field == binding.email) {
-            presenter.onEmailValidated(text);
+            presenter.onEmailEdited(text);
         } else if (field == binding.password) {
-            presenter.onPasswordValidated(text);
+            presenter.onPasswordEdited(text);
         }
     }
 

@@ -57,7 +57,7 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
         }
     }
 
-    public void onFieldsChanged(RegistrationData data) {
+    public void submit(RegistrationData data) {
         currentData.setEmail(data.getEmail());
         currentData.setPassword(data.getPassword());
         currentData.setFirstName(data.getFirstName());
@@ -82,7 +82,7 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
         }
     }
 
-    public void start() {
+    public void backToLogin() {
         view.navigateToLogin();
     }
 
@@ -102,19 +102,19 @@ public class RegistrationPresenter extends RegistrationContract.Presenter {
         subscription.dispose();
     }
 
-    public void onFirstNameValidated(String message) {
+    public void onFirstNameEdited(String text) {
         getView().setFirstNameError(false);
     }
 
-    public void onLastNameValidated(String message) {
+    public void onLastNameEdited(String text) {
         getView().setLastNameError(false);
     }
 
-    public void onEmailValidated(String message) {
+    public void onEmailEdited(String text) {
         getView().setEmailError(false);
     }
 
-    public void onPasswordValidated(String message) {
+    public void onPasswordEdited(String text) {
         getView().setPasswordError(false);
     }
 
