@@ -77,7 +77,7 @@ public class RegistrationHandler extends AppCompatActivity implements Registrati
         binding.email.addTextChangedListener(new FieldWatcher(binding.email));
         binding.password.addTextChangedListener(new FieldWatcher(binding.password));
         binding.genderPicker.setOnCheckedChangeListener((group, checkedId) -> setGenderError(false));
-        binding.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new RegistrationHandler$3(this));
+        binding.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new RegistrationFormHeightListener(this));
 
         new PresenterLoaderManager<>(this, this).init();
     }
