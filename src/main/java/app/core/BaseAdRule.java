@@ -51,14 +51,14 @@ public abstract class BaseAdRule extends DeferredAction implements ProviderLoade
         Logger.error(getLogTag(), "onError: interstitialAdProviderError: " + errorCode + ": " + errorMessage);
         // The callback is null until start runs, so an error reported earlier is only logged.
         if (callback != null) {
-            callback.onFocusChanged();
+            callback.onActionFinished();
         }
     }
 
     @Override
     public void onComplete() {
         if (callback != null) {
-            callback.onFocusChanged();
+            callback.onActionFinished();
         }
     }
 

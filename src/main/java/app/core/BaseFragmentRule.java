@@ -38,7 +38,7 @@ public abstract class BaseFragmentRule extends DeferredAction {
       this.activity.startActivityForResult(this.intent, this.requestCode);
     } else {
       // no host to start the intent from
-      callback.onFocusChanged();
+      callback.onActionFinished();
     }
 
   }
@@ -48,7 +48,7 @@ public abstract class BaseFragmentRule extends DeferredAction {
    */
   public void cancel() {
     if(this.callback != null) {
-      this.callback.onFocusChanged();
+      this.callback.onActionFinished();
     }
 
   }

@@ -34,7 +34,7 @@ public abstract class BaseNotificationRule extends DeferredAction {
         Class<? extends NotificationBuilder> notificationBuilderClass = getBuilderClass();
         // With no builder class, start returns before any request is built or handed on.
         if (notificationBuilderClass == null) {
-            callback.onFocusChanged();
+            callback.onActionFinished();
             return;
         }
         String notificationClassName = notificationBuilderClass.getName();
@@ -52,7 +52,7 @@ public abstract class BaseNotificationRule extends DeferredAction {
         PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, getTriggerTime(), broadcast);
         // as in the AlarmManager rule: complete once the alarm is set, so the queue goes on
-        callback.onFocusChanged();
+        callback.onActionFinished();
     }
 
     /**

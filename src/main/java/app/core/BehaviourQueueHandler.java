@@ -38,7 +38,7 @@ abstract class BehaviourQueueHandler implements RuleEvent {
     private volatile boolean scheduled = false;
     /**
      * Handed to every started action; it is this object, so the action's callbacks land in
-     * onFocusChanged and onDestroy here.
+     * onActionFinished and onDestroy here.
      */
     private RuleEvent ruleListener = this;
 
@@ -137,7 +137,7 @@ abstract class BehaviourQueueHandler implements RuleEvent {
                                             // Starting the action ends this pass with scheduled
                                             // still true; the queue moves on only when
                                             // processQueue is called again, for example from
-                                            // onFocusChanged.
+                                            // onActionFinished.
                                             action.start(ruleListener);
                                             return;
                                         }
@@ -174,8 +174,8 @@ abstract class BehaviourQueueHandler implements RuleEvent {
     }
 
     @Override
-    public void onFocusChanged() {
-        // Calls processQueue directly and skips the scheduled guard, so every focus change
+    public void onActionFinished() {
+        // Calls processQueue directly and skips the scheduled guard, so every finished action
         // triggers a pass.
         processQueue();
     }

@@ -41,7 +41,7 @@ public abstract class FragmentDialogAction extends DeferredAction {
 
     public void dismissed() {
         if (callback != null) {
-            callback.onFocusChanged();
+            callback.onActionFinished();
         }
     }
 

@@ -5,7 +5,7 @@
 package app.core;
 
 public interface RuleEvent {
-    void onFocusChanged();
+    void onActionFinished();
 
     void onDestroy();
 }
