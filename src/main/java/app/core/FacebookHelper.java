@@ -251,7 +251,7 @@ public class FacebookHelper extends AuthenticationHandler {
 
         final RegistrationHelper registrationHandler = new RegistrationHelper(context);
 
-        registrationHandler.setListener(new RegistrationHelper.Callback2() {
+        registrationHandler.setListener(new RegistrationHelper.Listener() {
             @Override
             public void onSuccess() {
                 onAuthenticationSuccess(true);

@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class RegistrationHelper {
 
-    private Callback2 listener;
+    private Listener listener;
     private final UserProfile appState = UserProfile.getInstance();
     private RegisterUserRequest request;
     private Context context;
@@ -54,7 +54,7 @@ public class RegistrationHelper {
      * @param listener
      *         a listener
      */
-    public void setListener(Callback2 listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -95,7 +95,7 @@ public class RegistrationHelper {
             }
 
             @Override
-            public void onFailure(int failureType, Exception exception, String s) {
+            public void onFailure(int failureType, Exception exception, String entity) {
                 if (listener != null) {
                     RegistrationResult errorType;
                     switch (failureType) {
@@ -140,7 +140,7 @@ public class RegistrationHelper {
     /**
      * A callback interface for the registration process.
      */
-    public interface Callback2 {
+    public interface Listener {
         void onSuccess();
 
         void onFailure(int code, RegistrationResult result);

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class RegistrationModel implements RegistrationContract.Interactor, RegistrationHelper.Callback2 {
+public class RegistrationModel implements RegistrationContract.Interactor, RegistrationHelper.Listener {
 
     private final RegistrationData initialData;
     private final UserData userData;
