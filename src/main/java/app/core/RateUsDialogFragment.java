@@ -77,9 +77,9 @@ public class RateUsDialogFragment extends DialogFragment implements DialogInterf
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        final TrackingReporter instance = AnalyticsTracker.getInstance();
+        final TrackingReporter tracker = AnalyticsTracker.getInstance();
         if (which == Dialog.BUTTON_POSITIVE) {
-            instance.trackAppRating(getActivity(), origin);
+            tracker.trackAppRating(getActivity(), origin);
         }
 
         switch (which) {
