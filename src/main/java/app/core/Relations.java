@@ -111,7 +111,7 @@ public class Relations {
 		 * A cursor built from JOIN_COLUMNS carries the prefixed aliases, which these lookups do
 		 * not match.
 		 */
-		public static RelationshipColumns fromCursor2(Cursor c) {
+		public static RelationshipColumns fromCursor(Cursor c) {
 			return new RelationshipColumns(
 					c.getColumnIndex(RelationshipTable.Columns._ID),
 					c.getColumnIndex(RelationshipTable.Columns.SAMPLE_ID),
@@ -143,7 +143,7 @@ public class Relations {
 		 * readFromCursor with one shared RelationshipColumns avoids repeating the lookup.
 		 */
 		public static RelationshipRecord fromCursor(Cursor c) {
-			return readFromCursor(c, RelationshipColumns.fromCursor2(c));
+			return readFromCursor(c, RelationshipColumns.fromCursor(c));
 		}
 		
 		public static RelationshipRecord readFromCursor(Cursor c, RelationshipColumns columns) {
