@@ -125,7 +125,7 @@ public class RelationshipsAdapter implements JsonSerializer, JsonDeserializer {
         if (metaJson != null && !metaJson.isJsonNull()) {
             final Class<? extends Meta> dataMetaClass = getDataMetaClass(relationshipName);
             if (dataMetaClass != null) {
-                Meta dataMeta = (Meta) context.deserialize(metaJson, dataMetaClass);
+                Meta dataMeta = context.deserialize(metaJson, dataMetaClass);
                 relationship.setMeta(dataMeta);
             }
         }
