@@ -62,7 +62,7 @@ public abstract class ResourceAdapter implements JsonDeserializer, JsonSerialize
 
             final Class<? extends Meta> metaClass = getMetaClass(type);
             if (metaClass != null) {
-                resource.setMeta((Meta) context.deserialize(metaElem, metaClass));
+                resource.setMeta(context.deserialize(metaElem, metaClass));
             }
         }
 
