@@ -110,13 +110,13 @@ public class RevealView2 extends ViewGroup {
     }
 
 
-    private float maxRadius(int w, int h) {
+    private float maxRadius(int x, int y) {
         // scale factor growing from 0.5 at the center to 1 at the corners
-        float w_ = getWidth() / 2f;
-        float h_ = getHeight() / 2f;
-        float totalRadius = (float)Math.sqrt(w_ * w_ + h_ * h_);
-        float diffX = w_ - w;
-        float diffY = h_ - h;
+        float centerX = getWidth() / 2f;
+        float centerY = getHeight() / 2f;
+        float totalRadius = (float)Math.sqrt(centerX * centerX + centerY * centerY);
+        float diffX = centerX - x;
+        float diffY = centerY - y;
         return 0.5f + (float)Math.sqrt(diffX*diffX + diffY*diffY)/totalRadius * 0.5f;
     }
 }
