@@ -37,21 +37,21 @@ public class RuleSet extends ProviderLoader {
             return Collections.emptyMap();
         }
 
-        Map<String, List<ConnectedAction>> ruleList = new HashMap<>();
+        Map<String, List<ConnectedAction>> rulesByHost = new HashMap<>();
 
         for (Rule rule : rules) {
             List<ConnectedAction> hostRules;
 
-            if (ruleList.containsKey(rule.host)) {
-                hostRules = ruleList.get(rule.host);
+            if (rulesByHost.containsKey(rule.host)) {
+                hostRules = rulesByHost.get(rule.host);
             } else {
-                ruleList.put(rule.host, hostRules = new ArrayList<>());
+                rulesByHost.put(rule.host, hostRules = new ArrayList<>());
             }
 
             hostRules.add(new PatternConnectedAction(rule.pattern));
         }
 
-        return ruleList;
+        return rulesByHost;
     }
 
     public static class Rule {
