@@ -105,12 +105,9 @@ public class RevealView extends ViewGroup
 		circleDrawable.getPaint().setColor(color);
 		revealView.setVisibility(View.VISIBLE);
 
-		int dx = startX;
-		int dy = startY;
+		final float endScale = computeRadius(startX, startY) * 1.f;
 
-		final float endScale = computeRadius(dx, dy) * 1.f;
-
-		positionView(revealView, dx, dy, 0);
+		positionView(revealView, startX, startY, 0);
 
 		revealAnimator = revealView.animate()
 			.scaleX(endScale)
@@ -181,12 +178,9 @@ public class RevealView extends ViewGroup
 		revealView.setVisibility(View.VISIBLE);
 		setBackgroundColor(endColor);
 
-		int dx = startX;
-		int dy = startY;
-
 		float startScale = revealView.getScaleX();
 
-		positionView(revealView, dx, dy, startScale);
+		positionView(revealView, startX, startY, startScale);
 
 		revealAnimator = revealView.animate()
 			.scaleX(0)
