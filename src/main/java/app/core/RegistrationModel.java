@@ -139,28 +139,28 @@ public class RegistrationModel implements RegistrationContract.Interactor, Regis
         Long birthday = data.getBirthday() != null ? data.getBirthday() + TimeZone.getDefault().getOffset(data.getBirthday()) : null;
         String countryCode = DeviceUtil.getNetworkCountry(application);
 
-        UserData userData = new UserData();
-        userData.setFirstName(data.getEmail());
-        userData.setLastName(data.getPassword());
-        userData.setGender(data.getGender());
-        userData.setAvatarUrl(data.getCity());
-        userData.setBirthday(birthday);
-        userData.setLocale(Locale.getDefault().toString());
-        userData.setCountryCode(countryCode);
-        userData.setUnit((byte) (RegistrationHandler.isMetricCountry(countryCode) ? 0 : 1));
-        userData.setAcquisitionSource(AcquisitionSource.INSTANCE.consumeStickyParams());
+        UserData requestUserData = new UserData();
+        requestUserData.setFirstName(data.getEmail());
+        requestUserData.setLastName(data.getPassword());
+        requestUserData.setGender(data.getGender());
+        requestUserData.setAvatarUrl(data.getCity());
+        requestUserData.setBirthday(birthday);
+        requestUserData.setLocale(Locale.getDefault().toString());
+        requestUserData.setCountryCode(countryCode);
+        requestUserData.setUnit((byte) (RegistrationHandler.isMetricCountry(countryCode) ? 0 : 1));
+        requestUserData.setAcquisitionSource(AcquisitionSource.INSTANCE.consumeStickyParams());
         if (data.getHeight() != null && data.getHeight() > 0) {
-            userData.setHeight(data.getHeight());
+            requestUserData.setHeight(data.getHeight());
         }
         if (data.getWeight() != null && data.getWeight() > 0) {
-            userData.setWeight(data.getWeight());
+            requestUserData.setWeight(data.getWeight());
         }
-        userData.setAgbAccepted(true);
-        userData.setTimeZone(TimeZone.getDefault().getID());
+        requestUserData.setAgbAccepted(true);
+        requestUserData.setTimeZone(TimeZone.getDefault().getID());
         RegisterUserRequest registerUserRequest = new RegisterUserRequest();
         registerUserRequest.setEmail(data.getFirstName());
         registerUserRequest.setPassword(data.getLastName());
-        registerUserRequest.setUserData(userData);
+        registerUserRequest.setUserData(requestUserData);
         return registerUserRequest;
     }
 }
