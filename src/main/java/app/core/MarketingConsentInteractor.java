@@ -32,19 +32,19 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     }
 
     @Override
-    public Boolean isConsentGiven() {
+    public Boolean hasSubsequentConsent() {
         return Boolean.valueOf(isSubsequentConsent());
     }
 
     @Override
-    public void onAccept() {
+    public void trackScreenShown() {
         EventBus eventBus = EventBus.getDefault();
         eventBus.post(new ScreenNameEvent(this.screenTrackingName));
         EventBus2.sendEvent$default(EventBus2.INSTANCE, new IamViewEvent(this.screenTrackingName, getDefaultLocaleKey()), null, 2, null);
     }
 
     @Override
-    public void setConsentGiven(boolean consentGiven) {
+    public void postConsent(boolean consentGiven) {
         MarketingConsentStructure body = new MarketingConsentStructure();
         Resource resource = new Resource();
         resource.setAttributes((Attributes) new MarketingConsentAttributes(consentGiven, this.endpointContext));
@@ -65,17 +65,17 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     }
 
     @Override
-    public void onDecline() {
+    public void trackYesClicked() {
         EventBus2.sendEvent$default(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "yes", getDefaultLocaleKey()), null, 2, null);
     }
 
     @Override
-    public void onClose() {
+    public void trackNotNowClicked() {
         EventBus2.sendEvent$default(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "not_now", getDefaultLocaleKey()), null, 2, null);
     }
 
     @Override
-    public void onOpenDetails() {
+    public void trackDismissClicked() {
         EventBus2.sendEvent$default(EventBus2.INSTANCE, new ConsentClickAction(this.screenTrackingName, "close", getDefaultLocaleKey()), null, 2, null);
     }
 

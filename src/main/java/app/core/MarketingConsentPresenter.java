@@ -8,29 +8,29 @@ public final class MarketingConsentPresenter extends MarketingConsentContract.Ma
     public MarketingConsentPresenter(MarketingConsentContract.MarketingConsentActions interactor) {
         super();
         this.interactor = interactor;
-        this.interactor.onAccept();
+        this.interactor.trackScreenShown();
     }
 
     public void onYesClicked() {
-        this.interactor.setConsentGiven(true);
-        this.interactor.onDecline();
+        this.interactor.postConsent(true);
+        this.interactor.trackYesClicked();
         updateView();
     }
 
     public void onNotNowClicked() {
-        this.interactor.setConsentGiven(false);
-        this.interactor.onClose();
+        this.interactor.postConsent(false);
+        this.interactor.trackNotNowClicked();
         updateView();
     }
 
     public void onDismissClicked() {
-        this.interactor.setConsentGiven(false);
-        this.interactor.onOpenDetails();
+        this.interactor.postConsent(false);
+        this.interactor.trackDismissClicked();
         updateView();
     }
 
     public void updateView() {
-        Boolean hasSubsequentConsent = this.interactor.isConsentGiven();
+        Boolean hasSubsequentConsent = this.interactor.hasSubsequentConsent();
         if (hasSubsequentConsent.booleanValue()) {
             getView().showConsentDialog();
         } else {

@@ -17,11 +17,11 @@ public interface MarketingConsentContract {
     }
 
     interface MarketingConsentActions {
-        Boolean isConsentGiven();
-        void setConsentGiven(boolean consentGiven);
-        void onAccept();
-        void onDecline();
-        void onOpenDetails();
-        void onClose();
+        Boolean hasSubsequentConsent();
+        void postConsent(boolean consentGiven);
+        void trackScreenShown();
+        void trackYesClicked();
+        void trackDismissClicked();
+        void trackNotNowClicked();
     }
 }
