@@ -117,7 +117,7 @@ public class MenuAdapter extends BaseAdapter {
         return menu;
     }
 
-    public void setForceShowIcon2(boolean forceShow) {
+    public void setForceShowIcon(boolean forceShow) {
         forceShowIcon = forceShow;
     }
 
