@@ -5,30 +5,30 @@ import java.nio.DoubleBuffer;
 public class MinDistanceUpdater {
     public static MinDistanceUpdater.Updater minDistanceUpdater = new MinDistanceUpdater.Updater() {
         @Override
-        public void update(ClusterTypes.Workspace workspace, int need, int other, int exclude, int subThreads) {
+        public void update(ClusterTypes.Workspace workspace, int left, int right, int remaining, int count) {
             DoubleBuffer[] buffers = workspace.buffers;
             double[] scratch = workspace.scratch;
 
             int scratchIndex = 0;
 
-            for (int i = 0; i < need; ++i) {
-                scratch[scratchIndex] = Math.min(buffers[i].get(need - i - 1), buffers[i].get(other - i - 1));
+            for (int i = 0; i < left; ++i) {
+                scratch[scratchIndex] = Math.min(buffers[i].get(left - i - 1), buffers[i].get(right - i - 1));
                 ++scratchIndex;
             }
 
-            for (int i = need + 1; i < other; ++i) {
-                scratch[scratchIndex] = Math.min(buffers[need].get(i - need - 1), buffers[i].get(other - i - 1));
+            for (int i = left + 1; i < right; ++i) {
+                scratch[scratchIndex] = Math.min(buffers[left].get(i - left - 1), buffers[i].get(right - i - 1));
                 ++scratchIndex;
             }
 
-            for (int i = other + 1; i < exclude; ++i) {
-                scratch[scratchIndex] = Math.min(buffers[need].get(i - need - 1), buffers[other].get(i - other - 1));
+            for (int i = right + 1; i < remaining; ++i) {
+                scratch[scratchIndex] = Math.min(buffers[left].get(i - left - 1), buffers[right].get(i - right - 1));
                 ++scratchIndex;
             }
         }
     };
 
     public interface Updater {
-        void update(ClusterTypes.Workspace workspace, int left, int right, int size, int count);
+        void update(ClusterTypes.Workspace workspace, int left, int right, int remaining, int count);
     }
 }
