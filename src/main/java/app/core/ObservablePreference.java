@@ -96,12 +96,12 @@ public class ObservablePreference<T> {
      *
      * @param value a non-<code>null</code> reference
      */
-    public void setValue(@NonNull T value, boolean saveAsChanged) {
+    public void setValue(@NonNull T value, boolean alreadySynced) {
         //noinspection ConstantConditions (intentionally relay on nonnull declaration of the field)
         this.value = value;
 
         this.valueLoaded = true;
-        this.dirty = !saveAsChanged;
+        this.dirty = !alreadySynced;
 
         store.getStorage().saveProperty(key, valueClass, value);
 
@@ -147,8 +147,8 @@ public class ObservablePreference<T> {
         setValue(value, false);
     }
 
-    public void set(T value, boolean saveAsChanged) {
-        setValue(value, saveAsChanged);
+    public void set(T value, boolean alreadySynced) {
+        setValue(value, alreadySynced);
     }
 
     /** Reads the stored value again. */
