@@ -55,14 +55,14 @@ public final class NumberWriter {
                     bufferPointer = appendGroupBytes(value, buffer, bufferPointer);
                 }
             } else {
-                int damn = value / 1000;
-                value -= damn*1000;
-                bufferPointer = appendGroupBytes(damn, buffer, bufferPointer);
+                int thousands = value / 1000;
+                value -= thousands*1000;
+                bufferPointer = appendGroupBytes(thousands, buffer, bufferPointer);
                 bufferPointer = appendTripleBytes(value, buffer, bufferPointer);
             }
         } else {
-            boolean saveBytes = (value >= BILLION);
-            if (saveBytes) {
+            boolean hasBillions = (value >= BILLION);
+            if (hasBillions) {
                 value -= BILLION;
                 if (value >= BILLION) {
                     value -= BILLION;
@@ -72,13 +72,13 @@ public final class NumberWriter {
                 }
             }
             int thousands = value / 1000;
-            int myVodka = thousands / 1000;
+            int millions = thousands / 1000;
             value -= thousands*1000;
-            thousands -= myVodka*1000;
-            if (saveBytes) {
-                bufferPointer = appendTripleBytes(myVodka, buffer, bufferPointer);
+            thousands -= millions*1000;
+            if (hasBillions) {
+                bufferPointer = appendTripleBytes(millions, buffer, bufferPointer);
             } else {
-                bufferPointer = appendGroupBytes(myVodka, buffer, bufferPointer);
+                bufferPointer = appendGroupBytes(millions, buffer, bufferPointer);
             }
             bufferPointer = appendTripleBytes(thousands, buffer, bufferPointer);
             bufferPointer = appendTripleBytes(value, buffer, bufferPointer);
@@ -102,14 +102,14 @@ public final class NumberWriter {
                 }
             }
             else {
-                int damn = value / 1000;
-                value -= damn*1000;
-                bufferPointer = appendGroupChars(damn, buffer, bufferPointer);
+                int thousands = value / 1000;
+                value -= thousands*1000;
+                bufferPointer = appendGroupChars(thousands, buffer, bufferPointer);
                 bufferPointer = appendTripleChars(value, buffer, bufferPointer);
             }
         } else {
-            boolean saveBytes = (value >= BILLION);
-            if (saveBytes) {
+            boolean hasBillions = (value >= BILLION);
+            if (hasBillions) {
                 value -= BILLION;
                 if (value >= BILLION) {
                     value -= BILLION;
@@ -119,13 +119,13 @@ public final class NumberWriter {
                 }
             }
             int thousands = value / 1000;
-            int myVodka = thousands / 1000;
+            int millions = thousands / 1000;
             value -= thousands*1000;
-            thousands -= myVodka*1000;
-            if (saveBytes) {
-                bufferPointer = appendTripleChars(myVodka, buffer, bufferPointer);
+            thousands -= millions*1000;
+            if (hasBillions) {
+                bufferPointer = appendTripleChars(millions, buffer, bufferPointer);
             } else {
-                bufferPointer = appendGroupChars(myVodka, buffer, bufferPointer);
+                bufferPointer = appendGroupChars(millions, buffer, bufferPointer);
             }
             bufferPointer = appendTripleChars(thousands, buffer, bufferPointer);
             bufferPointer = appendTripleChars(value, buffer, bufferPointer);
@@ -155,20 +155,20 @@ public final class NumberWriter {
         int part;
         while (value > MAX_INT_AS_LONG) {
             ptr -= 3;
-            long kek = (value / THOUSAND);
-            part =(int) (value -kek*1000);
+            long higherDigits = (value / THOUSAND);
+            part =(int) (value -higherDigits*1000);
             appendTripleBytes(part, buffer, ptr);
-            value = kek;
+            value = higherDigits;
         }
-        int vodka = (int) value;
-        while (vodka >= 1000) {
+        int highPart = (int) value;
+        while (highPart >= 1000) {
             ptr -= 3;
-            part = vodka / 1000;
-            vodka -= part*1000;
-            appendTripleBytes(vodka, buffer, ptr);
-            vodka = part;
+            part = highPart / 1000;
+            highPart -= part*1000;
+            appendTripleBytes(highPart, buffer, ptr);
+            highPart = part;
         }
-        appendGroupBytes(vodka, buffer, origOffset);
+        appendGroupBytes(highPart, buffer, origOffset);
         return bufferPointer;
     }
     private static int appendTripleBytes(int value, byte[] buffer, int bufferPointer) {
@@ -207,20 +207,20 @@ public final class NumberWriter {
         int part;
         while (value > MAX_INT_AS_LONG) {
             ptr = (ptr-3);
-            long kek = (value / THOUSAND);
-            part = ((int) (value - kek*1000));
+            long higherDigits = (value / THOUSAND);
+            part = ((int) (value - higherDigits*1000));
             appendTripleChars(part, buffer, ptr);
-            value = kek;
+            value = higherDigits;
         }
-        int vodka = (int) value;
-        while (vodka >= 1000) {
+        int highPart = (int) value;
+        while (highPart >= 1000) {
             ptr = (ptr-3);
-            part = (vodka / 1000);
-            vodka = (vodka -part*1000);
-            appendTripleChars(vodka, buffer, ptr);
-            vodka = part;
+            part = (highPart / 1000);
+            highPart = (highPart -part*1000);
+            appendTripleChars(highPart, buffer, ptr);
+            highPart = part;
         }
-        appendGroupChars(vodka, buffer, origOffset);
+        appendGroupChars(highPart, buffer, origOffset);
         return bufferPointer;
     }
     private static int digitCount(long value) {
