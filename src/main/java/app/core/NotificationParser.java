@@ -37,7 +37,7 @@ public class NotificationParser {
                 e.printStackTrace();
             }
             JSONObject rootParams = new JSONObject();
-            int expirationTime = 2147483647;
+            int expirationTime = Integer.MAX_VALUE;
             long receivedAt = System.currentTimeMillis();
             return new Notification2(id, sid, title, body, customData, rootParams, expirationTime, receivedAt);
         }
