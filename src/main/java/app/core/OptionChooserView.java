@@ -64,7 +64,7 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
     public interface OptionChooserListener {
         void onClear();
 
-        void onSelect(int i);
+        void onSelect(int optionId);
     }
 
     /**
@@ -154,7 +154,7 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
             holder.view.setTranslationX((float) (-selectedUnselectedDiff));
             this.selectedText.setTranslationX(0.0f);
             this.selectedText.setAlpha(1.0f);
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
             this.clearButton.setRotation(0.0f);
             this.clearButton.setAlpha(1.0f);
             return;
@@ -173,7 +173,7 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
             this.selectedText.setTranslationX((float) selectedUnselectedDiff);
             this.selectedText.setAlpha(0.0f);
             this.selectedText.animate().translationX(0.0f).alpha(1.0f).setDuration(700).setStartDelay(100).setInterpolator(Interpolators.getInterpolator()).start();
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
             this.clearButton.setRotation(-60.0f);
             this.clearButton.setAlpha(0.0f);
             // Cancels any running animation on the clear button before the reveal starts. The
@@ -218,7 +218,7 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
         this.clearButton.setRotation(60.0f);
         // Ends INVISIBLE and rotated to 60 degrees, the opposite side from the -60 it starts at
         // when shown.
-        this.clearButton.setVisibility(4);
+        this.clearButton.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -245,7 +245,7 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
         // during the fade do nothing.
         this.clearButton.animate().rotation(60.0f).alpha(0.0f).setDuration(300).withEndAction(new Runnable() {
             public void run() {
-                OptionChooserView.this.clearButton.setVisibility(4);
+                OptionChooserView.this.clearButton.setVisibility(View.INVISIBLE);
             }
         }).start();
     }
@@ -347,12 +347,12 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Items wrap their width and fill the height. Zero-width spaces with weight 1 split the
         // leftover width evenly, so three options give five children with two equal gaps.
-        LinearLayout.LayoutParams wrapLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-        LinearLayout.LayoutParams spaceLayoutParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams wrapLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams spaceLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         spaceLayoutParams.weight = 1.0f;
         int i = 0;
         while (i < this.options.size()) {
-            Option option = (Option) this.options.get(i);
+            Option option = this.options.get(i);
             View container = inflater.inflate(R.layout.list_item_option_chooser, this, false);
             OptionViewHolder holder = new OptionViewHolder(container, option);
             // The item whose id matches the chosen option becomes the selected holder.
