@@ -54,9 +54,9 @@ public class OneBubbleView extends BubbleLayout {
         super.onLayout(changed, left, top, right, bottom);
 
         int renderSize = Math.min(getContentWidth(), getContentHeight());
-        int left_ = (getContentWidth() - renderSize) / 2 + getPaddingLeft();
-        int top_ = (getContentHeight() - renderSize) / 2 + getPaddingTop();
-        layoutBubbleBounds(bubble, left_, top_, left_ + renderSize, top_ + renderSize);
+        int bubbleLeft = (getContentWidth() - renderSize) / 2 + getPaddingLeft();
+        int bubbleTop = (getContentHeight() - renderSize) / 2 + getPaddingTop();
+        layoutBubbleBounds(bubble, bubbleLeft, bubbleTop, bubbleLeft + renderSize, bubbleTop + renderSize);
     }
 
     public void startAnimation() {
