@@ -1,5 +1,5 @@
 /*
- * Base for named actions run against an Activity. Subclasses supply the work, a task type,
+ * Base for named actions run against an Activity. Subclasses supply the work, a minimum SDK level,
  * cancellation and whether network access is needed, and execute gates doExecute on connectivity.
  */
 package app.core;
@@ -33,7 +33,7 @@ public abstract class ConnectedAction {
 
     }
 
-    public abstract int getTaskType();
+    public abstract int getMinSdkVersion();
 
     protected abstract void doExecute(Activity context, ProviderLoader.ProviderCallback callback);
 

@@ -20,7 +20,7 @@ public class PatternConnectedAction extends ConnectedAction {
     }
 
     @Override
-    public int getTaskType() {
+    public int getMinSdkVersion() {
         // minimum API level, as for the AdSlot banner
         return 8;
     }

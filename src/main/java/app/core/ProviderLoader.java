@@ -189,15 +189,15 @@ public abstract class ProviderLoader
 
     private void tryProviders(List<? extends ConnectedAction> list, Activity activity, ProviderCallback callback)
     {
-        // Runs the first action, starting at index, whose getTaskType() is at most the device SDK
-        // level. For example, with SDK 26, index 0 and task types [30, 21, 19]: 30 is skipped, 21
+        // Runs the first action, starting at index, whose getMinSdkVersion() is at most the device SDK
+        // level. For example, with SDK 26, index 0 and minimum levels [30, 21, 19]: 30 is skipped, 21
         // runs and index becomes 1. If it fails, index becomes 2 and 19 runs. If that fails too,
         // index becomes 3, the loop finds nothing and onError(-200) follows.
         for(int i = index; i < list.size(); i++)
         {
             ConnectedAction action = list.get(i);
 
-            if(action.getTaskType() <= Build.VERSION.SDK_INT)
+            if(action.getMinSdkVersion() <= Build.VERSION.SDK_INT)
             {
                 index = i;
                 action.execute(activity, callback);
