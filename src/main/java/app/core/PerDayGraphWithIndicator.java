@@ -42,8 +42,8 @@ public class PerDayGraphWithIndicator extends FrameLayout implements PerDayGraph
 
 		graphView.setOnDaySelected(this);
 		if(styledAttributes != null && graphView != null) {
-			int graphTopPadding = styledAttributes.getDimensionPixelSize(1, 0);
-			int graphSidePadding = styledAttributes.getDimensionPixelSize(0, 0);
+			int graphTopPadding = styledAttributes.getDimensionPixelSize(R.styleable.PerDayGraphViewWithIndicator_graphTopPadding, 0);
+			int graphSidePadding = styledAttributes.getDimensionPixelSize(R.styleable.PerDayGraphViewWithIndicator_graphSidePadding, 0);
 			styledAttributes.recycle();
 
 			graphView.setGraphPadding(graphTopPadding, graphSidePadding);
