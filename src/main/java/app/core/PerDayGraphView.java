@@ -79,11 +79,11 @@ public class PerDayGraphView extends View {
 		 * The user tapped on a day, so we want to show a tip
 		 * @param dayIndex where this day falls in the current graph
 		 * @param offset where in the graph-space the indicator needs to point
-		 * @param hours sleep duration for the day, in ms
+		 * @param durationMs sleep duration for the day, in ms
 		 * @param efficiency efficiency for the night including the morning after, in percent
 		 * @param color color of the night's efficiency, since it might be colored
 		 */
-		void onDaySelected(int dayIndex, int offset, int hours, int efficiency, int color);
+		void onDaySelected(int dayIndex, int offset, int durationMs, int efficiency, int color);
 
 		/**
 		 * User tapped somewhere that's not a day bar, or the whole graph has been cleared
@@ -493,7 +493,7 @@ public class PerDayGraphView extends View {
 
 		RectF bounds;
 
-		int hours;
+		int durationMs;
 		int efficiency;
 		int index;
 		boolean highlighted;
@@ -527,8 +527,8 @@ public class PerDayGraphView extends View {
 			}
 		}
 
-		public void setValues(int hours, int efficiency, int index) {
-			this.hours = hours;
+		public void setValues(int durationMs, int efficiency, int index) {
+			this.durationMs = durationMs;
 			this.efficiency = efficiency;
 			this.index = index;
 		}
@@ -611,7 +611,7 @@ public class PerDayGraphView extends View {
 				}
 				boolean isHit = bar.getBounds().contains(x, y);
 				if (!bar.highlighted && isHit && listener != null) {
-					listener.onDaySelected(bar.index, bar.labelX, bar.hours, bar.efficiency, bar.efficiencyBar.color);
+					listener.onDaySelected(bar.index, bar.labelX, bar.durationMs, bar.efficiency, bar.efficiencyBar.color);
 				}
 				hitSomething |= isHit;
 				bar.highlighted = isHit;

@@ -72,8 +72,8 @@ public class PerDayGraphWithIndicator extends FrameLayout implements PerDayGraph
 	}
 
 	@Override
-	public void onDaySelected(int dayIndex, int labelCenterX, int hours, int efficiency, int color) {
-		if (hours == 0) {
+	public void onDaySelected(int dayIndex, int labelCenterX, int durationMs, int efficiency, int color) {
+		if (durationMs == 0) {
 			// No bubble for a day without sleep
 			onSelectionCleared();
 			return;
@@ -82,7 +82,7 @@ public class PerDayGraphWithIndicator extends FrameLayout implements PerDayGraph
 		Rect bounds = graphView.getGraphBounds();
 
 		int bubbleOffset = (int) Math.round((double) labelCenterX * bubbleView.getTipBounds().width() / bounds.width());
-		bubbleView.setTip(bubbleOffset, hours, efficiency, color);
+		bubbleView.setTip(bubbleOffset, durationMs, efficiency, color);
 
 		int newX = labelCenterX - bubbleOffset;
 		int newY = bounds.top - bubbleView.getHeight() + 2;
