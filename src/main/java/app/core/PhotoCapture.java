@@ -8,6 +8,7 @@
  */
 package app.core;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -115,9 +116,9 @@ public class PhotoCapture {
     public boolean handleActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         boolean handled = false;
         // Only the request code used by both launch methods, together with the platform's OK
-        // result of -1, is accepted; anything else returns false so the caller can pass the result
+        // result, is accepted; anything else returns false so the caller can pass the result
         // on.
-        if (requestCode == 1337 && resultCode == -1) {
+        if (requestCode == 1337 && resultCode == Activity.RESULT_OK) {
             handled = true;
         }
 
@@ -202,9 +203,9 @@ public class PhotoCapture {
             Uri outputUri = FileProvider.getUriForFile(context, context.getString(R.string.flavor_contentprovider_shared_files), file);
             Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             captureIntent.putExtra("output", outputUri);
-            // Flags 1 and 2 are the read and write URI grant flags, letting the camera write
+            // The read and write URI grant flags let the camera write
             // through the content URI.
-            captureIntent.setFlags(captureIntent.getFlags() | 1 | 2);
+            captureIntent.setFlags(captureIntent.getFlags() | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             for (ResolveInfo info : queryActivities(context, captureIntent)) {
                 String packageName = info.activityInfo.packageName;
@@ -212,9 +213,9 @@ public class PhotoCapture {
                 cameraIntent.putExtra("output", outputUri);
                 cameraIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
                 cameraIntent.setPackage(packageName);
-                // Mode 3 grants read plus write to this package directly, so it can write the
+                // Grants read plus write to this package directly, so it can write the
                 // output even when started from the extra entries.
-                context.grantUriPermission(info.activityInfo.packageName, outputUri, 3);
+                context.grantUriPermission(info.activityInfo.packageName, outputUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intents.add(cameraIntent);
             }
         }
