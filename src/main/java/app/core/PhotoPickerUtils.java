@@ -212,11 +212,11 @@ public class PhotoPickerUtils {
     private static Intent createChooserIntent(final Context context, String cameraTitle) {
         final List<Intent> cameraIntents = new ArrayList<>();
         prepareLastAddedPhotoFile(context);
-        final Intent cica = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cica.setFlags(cica.getFlags() | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        for (ResolveInfo res : queryCameraActivities(context, cica)) {
+        final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        captureIntent.setFlags(captureIntent.getFlags() | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        for (ResolveInfo res : queryCameraActivities(context, captureIntent)) {
             final String packageName = res.activityInfo.packageName;
-            final Intent intent = new Intent(cica);
+            final Intent intent = new Intent(captureIntent);
             putOutputExtra(intent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
