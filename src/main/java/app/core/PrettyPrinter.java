@@ -18,9 +18,9 @@ public interface PrettyPrinter {
 
     void writeArrayValueSeparator(JsonGenerator jsonGenerator) throws IOException, JsonGenerationException;
 
-    void writeEndArray(JsonGenerator jsonGenerator, int i) throws IOException, JsonGenerationException;
+    void writeEndArray(JsonGenerator jsonGenerator, int nrOfValues) throws IOException, JsonGenerationException;
 
-    void writeEndObject(JsonGenerator jsonGenerator, int i) throws IOException, JsonGenerationException;
+    void writeEndObject(JsonGenerator jsonGenerator, int nrOfEntries) throws IOException, JsonGenerationException;
 
     void writeObjectEntrySeparator(JsonGenerator jsonGenerator) throws IOException, JsonGenerationException;
 
