@@ -38,7 +38,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
 
     @Override
     public void onStart() {
-        getView().animateIn(settings.height.get(), settings.isUnitSystemMetric());
+        getView().showHeightPicker(settings.height.get(), settings.isUnitSystemMetric());
     }
 
     @Override
@@ -53,12 +53,12 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
         int unitSystem = settings.isUnitSystemMetric() ? 2 : 1;
         settings.setUnitSystem(unitSystem);
         getView().showHeight(settings.height.get(), settings.isUnitSystemMetric());
-        getView().animateIn(settings.height.get(), settings.isUnitSystemMetric());
+        getView().showHeightPicker(settings.height.get(), settings.isUnitSystemMetric());
     }
 
     @Override
     public void onSkipClicked() {
-        getView().animateOut(settings.weight.get(), settings.isWeightUnitKg());
+        getView().showWeightPicker(settings.weight.get(), settings.isWeightUnitKg());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
         int unitSystemId = settings.isWeightUnitKg() ? 1 : 0;
         settings.setWeightUnit(unitSystemId);
         view.showWeight(unitSystem, settings.isWeightUnitKg());
-        view.animateOut(unitSystem, settings.isWeightUnitKg());
+        view.showWeightPicker(unitSystem, settings.isWeightUnitKg());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
             view.setHeightMissing(false);
             view.setWeightMissing(false);
             contract.onConfirm();
-            getView().clearFields();
+            getView().closeAsDone();
         }
     }
 
@@ -99,7 +99,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
         if (isRegistration) {
             onStop();
         } else {
-            view.showLoading();
+            view.showSkipQuestion();
         }
     }
 }

@@ -141,7 +141,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Shows the height picker: centimetres, or feet and inches.
      */
     @Override
-    public void animateIn(float height, boolean isMetric) {
+    public void showHeightPicker(float height, boolean isMetric) {
         LinearLayout pickers = new LinearLayout(this);
         pickers.setGravity(Gravity.CENTER);
         final NumberPicker major = new NumberPicker(this);
@@ -186,7 +186,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Shows the weight picker: kilograms or pounds.
      */
     @Override
-    public void animateOut(float weight, boolean isMetric) {
+    public void showWeightPicker(float weight, boolean isMetric) {
         final NumberPicker picker = new NumberPicker(this);
         final boolean kg = isMetric;
         if (kg) {
@@ -229,7 +229,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Height and weight are saved: the screen is done.
      */
     @Override
-    public void clearFields() {
+    public void closeAsDone() {
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -287,7 +287,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
      * Back on a skippable screen: asks whether to skip it.
      */
     @Override
-    public void showLoading() {
+    public void showSkipQuestion() {
         showDialog(new AlertDialog.Builder(this)
                 .setMessage(R.string.profile_skip_question)
                 .setPositiveButton(R.string.profile_skip, new DialogInterface.OnClickListener() {

@@ -18,8 +18,8 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
     }
 
     @Override
-    public void clearFields() {
-        addListener(new ClearAction());
+    public void closeAsDone() {
+        addListener(new CloseAsDoneAction());
     }
 
     @Override
@@ -28,13 +28,13 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
     }
 
     @Override
-    public void animateOut(float weight, boolean isMetric) {
-        addListener(new AnimateOutAction(weight, isMetric));
+    public void showWeightPicker(float weight, boolean isMetric) {
+        addListener(new ShowWeightPickerAction(weight, isMetric));
     }
 
     @Override
-    public void animateIn(float weight, boolean isMetric) {
-        addListener(new AnimateInAction(weight, isMetric));
+    public void showHeightPicker(float height, boolean isMetric) {
+        addListener(new ShowHeightPickerAction(height, isMetric));
     }
 
     @Override
@@ -58,8 +58,8 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
     }
 
     @Override
-    public void showLoading() {
-        addListener(new ResetAction());
+    public void showSkipQuestion() {
+        addListener(new ShowSkipQuestionAction());
     }
 
     static class ShowHeightAction implements ViewProxy.Listener {
@@ -91,17 +91,17 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ClearAction implements ViewProxy.Listener {
+    static class CloseAsDoneAction implements ViewProxy.Listener {
         @Override
         public void deliver(Object listener) {
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private ClearAction() {
+        private CloseAsDoneAction() {
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.clearFields();
+            view.closeAsDone();
         }
 
         @Override
@@ -140,7 +140,7 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class AnimateOutAction implements ViewProxy.Listener {
+    static class ShowWeightPickerAction implements ViewProxy.Listener {
         private final float weight;
         private final boolean isMetric;
 
@@ -149,13 +149,13 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private AnimateOutAction(float weight, boolean isMetric) {
+        private ShowWeightPickerAction(float weight, boolean isMetric) {
             this.weight = weight;
             this.isMetric = isMetric;
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.animateOut(this.weight, this.isMetric);
+            view.showWeightPicker(this.weight, this.isMetric);
         }
 
         @Override
@@ -169,8 +169,8 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class AnimateInAction implements ViewProxy.Listener {
-        private final float weight;
+    static class ShowHeightPickerAction implements ViewProxy.Listener {
+        private final float height;
         private final boolean isMetric;
 
         @Override
@@ -178,13 +178,13 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private AnimateInAction(float weight, boolean isMetric) {
-            this.weight = weight;
+        private ShowHeightPickerAction(float height, boolean isMetric) {
+            this.height = height;
             this.isMetric = isMetric;
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.animateIn(this.weight, this.isMetric);
+            view.showHeightPicker(this.height, this.isMetric);
         }
 
         @Override
@@ -303,17 +303,17 @@ public class UserAdditionalInfoContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ResetAction implements ViewProxy.Listener {
+    static class ShowSkipQuestionAction implements ViewProxy.Listener {
         @Override
         public void deliver(Object listener) {
             apply((UserAdditionalInfoContract.View) listener);
         }
 
-        private ResetAction() {
+        private ShowSkipQuestionAction() {
         }
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.showLoading();
+            view.showSkipQuestion();
         }
 
         @Override

@@ -5,13 +5,13 @@ import app.core.MvpView;
 
 public interface UserAdditionalInfoContract {
     interface View extends MvpView {
-        void animateIn(float weight, boolean isMetric);
+        void showHeightPicker(float height, boolean isMetric);
 
-        void animateOut(float weight, boolean isMetric);
+        void showWeightPicker(float weight, boolean isMetric);
 
         void showAvatar(String avatarUrl);
 
-        void clearFields();
+        void closeAsDone();
 
         void setHeightMissing(boolean value);
 
@@ -23,7 +23,7 @@ public interface UserAdditionalInfoContract {
 
         void setWeightMissing(boolean value);
 
-        void showLoading();
+        void showSkipQuestion();
     }
 
     interface Listener {
