@@ -37,7 +37,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     }
 
     @Override
-    public void onStart() {
+    public void onHeightClicked() {
         getView().showHeightPicker(settings.height.get(), settings.isUnitSystemMetric());
     }
 
@@ -49,7 +49,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     }
 
     @Override
-    public void onContinueClicked() {
+    public void onHeightUnitToggled() {
         int unitSystem = settings.isUnitSystemMetric() ? 2 : 1;
         settings.setUnitSystem(unitSystem);
         getView().showHeight(settings.height.get(), settings.isUnitSystemMetric());
@@ -57,7 +57,7 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     }
 
     @Override
-    public void onSkipClicked() {
+    public void onWeightClicked() {
         getView().showWeightPicker(settings.weight.get(), settings.isWeightUnitKg());
     }
 
@@ -69,15 +69,15 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     }
 
     @Override
-    public void onBirthYearChanged(float unitSystem) {
+    public void onWeightUnitToggled(float weight) {
         int unitSystemId = settings.isWeightUnitKg() ? 1 : 0;
         settings.setWeightUnit(unitSystemId);
-        view.showWeight(unitSystem, settings.isWeightUnitKg());
-        view.showWeightPicker(unitSystem, settings.isWeightUnitKg());
+        view.showWeight(weight, settings.isWeightUnitKg());
+        view.showWeightPicker(weight, settings.isWeightUnitKg());
     }
 
     @Override
-    public void onStop() {
+    public void onDoneClicked() {
         if (isRegistration && (settings.isDefaultHeight.get() || settings.isDefaultWeight.get())) {
             view.setHeightMissing(settings.isDefaultHeight.get());
             view.setWeightMissing(settings.isDefaultWeight.get());
@@ -90,14 +90,14 @@ public class AdditionalInfoPresenter extends UserAdditionalInfoContract.UserAddi
     }
 
     @Override
-    public void onDestroy() {
+    public void onSkipConfirmed() {
         getView().navigateBack();
     }
 
     @Override
     public void onBackPressed() {
         if (isRegistration) {
-            onStop();
+            onDoneClicked();
         } else {
             view.showSkipQuestion();
         }

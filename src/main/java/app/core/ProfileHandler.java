@@ -122,15 +122,15 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
     }
 
     public void onDoneClicked(View view) {
-        presenter.onStop();
+        presenter.onDoneClicked();
     }
 
     public void onHeightClicked(View view) {
-        presenter.onStart();
+        presenter.onHeightClicked();
     }
 
     public void onWeightClicked(View view) {
-        presenter.onSkipClicked();
+        presenter.onWeightClicked();
     }
 
     public void onAvatarClicked(View view) {
@@ -175,7 +175,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
                 .setNeutralButton(isMetric ? R.string.profile_use_feet_inches : R.string.profile_use_centimetres, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        presenter.onContinueClicked();
+                        presenter.onHeightUnitToggled();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -210,7 +210,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
                 .setNeutralButton(kg ? R.string.profile_use_pounds : R.string.profile_use_kilograms, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        presenter.onBirthYearChanged(kg ? picker.getValue() : picker.getValue() / LB_PER_KG);
+                        presenter.onWeightUnitToggled(kg ? picker.getValue() : picker.getValue() / LB_PER_KG);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -293,7 +293,7 @@ public class ProfileHandler extends AppCompatActivity implements UserAdditionalI
                 .setPositiveButton(R.string.profile_skip, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        presenter.onDestroy();
+                        presenter.onSkipConfirmed();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

@@ -37,22 +37,22 @@ public interface UserAdditionalInfoContract {
             super(View.class);
         }
 
-        public abstract void onStop();
+        public abstract void onDoneClicked();
 
-        public abstract void onStart();
+        public abstract void onHeightClicked();
 
-        public abstract void onDestroy();
+        public abstract void onSkipConfirmed();
 
         public abstract void onHeightChanged(float height);
 
         public abstract void onWeightChanged(float weight);
 
-        public abstract void onBirthYearChanged(float year);
+        public abstract void onWeightUnitToggled(float weight);
 
         public abstract void onBackPressed();
 
-        public abstract void onContinueClicked();
+        public abstract void onHeightUnitToggled();
 
-        public abstract void onSkipClicked();
+        public abstract void onWeightClicked();
     }
 }
