@@ -60,14 +60,14 @@ public class ProgressBarView extends View {
 
         float endX = width / 100.0f * progress * 100.0f;
 
-        int c = (int) endX;
+        int splitX = (int) endX;
 
         if ((int) endX > 0) {
-            canvas.drawRect(0, 0, c, height, progressPaint);
+            canvas.drawRect(0, 0, splitX, height, progressPaint);
         }
 
         if ((int) endX < width) {
-            canvas.drawRect(c, 0, width, height, emptyPaint);
+            canvas.drawRect(splitX, 0, width, height, emptyPaint);
         }
     }
 
