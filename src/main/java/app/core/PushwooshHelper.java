@@ -93,12 +93,12 @@ public class PushwooshHelper {
 
     // Last package segment, or the last two when it ends in ".pro" / ".lite".
     private static String extractAppKey(String packageName) {
-        // 46 is the character code for '.'. For a.b.c.pro the last dot is at 5; because the name
+        // For a.b.c.pro the last dot is at 5; because the name
         // ends in .pro, the search repeats before it, finds 3, and returns c.pro. For a.b.music
         // the result is music.
-        int index = packageName.lastIndexOf(46);
+        int index = packageName.lastIndexOf('.');
         if ((packageName.endsWith(".pro") || packageName.endsWith(".lite")) && index > 0) {
-            index = packageName.lastIndexOf(46, index - 1);
+            index = packageName.lastIndexOf('.', index - 1);
         }
         if (index >= 0) {
             return packageName.substring(index + 1);
