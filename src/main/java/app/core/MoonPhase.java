@@ -11,7 +11,7 @@ class MoonPhase {
     private static final String[] PHASE_NAMES = {"New", "Waxing crescent", "First quarter", "Waxing gibbous", "Full", "Waning gibbous", "Third quarter", "Waning crescent"};
 
     public int getMoonPhase(int year, int month, int day) {
-        boolean isLeapYear;
+        boolean epactNeedsShift;
         if(month < 0 || month > 12){
             month = 0;
         }
@@ -27,11 +27,11 @@ class MoonPhase {
             epact += 30;
         }
         if (!(epact == 25 && golden > 11) && epact != 24) {
-            isLeapYear = false;
+            epactNeedsShift = false;
         } else {
-            isLeapYear = true;
+            epactNeedsShift = true;
         }
-        if (isLeapYear) {
+        if (epactNeedsShift) {
             epact += 1;
         }
         // The quotient is at most 176 / 22 = 8, and 8 & 7 = 0, so that top case wraps back to
