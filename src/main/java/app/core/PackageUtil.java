@@ -16,8 +16,8 @@ public class PackageUtil {
         }
     }
 
-    public static boolean isPackageInstalled(Context pContext, String pPackagename) {
-        return getPackageInfo(pContext, pPackagename) != null;
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return getPackageInfo(context, packageName) != null;
     }
 
 }
