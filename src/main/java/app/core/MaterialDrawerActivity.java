@@ -56,12 +56,12 @@ public abstract class MaterialDrawerActivity extends BaseActivity2 implements Dr
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentContainer.getLayoutParams();
             if (toolbarTransparent) {
                 toolbar.setBackgroundColor(0);
-                params.addRule(3, 0);
-                params.addRule(10);
+                params.addRule(RelativeLayout.BELOW, 0);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
                 toolbar.setBackgroundColor(getResources().getColor(AppResources4.Colors.primary));
-                params.addRule(3, AppResources4.LayoutIds.activity_material_drawer_toolbar);
-                params.addRule(10, 0);
+                params.addRule(RelativeLayout.BELOW, AppResources4.LayoutIds.activity_material_drawer_toolbar);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             }
             contentContainer.setLayoutParams(params);
         }
@@ -96,14 +96,14 @@ public abstract class MaterialDrawerActivity extends BaseActivity2 implements Dr
     }
 
     private void updateStatusBar() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
         if (contentBehindStatusBar) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
         if (drawerLayout != null && topInsetLayout != null) {
@@ -269,7 +269,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity2 implements Dr
         navigateToItem(itemId, false, false, false);
     }
 
-    public void navigateToItem(int itemId, boolean animate, boolean forceOnUpgrade, boolean useFadeAnimationBetweenFragments) {
+    public void navigateToItem(int itemId, boolean animate, boolean forceReplace, boolean useFadeAnimationBetweenFragments) {
         if (drawerAdapter == null || drawerAdapter.isEmpty()) {
             return;
         }
@@ -313,7 +313,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity2 implements Dr
             intent.putExtra("current_item", itemId);
             NavUtils.navigateUpTo(this, intent);
         } else {
-            if (forceOnUpgrade || currentFragment == null || itemId != drawerAdapter.getSelectedItemId()) {
+            if (forceReplace || currentFragment == null || itemId != drawerAdapter.getSelectedItemId()) {
                 if (animate) {
                     fragmentReplacePending = true;
                     if (currentFragment != null) {
