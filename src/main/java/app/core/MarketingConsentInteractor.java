@@ -1,7 +1,6 @@
 package app.core;
 
 import com.dradatro.android.marketingconsent.MarketingConsentContract;
-import com.dradatro.android.network.base.data.Attributes;
 import com.dradatro.android.network.base.data.Data;
 import com.dradatro.android.network.base.data.Relationship;
 import com.dradatro.android.network.base.data.Relationships;
@@ -47,7 +46,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     public void postConsent(boolean consentGiven) {
         MarketingConsentStructure body = new MarketingConsentStructure();
         Resource resource = new Resource();
-        resource.setAttributes((Attributes) new MarketingConsentAttributes(consentGiven, this.endpointContext));
+        resource.setAttributes(new MarketingConsentAttributes(consentGiven, this.endpointContext));
         resource.setType("marketing_consent");
         body.setData(Collections.singletonList(resource));
         resource.setRelationships(new Relationships());
