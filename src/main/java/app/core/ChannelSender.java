@@ -5,5 +5,5 @@
 package app.core;
 
 interface ChannelSender {
-    void sendMessage(int msg);
+    void sendMessage(int code);
 }

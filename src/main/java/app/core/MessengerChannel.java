@@ -20,11 +20,11 @@ class MessengerChannel implements ChannelSender {
     }
 
     @NonNull
-    private Message createMessage(int msg) {
+    private Message createMessage(int code) {
         // Message.obtain takes a message from the shared pool instead of allocating one.
         Message message = Message.obtain();
         message.what = 3;
-        message.arg1 = msg;
+        message.arg1 = code;
         Bundle data = new Bundle();
         data.putString("tag", tag);
         message.setData(data);
@@ -32,9 +32,9 @@ class MessengerChannel implements ChannelSender {
     }
 
     @Override
-    public void sendMessage(int msg) {
+    public void sendMessage(int code) {
         try {
-            messenger.send(createMessage(msg));
+            messenger.send(createMessage(code));
         } catch (RemoteException e) {
             // A RemoteException is rethrown unchecked, so a failed send reaches the caller as a
             // RuntimeException.
