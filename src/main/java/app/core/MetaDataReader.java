@@ -3,7 +3,6 @@ package app.core;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 public abstract class MetaDataReader {
 
@@ -16,8 +15,7 @@ public abstract class MetaDataReader {
         try {
             final PackageManager pm = context.getPackageManager();
             final ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle aBundle = ai.metaData;
-            return aBundle.get(key);
+            return ai.metaData.get(key);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
