@@ -193,8 +193,8 @@ public class PhotoPickerUtils {
 
     private static String createImageFile(final Context context, final String prefix) {
         final File directory = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        final String finalPrefix = prefix + new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss").format(new Date(System.currentTimeMillis())) + ".jpg";
-        return new File(directory, finalPrefix).getAbsolutePath();
+        final String fileName = prefix + new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss").format(new Date(System.currentTimeMillis())) + ".jpg";
+        return new File(directory, fileName).getAbsolutePath();
     }
 
     private static Intent createCaptureIntent(final Context context) {
