@@ -10,7 +10,7 @@ public class PairwiseDistances {
             return null;
         }
 
-        long st = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         int n = samples.getRows();
         int m = samples.getColumns();
         int nrDistances = ((n - 1) * n) / 2;
@@ -27,8 +27,8 @@ public class PairwiseDistances {
             }
         }
 
-        if (st > 0) {
-            DebugLog.logInfo("(L) pairwiseDistanceForPoints (%d x %d) took %ds", samples.getRows(), samples.getColumns(), System.currentTimeMillis() - st);
+        if (startMillis > 0) {
+            DebugLog.logInfo("(L) pairwiseDistanceForPoints (%d x %d) took %ds", samples.getRows(), samples.getColumns(), System.currentTimeMillis() - startMillis);
         }
 
         return distances;
