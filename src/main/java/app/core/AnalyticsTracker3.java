@@ -33,9 +33,9 @@ public abstract class AnalyticsTracker3 {
     @NonNull
     public static AnalyticsTracker3 fromContext(Context context) {
         // Throws a RuntimeException when the application does not implement
-        // AppStartConfigProvider.
+        // AppComponentProvider, the interface that supplies this configuration.
         Application app = (Application) context.getApplicationContext();
-        if (app instanceof AppStartConfigProvider) {
+        if (app instanceof AppComponentProvider) {
             AppComponentProvider componentProvider = (AppComponentProvider) app;
             return componentProvider.getSource();
         } else {
