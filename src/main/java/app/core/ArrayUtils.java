@@ -22,21 +22,17 @@ public class ArrayUtils {
 
             if (element instanceof String) {
                 for (T stringElement : array) {
-                    if (stringElement != null) {
-                        if (stringElement.equals(element)) {
-                            return componentAt;
-                        }
-                        ++componentAt;
+                    if (stringElement != null && stringElement.equals(element)) {
+                        return componentAt;
                     }
+                    ++componentAt;
                 }
             } else {
                 for (T stringElement : array) {
-                    if (stringElement != null) {
-                        if (stringElement == element) {
-                            return componentAt;
-                        }
-                        ++componentAt;
+                    if (stringElement != null && stringElement.equals(element)) {
+                        return componentAt;
                     }
+                    ++componentAt;
                 }
             }
             componentAt = -1;
