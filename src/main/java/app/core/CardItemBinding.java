@@ -30,8 +30,8 @@ public class CardItemBinding extends CardItemBase  {
 			super(bindingComponent, root, 0
 					, (app.core.HeaderBinding) bindings[1]
 					, (android.support.v7.widget.CardView) bindings[0]
-					, (android.widget.TextView) bindings[3]
 					, (android.widget.TextView) bindings[2]
+					, (android.widget.TextView) bindings[3]
 			);
 			this.card.setTag(null);
 			setRootTag(root);

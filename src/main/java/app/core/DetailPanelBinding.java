@@ -35,8 +35,8 @@ public class DetailPanelBinding extends DetailPanelBase  {
 			super(bindingComponent, root, 0
 					, (app.core.RtButton) bindings[4]
 					, (android.widget.ImageView) bindings[1]
-					, (android.widget.TextView) bindings[3]
 					, (android.widget.TextView) bindings[2]
+					, (android.widget.TextView) bindings[3]
 			);
 			this.container = (LinearLayout) bindings[0];
 			this.container.setTag(null);
