@@ -22,12 +22,14 @@ public class RegistrationSnapshot implements Serializable {
         this.lastName = lastName;
         this.email = email;
         this.birthday = birthday;
+        // The gender is kept in accessToken, where GoogleInteractor reads and sets it.
+        this.accessToken = gender;
         this.avatarUrl = avatarUrl;
     }
 
     public static RegistrationSnapshot from(RegistrationData registrationData) {
 
-        return new RegistrationSnapshot(registrationData.getToken(),
+        return new RegistrationSnapshot(registrationData.getNickname(),
                 registrationData.getZipCode(),
                 registrationData.getEmail(),
                 registrationData.getPassword(),
