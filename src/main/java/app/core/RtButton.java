@@ -222,6 +222,7 @@ public class RtButton extends AppCompatButton {
 
     public void setSize(int newSize) {
         size = newSize;
+        requestLayout();
         invalidate();
     }
 
