@@ -4,7 +4,8 @@
  * between resume and pause and cancelled on destroy; the task queue runs only between start and
  * stop and is cleared on stop. While at least one activity is tracked the instance is registered
  * on the default EventBus, and each BehaviourEvent for a tracked activity starts a background load
- * of the behaviour values for the event's id and handlers. Static helpers load or touch single
+ * of the behaviour values for the event's id and handlers, after which the handlers those values
+ * do not block are queued on the activity. Static helpers load or touch single
  * behaviours through BehaviourContentProviderManager.
  */
 package app.core;
@@ -87,6 +88,22 @@ public class SessionCallbacks implements Application.ActivityLifecycleCallbacks 
         @Override
         protected LongSparseArray<ConditionValue> doInBackground(Void... params) {
             return callbacks.getBehaviours2(applicationContext, behaviourId, behaviourHandlers);
+        }
+
+        /**
+         * Hands each handler that the loaded values do not block to the activity's task queue,
+         * while the activity is still started.
+         */
+        @Override
+        protected void onPostExecute(LongSparseArray<ConditionValue> behaviours) {
+            if (!state.started) {
+                return;
+            }
+            for (BehaviourHandler handler : behaviourHandlers) {
+                if (!handler.shouldBlock(behaviours)) {
+                    state.taskQueue.addTask(new RuleWrapper(handler));
+                }
+            }
         }
     }
 
