@@ -1,7 +1,7 @@
 /*
  * Block that dispatch runs once per provider to set a user id. invoke casts its argument to
  * AnalyticsProvider2, calls apply and returns Unit.INSTANCE. apply logs, then calls setUserId and
- * subscribes to the result.
+ * subscribes to the result, which completes on an error as in EventsBlock.
  */
 package app.core;
 
@@ -27,6 +27,6 @@ final class UserIdBlock extends Lambda implements Function1 {
     public final void apply(AnalyticsProvider2 provider) {
         Intrinsics.checkParameterIsNotNull(provider, "$receiver");
         Logger.info("CrmManager", "Set uidt=" + this.userId + " in " + provider);
-        provider.setUserId(this.userId).subscribe();
+        provider.setUserId(this.userId).onErrorComplete().subscribe();
     }
 }
