@@ -90,7 +90,7 @@ public class AverageSleepTimeView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // wide enough for both bars and the padding
         int desiredWidth = getPaddingLeft() + averageBarWidth + barSpacing + currentBarWidth + getPaddingRight();
-        setMeasuredDimension(resolveSize(desiredWidth, widthMeasureSpec), heightMeasureSpec);
+        setMeasuredDimension(resolveSize(desiredWidth, widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
