@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -86,7 +87,11 @@ public class SharedPrefStorage implements Storage {
             } else if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
             } else if (value instanceof Calendar) {
-                editor.putString(key, getDateFormat().format(((Calendar) value).getTime()));
+                // Written with a four-digit year, which the short format reads back as it stands,
+                // so a year such as 1940 is not moved into the two-digit year's century.
+                final SimpleDateFormat dateFormat = (SimpleDateFormat) getDateFormat();
+                dateFormat.applyPattern(dateFormat.toPattern().replace("yy", "yyyy"));
+                editor.putString(key, dateFormat.format(((Calendar) value).getTime()));
             }
 
             editor.apply();

@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import backend.BackendStandIn;
 
 import com.dradatro.android.sleepbetter.lite.R;
@@ -57,5 +60,12 @@ public class ProfileEditTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Patricia", UserProfile.getInstance().firstName.get());
+
+        // A birthday from 1940 comes back from the phone's storage with its year.
+        Calendar born = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        born.clear();
+        born.set(1940, Calendar.MARCH, 5);
+        UserProfile.getInstance().birthdate.set(born);
+        assertEquals(1940, UserProfile.getInstance().getStorage().loadProperty("Birthdate", Calendar.class).get(Calendar.YEAR));
     }
 }
