@@ -29,6 +29,7 @@ public class AnalyticsDispatchTest {
             protected void log(int p, String t, String m, Throwable e) { log.add(t + ": " + m); }
         });
         Robolectric.buildActivity(SleepMainActivity.class).setup();
+        assertFalse(AppState.getInstance().appInBackground.get());
         assertTrue(log.contains(SESSION));
         assertTrue(log.contains("DradatroCommonTracker: screen:main"));
         assertTrue(log.contains("CrmManager: Sending event with action: 'screen_open' and params: {screen_name=main} to Pushwoosh"));

@@ -161,7 +161,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
 
     public void onAppEntersBackground() {
         try {
-            AppState.getInstance().appInBackground.set(false);
+            AppState.getInstance().appInBackground.set(true);
             EventBus2.INSTANCE.sendEvent(new AppEnteredBackgroundEvent());
         } catch (Exception e) {
             Logger.e(TAG, "onAppEntersBackground", e);
@@ -169,7 +169,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements A
     }
 
     public void onAppEntersForeground() {
-        AppState.getInstance().appInBackground.set(true);
+        AppState.getInstance().appInBackground.set(false);
         EventBus2.INSTANCE.sendEvent(new AppEnteredForegroundEvent());
     }
 
