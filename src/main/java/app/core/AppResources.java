@@ -152,6 +152,7 @@ public final class AppResources {
         public static final int login_error_third_party_server_generic_title = R.string.login_error_third_party_server_generic_title;
         public static final int login_provider_dradatro = R.string.login_provider_dradatro;
         public static final int registration_error_dradatro_server_generic_title = R.string.registration_error_dradatro_server_generic_title;
+        public static final int registration_error_email = R.string.registration_error_email;
         public static final int registration_error_user_already_exists = R.string.registration_error_user_already_exists;
         public static final int sso_only_one_account_per_device_allowed = R.string.sso_only_one_account_per_device_allowed;
         public static final int sso_use_dradatro_apps_to_add_an_account = R.string.sso_use_dradatro_apps_to_add_an_account;

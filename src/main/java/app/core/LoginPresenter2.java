@@ -119,6 +119,7 @@ public class LoginPresenter2 extends EmailLoginContract.EmailLoginPresenter
     private void showEmailError(String email, boolean forgotPasswordMode)
     {
         getView().clearFields();
+        getView().showMessage(AppResources.StringIds.registration_error_email);
         LoginInteractor2 interactor2;
         String errorLabel;
         if (email == null || email.isEmpty())

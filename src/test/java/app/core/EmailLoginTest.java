@@ -13,7 +13,7 @@ import com.dradatro.android.sleepbetter.lite.R;
 
 import backend.BackendStandIn;
 
-/** A known account logs in by e-mail from the start; a wrong password shows the error first. */
+/** A known account logs in by e-mail from the start; a malformed address and a wrong password show their errors first. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
 
@@ -22,6 +22,10 @@ public class EmailLoginTest {
         AccountFlow.registerAtBackend("ann@example.org", "secret1");
         AccountFlow flow = new AccountFlow().openLogin();
         DropdownHandler form = flow.openEmailForm();
+
+        AccountFlow.submit(form, "ann@", "secret1");
+        String invalid = flow.login.getString(R.string.registration_error_email);
+        assertTrue(AccountFlow.waitFor(() -> invalid.equals(AccountFlow.dialogMessage())));
 
         AccountFlow.submit(form, "ann@example.org", "wrong");
         String refused = flow.login.getString(R.string.email_login_error_login_failed_message);
