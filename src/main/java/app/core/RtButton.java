@@ -108,6 +108,8 @@ public class RtButton extends AppCompatButton {
 
     private boolean showingProgress;
 
+    private ColorStateList textColorsBeforeProgress;
+
     private int progressRadius;
 
 
@@ -202,13 +204,13 @@ public class RtButton extends AppCompatButton {
     public void setShowProgress(boolean show) {
         if (show) {
             if (!showingProgress) {
-                textColor = getCurrentTextColor();
+                textColorsBeforeProgress = getTextColors();
             }
             setTextColor(Color.TRANSPARENT);
             progressDrawable.start();
         } else if (showingProgress) {
             progressDrawable.stop();
-            setTextColor(textColor);
+            setTextColor(textColorsBeforeProgress);
         }
         showingProgress = show;
         setEnabled(!showingProgress);

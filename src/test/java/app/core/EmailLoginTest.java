@@ -3,6 +3,8 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.databinding.DataBindingUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,8 @@ public class EmailLoginTest {
         AccountFlow.submit(form, "ann@example.org", "wrong");
         String refused = flow.login.getString(R.string.email_login_error_login_failed_message);
         assertTrue(AccountFlow.waitFor(() -> refused.equals(AccountFlow.dialogMessage())));
+        // The progress is hidden again: the button keeps its text colours for each state.
+        assertTrue(DataBindingUtil.<LoginFormBinding>getBinding(form.getView()).firstButton.getTextColors().isStateful());
         assertEquals(-1L, (long) UserProfile.getInstance().userId.get());
 
         AccountFlow.submit(form, "ann@example.org", "secret1");
