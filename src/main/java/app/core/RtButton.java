@@ -179,7 +179,11 @@ public class RtButton extends AppCompatButton {
     public void setColor(@ColorInt int newColor) {
         hasColor = true;
         color = newColor;
-        setupRaised();
+        if (style == 1) {
+            setupFlat();
+        } else {
+            setupRaised();
+        }
     }
 
     @Override
