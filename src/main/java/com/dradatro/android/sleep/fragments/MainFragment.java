@@ -1255,6 +1255,6 @@ public class MainFragment extends BaseFragment implements TimePickerView.TimePic
 	@Override
 	public void onVisibilityChanged(boolean visible)
 	{
-		updateForProStatus(visible);
+		updateForProStatus(ProjectConfiguration.getInstance().isPro());
 	}
 }
