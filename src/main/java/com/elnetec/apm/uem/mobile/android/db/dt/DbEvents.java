@@ -31,7 +31,7 @@ public class DbEvents implements IDatabaseEvent {
 	 * Raising this number makes SQLiteOpenHelper call onUpgrade on the next open, which moves the
 	 * existing table aside and creates an empty one.
 	 */
-	private static final int DBVERSION = 5;							// Database version
+	private static final int DBVERSION = 6;							// Database version
 	public static final String DBOBCV	= "Obcv";					// fieldname string observe vale
 	public static final String DBOA		= "Oa";						// fieldname string observe action
 	public static final String DBCDATE	= "Cts";					// fieldname Integer create date
@@ -42,8 +42,8 @@ public class DbEvents implements IDatabaseEvent {
 	private static final String DATABASE_CREATE = "create table " + DBTBL 	
 												+ " (" + DBKEYID + " integer primary key autoincrement, " +
 												DBSESID + " integer not null," +
-												DBOBCV + " string not null," + 
-												DBOA + " string not null," + 
+												DBOBCV + " text not null," + 
+												DBOA + " text not null," + 
 												DBCDATE + " integer not null" + 
 												");";
 
