@@ -35,7 +35,8 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         RecyclerView.LayoutParams newLp = new RecyclerView.LayoutParams(childWidth,lp.height);
         child.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(newLp.height, MeasureSpec.AT_MOST));
+                newLp.height >= 0 ? MeasureSpec.makeMeasureSpec(newLp.height, MeasureSpec.AT_MOST)
+                        : getChildMeasureSpec(getHeight(), getHeightMode(), getPaddingTop() + getPaddingBottom() + heightUsed, newLp.height, canScrollVertically()));
     }
 
     @Override
@@ -44,7 +45,8 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         RecyclerView.LayoutParams newLp = new RecyclerView.LayoutParams(childWidth,lp.height);
         child.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(newLp.height, MeasureSpec.AT_MOST));
+                newLp.height >= 0 ? MeasureSpec.makeMeasureSpec(newLp.height, MeasureSpec.AT_MOST)
+                        : getChildMeasureSpec(getHeight(), getHeightMode(), getPaddingTop() + getPaddingBottom() + lp.topMargin + lp.bottomMargin + heightUsed, newLp.height, canScrollVertically()));
     }
 
     private void loadScreenWidth(Context context){
