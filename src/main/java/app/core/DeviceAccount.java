@@ -323,6 +323,11 @@ public class DeviceAccount {
             return this;
         }
 
+        public Builder setDocomoRefreshToken(String docomoRefreshToken) {
+            this.docomoRefreshToken = docomoRefreshToken;
+            return this;
+        }
+
         public Builder setPremiumUser(Boolean isPremiumUser) {
             this.premiumUser = isPremiumUser;
             return this;
