@@ -1,6 +1,7 @@
 package app.core;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
@@ -10,8 +11,9 @@ public class StatePagerAdapter extends FragmentStatePagerAdapter {
     private List<IndexedTarget> items;
     private List<Fragment> fragments = new ArrayList<>();
 
-    protected StatePagerAdapter() {
-        super(null);
+    protected StatePagerAdapter(FragmentManager fragmentManager, List<IndexedTarget> items) {
+        super(fragmentManager);
+        this.items = items;
     }
 
     @Override
