@@ -104,7 +104,7 @@ public class GenderSelectorBinding extends PromotionBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSecondaryClick(arg0); 
+            this.value.selectMale(arg0); 
         }
     }
     public static class PrimaryClickListener implements android.view.View.OnClickListener{
@@ -115,7 +115,7 @@ public class GenderSelectorBinding extends PromotionBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onPrimaryClick(arg0); 
+            this.value.selectFemale(arg0); 
         }
     }
 }
